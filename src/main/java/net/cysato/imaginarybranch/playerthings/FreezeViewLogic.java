@@ -1,0 +1,33 @@
+package net.cysato.imaginarybranch.playerthings;
+
+import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "imaginary_branch")
+public class FreezeViewLogic {
+
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.START) return;
+        Player player = event.player;
+        // Counts down by 1 per player tick, at the START phase only.
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            if (vars.Freeze_View > 0.0) {
+                vars.Freeze_View -= 1.0;
+                // An overshoot is clamped to 0, e.g. 1.5 goes to 0.5, then to -0.5, which becomes
+                // 0. The sync happens once, on the tick the count reaches 0, and only when m_5776_
+                // is false.
+                if (vars.Freeze_View <= 0.0) {
+                    vars.Freeze_View = 0.0;
+                    if (!player.m_9236_().m_5776_()) {
+                        vars.syncPlayerVariables(player);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package net.cysato.imaginarybranch.potion;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+public class DodgeCooldownEffect extends MobEffect {
+    public DodgeCooldownEffect() {
+        super(MobEffectCategory.BENEFICIAL, 65535);
+    }
+
+    /**
+     * m_6584_ returns false for every duration and amplifier. Nothing else is overridden.
+     */
+    @Override
+    public boolean m_6584_(int duration, int amplifier) {
+        return false;
+    }
+}

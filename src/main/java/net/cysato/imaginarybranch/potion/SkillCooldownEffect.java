@@ -1,0 +1,15 @@
+package net.cysato.imaginarybranch.potion;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+public class SkillCooldownEffect extends MobEffect {
+	public SkillCooldownEffect() {
+		super(MobEffectCategory.HARMFUL, 65535);
+	}
+
+	@Override
+	public boolean m_6584_(int duration, int amplifier) {
+		return false;
+	}
+}
