@@ -1,0 +1,52 @@
+// Stand-in for MoreHitboxes' EntityHitboxDataFactory (hitbox definitions are not loaded; parts are added by the host).
+package com.github.darkpred.morehitboxes.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.world.entity.Mob;
+
+public final class EntityHitboxDataFactory {
+    private EntityHitboxDataFactory() {
+    }
+
+    public static <T extends Mob & MultiPartEntity<T>> EntityHitboxData<T> create(T entity, boolean fixPosOnRefresh,
+            boolean usesAttackBounds) {
+        return new Data<>(entity);
+    }
+
+    public static <T extends Mob & MultiPartEntity<T>> EntityHitboxData<T> create(T entity) {
+        return create(entity, true, true);
+    }
+
+    private static final class Data<T extends Mob & MultiPartEntity<T>> implements EntityHitboxData<T> {
+        private final T entity;
+        private final List<MultiPart<T>> parts = new ArrayList<>();
+
+        Data(T entity) {
+            this.entity = entity;
+        }
+
+        @Override
+        public List<MultiPart<T>> getCustomParts() {
+            return Collections.unmodifiableList(this.parts);
+        }
+
+        @Override
+        public Optional<MultiPart<T>> getCustomPart(String partName) {
+            return this.parts.stream().filter(part -> part.getPartName().equals(partName)).findFirst();
+        }
+
+        @Override
+        public void addCustomPart(MultiPart<T> part) {
+            this.parts.add(part);
+        }
+
+        @Override
+        public T getEntity() {
+            return this.entity;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Blaze3D's GlStateManager.
+package com.mojang.blaze3d.platform;
+
+public class GlStateManager {
+    public static void _glBindFramebuffer(int target, int framebuffer) {
+    }
+
+    public static void _glBlitFrameBuffer(int srcX0, int srcY0, int srcX1, int srcY1, int dstX0, int dstY0,
+            int dstX1, int dstY1, int mask, int filter) {
+    }
+
+    public static void _enableScissorTest() {
+    }
+
+    public static void _disableScissorTest() {
+    }
+
+    public static int glGenFramebuffers() { return 0; }
+
+    public static int _genTexture() { return 0; }
+
+    public static void _deleteTexture(int texture) {
+    }
+
+    public static void _bindTexture(int texture) {
+    }
+}

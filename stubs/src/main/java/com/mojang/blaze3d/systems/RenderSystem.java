@@ -1,0 +1,115 @@
+// Stand-in for Blaze3D's RenderSystem.
+package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
+
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+
+import org.joml.Matrix4f;
+
+public final class RenderSystem {
+    private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
+    private static final Object[] shaderTextures = new Object[12];
+    private static Supplier<ShaderInstance> shader;
+    private static Matrix4f projectionMatrix = new Matrix4f();
+    private static Matrix4f modelViewMatrix = new Matrix4f();
+    private static boolean blend;
+    private static boolean depthTest;
+
+    private RenderSystem() {
+    }
+
+    public static void enableBlend() { blend = true; }
+
+    public static void disableBlend() { blend = false; }
+
+    public static boolean isBlendEnabled() { return blend; }
+
+    public static void defaultBlendFunc() { blendFuncSeparate(770, 771, 1, 0); }
+
+    public static void blendFunc(int source, int destination) { blendFuncSeparate(source, destination, source, destination); }
+
+    public static void blendFuncSeparate(int sourceRgb, int destRgb, int sourceAlpha, int destAlpha) {
+    }
+
+    public static void enableDepthTest() { depthTest = true; }
+
+    public static void disableDepthTest() { depthTest = false; }
+
+    public static boolean isDepthTestEnabled() { return depthTest; }
+
+    public static void depthMask(boolean mask) {
+    }
+
+    public static void depthFunc(int func) {
+    }
+
+    public static void enableCull() {
+    }
+
+    public static void disableCull() {
+    }
+
+    public static void enableScissor(int x, int y, int width, int height) {
+    }
+
+    public static void disableScissor() {
+    }
+
+    public static void viewport(int x, int y, int width, int height) {
+    }
+
+    public static void clearColor(float red, float green, float blue, float alpha) {
+    }
+
+    public static void clear(int mask, boolean checkError) {
+    }
+
+    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
+    }
+
+    public static void setShaderColor(float red, float green, float blue, float alpha) {
+        shaderColor[0] = red;
+        shaderColor[1] = green;
+        shaderColor[2] = blue;
+        shaderColor[3] = alpha;
+    }
+
+    public static float[] getShaderColor() { return shaderColor; }
+
+    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier; }
+
+    public static ShaderInstance getShader() { return shader == null ? null : shader.get(); }
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+        if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = texture;
+    }
+
+    public static void setShaderTexture(int unit, int textureId) {
+        if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = textureId;
+    }
+
+    public static int getShaderTexture(int unit) {
+        Object texture = unit >= 0 && unit < shaderTextures.length ? shaderTextures[unit] : null;
+        return texture instanceof Integer id ? id : 0;
+    }
+
+    public static void setProjectionMatrix(Matrix4f matrix) { projectionMatrix = new Matrix4f(matrix); }
+
+    public static Matrix4f getProjectionMatrix() { return projectionMatrix; }
+
+    public static Matrix4f getModelViewMatrix() { return modelViewMatrix; }
+
+    public static void applyModelViewMatrix() {
+    }
+
+    public static void setModelViewMatrix(Matrix4f matrix) { modelViewMatrix = new Matrix4f(matrix); }
+
+    public static boolean isOnRenderThread() { return true; }
+
+    public static void recordRenderCall(Runnable call) { call.run(); }
+
+    public static void assertOnRenderThread() {
+    }
+}

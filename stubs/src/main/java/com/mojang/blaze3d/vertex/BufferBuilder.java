@@ -1,0 +1,98 @@
+// Stand-in for Blaze3D's BufferBuilder.
+package com.mojang.blaze3d.vertex;
+
+public class BufferBuilder extends DefaultedVertexConsumer {
+    private boolean building;
+    private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
+    private VertexFormat format = DefaultVertexFormat.f_85814_;
+    private int vertices;
+
+    public BufferBuilder(int capacity) {
+    }
+
+    public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
+        if (building) throw new IllegalStateException("Already building!");
+        this.building = true;
+        this.mode = mode;
+        this.format = format;
+        this.vertices = 0;
+    }
+
+    public void begin(VertexFormat.Mode mode, VertexFormat format) { m_166779_(mode, format); }
+
+    public boolean m_85732_() { return building; }
+
+    public boolean building() { return m_85732_(); }
+
+    public RenderedBuffer m_231175_() {
+        if (!building) throw new IllegalStateException("Not building!");
+        building = false;
+        return new RenderedBuffer(mode, format, vertices);
+    }
+
+    public RenderedBuffer end() { return m_231175_(); }
+
+    public RenderedBuffer m_231168_() {
+        RenderedBuffer buffer = m_231175_();
+        return buffer.m_231197_() ? null : buffer;
+    }
+
+    public RenderedBuffer endOrDiscardIfEmpty() { return m_231168_(); }
+
+    public void m_85729_() {
+        building = false;
+        vertices = 0;
+    }
+
+    public void discard() { m_85729_(); }
+
+    @Override
+    public VertexConsumer m_5483_(double x, double y, double z) { return this; }
+
+    @Override
+    public VertexConsumer m_6122_(int red, int green, int blue, int alpha) { return this; }
+
+    @Override
+    public VertexConsumer m_7421_(float u, float v) { return this; }
+
+    @Override
+    public VertexConsumer m_7122_(int u, int v) { return this; }
+
+    @Override
+    public VertexConsumer m_7120_(int u, int v) { return this; }
+
+    @Override
+    public VertexConsumer m_5601_(float x, float y, float z) { return this; }
+
+    @Override
+    public void m_5752_() {
+        vertices++;
+    }
+
+    public static final class RenderedBuffer {
+        private final VertexFormat.Mode mode;
+        private final VertexFormat format;
+        private final int vertexCount;
+
+        RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, int vertexCount) {
+            this.mode = mode;
+            this.format = format;
+            this.vertexCount = vertexCount;
+        }
+
+        public VertexFormat.Mode mode() { return mode; }
+
+        public VertexFormat format() { return format; }
+
+        public int vertexCount() { return vertexCount; }
+
+        public boolean m_231197_() { return vertexCount == 0; }
+
+        public boolean isEmpty() { return m_231197_(); }
+
+        public void m_231200_() {
+        }
+
+        public void release() { m_231200_(); }
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for Blaze3D's VertexBuffer.
+package com.mojang.blaze3d.vertex;
+
+import net.minecraft.client.renderer.ShaderInstance;
+
+import org.joml.Matrix4f;
+
+public class VertexBuffer implements AutoCloseable {
+    private VertexFormat format;
+    private int indexCount;
+    private boolean closed;
+
+    public VertexBuffer(Usage usage) {
+    }
+
+    public void m_231221_(BufferBuilder.RenderedBuffer buffer) {
+        if (closed) return;
+        this.format = buffer.format();
+        this.indexCount = buffer.mode().m_166958_(buffer.vertexCount());
+        buffer.m_231200_();
+    }
+
+    public void upload(BufferBuilder.RenderedBuffer buffer) { m_231221_(buffer); }
+
+    public void m_85921_() {
+    }
+
+    public void bind() { m_85921_(); }
+
+    public static void m_85931_() {
+    }
+
+    public static void unbind() { m_85931_(); }
+
+    public void m_166882_() {
+    }
+
+    public void draw() { m_166882_(); }
+
+    public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
+    }
+
+    public void drawWithShader(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
+        m_253207_(modelView, projection, shader);
+    }
+
+    public VertexFormat m_166892_() { return format; }
+
+    public VertexFormat getFormat() { return m_166892_(); }
+
+    public int indexCount() { return indexCount; }
+
+    public boolean m_231230_() { return closed; }
+
+    public boolean isInvalid() { return m_231230_(); }
+
+    @Override
+    public void close() {
+        closed = true;
+    }
+
+    public enum Usage {
+        STATIC,
+        DYNAMIC
+    }
+}

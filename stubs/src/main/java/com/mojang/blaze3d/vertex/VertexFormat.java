@@ -1,0 +1,57 @@
+// Stand-in for Blaze3D's VertexFormat.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public class VertexFormat {
+    private final List<String> elementNames;
+    private final int vertexSize;
+
+    VertexFormat(int vertexSize, String... elementNames) {
+        this.vertexSize = vertexSize;
+        this.elementNames = List.of(elementNames);
+    }
+
+    public List<String> m_166911_() { return elementNames; }
+
+    public List<String> getElementAttributeNames() { return m_166911_(); }
+
+    public int m_86020_() { return vertexSize; }
+
+    public int getVertexSize() { return m_86020_(); }
+
+    @Override
+    public String toString() {
+        return "format: " + elementNames;
+    }
+
+    public enum Mode {
+        LINES(4, 2, 2, false),
+        LINE_STRIP(5, 2, 1, true),
+        DEBUG_LINES(1, 2, 2, false),
+        DEBUG_LINE_STRIP(3, 2, 1, true),
+        TRIANGLES(4, 3, 3, false),
+        TRIANGLE_STRIP(5, 3, 1, true),
+        TRIANGLE_FAN(6, 3, 1, true),
+        QUADS(4, 4, 4, false);
+
+        public final int f_166946_;
+        public final int f_166947_;
+        public final int f_166948_;
+        public final boolean f_231234_;
+
+        Mode(int glMode, int primitiveLength, int primitiveStride, boolean connectedPrimitives) {
+            this.f_166946_ = glMode;
+            this.f_166947_ = primitiveLength;
+            this.f_166948_ = primitiveStride;
+            this.f_231234_ = connectedPrimitives;
+        }
+
+        public int m_166958_(int vertices) {
+            return switch (this) {
+                case LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN -> vertices;
+                case LINES, QUADS -> vertices / 4 * 6;
+            };
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's ImmutableStringReader.
+package com.mojang.brigadier;
+
+public interface ImmutableStringReader {
+    String getString();
+
+    int getCursor();
+}

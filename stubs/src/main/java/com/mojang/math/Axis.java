@@ -1,0 +1,37 @@
+// Stand-in for Mojang's math Axis.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+@FunctionalInterface
+public interface Axis {
+    Axis f_252495_ = radians -> new Quaternionf().rotationX(-radians);
+    Axis f_252529_ = radians -> new Quaternionf().rotationX(radians);
+    Axis f_252392_ = radians -> new Quaternionf().rotationY(-radians);
+    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+    Axis f_252393_ = radians -> new Quaternionf().rotationZ(-radians);
+    Axis f_252403_ = radians -> new Quaternionf().rotationZ(radians);
+    Axis XN = f_252495_;
+    Axis XP = f_252529_;
+    Axis YN = f_252392_;
+    Axis YP = f_252436_;
+    Axis ZN = f_252393_;
+    Axis ZP = f_252403_;
+
+    static Axis m_253057_(Vector3f axis) {
+        return radians -> new Quaternionf().rotationAxis(radians, axis);
+    }
+
+    static Axis of(Vector3f axis) { return m_253057_(axis); }
+
+    Quaternionf m_252961_(float radians);
+
+    default Quaternionf rotation(float radians) { return m_252961_(radians); }
+
+    default Quaternionf m_252977_(float degrees) {
+        return m_252961_(degrees * ((float) Math.PI / 180.0F));
+    }
+
+    default Quaternionf rotationDegrees(float degrees) { return m_252977_(degrees); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for DataFixerUpper's Codec (only its construction surface; no serialization engine).
+package com.mojang.serialization;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public interface Codec<A> {
+    Codec<Boolean> BOOL = named("Bool");
+    Codec<Integer> INT = named("Int");
+    Codec<Float> FLOAT = named("Float");
+    Codec<Double> DOUBLE = named("Double");
+    Codec<String> STRING = named("String");
+
+    static <A> Codec<A> named(String name) {
+        return new Codec<>() {
+            @Override
+            public String toString() { return name; }
+        };
+    }
+
+    static <A> Codec<A> unit(A value) { return unit(() -> value); }
+
+    static <A> Codec<A> unit(Supplier<A> value) { return named("Unit[" + value.get() + "]"); }
+
+    default MapCodec<A> fieldOf(String name) { return new MapCodec<>(this, name); }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        return named(this + "[xmapped]");
+    }
+}

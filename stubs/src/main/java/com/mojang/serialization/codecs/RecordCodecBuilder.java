@@ -1,0 +1,77 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder: records which fields a codec has and how the
+// object is built from them; no encoding or decoding is done.
+package com.mojang.serialization.codecs;
+
+import com.mojang.datafixers.Products;
+import com.mojang.datafixers.kinds.App;
+import com.mojang.datafixers.kinds.Applicative;
+import com.mojang.datafixers.kinds.K1;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
+    private final List<MapCodec<?>> fields;
+
+    private RecordCodecBuilder(List<MapCodec<?>> fields) { this.fields = fields; }
+
+    public static <O, F> RecordCodecBuilder<O, F> unbox(App<Mu<O>, F> box) { return (RecordCodecBuilder<O, F>) box; }
+
+    public static <O> Instance<O> instance() { return new Instance<>(); }
+
+    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
+        return new RecordCodecBuilder<>(List.of(codec));
+    }
+
+    public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
+        RecordCodecBuilder<O, O> built = unbox(builder.apply(instance()));
+        return Codec.named("RecordCodec" + built.fields);
+    }
+
+    public List<MapCodec<?>> getFields() { return fields; }
+
+    public static final class Mu<O> implements K1 {
+    }
+
+    public static final class Instance<O> implements Applicative<RecordCodecBuilder.Mu<O>, Instance.Mu<O>> {
+        public <A> App<RecordCodecBuilder.Mu<O>, A> stable(A a) { return point(a); }
+
+        public <T1> Products.P1<RecordCodecBuilder.Mu<O>, T1> group(App<RecordCodecBuilder.Mu<O>, T1> t1) {
+            return new Products.P1<>(t1);
+        }
+
+        public <T1, T2> Products.P2<RecordCodecBuilder.Mu<O>, T1, T2> group(App<RecordCodecBuilder.Mu<O>, T1> t1,
+                                                                           App<RecordCodecBuilder.Mu<O>, T2> t2) {
+            return new Products.P2<>(t1, t2);
+        }
+
+        public <T1, T2, T3> Products.P3<RecordCodecBuilder.Mu<O>, T1, T2, T3> group(App<RecordCodecBuilder.Mu<O>, T1> t1,
+                                                                                   App<RecordCodecBuilder.Mu<O>, T2> t2,
+                                                                                   App<RecordCodecBuilder.Mu<O>, T3> t3) {
+            return new Products.P3<>(t1, t2, t3);
+        }
+
+        public <T1, T2, T3, T4> Products.P4<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4> group(App<RecordCodecBuilder.Mu<O>, T1> t1,
+                                                                                           App<RecordCodecBuilder.Mu<O>, T2> t2,
+                                                                                           App<RecordCodecBuilder.Mu<O>, T3> t3,
+                                                                                           App<RecordCodecBuilder.Mu<O>, T4> t4) {
+            return new Products.P4<>(t1, t2, t3, t4);
+        }
+
+        @Override
+        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) { return new RecordCodecBuilder<>(List.of()); }
+
+        @Override
+        public <A, R> App<RecordCodecBuilder.Mu<O>, R> ap(App<RecordCodecBuilder.Mu<O>, Function<A, R>> function,
+                                                          App<RecordCodecBuilder.Mu<O>, A> argument) {
+            List<MapCodec<?>> fields = new ArrayList<>(unbox(function).fields);
+            fields.addAll(unbox(argument).fields);
+            return new RecordCodecBuilder<>(fields);
+        }
+
+        public static final class Mu<O> implements Applicative.Mu {
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for RealCamera's BindResult.
+package com.xtracr.realcamera.api;
+
+import com.xtracr.realcamera.config.BindTarget;
+
+import net.minecraft.world.phys.Vec3;
+
+public class BindResult {
+    public static final BindResult EMPTY = new BindResult(null, false);
+    private final BindTarget target;
+    private final boolean skipRendering;
+    private Vec3 position;
+    private Vec3 forward;
+    private Vec3 upward;
+
+    public BindResult(BindTarget target, boolean skipRendering) {
+        this.target = target;
+        this.skipRendering = skipRendering;
+    }
+
+    public boolean isEmpty() {
+        return this.target == null;
+    }
+
+    public BindTarget getTarget() {
+        return this.target;
+    }
+
+    public boolean skipRendering() {
+        return this.skipRendering;
+    }
+
+    public Vec3 getPosition() {
+        return this.position;
+    }
+
+    public void setPosition(Vec3 position) {
+        this.position = position;
+    }
+
+    public Vec3 getForward() {
+        return this.forward;
+    }
+
+    public void setForward(Vec3 forward) {
+        this.forward = forward;
+    }
+
+    public Vec3 getUpward() {
+        return this.upward;
+    }
+
+    public void setUpward(Vec3 upward) {
+        this.upward = upward;
+    }
+}

@@ -1,0 +1,209 @@
+// Stand-in for Minecraft's Minecraft (the client singleton).
+package net.minecraft.client;
+
+import java.util.ArrayDeque;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.pipeline.TextureTarget;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.language.LanguageManager;
+import net.minecraft.client.sounds.MusicManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft implements Executor {
+    public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase().contains("mac");
+    private static Minecraft instance;
+
+    public LocalPlayer f_91074_;
+    /** Mapped-name copies (the mod reads both names): setPlayer, setLevel and m_91152_ keep each pair in step. */
+    public LocalPlayer player;
+    public ClientLevel f_91073_;
+    public ClientLevel level;
+    public Screen f_91080_;
+    public Screen screen;
+    public final Options f_91066_ = new Options();
+    public final Font f_91062_ = new Font();
+    public final Gui f_91065_ = new Gui(this, null);
+    public final MouseHandler f_91067_ = new MouseHandler(this);
+    public final ParticleEngine f_91061_ = new ParticleEngine();
+    public MultiPlayerGameMode f_91072_;
+    public Entity f_91076_;
+    public HitResult f_91077_;
+    public GameRenderer f_91063_;
+    private Entity cameraEntity;
+    private ClientPacketListener connection;
+    private ResourceManager resourceManager;
+    private TextureManager textureManager;
+    private Window window;
+    private RenderTarget mainRenderTarget;
+    private RenderBuffers renderBuffers;
+    private EntityRenderDispatcher entityRenderDispatcher;
+    private BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    private EntityModelSet entityModels;
+    private final SoundManager soundManager = new SoundManager();
+    private final MusicManager musicManager = new MusicManager(soundManager);
+    private final LanguageManager languageManager = new LanguageManager("en_us");
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Thread gameThread = Thread.currentThread();
+    private boolean paused;
+    private float partialTick;
+
+    public Minecraft() {
+        instance = this;
+        this.f_91072_ = new MultiPlayerGameMode(this, null);
+        this.f_91063_ = new GameRenderer(this, null, null, m_91269_());
+    }
+
+    public static Minecraft m_91087_() {
+        if (instance == null) new Minecraft();
+        return instance;
+    }
+
+    public static Minecraft getInstance() { return m_91087_(); }
+
+    public void setPlayer(LocalPlayer player) {
+        if (cameraEntity == null || cameraEntity == f_91074_) cameraEntity = player;
+        this.f_91074_ = player;
+        this.player = player;
+    }
+
+    public void setLevel(ClientLevel level) {
+        this.f_91073_ = level;
+        this.level = level;
+        this.f_91061_.m_107342_(level);
+    }
+
+    public void setConnection(ClientPacketListener connection) {
+        this.connection = connection;
+        this.f_91072_ = new MultiPlayerGameMode(this, connection);
+    }
+
+    public void setResourceManager(ResourceManager manager) { this.resourceManager = manager; }
+
+    public void m_91152_(Screen newScreen) {
+        Screen old = this.f_91080_;
+        if (old != null && old != newScreen) old.m_7861_();
+        this.f_91080_ = newScreen;
+        this.screen = newScreen;
+        if (newScreen != null) {
+            f_91067_.m_91602_();
+            Window w = m_91268_();
+            newScreen.m_6575_(this, w.m_85445_(), w.m_85446_());
+        } else {
+            f_91067_.m_91601_();
+        }
+    }
+
+    public void setScreen(Screen screen) { m_91152_(screen); }
+
+    public Window m_91268_() {
+        if (window == null) window = new Window(854, 480);
+        return window;
+    }
+
+    public RenderTarget m_91385_() {
+        if (mainRenderTarget == null) {
+            Window w = m_91268_();
+            mainRenderTarget = new TextureTarget(w.m_85441_(), w.m_85442_(), true, f_91002_);
+        }
+        return mainRenderTarget;
+    }
+
+    public RenderBuffers m_91269_() {
+        if (renderBuffers == null) renderBuffers = new RenderBuffers();
+        return renderBuffers;
+    }
+
+    public EntityModelSet m_167973_() {
+        if (entityModels == null) entityModels = new EntityModelSet();
+        return entityModels;
+    }
+
+    public TextureManager m_91097_() {
+        if (textureManager == null) textureManager = new TextureManager(resourceManager);
+        return textureManager;
+    }
+
+    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
+    public void setEntityRenderDispatcher(EntityRenderDispatcher d) { this.entityRenderDispatcher = d; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
+
+    public void setBlockEntityRenderDispatcher(BlockEntityRenderDispatcher d) { this.blockEntityRenderDispatcher = d; }
+
+    public ResourceManager m_91098_() { return resourceManager; }
+
+    public SoundManager m_91106_() { return soundManager; }
+
+    public MusicManager m_91397_() { return musicManager; }
+
+    public LanguageManager m_91102_() { return languageManager; }
+
+    public ClientPacketListener m_91403_() { return connection; }
+
+    public Entity m_91288_() { return cameraEntity; }
+
+    public void setCameraEntity(Entity entity) { this.cameraEntity = entity; }
+
+    public boolean m_91104_() { return paused; }
+
+    public void setPaused(boolean paused) { this.paused = paused; }
+
+    public float m_91296_() { return partialTick; }
+
+    public float getPartialTick() { return partialTick; }
+
+    public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
+
+    public CompletableFuture<Void> m_91391_() { return CompletableFuture.completedFuture(null); }
+
+    @Override
+    public void execute(Runnable task) {
+        if (Thread.currentThread() == gameThread) task.run();
+        else tell(task);
+    }
+
+    public void tell(Runnable task) {
+        synchronized (tasks) { tasks.add(task); }
+    }
+
+    /** Runs the queued tasks (called by the host once per tick). */
+    public void runAllTasks() {
+        while (true) {
+            Runnable r;
+            synchronized (tasks) { r = tasks.poll(); }
+            if (r == null) return;
+            r.run();
+        }
+    }
+
+    /** One client tick: queued tasks, screen tick, ticking sounds, particles. */
+    public void tick() {
+        runAllTasks();
+        if (f_91080_ != null) f_91080_.m_86600_();
+        soundManager.m_120389_(paused);
+        f_91061_.m_107388_();
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for Minecraft's ParticleEngine (keeps providers and live particles, ticks them; renders nothing).
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.util.RandomSource;
+
+public class ParticleEngine {
+    private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
+    private final Map<ParticleType<?>, MutableSpriteSet> spriteSets = new HashMap<>();
+    private final List<Particle> particles = new ArrayList<>();
+    private ClientLevel level;
+
+    public void m_107342_(ClientLevel level) {
+        this.level = level;
+        particles.clear();
+    }
+
+    public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, ParticleProvider<T> provider) {
+        providers.put(type, provider);
+    }
+
+    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> registration) {
+        MutableSpriteSet sprites = new MutableSpriteSet();
+        spriteSets.put(type, sprites);
+        providers.put(type, registration.m_107419_(sprites));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends ParticleOptions> Particle m_107370_(T options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        ParticleProvider<T> provider = (ParticleProvider<T>) providers.get(options.m_6012_());
+        if (provider == null || level == null) return null;
+        Particle particle = provider.m_6966_(options, level, x, y, z, xSpeed, ySpeed, zSpeed);
+        if (particle != null) m_107344_(particle);
+        return particle;
+    }
+
+    public void m_107344_(Particle particle) {
+        particles.add(particle);
+    }
+
+    public void m_107388_() {
+        for (Particle p : new ArrayList<>(particles)) {
+            tickParticle(p);
+            if (!p.m_107276_()) particles.remove(p);
+        }
+    }
+
+    private void tickParticle(Particle particle) {
+        particle.m_5989_();
+    }
+
+    public List<Particle> getParticles() { return particles; }
+
+    public MutableSpriteSet getSpriteSet(ParticleType<?> type) { return spriteSets.get(type); }
+
+    @FunctionalInterface
+    public interface SpriteParticleRegistration<T extends ParticleOptions> {
+        ParticleProvider<T> m_107419_(SpriteSet sprites);
+    }
+
+    public static class MutableSpriteSet implements SpriteSet {
+        private List<TextureAtlasSprite> sprites = new ArrayList<>();
+
+        @Override
+        public TextureAtlasSprite m_5819_(int age, int lifetime) {
+            if (sprites.isEmpty()) return null;
+            return sprites.get(Math.min(sprites.size() - 1, age * (sprites.size() - 1) / Math.max(1, lifetime)));
+        }
+
+        @Override
+        public TextureAtlasSprite m_213979_(RandomSource random) {
+            return sprites.isEmpty() ? null : sprites.get(random.m_188503_(sprites.size()));
+        }
+
+        public void m_107415_(List<TextureAtlasSprite> sprites) { this.sprites = new ArrayList<>(sprites); }
+    }
+}

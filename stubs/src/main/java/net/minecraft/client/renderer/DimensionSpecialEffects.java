@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's DimensionSpecialEffects.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.phys.Vec3;
+
+import org.joml.Matrix4f;
+
+public abstract class DimensionSpecialEffects {
+    private final float cloudLevel;
+    private final boolean hasGround;
+    private final SkyType skyType;
+    private final boolean forceBrightLightmap;
+    private final boolean constantAmbientLight;
+
+    public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType, boolean forceBrightLightmap,
+            boolean constantAmbientLight) {
+        this.cloudLevel = cloudLevel;
+        this.hasGround = hasGround;
+        this.skyType = skyType;
+        this.forceBrightLightmap = forceBrightLightmap;
+        this.constantAmbientLight = constantAmbientLight;
+    }
+
+    public abstract Vec3 m_5927_(Vec3 fogColor, float brightness);
+
+    public abstract boolean m_5781_(int x, int y);
+
+    public float m_108871_() { return cloudLevel; }
+
+    public float getCloudHeight() { return m_108871_(); }
+
+    public boolean m_108882_() { return hasGround; }
+
+    public boolean hasGround() { return m_108882_(); }
+
+    public SkyType m_108883_() { return skyType; }
+
+    public SkyType skyType() { return m_108883_(); }
+
+    public boolean m_108884_() { return forceBrightLightmap; }
+
+    public boolean forceBrightLightmap() { return m_108884_(); }
+
+    public boolean m_108885_() { return constantAmbientLight; }
+
+    public boolean constantAmbientLight() { return m_108885_(); }
+
+    public boolean renderSky(ClientLevel level, int ticks, float partialTick, PoseStack poseStack, Camera camera,
+            Matrix4f projectionMatrix, boolean isFoggy, Runnable setupFog) {
+        return false;
+    }
+
+    public enum SkyType {
+        NONE,
+        NORMAL,
+        END
+    }
+}

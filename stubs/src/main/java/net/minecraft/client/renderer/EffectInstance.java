@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's EffectInstance.
+package net.minecraft.client.renderer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.IntSupplier;
+
+import com.mojang.blaze3d.shaders.AbstractUniform;
+import com.mojang.blaze3d.shaders.Uniform;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class EffectInstance implements AutoCloseable {
+    private static final AbstractUniform DUMMY_UNIFORM = new AbstractUniform();
+    private final String name;
+    private final Map<String, Uniform> uniforms;
+    private final Map<String, IntSupplier> samplers = new HashMap<>();
+
+    public EffectInstance(ResourceManager resourceManager, String name) throws IOException {
+        this.name = name;
+        ResourceLocation id = new ResourceLocation(name);
+        ResourceLocation file = new ResourceLocation(id.m_135827_(), "shaders/program/" + id.m_135815_() + ".json");
+        this.uniforms = ShaderInstance.readUniforms(ShaderInstance.readJson(resourceManager, file));
+    }
+
+    public String m_108962_() { return name; }
+
+    public String getName() { return m_108962_(); }
+
+    public Uniform m_108952_(String uniformName) { return uniforms.get(uniformName); }
+
+    public Uniform getUniform(String uniformName) { return m_108952_(uniformName); }
+
+    public AbstractUniform m_108960_(String uniformName) {
+        Uniform uniform = m_108952_(uniformName);
+        return uniform == null ? DUMMY_UNIFORM : uniform;
+    }
+
+    public AbstractUniform safeGetUniform(String uniformName) { return m_108960_(uniformName); }
+
+    public void m_108954_(String samplerName, IntSupplier textureId) {
+        samplers.put(samplerName, textureId);
+    }
+
+    public void setSampler(String samplerName, IntSupplier textureId) { m_108954_(samplerName, textureId); }
+
+    public void m_108966_() {
+    }
+
+    public void apply() { m_108966_(); }
+
+    public void m_108965_() {
+    }
+
+    public void clear() { m_108965_(); }
+
+    @Override
+    public void close() {
+        uniforms.values().forEach(Uniform::close);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's LevelRenderer.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.world.entity.Entity;
+
+import org.joml.Matrix4f;
+
+public class LevelRenderer implements AutoCloseable {
+    private final Minecraft minecraft;
+    private final EntityRenderDispatcher entityRenderDispatcher;
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    private final RenderBuffers renderBuffers;
+
+    public LevelRenderer(Minecraft minecraft, EntityRenderDispatcher entityRenderDispatcher,
+            BlockEntityRenderDispatcher blockEntityRenderDispatcher, RenderBuffers renderBuffers) {
+        this.minecraft = minecraft;
+        this.entityRenderDispatcher = entityRenderDispatcher;
+        this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+        this.renderBuffers = renderBuffers;
+    }
+
+    public void m_109599_(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline,
+            Camera camera, GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f projectionMatrix) {
+        renderBuffers.m_110104_().m_173043_();
+        renderBuffers.m_110104_().m_109911_();
+    }
+
+    public void renderLevel(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline,
+            Camera camera, GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f projectionMatrix) {
+        m_109599_(poseStack, partialTick, finishNanoTime, renderBlockOutline, camera, gameRenderer, lightTexture, projectionMatrix);
+    }
+
+    private void m_172993_(RenderType renderType, PoseStack poseStack, double camX, double camY, double camZ,
+            Matrix4f projectionMatrix) {
+    }
+
+    private void m_109517_(Entity entity, double camX, double camY, double camZ, float partialTick,
+            PoseStack poseStack, MultiBufferSource bufferSource) {
+        if (entityRenderDispatcher == null) return;
+        double x = entity.f_19790_ + (entity.m_20185_() - entity.f_19790_) * partialTick;
+        double y = entity.f_19791_ + (entity.m_20186_() - entity.f_19791_) * partialTick;
+        double z = entity.f_19792_ + (entity.m_20189_() - entity.f_19792_) * partialTick;
+        float yaw = entity.f_19859_ + (entity.m_146908_() - entity.f_19859_) * partialTick;
+        entityRenderDispatcher.m_114384_(entity, x - camX, y - camY, z - camZ, yaw, partialTick, poseStack,
+                bufferSource, entityRenderDispatcher.m_114394_(entity, partialTick));
+    }
+
+    @Override
+    public void close() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's RenderBuffers.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
+    private final MultiBufferSource.BufferSource crumblingBufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
+
+    public RenderBuffers() {
+    }
+
+    public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
+
+    public MultiBufferSource.BufferSource bufferSource() { return m_110104_(); }
+
+    public MultiBufferSource.BufferSource m_110109_() { return crumblingBufferSource; }
+
+    public MultiBufferSource.BufferSource crumblingBufferSource() { return m_110109_(); }
+}

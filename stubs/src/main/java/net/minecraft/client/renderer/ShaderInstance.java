@@ -1,0 +1,128 @@
+// Stand-in for Minecraft's ShaderInstance.
+package net.minecraft.client.renderer;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.blaze3d.shaders.AbstractUniform;
+import com.mojang.blaze3d.shaders.Uniform;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceProvider;
+
+public class ShaderInstance implements AutoCloseable {
+    private static final AbstractUniform DUMMY_UNIFORM = new AbstractUniform();
+    private final String name;
+    private final VertexFormat vertexFormat;
+    private final Map<String, Uniform> uniforms;
+    private final Map<String, Object> samplers = new HashMap<>();
+
+    public ShaderInstance(ResourceProvider provider, ResourceLocation shaderLocation, VertexFormat format) throws IOException {
+        this.name = shaderLocation.toString();
+        this.vertexFormat = format;
+        ResourceLocation file = new ResourceLocation(shaderLocation.m_135827_(), "shaders/core/" + shaderLocation.m_135815_() + ".json");
+        // Nothing is compiled here, so a missing program file only leaves the shader without uniforms.
+        boolean present = provider != null && provider.m_213713_(file).isPresent();
+        this.uniforms = present ? readUniforms(readJson(provider, file)) : new LinkedHashMap<>();
+    }
+
+    public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException {
+        this(provider, new ResourceLocation(name), format);
+    }
+
+    static JsonObject readJson(ResourceProvider provider, ResourceLocation file) throws IOException {
+        Optional<Resource> resource = provider == null ? Optional.empty() : provider.m_213713_(file);
+        if (resource.isEmpty()) throw new FileNotFoundException(file.toString());
+        try (Reader reader = new InputStreamReader(resource.get().m_215507_(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new IOException("Invalid shader definition " + file, e);
+        }
+    }
+
+    static Map<String, Uniform> readUniforms(JsonObject json) {
+        Map<String, Uniform> result = new LinkedHashMap<>();
+        JsonArray array = json.has("uniforms") ? json.getAsJsonArray("uniforms") : new JsonArray();
+        for (JsonElement element : array) {
+            JsonObject object = element.getAsJsonObject();
+            String uniformName = object.get("name").getAsString();
+            int type = switch (object.has("type") ? object.get("type").getAsString() : "float") {
+                case "int" -> 0;
+                case "matrix2x2" -> 8;
+                case "matrix3x3" -> 9;
+                case "matrix4x4" -> 10;
+                default -> 4;
+            };
+            int count = object.has("count") ? object.get("count").getAsInt() : 1;
+            Uniform uniform = new Uniform(uniformName, type + (count > 1 && count <= 4 && type < 8 ? count - 1 : 0), count);
+            if (object.has("values")) {
+                JsonArray values = object.getAsJsonArray("values");
+                if (type <= 3) {
+                    int[] ints = new int[values.size()];
+                    for (int i = 0; i < ints.length; i++) ints[i] = values.get(i).getAsInt();
+                    if (ints.length == 1) uniform.m_142617_(ints[0]);
+                    else if (ints.length >= 2) uniform.m_142326_(ints[0], ints[1]);
+                } else {
+                    float[] floats = new float[values.size()];
+                    for (int i = 0; i < floats.length; i++) floats[i] = values.get(i).getAsFloat();
+                    uniform.m_5941_(floats);
+                }
+            }
+            result.put(uniformName, uniform);
+        }
+        return result;
+    }
+
+    public String m_173365_() { return name; }
+
+    public String getName() { return m_173365_(); }
+
+    public VertexFormat m_173364_() { return vertexFormat; }
+
+    public VertexFormat getVertexFormat() { return m_173364_(); }
+
+    public Uniform m_173348_(String uniformName) { return uniforms.get(uniformName); }
+
+    public Uniform getUniform(String uniformName) { return m_173348_(uniformName); }
+
+    public AbstractUniform m_173356_(String uniformName) {
+        Uniform uniform = m_173348_(uniformName);
+        return uniform == null ? DUMMY_UNIFORM : uniform;
+    }
+
+    public AbstractUniform safeGetUniform(String uniformName) { return m_173356_(uniformName); }
+
+    public void m_173350_(String samplerName, Object texture) {
+        samplers.put(samplerName, texture);
+    }
+
+    public void setSampler(String samplerName, Object texture) { m_173350_(samplerName, texture); }
+
+    public void m_173363_() {
+    }
+
+    public void apply() { m_173363_(); }
+
+    public void m_173362_() {
+    }
+
+    public void clear() { m_173362_(); }
+
+    @Override
+    public void close() {
+        uniforms.values().forEach(Uniform::close);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's BlockEntityRendererProvider.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> m_173570_(Context context);
+
+    default BlockEntityRenderer<T> create(Context context) { return m_173570_(context); }
+
+    class Context {
+        private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+        private final BlockRenderDispatcher blockRenderDispatcher;
+        private final ItemRenderer itemRenderer;
+        private final EntityRenderDispatcher entityRenderer;
+        private final EntityModelSet modelSet;
+        private final Font font;
+
+        public Context(BlockEntityRenderDispatcher blockEntityRenderDispatcher, BlockRenderDispatcher blockRenderDispatcher,
+                ItemRenderer itemRenderer, EntityRenderDispatcher entityRenderer, EntityModelSet modelSet, Font font) {
+            this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+            this.blockRenderDispatcher = blockRenderDispatcher;
+            this.itemRenderer = itemRenderer;
+            this.entityRenderer = entityRenderer;
+            this.modelSet = modelSet;
+            this.font = font;
+        }
+
+        public BlockEntityRenderDispatcher m_173581_() { return blockEntityRenderDispatcher; }
+
+        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return m_173581_(); }
+
+        public BlockRenderDispatcher m_173584_() { return blockRenderDispatcher; }
+
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return m_173584_(); }
+
+        public EntityRenderDispatcher m_234447_() { return entityRenderer; }
+
+        public EntityRenderDispatcher getEntityRenderer() { return m_234447_(); }
+
+        public ItemRenderer m_234448_() { return itemRenderer; }
+
+        public ItemRenderer getItemRenderer() { return m_234448_(); }
+
+        public EntityModelSet m_173585_() { return modelSet; }
+
+        public EntityModelSet getModelSet() { return m_173585_(); }
+
+        public Font m_173586_() { return font; }
+
+        public Font getFont() { return m_173586_(); }
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft's DynamicTexture.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+
+import net.minecraft.server.packs.resources.ResourceManager;
+
+public class DynamicTexture extends AbstractTexture {
+    private NativeImage pixels;
+
+    public DynamicTexture(NativeImage pixels) {
+        this.pixels = pixels;
+        m_117963_();
+    }
+
+    public DynamicTexture(int width, int height, boolean useCalloc) {
+        this(new NativeImage(width, height, useCalloc));
+    }
+
+    @Override
+    public void m_6704_(ResourceManager resourceManager) {
+    }
+
+    public void m_117985_() {
+    }
+
+    public void upload() { m_117985_(); }
+
+    public NativeImage m_117991_() { return pixels; }
+
+    public NativeImage getPixels() { return m_117991_(); }
+
+    public void m_117988_(NativeImage image) {
+        if (pixels != null) pixels.close();
+        pixels = image;
+    }
+
+    public void setPixels(NativeImage image) { m_117988_(image); }
+
+    @Override
+    public void close() {
+        if (pixels != null) {
+            pixels.close();
+            m_117964_();
+            pixels = null;
+        }
+    }
+}

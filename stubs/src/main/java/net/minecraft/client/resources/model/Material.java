@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's Material.
+package net.minecraft.client.resources.model;
+
+import java.util.Objects;
+import java.util.function.Function;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+public class Material {
+    private final ResourceLocation atlasLocation;
+    private final ResourceLocation texture;
+
+    public Material(ResourceLocation atlasLocation, ResourceLocation texture) {
+        this.atlasLocation = atlasLocation;
+        this.texture = texture;
+    }
+
+    public ResourceLocation m_119193_() { return atlasLocation; }
+
+    public ResourceLocation atlasLocation() { return m_119193_(); }
+
+    public ResourceLocation m_119203_() { return texture; }
+
+    public ResourceLocation texture() { return m_119203_(); }
+
+    public RenderType m_119201_(Function<ResourceLocation, RenderType> factory) {
+        return factory.apply(atlasLocation);
+    }
+
+    public RenderType renderType(Function<ResourceLocation, RenderType> factory) { return m_119201_(factory); }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Material other && atlasLocation.equals(other.atlasLocation) && texture.equals(other.texture);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(atlasLocation, texture);
+    }
+
+    @Override
+    public String toString() {
+        return "Material{atlasLocation=" + atlasLocation + ", texture=" + texture + "}";
+    }
+}

@@ -1,0 +1,60 @@
+// Stand-in for Minecraft's BlockPos.
+package net.minecraft.core;
+
+public class BlockPos extends Vec3i {
+    public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public static BlockPos m_274561_(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public static BlockPos containing(double x, double y, double z) { return m_274561_(x, y, z); }
+
+    public BlockPos m_7918_(int dx, int dy, int dz) {
+        return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
+    }
+
+    public BlockPos m_5484_(Direction d, int n) {
+        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
+    }
+
+    public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
+    public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
+    public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
+    public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
+    public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
+    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
+    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
+    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
+    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
+    public BlockPos m_7949_() { return new BlockPos(x, y, z); }
+    public BlockPos above() { return m_7494_(); }
+    public BlockPos below() { return m_7495_(); }
+
+    public long m_121878_() {
+        return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF);
+    }
+
+    public static BlockPos m_122022_(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos() { super(0, 0, 0); }
+        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
+
+        public MutableBlockPos m_122178_(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+
+        @Override
+        public BlockPos m_7949_() { return new BlockPos(x, y, z); }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockPos pos;
+    private final CompoundTag tag;
+
+    private ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) {
+        this.pos = pos;
+        this.tag = tag.m_128456_() ? null : tag;
+    }
+
+    public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) {
+        return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_());
+    }
+
+    public BlockPos m_131703_() { return pos; }
+
+    public CompoundTag m_131708_() { return tag; }
+
+    @Override
+    public void m_5779_(FriendlyByteBuf buf) {
+        buf.m_130064_(pos);
+        buf.m_130079_(tag);
+    }
+
+    @Override
+    public void m_5797_(ClientGamePacketListener handler) {
+        // No client-side block entity exists in the stand-in to receive the data.
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's ClientboundSetEntityMotionPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacketListener> {
+    private final int id;
+    private final int xa;
+    private final int ya;
+    private final int za;
+
+    public ClientboundSetEntityMotionPacket(Entity entity) {
+        this(entity.m_19879_(), entity.m_20184_());
+    }
+
+    public ClientboundSetEntityMotionPacket(int id, Vec3 motion) {
+        this.id = id;
+        this.xa = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82479_)) * 8000.0D);
+        this.ya = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82480_)) * 8000.0D);
+        this.za = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82481_)) * 8000.0D);
+    }
+
+    @Override
+    public void m_5779_(FriendlyByteBuf buf) {
+        buf.m_130130_(id);
+        buf.writeShort(xa);
+        buf.writeShort(ya);
+        buf.writeShort(za);
+    }
+
+    @Override
+    public void m_5797_(ClientGamePacketListener handler) {
+        // No client-side entity exists in the stand-in to receive the motion.
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's ClientboundStopSoundPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+
+public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListener> {
+    private final ResourceLocation name;
+    private final SoundSource source;
+
+    public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) {
+        this.name = name;
+        this.source = source;
+    }
+
+    @Override
+    public void m_5779_(FriendlyByteBuf buf) {
+        buf.writeByte((source != null ? 1 : 0) | (name != null ? 2 : 0));
+        if (source != null) buf.m_130130_(source.ordinal());
+        if (name != null) buf.m_130085_(name);
+    }
+
+    @Override
+    public void m_5797_(ClientGamePacketListener handler) {
+        // No client sound engine exists in the stand-in; nothing is playing that could be stopped.
+    }
+}

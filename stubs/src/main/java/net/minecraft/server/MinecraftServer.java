@@ -1,0 +1,87 @@
+// Stand-in for Minecraft's MinecraftServer (levels, players, commands and the main-thread task queue).
+package net.minecraft.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+public class MinecraftServer implements CommandSource, Executor {
+    protected final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
+    private final Commands commands = new Commands();
+    private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
+    private final PlayerList playerList;
+    private final Thread serverThread = Thread.currentThread();
+    private int tickCount;
+
+    public MinecraftServer() { this.playerList = new PlayerList(this); }
+
+    public void addLevel(ResourceKey<Level> key, ServerLevel level) { levels.put(key, level); }
+
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
+
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+
+    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
+
+    public PlayerList m_6846_() { return playerList; }
+
+    public Commands m_129892_() { return commands; }
+
+    public int m_129921_() { return tickCount; }
+
+    public boolean m_18695_() { return Thread.currentThread() == serverThread; }
+
+    @Override
+    public void execute(Runnable task) {
+        if (m_18695_()) task.run();
+        else pendingTasks.add(task);
+    }
+
+    public void m_18707_(Runnable task) { pendingTasks.add(task); }
+
+    public StructureTemplateManager m_236738_() { return structureTemplateManager; }
+
+    public void m_5705_(BooleanSupplier hasTimeLeft) {
+        ++tickCount;
+        Runnable task;
+        while ((task = pendingTasks.poll()) != null) task.run();
+        m_5703_(hasTimeLeft);
+    }
+
+    public void m_5703_(BooleanSupplier hasTimeLeft) {
+        for (ServerLevel level : levels.values()) level.m_8793_(hasTimeLeft);
+    }
+
+    public CommandSourceStack m_129893_() {
+        ServerLevel overworld = m_129783_();
+        Vec3 spawn = Vec3.f_82478_;
+        return new CommandSourceStack(this, spawn, Vec2.f_82462_, overworld, 4, "Server", Component.m_237113_("Server"), this, null);
+    }
+
+    @Override
+    public void m_213846_(Component message) { System.out.println("[chat] " + message.getString()); }
+
+    @Override
+    public boolean m_6999_() { return true; }
+
+    @Override
+    public boolean m_7028_() { return true; }
+
+    @Override
+    public boolean m_6102_() { return false; }
+}

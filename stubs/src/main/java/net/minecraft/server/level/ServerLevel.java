@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's ServerLevel.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+
+/** Server-side level: owns its server, seed and scheduled ticks, and advances time when ticked. */
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final long seed;
+    private final List<ScheduledTick> blockTicks = new ArrayList<>();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
+        super(dimension, false);
+        this.server = server;
+        this.seed = seed;
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        this(server, dimension, 0L);
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    public ServerLevel m_6018_() { return this; }
+
+    public long m_7328_() { return seed; }
+
+    public void m_8615_(long time) { this.dayTime = time; }
+
+    public void m_8733_(BlockPos pos, float angle) {
+        this.sharedSpawn = pos.m_7949_();
+        this.sharedSpawnAngle = angle;
+    }
+
+    public Entity m_8791_(UUID uuid) { return getEntityByUuid(uuid); }
+
+    public Iterable<Entity> m_8583_() { return liveEntities(); }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : liveEntities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public boolean m_8847_(ServerPlayer player) { return m_7967_(player); }
+
+    public void m_8834_(ServerPlayer player) { m_7967_(player); }
+
+    /** Counts the particles a client would be sent: one batch per player in this level. */
+    public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return m_6907_().size();
+    }
+
+    @Override
+    public void m_186460_(BlockPos pos, Block block, int delay) {
+        blockTicks.add(new ScheduledTick(pos.m_7949_(), block, gameTime + Math.max(1, delay)));
+    }
+
+    @Override
+    public void m_186469_(BlockPos pos, Fluid fluid, int delay) {}
+
+    /** One game tick: time, scheduled and random block ticks, then every live entity. */
+    public void m_8793_(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
+        Iterator<ScheduledTick> it = blockTicks.iterator();
+        List<ScheduledTick> due = new ArrayList<>();
+        while (it.hasNext()) {
+            ScheduledTick t = it.next();
+            if (t.time() <= gameTime) {
+                due.add(t);
+                it.remove();
+            }
+        }
+        for (ScheduledTick t : due) {
+            BlockState state = m_8055_(t.pos());
+            if (state.m_60713_(t.block())) state.m_222963_(this, t.pos(), f_46441_);
+        }
+        int randomTicks = m_46469_().m_46215_(GameRules.f_46143_);
+        if (randomTicks > 0) {
+            for (BlockPos pos : new ArrayList<>(blockStates.keySet())) {
+                BlockState state = m_8055_(pos);
+                if (state.m_60823_() && f_46441_.m_188503_(4096) < randomTicks) state.m_222972_(this, pos, f_46441_);
+            }
+        }
+        for (Entity e : liveEntities()) e.m_8119_();
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) { m_8793_(hasTimeLeft); }
+
+    private record ScheduledTick(BlockPos pos, Block block, long time) {}
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl (records outgoing packets instead of sending them).
+package net.minecraft.server.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public ServerPlayer f_9743_;
+    private final MinecraftServer server;
+    private final List<Packet<?>> sent = new ArrayList<>();
+
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+        this.server = server;
+        this.f_9743_ = player;
+        player.f_8906_ = this;
+    }
+
+    public void m_9829_(Packet<?> packet) { sent.add(packet); }
+    public void send(Packet<?> packet) { m_9829_(packet); }
+    public List<Packet<?>> getSentPackets() { return sent; }
+    public ServerPlayer m_142253_() { return f_9743_; }
+    public ServerPlayer getPlayer() { return m_142253_(); }
+    public void m_9942_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }
+    public void teleport(double x, double y, double z, float yRot, float xRot) { m_9942_(x, y, z, yRot, xRot); }
+}

@@ -1,0 +1,91 @@
+// Stand-in for Minecraft's AttributeInstance.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<AttributeModifier.Operation, Set<AttributeModifier>> byOperation = new EnumMap<>(AttributeModifier.Operation.class);
+    private final Map<UUID, AttributeModifier> byId = new HashMap<>();
+    private final Set<AttributeModifier> permanent = new HashSet<>();
+    private final Consumer<AttributeInstance> onDirty;
+    private double baseValue;
+    private boolean dirty = true;
+    private double cachedValue;
+
+    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
+        this.attribute = attribute;
+        this.onDirty = onDirty;
+        this.baseValue = attribute.m_22082_();
+    }
+
+    public Attribute m_22099_() { return attribute; }
+    public Attribute getAttribute() { return m_22099_(); }
+    public double m_22115_() { return baseValue; }
+    public double getBaseValue() { return m_22115_(); }
+    public void m_22100_(double value) {
+        if (value != baseValue) { baseValue = value; setDirty(); }
+    }
+
+    public Set<AttributeModifier> m_22116_(AttributeModifier.Operation op) { return byOperation.computeIfAbsent(op, o -> new LinkedHashSet<>()); }
+    public Set<AttributeModifier> m_22122_() { return Set.copyOf(byId.values()); }
+    public Set<AttributeModifier> getModifiers() { return m_22122_(); }
+    public AttributeModifier m_22111_(UUID id) { return byId.get(id); }
+    public boolean m_22109_(AttributeModifier m) { return byId.get(m.m_22209_()) != null; }
+    public boolean hasModifier(AttributeModifier m) { return m_22109_(m); }
+
+    private void addModifier(AttributeModifier m) {
+        if (byId.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        m_22116_(m.m_22217_()).add(m);
+        setDirty();
+    }
+    public void m_22125_(AttributeModifier m) { addModifier(m); }
+    public void m_22118_(AttributeModifier m) { addModifier(m); permanent.add(m); }
+    public void m_22130_(AttributeModifier m) {
+        m_22116_(m.m_22217_()).remove(m);
+        byId.remove(m.m_22209_());
+        permanent.remove(m);
+        setDirty();
+    }
+    public void removeModifier(AttributeModifier m) { m_22130_(m); }
+    public void m_22120_(UUID id) {
+        AttributeModifier m = m_22111_(id);
+        if (m != null) m_22130_(m);
+    }
+    public void removeModifier(UUID id) { m_22120_(id); }
+
+    protected void setDirty() {
+        dirty = true;
+        if (onDirty != null) onDirty.accept(this);
+    }
+
+    public double m_22135_() {
+        if (dirty) { cachedValue = calculateValue(); dirty = false; }
+        return cachedValue;
+    }
+    public double getValue() { return m_22135_(); }
+
+    private double calculateValue() {
+        double base = baseValue;
+        for (AttributeModifier m : m_22116_(AttributeModifier.Operation.ADDITION)) base += m.m_22218_();
+        double total = base;
+        for (AttributeModifier m : m_22116_(AttributeModifier.Operation.MULTIPLY_BASE)) total += base * m.m_22218_();
+        for (AttributeModifier m : m_22116_(AttributeModifier.Operation.MULTIPLY_TOTAL)) total *= 1.0 + m.m_22218_();
+        return attribute.m_6740_(total);
+    }
+
+    public void m_22102_(AttributeInstance other) {
+        this.baseValue = other.baseValue;
+        byId.clear(); byOperation.clear(); permanent.clear();
+        for (AttributeModifier m : other.byId.values()) addModifier(m);
+        permanent.addAll(other.permanent);
+        setDirty();
+    }
+}

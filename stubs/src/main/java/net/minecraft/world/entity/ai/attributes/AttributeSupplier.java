@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's AttributeSupplier.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public class AttributeSupplier {
+    private final Map<Attribute, AttributeInstance> instances;
+
+    public AttributeSupplier(Map<Attribute, AttributeInstance> instances) { this.instances = Map.copyOf(instances); }
+
+    public static Builder m_22244_() { return new Builder(); }
+    public static Builder builder() { return m_22244_(); }
+
+    private AttributeInstance template(Attribute a) {
+        AttributeInstance t = instances.get(a);
+        if (t == null) throw new IllegalArgumentException("Can't find attribute " + a);
+        return t;
+    }
+    public double m_22245_(Attribute a) { return template(a).m_22135_(); }
+    public double getValue(Attribute a) { return m_22245_(a); }
+    public double m_22253_(Attribute a) { return template(a).m_22115_(); }
+    public double getBaseValue(Attribute a) { return m_22253_(a); }
+    public boolean m_22258_(Attribute a) { return instances.containsKey(a); }
+    public boolean hasAttribute(Attribute a) { return m_22258_(a); }
+    public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute a) {
+        AttributeInstance t = instances.get(a);
+        if (t == null) return null;
+        AttributeInstance inst = new AttributeInstance(a, onDirty);
+        inst.m_22102_(t);
+        return inst;
+    }
+    public Map<Attribute, AttributeInstance> instances() { return instances; }
+
+    public static class Builder {
+        private final Map<Attribute, AttributeInstance> builder = new LinkedHashMap<>();
+        private boolean instanceFrozen;
+
+        public Builder() {}
+        public Builder(AttributeSupplier base) { builder.putAll(base.instances); }
+
+        private AttributeInstance create(Attribute a) {
+            AttributeInstance inst = new AttributeInstance(a, i -> {
+                if (instanceFrozen) throw new UnsupportedOperationException("Tried to change value for default attribute instance: " + a);
+            });
+            builder.put(a, inst);
+            return inst;
+        }
+        public Builder m_22266_(Attribute a) { create(a); return this; }
+        public Builder add(Attribute a) { return m_22266_(a); }
+        public Builder m_22268_(Attribute a, double value) { create(a).m_22100_(value); return this; }
+        public Builder add(Attribute a, double value) { return m_22268_(a, value); }
+        public boolean hasAttribute(Attribute a) { return builder.containsKey(a); }
+        public AttributeSupplier m_22265_() { instanceFrozen = true; return new AttributeSupplier(builder); }
+        public AttributeSupplier build() { return m_22265_(); }
+    }
+}

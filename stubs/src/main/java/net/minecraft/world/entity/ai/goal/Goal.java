@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Goal.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public class Goal {
+    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
+
+    public boolean m_8036_() { return false; }
+    public boolean canUse() { return m_8036_(); }
+    public boolean m_8045_() { return m_8036_(); }
+    public void m_8056_() {}
+    public void start() { m_8056_(); }
+    public void m_8041_() {}
+    public void stop() { m_8041_(); }
+    public boolean m_183429_() { return false; }
+    public void m_8037_() {}
+    public void tick() { m_8037_(); }
+    public void m_7021_(EnumSet<Flag> flags) {
+        this.flags.clear();
+        this.flags.addAll(flags);
+    }
+    protected int m_183277_(int ticks) { return m_183429_() ? ticks : (ticks + 1) / 2; }
+    @Override
+    public String toString() { return getClass().getSimpleName(); }
+
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+}

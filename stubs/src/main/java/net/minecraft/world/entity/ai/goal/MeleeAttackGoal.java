@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's MeleeAttackGoal (attack bookkeeping only; it is not ticked by an AI loop).
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+
+public class MeleeAttackGoal extends Goal {
+    protected final PathfinderMob f_25540_;
+    private final double speedModifier;
+    private final boolean followingTargetEvenIfNotSeen;
+    private int ticksUntilNextAttack;
+
+    public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+        this.f_25540_ = mob;
+        this.speedModifier = speedModifier;
+        this.followingTargetEvenIfNotSeen = followingTargetEvenIfNotSeen;
+        this.m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override
+    public boolean m_8036_() {
+        LivingEntity target = f_25540_.m_5448_();
+        return target != null && target.m_6084_();
+    }
+    @Override
+    public boolean m_8045_() { return m_8036_(); }
+    @Override
+    public void m_8056_() {
+        LivingEntity target = f_25540_.m_5448_();
+        if (target != null) f_25540_.m_21573_().m_5624_(target, speedModifier);
+        ticksUntilNextAttack = 0;
+    }
+    @Override
+    public void m_8041_() {
+        f_25540_.m_21573_().m_26573_();
+    }
+    @Override
+    public boolean m_183429_() { return true; }
+    @Override
+    public void m_8037_() {
+        LivingEntity target = f_25540_.m_5448_();
+        if (target == null) return;
+        f_25540_.m_21563_().m_24960_(target, 30.0F, 30.0F);
+        ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
+        m_6739_(target, f_25540_.m_20280_(target));
+    }
+
+    protected void m_6739_(LivingEntity enemy, double distToEnemySqr) {
+        if (distToEnemySqr <= m_6639_(enemy) && ticksUntilNextAttack <= 0) {
+            m_25563_();
+            f_25540_.m_6674_(InteractionHand.MAIN_HAND);
+            f_25540_.m_7327_(enemy);
+        }
+    }
+    protected void m_25563_() { ticksUntilNextAttack = m_183277_(20); }
+    protected boolean m_25564_() { return ticksUntilNextAttack <= 0; }
+    protected int m_25566_() { return m_183277_(20); }
+    protected double m_6639_(LivingEntity enemy) { return f_25540_.m_20205_() * 2.0F * f_25540_.m_20205_() * 2.0F + enemy.m_20205_(); }
+}

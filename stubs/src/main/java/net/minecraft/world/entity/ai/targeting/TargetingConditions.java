@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's TargetingConditions.
+package net.minecraft.world.entity.ai.targeting;
+
+import java.util.function.Predicate;
+import net.minecraft.world.entity.LivingEntity;
+
+public class TargetingConditions {
+    private final boolean isCombat;
+    private double range = -1.0;
+    private boolean checkLineOfSight = true;
+    private boolean testInvisible = true;
+    private Predicate<LivingEntity> selector;
+
+    private TargetingConditions(boolean isCombat) { this.isCombat = isCombat; }
+
+    public static TargetingConditions m_148352_() { return new TargetingConditions(true); }
+    public static TargetingConditions m_148353_() { return new TargetingConditions(false); }
+
+    public TargetingConditions m_148354_() {
+        TargetingConditions c = isCombat ? m_148352_() : m_148353_();
+        c.range = range; c.checkLineOfSight = checkLineOfSight; c.testInvisible = testInvisible; c.selector = selector;
+        return c;
+    }
+    public TargetingConditions copy() { return m_148354_(); }
+    public TargetingConditions m_26883_(double range) { this.range = range; return this; }
+    public TargetingConditions range(double range) { return m_26883_(range); }
+    public TargetingConditions m_26888_(Predicate<LivingEntity> selector) { this.selector = selector; return this; }
+    public TargetingConditions selector(Predicate<LivingEntity> selector) { return m_26888_(selector); }
+
+    public boolean m_26885_(LivingEntity looker, LivingEntity target) {
+        if (looker == target || !target.m_6084_() || target.m_5833_()) return false;
+        if (selector != null && !selector.test(target)) return false;
+        if (looker == null) return !isCombat || target.m_6097_();
+        if (isCombat && (!looker.m_6779_(target) || looker.m_7307_(target))) return false;
+        if (range > 0.0) {
+            double max = Math.max(range * (testInvisible && target.m_20145_() ? 0.7 : 1.0), 2.0);
+            if (looker.m_20275_(target.m_20185_(), target.m_20186_(), target.m_20189_()) > max * max) return false;
+        }
+        return !checkLineOfSight || looker.m_142582_(target);
+    }
+    public boolean test(LivingEntity looker, LivingEntity target) { return m_26885_(looker, target); }
+}

@@ -1,0 +1,100 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final ItemCooldowns cooldowns;
+    private final GameProfile gameProfile;
+    private final List<Component> receivedMessages = new ArrayList<>();
+    private boolean spectator;
+    public final InventoryMenu f_36095_;
+    public AbstractContainerMenu f_36096_;
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = profile;
+        this.m_20084_(profile.getId() != null ? profile.getId() : java.util.UUID.randomUUID());
+        this.cooldowns = m_7478_();
+        this.f_36095_ = new InventoryMenu(inventory, level == null || !level.m_5776_(), this);
+        this.f_36096_ = f_36095_;
+        this.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5, yRot, 0.0F);
+    }
+
+    public static AttributeSupplier.Builder m_36340_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
+                .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+    }
+    public static AttributeSupplier.Builder createAttributes() { return m_36340_(); }
+
+    protected ItemCooldowns m_7478_() { return new ItemCooldowns(); }
+    public Inventory m_150109_() { return inventory; }
+    public Abilities m_150110_() { return abilities; }
+    public ItemCooldowns m_36335_() { return cooldowns; }
+    public GameProfile m_36316_() { return gameProfile; }
+    public void m_6885_() {}
+
+    public boolean m_7500_() { return abilities.f_35937_; }
+    public boolean isCreative() { return m_7500_(); }
+    @Override
+    public boolean m_5833_() { return spectator; }
+    public void setSpectator(boolean spectator) { this.spectator = spectator; }
+
+    @Override
+    public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
+    @Override
+    public String m_6302_() { return gameProfile.getName(); }
+    @Override
+    public SoundSource m_5720_() { return SoundSource.PLAYERS; }
+
+    /** Chat messages are kept in a list (the stand-in has no chat HUD or network). */
+    @Override
+    public void m_213846_(Component message) { receivedMessages.add(message); }
+    public void m_5661_(Component message, boolean actionBar) { receivedMessages.add(message); }
+    public List<Component> getReceivedMessages() { return receivedMessages; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        cooldowns.m_41518_();
+    }
+
+    public void m_6915_() { this.f_36096_ = this.f_36095_; }
+
+    public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {
+        if (stack.m_41619_()) return null;
+        ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+        item.m_32010_(40);
+        return item;
+    }
+    public ItemEntity drop(ItemStack stack, boolean includeThrower) { return m_36176_(stack, includeThrower); }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        abilities.m_35945_(tag);
+    }
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        abilities.m_35950_(tag);
+    }
+}

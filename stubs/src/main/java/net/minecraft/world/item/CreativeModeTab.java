@@ -1,0 +1,102 @@
+// Stand-in for Minecraft's CreativeModeTab.
+package net.minecraft.world.item;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.ItemLike;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private final Row row;
+    private final int column;
+    private ItemStack iconItemStack;
+    private List<ItemStack> displayItems = Collections.emptyList();
+
+    protected CreativeModeTab(Builder builder) {
+        this.displayName = builder.displayName;
+        this.iconGenerator = builder.iconGenerator;
+        this.displayItemsGenerator = builder.displayItemsGenerator;
+        this.row = builder.row;
+        this.column = builder.column;
+    }
+
+    public static Builder builder() { return new Builder(Row.TOP, 0); }
+
+    public static Builder m_257815_(Row row, int column) { return new Builder(row, column); }
+
+    public Component m_40786_() { return displayName; }
+
+    public ItemStack m_40787_() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
+
+    public Row m_257903_() { return row; }
+
+    public int m_257705_() { return column; }
+
+    /** Runs the display-items generator and keeps what it output. */
+    public void m_269498_(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new ArrayList<>();
+        displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> items.add(stack));
+        this.displayItems = items;
+    }
+
+    public Collection<ItemStack> m_260957_() { return displayItems; }
+
+    public boolean m_257694_() { return !displayItems.isEmpty(); }
+
+    public enum Row { TOP, BOTTOM }
+
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+
+    public record ItemDisplayParameters(boolean hasPermissions) {}
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void m_257865_(ItemDisplayParameters parameters, Output output);
+    }
+
+    @FunctionalInterface
+    public interface Output {
+        void m_246267_(ItemStack stack, TabVisibility visibility);
+
+        default void m_246342_(ItemStack stack) { m_246267_(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
+
+        default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
+
+        default void accept(ItemStack stack) { m_246342_(stack); }
+
+        default void accept(ItemLike item) { m_246326_(item); }
+    }
+
+    public static class Builder {
+        private final Row row;
+        private final int column;
+        private Component displayName = Component.m_237119_();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
+        private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {};
+
+        public Builder(Row row, int column) {
+            this.row = row;
+            this.column = column;
+        }
+
+        public Builder m_257941_(Component title) { this.displayName = title; return this; }
+        public Builder title(Component title) { return m_257941_(title); }
+        public Builder m_257737_(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return m_257737_(icon); }
+        public Builder m_257501_(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
+        public Builder displayItems(DisplayItemsGenerator generator) { return m_257501_(generator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
+        public CreativeModeTab build() { return m_257652_(); }
+    }
+}

@@ -1,0 +1,142 @@
+// Stand-in for Minecraft's Item.
+package net.minecraft.world.item;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+
+public class Item implements ItemLike {
+    public static final Map<Block, Item> f_41373_ = new HashMap<>();
+    protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
+    protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
+    public static final Map<Block, Item> BY_BLOCK = f_41373_;
+
+    private final int maxStackSize;
+    private final int maxDamage;
+    private final boolean fireResistant;
+    private final Rarity rarity;
+    private final Item craftingRemainingItem;
+    private final FoodProperties foodProperties;
+    private String descriptionId;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+        this.fireResistant = properties.isFireResistant;
+        this.rarity = properties.rarity;
+        this.craftingRemainingItem = properties.craftingRemainingItem;
+        this.foodProperties = properties.foodProperties;
+    }
+
+    public static Item m_41439_(Block block) { return f_41373_.getOrDefault(block, Items.f_41852_); }
+
+    public Item m_5456_() { return this; }
+
+    public Item asItem() { return this; }
+
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
+
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
+
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
+
+    protected String m_5467_() {
+        if (descriptionId == null) {
+            ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
+            descriptionId = id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_().replace('/', '.');
+        }
+        return descriptionId;
+    }
+
+    public String m_5524_() { return m_5467_(); }
+
+    public String m_5671_(ItemStack stack) { return m_5524_(); }
+
+    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
+
+    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
+
+    public int m_8105_(ItemStack stack) {
+        if (foodProperties == null) return 0;
+        return foodProperties.m_38748_() ? 16 : 32;
+    }
+
+    public ItemStack m_7968_() { return new ItemStack(this); }
+
+    public int m_41459_() { return maxStackSize; }
+
+    public int m_41462_() { return maxDamage; }
+
+    public boolean m_41465_() { return maxDamage > 0; }
+
+    public boolean m_41475_() { return fireResistant; }
+
+    public Rarity m_41460_(ItemStack stack) { return rarity; }
+
+    public Item m_41469_() { return craftingRemainingItem; }
+
+    public boolean m_41470_() { return craftingRemainingItem != null; }
+
+    public boolean m_41472_() { return foodProperties != null; }
+
+    public FoodProperties m_41473_() { return foodProperties; }
+
+    @Override
+    public String toString() {
+        ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
+        return id != null ? id.m_135815_() : getClass().getSimpleName();
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+        Item craftingRemainingItem;
+        Rarity rarity = Rarity.COMMON;
+        FoodProperties foodProperties;
+        boolean isFireResistant;
+
+        public Properties m_41489_(FoodProperties food) { this.foodProperties = food; return this; }
+
+        public Properties m_41487_(int maxStackSize) {
+            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties m_41499_(int maxDamage) { return this.maxDamage == 0 ? m_41503_(maxDamage) : this; }
+
+        public Properties m_41503_(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
+            return this;
+        }
+
+        public Properties m_41495_(Item remainder) { this.craftingRemainingItem = remainder; return this; }
+
+        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+
+        public Properties m_41486_() { this.isFireResistant = true; return this; }
+    }
+}

@@ -1,0 +1,149 @@
+// Stand-in for Minecraft's GameRules.
+package net.minecraft.world.level;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+import net.minecraft.server.MinecraftServer;
+
+public class GameRules {
+    private static final Map<Key<?>, Type<?>> GAME_RULE_TYPES = new LinkedHashMap<>();
+
+    public static final Key<BooleanValue> f_46140_ = m_46189_("doDaylightCycle", Category.UPDATES, BooleanValue.m_46250_(true));
+    public static final Key<BooleanValue> f_46131_ = m_46189_("doFireTick", Category.UPDATES, BooleanValue.m_46250_(true));
+    public static final Key<BooleanValue> f_46132_ = m_46189_("mobGriefing", Category.MOBS, BooleanValue.m_46250_(true));
+    public static final Key<BooleanValue> f_46133_ = m_46189_("keepInventory", Category.PLAYER, BooleanValue.m_46250_(false));
+    public static final Key<BooleanValue> f_46134_ = m_46189_("doMobSpawning", Category.SPAWNING, BooleanValue.m_46250_(true));
+    public static final Key<IntegerValue> f_46143_ = m_46189_("randomTickSpeed", Category.UPDATES, IntegerValue.m_46312_(3));
+    public static final Key<BooleanValue> RULE_DAYLIGHT = f_46140_;
+    public static final Key<IntegerValue> RULE_RANDOMTICKING = f_46143_;
+
+    private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
+
+    public GameRules() {
+        GAME_RULE_TYPES.forEach((key, type) -> rules.put(key, type.m_46352_()));
+    }
+
+    public static synchronized <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
+        Key<T> key = new Key<>(name, category);
+        if (GAME_RULE_TYPES.containsKey(key)) throw new IllegalStateException("Duplicate game rule registration for " + name);
+        GAME_RULE_TYPES.put(key, type);
+        return key;
+    }
+
+    public static <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
+        return m_46189_(name, category, type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Value<T>> T m_46170_(Key<T> key) {
+        Value<?> value = rules.get(key);
+        if (value == null) {
+            Type<?> type = GAME_RULE_TYPES.get(key);
+            if (type == null) throw new IllegalArgumentException("Unknown game rule " + key);
+            value = type.m_46352_();
+            rules.put(key, value);
+        }
+        return (T) value;
+    }
+
+    public <T extends Value<T>> T getRule(Key<T> key) { return m_46170_(key); }
+
+    public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
+
+    public boolean getBoolean(Key<BooleanValue> key) { return m_46207_(key); }
+
+    public int m_46215_(Key<IntegerValue> key) { return m_46170_(key).m_46288_(); }
+
+    public int getInt(Key<IntegerValue> key) { return m_46215_(key); }
+
+    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+
+    public static final class Key<T extends Value<T>> {
+        private final String id;
+        private final Category category;
+
+        public Key(String id, Category category) {
+            this.id = id;
+            this.category = category;
+        }
+
+        public String m_46328_() { return id; }
+        public String getId() { return id; }
+        public Category m_46332_() { return category; }
+
+        @Override
+        public boolean equals(Object o) { return o instanceof Key<?> k && k.id.equals(id); }
+
+        @Override
+        public int hashCode() { return id.hashCode(); }
+
+        @Override
+        public String toString() { return id; }
+    }
+
+    public static class Type<T extends Value<T>> {
+        private final Function<Type<T>, T> constructor;
+
+        public Type(Function<Type<T>, T> constructor) { this.constructor = constructor; }
+
+        public T m_46352_() { return constructor.apply(this); }
+    }
+
+    public abstract static class Value<T extends Value<T>> {
+        protected final Type<T> f_46360_;
+
+        protected Value(Type<T> type) { this.f_46360_ = type; }
+
+        public abstract String m_5831_();
+
+        public abstract int m_6855_();
+
+        @Override
+        public String toString() { return m_5831_(); }
+    }
+
+    public static class BooleanValue extends Value<BooleanValue> {
+        private boolean value;
+
+        public BooleanValue(Type<BooleanValue> type, boolean value) {
+            super(type);
+            this.value = value;
+        }
+
+        public static Type<BooleanValue> m_46250_(boolean defaultValue) {
+            return new Type<>(type -> new BooleanValue(type, defaultValue));
+        }
+
+        public static Type<BooleanValue> create(boolean defaultValue) { return m_46250_(defaultValue); }
+
+        public boolean m_46223_() { return value; }
+        public boolean get() { return m_46223_(); }
+        public void m_46246_(boolean value, MinecraftServer server) { this.value = value; }
+        public void set(boolean value, MinecraftServer server) { m_46246_(value, server); }
+        public String m_5831_() { return Boolean.toString(value); }
+        public int m_6855_() { return value ? 1 : 0; }
+    }
+
+    public static class IntegerValue extends Value<IntegerValue> {
+        private int value;
+
+        public IntegerValue(Type<IntegerValue> type, int value) {
+            super(type);
+            this.value = value;
+        }
+
+        public static Type<IntegerValue> m_46312_(int defaultValue) {
+            return new Type<>(type -> new IntegerValue(type, defaultValue));
+        }
+
+        public static Type<IntegerValue> create(int defaultValue) { return m_46312_(defaultValue); }
+
+        public int m_46288_() { return value; }
+        public int get() { return m_46288_(); }
+        public void m_151489_(int value, MinecraftServer server) { this.value = value; }
+        public void set(int value, MinecraftServer server) { m_151489_(value, server); }
+        public String m_5831_() { return Integer.toString(value); }
+        public int m_6855_() { return value; }
+    }
+}

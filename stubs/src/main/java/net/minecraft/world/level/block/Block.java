@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's Block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private BlockState defaultState;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        this.f_49792_ = builder.m_61101_(BlockState::new);
+        m_49959_(f_49792_.m_61090_());
+    }
+
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
+    }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return m_49796_(x1, y1, z1, x2, y2, z2);
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
+
+    protected final void m_49959_(BlockState state) { this.defaultState = state; }
+
+    public final BlockState m_49966_() { return defaultState; }
+
+    public final BlockState defaultBlockState() { return m_49966_(); }
+
+    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
+
+    public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
+
+    public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
+
+    public boolean m_6724_(BlockState state) { return f_60439_.isRandomlyTicking(); }
+
+    public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
+
+    public float m_7325_() { return f_60439_.getExplosionResistance(); }
+
+    public Item m_5456_() { return Item.m_41439_(this); }
+
+    public Item asItem() { return m_5456_(); }
+
+    @Override
+    public String toString() { return "Block{" + getClass().getSimpleName() + "}"; }
+}

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's BlockEntity.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
+
+public class BlockEntity extends CapabilityProvider<BlockEntity> {
+    private final BlockEntityType<?> type;
+    protected Level f_58857_;
+    protected final BlockPos f_58858_;
+    protected boolean f_58859_;
+    private BlockState blockState;
+    private boolean changed;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(BlockEntity.class);
+        this.type = type;
+        this.f_58858_ = pos.m_7949_();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> m_58903_() { return type; }
+    public BlockPos m_58899_() { return f_58858_; }
+    public BlockState m_58900_() { return blockState; }
+    public void m_155250_(BlockState state) { this.blockState = state; }
+    public Level m_58904_() { return f_58857_; }
+    public void m_142339_(Level level) { this.f_58857_ = level; }
+    public boolean m_58898_() { return f_58857_ != null; }
+    public boolean m_58901_() { return f_58859_; }
+    public void m_7651_() { this.f_58859_ = true; invalidateCaps(); }
+    public void m_6339_() { this.f_58859_ = false; reviveCaps(); }
+
+    /** Marks the block entity as needing to be saved. */
+    public void m_6596_() { this.changed = true; }
+
+    public boolean isChanged() { return changed; }
+
+    protected void m_183515_(CompoundTag tag) {}
+
+    public void m_142466_(CompoundTag tag) {}
+
+    public CompoundTag m_187482_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        return tag;
+    }
+
+    public CompoundTag m_187480_() {
+        CompoundTag tag = m_187482_();
+        tag.m_128405_("x", f_58858_.m_123341_());
+        tag.m_128405_("y", f_58858_.m_123342_());
+        tag.m_128405_("z", f_58858_.m_123343_());
+        return tag;
+    }
+
+    public CompoundTag m_5995_() { return new CompoundTag(); }
+
+    public Packet<ClientGamePacketListener> m_58483_() { return null; }
+
+    public boolean m_7531_(int id, int param) { return false; }
+
+    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet) {
+        CompoundTag tag = packet.m_131708_();
+        if (tag != null) m_142466_(tag);
+    }
+
+    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's CollisionContext.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+    boolean m_6226_();
+
+    static CollisionContext m_82749_() { return () -> false; }
+    static CollisionContext empty() { return m_82749_(); }
+    static CollisionContext m_82750_(Entity entity) { return () -> entity != null && entity.m_6144_(); }
+    static CollisionContext of(Entity entity) { return m_82750_(entity); }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's Scoreboard.
+package net.minecraft.world.scores;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Scoreboard {
+    private final Map<String, PlayerTeam> teamsByName = new LinkedHashMap<>();
+    private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
+
+    public PlayerTeam m_83489_(String name) { return teamsByName.get(name); }
+
+    public PlayerTeam m_83492_(String name) {
+        return teamsByName.computeIfAbsent(name, n -> new PlayerTeam(this, n));
+    }
+
+    public void m_83475_(PlayerTeam team) {
+        teamsByName.remove(team.m_5758_());
+        for (String player : team.m_6809_()) teamsByPlayer.remove(player);
+    }
+
+    public boolean m_6546_(String player, PlayerTeam team) {
+        m_83495_(player);
+        teamsByPlayer.put(player, team);
+        team.m_6809_().add(player);
+        return true;
+    }
+
+    public boolean m_83495_(String player) {
+        PlayerTeam old = teamsByPlayer.remove(player);
+        if (old != null) old.m_6809_().remove(player);
+        return old != null;
+    }
+
+    public PlayerTeam m_83500_(String player) { return teamsByPlayer.get(player); }
+
+    public Collection<PlayerTeam> m_83491_() { return teamsByName.values(); }
+}

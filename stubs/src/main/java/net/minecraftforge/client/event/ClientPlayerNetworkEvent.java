@@ -1,0 +1,31 @@
+// Stand-in for Forge's ClientPlayerNetworkEvent.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ClientPlayerNetworkEvent extends Event {
+    private final LocalPlayer player;
+    private final Connection connection;
+
+    protected ClientPlayerNetworkEvent(LocalPlayer player, Connection connection) {
+        this.player = player;
+        this.connection = connection;
+    }
+
+    /** May be null when the connection dropped before a player existed. */
+    public LocalPlayer getPlayer() {
+        return player;
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut(LocalPlayer player, Connection connection) {
+            super(player, connection);
+        }
+    }
+}

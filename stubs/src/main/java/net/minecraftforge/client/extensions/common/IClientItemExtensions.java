@@ -1,0 +1,13 @@
+// Stand-in for Forge's IClientItemExtensions.
+package net.minecraftforge.client.extensions.common;
+
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+
+public interface IClientItemExtensions {
+    IClientItemExtensions DEFAULT = new IClientItemExtensions() { };
+
+    /** The item's special (BEWLR) renderer; null means the item uses its baked model only. */
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() {
+        return null;
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the network connection between the client and its integrated server (what Forge keeps in its Connection objects).
+package net.minecraftforge.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public final class LocalConnection {
+    private static final List<ServerPlayer> PLAYERS = new ArrayList<>();
+    private static ServerPlayer local;
+    private static Consumer<String> monitor = line -> { };
+    private static Consumer<OpenMenu> menuOpener = open -> { };
+
+    /** A menu the server opened for the local player: the client opens the matching screen. */
+    public record OpenMenu(int windowId, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData) {
+    }
+
+    private LocalConnection() {
+    }
+
+    /** Logs a player in; the first one is the player of this host's own client. */
+    public static synchronized void connect(ServerPlayer player) {
+        if (!PLAYERS.contains(player)) PLAYERS.add(player);
+        if (local == null) local = player;
+    }
+
+    public static synchronized void disconnect(ServerPlayer player) {
+        PLAYERS.remove(player);
+        if (local == player) local = null;
+    }
+
+    /** The server player of this host's client (the sender of what the client sends), or null when not logged in. */
+    public static synchronized ServerPlayer localPlayer() {
+        return local;
+    }
+
+    public static synchronized List<ServerPlayer> players() {
+        return new ArrayList<>(PLAYERS);
+    }
+
+    /** Where each crossing message is reported (the host prints them). */
+    public static void setMonitor(Consumer<String> sink) {
+        monitor = sink == null ? line -> { } : sink;
+    }
+
+    public static void report(String line) {
+        monitor.accept(line);
+    }
+
+    /** Where the client side of NetworkHooks.openScreen goes (the host opens the screen). */
+    public static void setMenuOpener(Consumer<OpenMenu> opener) {
+        menuOpener = opener == null ? open -> { } : opener;
+    }
+
+    public static void openMenu(int windowId, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData) {
+        menuOpener.accept(new OpenMenu(windowId, serverMenu, title, extraData));
+    }
+}

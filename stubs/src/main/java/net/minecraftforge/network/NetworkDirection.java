@@ -1,0 +1,34 @@
+// Stand-in for Forge's NetworkDirection.
+package net.minecraftforge.network;
+
+import net.minecraftforge.fml.LogicalSide;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER(LogicalSide.SERVER),
+    PLAY_TO_CLIENT(LogicalSide.CLIENT),
+    LOGIN_TO_SERVER(LogicalSide.SERVER),
+    LOGIN_TO_CLIENT(LogicalSide.CLIENT);
+
+    private final LogicalSide reception;
+
+    NetworkDirection(LogicalSide reception) {
+        this.reception = reception;
+    }
+
+    public LogicalSide getReceptionSide() {
+        return reception;
+    }
+
+    public LogicalSide getOriginationSide() {
+        return reception == LogicalSide.SERVER ? LogicalSide.CLIENT : LogicalSide.SERVER;
+    }
+
+    public NetworkDirection reply() {
+        return switch (this) {
+            case PLAY_TO_SERVER -> PLAY_TO_CLIENT;
+            case PLAY_TO_CLIENT -> PLAY_TO_SERVER;
+            case LOGIN_TO_SERVER -> LOGIN_TO_CLIENT;
+            case LOGIN_TO_CLIENT -> LOGIN_TO_SERVER;
+        };
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Forge's RegistryObject.
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private final ResourceKey<? extends Registry<?>> registryKey;
+    private T value;
+
+    RegistryObject(ResourceLocation name, ResourceKey<? extends Registry<?>> registryKey) {
+        this.name = name;
+        this.registryKey = registryKey;
+    }
+
+    @Override
+    public T get() {
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
+    }
+
+    public ResourceLocation getId() {
+        return name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public ResourceKey<T> getKey() {
+        return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name);
+    }
+
+    public boolean isPresent() {
+        return value != null;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        if (value != null) consumer.accept(value);
+    }
+
+    public Optional<T> asOptional() {
+        return Optional.ofNullable(value);
+    }
+
+    /** Refreshes the value from the registry after registration. */
+    @SuppressWarnings("unchecked")
+    void updateReference(ForgeRegistry<?> registry) {
+        value = (T) registry.getValue(name);
+    }
+
+    @Override
+    public String toString() {
+        return "RegistryObject[" + name + "]";
+    }
+}

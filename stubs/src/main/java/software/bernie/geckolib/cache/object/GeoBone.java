@@ -1,0 +1,286 @@
+// Stand-in for GeckoLib's GeoBone (a baked bone: transform state, children and cubes).
+package software.bernie.geckolib.cache.object;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+import org.joml.Matrix4f;
+import org.joml.Vector3d;
+import org.joml.Vector4f;
+
+import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
+
+public class GeoBone implements CoreGeoBone {
+    private final GeoBone parent;
+    private final String name;
+    private final List<GeoBone> children = new ArrayList<>();
+    private final List<GeoCube> cubes = new ArrayList<>();
+    private final Boolean mirror;
+    private final Double inflate;
+    private final Boolean dontRender;
+    private final Boolean reset;
+    private boolean hidden;
+    private boolean childrenHidden = false;
+    private float scaleX = 1;
+    private float scaleY = 1;
+    private float scaleZ = 1;
+    private float positionX;
+    private float positionY;
+    private float positionZ;
+    private float pivotX;
+    private float pivotY;
+    private float pivotZ;
+    private float rotX;
+    private float rotY;
+    private float rotZ;
+    private boolean trackingMatrices;
+    private final Matrix4f modelSpaceMatrix = new Matrix4f();
+    private final Matrix4f localSpaceMatrix = new Matrix4f();
+    private final Matrix4f worldSpaceMatrix = new Matrix4f();
+
+    public GeoBone(@Nullable GeoBone parent, String name, Boolean mirror, @Nullable Double inflate,
+            @Nullable Boolean dontRender, @Nullable Boolean reset) {
+        this.parent = parent;
+        this.name = name;
+        this.mirror = mirror;
+        this.inflate = inflate;
+        this.dontRender = dontRender;
+        this.reset = reset;
+        this.hidden = dontRender == Boolean.TRUE;
+    }
+
+    @Override
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public GeoBone getParent() {
+        return this.parent;
+    }
+
+    @Override
+    public float getRotX() {
+        return this.rotX;
+    }
+
+    @Override
+    public float getRotY() {
+        return this.rotY;
+    }
+
+    @Override
+    public float getRotZ() {
+        return this.rotZ;
+    }
+
+    @Override
+    public float getPosX() {
+        return this.positionX;
+    }
+
+    @Override
+    public float getPosY() {
+        return this.positionY;
+    }
+
+    @Override
+    public float getPosZ() {
+        return this.positionZ;
+    }
+
+    @Override
+    public float getScaleX() {
+        return this.scaleX;
+    }
+
+    @Override
+    public float getScaleY() {
+        return this.scaleY;
+    }
+
+    @Override
+    public float getScaleZ() {
+        return this.scaleZ;
+    }
+
+    @Override
+    public void setRotX(float rotX) {
+        this.rotX = rotX;
+    }
+
+    @Override
+    public void setRotY(float rotY) {
+        this.rotY = rotY;
+    }
+
+    @Override
+    public void setRotZ(float rotZ) {
+        this.rotZ = rotZ;
+    }
+
+    @Override
+    public void setPosX(float posX) {
+        this.positionX = posX;
+    }
+
+    @Override
+    public void setPosY(float posY) {
+        this.positionY = posY;
+    }
+
+    @Override
+    public void setPosZ(float posZ) {
+        this.positionZ = posZ;
+    }
+
+    @Override
+    public void setScaleX(float scaleX) {
+        this.scaleX = scaleX;
+    }
+
+    @Override
+    public void setScaleY(float scaleY) {
+        this.scaleY = scaleY;
+    }
+
+    @Override
+    public void setScaleZ(float scaleZ) {
+        this.scaleZ = scaleZ;
+    }
+
+    @Override
+    public void setPivotX(float pivotX) {
+        this.pivotX = pivotX;
+    }
+
+    @Override
+    public void setPivotY(float pivotY) {
+        this.pivotY = pivotY;
+    }
+
+    @Override
+    public void setPivotZ(float pivotZ) {
+        this.pivotZ = pivotZ;
+    }
+
+    @Override
+    public float getPivotX() {
+        return this.pivotX;
+    }
+
+    @Override
+    public float getPivotY() {
+        return this.pivotY;
+    }
+
+    @Override
+    public float getPivotZ() {
+        return this.pivotZ;
+    }
+
+    @Override
+    public boolean isHidden() {
+        return this.hidden;
+    }
+
+    @Override
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+        setChildrenHidden(hidden);
+    }
+
+    @Override
+    public boolean isHidingChildren() {
+        return this.childrenHidden;
+    }
+
+    @Override
+    public void setChildrenHidden(boolean hideChildren) {
+        this.childrenHidden = hideChildren;
+    }
+
+    @Override
+    public List<GeoBone> getChildBones() {
+        return this.children;
+    }
+
+    public List<GeoCube> getCubes() {
+        return this.cubes;
+    }
+
+    public Boolean getMirror() {
+        return this.mirror;
+    }
+
+    public Double getInflate() {
+        return this.inflate;
+    }
+
+    public Boolean shouldNeverRender() {
+        return this.dontRender;
+    }
+
+    public Boolean getReset() {
+        return this.reset;
+    }
+
+    public boolean isTrackingMatrices() {
+        return this.trackingMatrices;
+    }
+
+    public void setTrackingMatrices(boolean trackingMatrices) {
+        this.trackingMatrices = trackingMatrices;
+    }
+
+    public Matrix4f getModelSpaceMatrix() {
+        setTrackingMatrices(true);
+        return this.modelSpaceMatrix;
+    }
+
+    public void setModelSpaceMatrix(Matrix4f matrix) {
+        this.modelSpaceMatrix.set(matrix);
+    }
+
+    public Matrix4f getLocalSpaceMatrix() {
+        setTrackingMatrices(true);
+        return this.localSpaceMatrix;
+    }
+
+    public void setLocalSpaceMatrix(Matrix4f matrix) {
+        this.localSpaceMatrix.set(matrix);
+    }
+
+    public Matrix4f getWorldSpaceMatrix() {
+        setTrackingMatrices(true);
+        return this.worldSpaceMatrix;
+    }
+
+    public void setWorldSpaceMatrix(Matrix4f matrix) {
+        this.worldSpaceMatrix.set(matrix);
+    }
+
+    public Vector3d getWorldPosition() {
+        return translationOf(getWorldSpaceMatrix());
+    }
+
+    public Vector3d getLocalPosition() {
+        return translationOf(getLocalSpaceMatrix());
+    }
+
+    public Vector3d getModelPosition() {
+        Vector3d position = translationOf(getModelSpaceMatrix());
+        return new Vector3d(-position.x * 16f, position.y * 16f, position.z * 16f);
+    }
+
+    private static Vector3d translationOf(Matrix4f matrix) {
+        Vector4f vec = matrix.transform(new Vector4f(0, 0, 0, 1));
+        return new Vector3d(vec.x(), vec.y(), vec.z());
+    }
+
+    @Override
+    public String toString() {
+        return "GeoBone[" + this.name + "]";
+    }
+}

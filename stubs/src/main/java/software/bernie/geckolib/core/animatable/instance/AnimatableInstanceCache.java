@@ -1,0 +1,30 @@
+// Stand-in for GeckoLib's AnimatableInstanceCache.
+package software.bernie.geckolib.core.animatable.instance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public class AnimatableInstanceCache {
+    protected final GeoAnimatable animatable;
+    protected final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
+
+    public AnimatableInstanceCache(GeoAnimatable animatable) {
+        this.animatable = animatable;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends GeoAnimatable> AnimatableManager<T> getManagerForId(long uniqueId) {
+        return (AnimatableManager<T>) this.managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(this.animatable));
+    }
+
+    public <D> void addDataPoint(long uniqueId, String key, D data) {
+        getManagerForId(uniqueId).setData(key, data);
+    }
+
+    public <D> D getDataPoint(long uniqueId, String key) {
+        return getManagerForId(uniqueId).getData(key);
+    }
+}

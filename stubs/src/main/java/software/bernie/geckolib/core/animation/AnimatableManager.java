@@ -1,0 +1,110 @@
+// Stand-in for GeckoLib's AnimatableManager.
+package software.bernie.geckolib.core.animation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimatableManager<T extends GeoAnimatable> {
+    private final Map<String, AnimationController<T>> animationControllers = new LinkedHashMap<>();
+    private final Map<String, Object> extraData = new HashMap<>();
+    private double lastUpdateTime;
+    private boolean isFirstTick = true;
+    private double firstTickTime = -1;
+
+    @SuppressWarnings("unchecked")
+    public AnimatableManager(GeoAnimatable animatable) {
+        ControllerRegistrar registrar = new ControllerRegistrar(new ArrayList<>());
+        animatable.registerControllers(registrar);
+        for (AnimationController<? extends GeoAnimatable> controller : registrar.controllers()) {
+            this.animationControllers.put(controller.getName(), (AnimationController<T>) controller);
+        }
+    }
+
+    public void addController(AnimationController<T> controller) {
+        this.animationControllers.put(controller.getName(), controller);
+    }
+
+    public void removeController(String name) {
+        this.animationControllers.remove(name);
+    }
+
+    public Map<String, AnimationController<T>> getAnimationControllers() {
+        return this.animationControllers;
+    }
+
+    public void tryTriggerAnimation(String animName) {
+        for (AnimationController<?> controller : this.animationControllers.values()) {
+            if (controller.tryTriggerAnimation(animName)) {
+                return;
+            }
+        }
+    }
+
+    public void tryTriggerAnimation(String controllerName, String animName) {
+        if (controllerName == null) {
+            tryTriggerAnimation(animName);
+            return;
+        }
+        AnimationController<?> controller = this.animationControllers.get(controllerName);
+        if (controller != null) {
+            controller.tryTriggerAnimation(animName);
+        }
+    }
+
+    public double getLastUpdateTime() {
+        return this.lastUpdateTime;
+    }
+
+    public void updatedAt(double updateTime) {
+        this.lastUpdateTime = updateTime;
+    }
+
+    public double getFirstTickTime() {
+        return this.firstTickTime;
+    }
+
+    public void startedAt(double time) {
+        this.firstTickTime = time;
+    }
+
+    public boolean isFirstTick() {
+        return this.isFirstTick;
+    }
+
+    public void finishFirstTick() {
+        this.isFirstTick = false;
+    }
+
+    public void setData(String key, Object data) {
+        this.extraData.put(key, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <D> D getData(String key) {
+        return (D) this.extraData.get(key);
+    }
+
+    public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
+        public ControllerRegistrar add(AnimationController<?> controller) {
+            this.controllers.add(controller);
+            return this;
+        }
+
+        public ControllerRegistrar add(AnimationController<?>... controllers) {
+            for (AnimationController<?> controller : controllers) {
+                this.controllers.add(controller);
+            }
+            return this;
+        }
+
+        public ControllerRegistrar remove(String name) {
+            this.controllers.removeIf(controller -> controller.getName().equals(name));
+            return this;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for GeckoLib's RawAnimation.
+package software.bernie.geckolib.core.animation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RawAnimation {
+    private final List<Stage> animationList = new ArrayList<>();
+
+    private RawAnimation() {
+    }
+
+    public static RawAnimation begin() {
+        return new RawAnimation();
+    }
+
+    public static RawAnimation copyOf(RawAnimation other) {
+        RawAnimation copy = begin();
+        copy.animationList.addAll(other.animationList);
+        return copy;
+    }
+
+    public RawAnimation thenPlay(String animationName) {
+        return then(animationName, Animation.LoopType.DEFAULT);
+    }
+
+    public RawAnimation thenLoop(String animationName) {
+        return then(animationName, Animation.LoopType.LOOP);
+    }
+
+    public RawAnimation thenPlayAndHold(String animation) {
+        return then(animation, Animation.LoopType.HOLD_ON_LAST_FRAME);
+    }
+
+    public RawAnimation thenWait(int ticks) {
+        this.animationList.add(new Stage(Stage.WAIT, Animation.LoopType.PLAY_ONCE, ticks));
+        return this;
+    }
+
+    public RawAnimation thenPlayXTimes(String animationName, int times) {
+        for (int i = 0; i < times; i++) {
+            then(animationName, i == times - 1 ? Animation.LoopType.DEFAULT : Animation.LoopType.PLAY_ONCE);
+        }
+        return this;
+    }
+
+    public RawAnimation then(String animationName, Animation.LoopType loopType) {
+        this.animationList.add(new Stage(animationName, loopType));
+        return this;
+    }
+
+    public List<Stage> getAnimationStages() {
+        return this.animationList;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return this == obj || obj instanceof RawAnimation other && this.animationList.equals(other.animationList);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.animationList.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RawAnimation" + this.animationList;
+    }
+
+    public record Stage(String animationName, Animation.LoopType loopType, int additionalTicks) {
+        public static final String WAIT = "internal.wait";
+
+        public Stage(String animationName, Animation.LoopType loopType) {
+            this(animationName, loopType, 0);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+// Stand-in for GeckoLib's GeoItemRenderer.
+package software.bernie.geckolib.renderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+import org.joml.Matrix4f;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimationState;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+
+public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer
+        implements GeoRenderer<T> {
+    protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
+    protected final GeoModel<T> model;
+    protected ItemStack currentItemStack;
+    protected ItemDisplayContext renderPerspective;
+    protected T animatable;
+    protected Matrix4f itemRenderTranslations = new Matrix4f();
+    protected Matrix4f modelRenderTranslations = new Matrix4f();
+
+    public GeoItemRenderer(GeoModel<T> model) {
+        this(dispatcher(), entityModels(), model);
+    }
+
+    public GeoItemRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet modelSet, GeoModel<T> model) {
+        super(dispatcher, modelSet);
+        this.model = model;
+    }
+
+    private static BlockEntityRenderDispatcher dispatcher() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        return minecraft == null ? null : minecraft.m_167982_();
+    }
+
+    private static EntityModelSet entityModels() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        return minecraft == null ? null : minecraft.m_167973_();
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() {
+        return this.model;
+    }
+
+    @Override
+    public T getAnimatable() {
+        return this.animatable;
+    }
+
+    public ItemStack getCurrentItemStack() {
+        return this.currentItemStack;
+    }
+
+    @Override
+    public long getInstanceId(T animatable) {
+        return System.identityHashCode(this.currentItemStack);
+    }
+
+    public ResourceLocation getTextureLocation(T animatable) {
+        return this.model.getTextureResource(animatable);
+    }
+
+    @Override
+    public List<GeoRenderLayer<T>> getRenderLayers() {
+        return this.renderLayers;
+    }
+
+    public GeoItemRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
+        this.renderLayers.add(renderLayer);
+        return this;
+    }
+
+    /** BlockEntityWithoutLevelRenderer#renderByItem. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void m_108829_(ItemStack stack, ItemDisplayContext transformType, PoseStack poseStack,
+            MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        this.animatable = (T) stack.m_41720_();
+        this.currentItemStack = stack;
+        this.renderPerspective = transformType;
+        Minecraft minecraft = Minecraft.m_91087_();
+        float partialTick = minecraft == null ? 0 : minecraft.m_91296_();
+        defaultRender(poseStack, this.animatable, bufferSource, null, null, 0, partialTick, packedLight, packedOverlay);
+    }
+
+    public void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
+            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
+            int packedLight, int packedOverlay) {
+        poseStack.m_85836_();
+        BakedGeoModel model = this.model.getBakedModel(this.model.getModelResource(animatable));
+        if (renderType == null) {
+            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
+        }
+        if (buffer == null && renderType != null && bufferSource != null) {
+            buffer = bufferSource.m_6299_(renderType);
+        }
+        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
+                1, 1, 1, 1);
+        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
+                packedOverlay);
+        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
+                packedOverlay, 1, 1, 1, 1);
+        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
+                packedOverlay);
+        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
+                1, 1, 1, 1);
+        poseStack.m_85849_();
+        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
+                1, 1);
+    }
+
+    @Override
+    public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
+            VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red,
+            float green, float blue, float alpha) {
+        this.itemRenderTranslations = new Matrix4f(poseStack.m_85850_().m_252922_());
+        poseStack.m_252880_(0.5f, 0.51f, 0.5f);
+    }
+
+    @Override
+    public void actuallyRender(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType,
+            MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick,
+            int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        if (!isReRender) {
+            AnimationState<T> animationState = new AnimationState<>(animatable, 0, 0, partialTick, false);
+            animationState.setData("tick", animatable.getTick(this.currentItemStack));
+            this.model.handleAnimations(animatable, getInstanceId(animatable), animationState);
+        }
+        this.modelRenderTranslations = new Matrix4f(poseStack.m_85850_().m_252922_());
+        GeoRenderer.super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, isReRender,
+                partialTick, packedLight, packedOverlay, red, green, blue, alpha);
+    }
+}
