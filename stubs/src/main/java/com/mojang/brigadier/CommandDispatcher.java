@@ -38,7 +38,7 @@ public class CommandDispatcher<S> {
         CommandNode<S> last = parseNodes(root, input, source, arguments, error);
         if (last == null) {
             if (error[0] != null) throw error[0];
-            throw CommandSyntaxException.create("Unknown command", input);
+            throw CommandSyntaxException.create("Unknown or incomplete command, see below for error", input);
         }
         if (last.getCommand() == null) throw CommandSyntaxException.create("Unknown or incomplete command, see below for error", input);
         return last.getCommand().run(new CommandContext<>(source, input.getString(), arguments, last.getCommand()));
@@ -58,7 +58,7 @@ public class CommandDispatcher<S> {
                 if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR)
                     throw CommandSyntaxException.create("Expected whitespace to end one argument, but found trailing data", reader);
             } catch (CommandSyntaxException e) {
-                if (error[0] == null || e.getCursor() > error[0].getCursor()) error[0] = e;
+                if (!(child instanceof LiteralCommandNode) && (error[0] == null || e.getCursor() > error[0].getCursor())) error[0] = e;
                 reader.setCursor(start);
                 continue;
             }
@@ -68,8 +68,6 @@ public class CommandDispatcher<S> {
             } else {
                 reader.skip();
                 result = reader.canRead() ? parseNodes(child, reader, source, attempt, error) : null;
-                if (result == null && error[0] == null)
-                    error[0] = CommandSyntaxException.create("Incorrect argument for command", reader);
             }
             if (result != null) {
                 if (result.getCommand() != null) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MinecraftServer (levels, players, commands and the main-thread task queue).
 package net.minecraft.server;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.logging.LogUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -18,8 +20,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
+import org.slf4j.Logger;
 
 public class MinecraftServer implements CommandSource, Executor {
+    private static final Logger LOGGER = LogUtils.getLogger();
     protected final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final Queue<Runnable> pendingTasks = new ConcurrentLinkedQueue<>();
     private final Commands commands = new Commands();
@@ -27,6 +31,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final PlayerList playerList;
     private final Thread serverThread = Thread.currentThread();
     private int tickCount;
+    private GameProfile singleplayerProfile;
 
     public MinecraftServer() { this.playerList = new PlayerList(this); }
 
@@ -39,6 +44,12 @@ public class MinecraftServer implements CommandSource, Executor {
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
 
     public PlayerList m_6846_() { return playerList; }
+
+    public void setSingleplayerProfile(GameProfile profile) { this.singleplayerProfile = profile; }
+
+    public boolean isSingleplayerOwner(GameProfile profile) { return profile != null && profile.equals(singleplayerProfile); }
+
+    public int m_129944_(GameProfile profile) { return isSingleplayerOwner(profile) ? 4 : 0; }
 
     public Commands m_129892_() { return commands; }
 
@@ -74,7 +85,7 @@ public class MinecraftServer implements CommandSource, Executor {
     }
 
     @Override
-    public void m_213846_(Component message) { System.out.println("[chat] " + message.getString()); }
+    public void m_213846_(Component message) { LOGGER.info(message.getString()); }
 
     @Override
     public boolean m_6999_() { return true; }

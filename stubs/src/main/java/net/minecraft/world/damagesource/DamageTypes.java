@@ -28,13 +28,8 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268450_ = HOT_FLOOR;
     ResourceKey<DamageType> f_268440_ = IN_WALL;
     ResourceKey<DamageType> f_268433_ = GENERIC;
-    ResourceKey<DamageType> f_268731_ = MAGIC;
-    ResourceKey<DamageType> f_268641_ = WITHER;
     ResourceKey<DamageType> f_268464_ = PLAYER_ATTACK;
-    ResourceKey<DamageType> f_268566_ = MOB_ATTACK;
-    ResourceKey<DamageType> f_268739_ = ARROW;
     ResourceKey<DamageType> f_268724_ = FELL_OUT_OF_WORLD;
-    ResourceKey<DamageType> f_286979_ = GENERIC_KILL;
 
     private static ResourceKey<DamageType> key(String name) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(name));

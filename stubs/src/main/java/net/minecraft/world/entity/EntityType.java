@@ -11,29 +11,23 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PlayMessages;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2).m_20712_("player");
+    public static final EntityType<Player> PLAYER = Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player");
     public static final EntityType<Player> f_20532_ = PLAYER;
-    public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6).m_20717_(20).m_20712_("item");
-    public static final EntityType<Arrow> ARROW = Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20702_(4).m_20717_(20).m_20712_("arrow");
+    public static final EntityType<ItemEntity> ITEM = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item");
+    public static final EntityType<Arrow> ARROW = Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("arrow");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final boolean fireImmune;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
     private final BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory;
     private final String builderId;
     private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean fireImmune, EntityDimensions dimensions, int clientTrackingRange,
-                      int updateInterval, BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory, String builderId) {
+    public EntityType(EntityFactory<T> factory, boolean fireImmune, EntityDimensions dimensions,
+                      BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory, String builderId) {
         this.factory = factory;
-        this.category = category;
         this.fireImmune = fireImmune;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.customClientFactory = customClientFactory;
         this.builderId = builderId;
     }
@@ -44,11 +38,8 @@ public class EntityType<T extends Entity> {
     public T customClientSpawn(PlayMessages.SpawnEntity packet, Level level) {
         return customClientFactory == null ? m_20615_(level) : customClientFactory.apply(packet, level);
     }
-    public MobCategory m_20674_() { return category; }
     public boolean m_20672_() { return fireImmune; }
     public EntityDimensions m_20680_() { return dimensions; }
-    public int m_20681_() { return clientTrackingRange; }
-    public int m_20682_() { return updateInterval; }
     public String m_20675_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ENTITY_TYPE.m_7981_(this);
@@ -67,33 +58,26 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private boolean fireImmune;
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
         private BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
-        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>(null, category); }
+        /** The category only steers natural spawning, which the stand-in does not do. */
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>(null); }
 
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
-        public Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
-        public Builder<T> setTrackingRange(int range) { return m_20702_(range); }
-        /** Velocity syncing only matters for a networked client; the stand-in has none. */
+        /** Tracking range, update interval and velocity updates only drive network sync, which the stand-in does not have. */
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
+        public Builder<T> setUpdateInterval(int interval) { return this; }
+        public Builder<T> setTrackingRange(int range) { return this; }
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
         public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { customClientFactory = factory; return this; }
 
-        public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, fireImmune, dimensions, clientTrackingRange, updateInterval, customClientFactory, id);
-        }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, fireImmune, dimensions, customClientFactory, id); }
     }
 }

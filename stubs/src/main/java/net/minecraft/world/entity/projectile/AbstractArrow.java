@@ -15,7 +15,6 @@ public class AbstractArrow extends Projectile {
     public boolean f_36703_;
     protected int f_36704_;
     public Pickup f_36705_ = Pickup.DISALLOWED;
-    public int f_36706_;
     private double baseDamage = 2.0;
     private int knockback;
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -60,5 +61,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public Item asItem() { return m_5456_(); }
 
     @Override
-    public String toString() { return "Block{" + getClass().getSimpleName() + "}"; }
+    public String toString() {
+        Object id = BuiltInRegistries.BLOCK.m_7981_(this);
+        return "Block{" + (id != null ? id : getClass().getSimpleName()) + "}";
+    }
 }

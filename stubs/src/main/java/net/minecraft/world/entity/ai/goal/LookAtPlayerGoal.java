@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Mob;
 
 public class LookAtPlayerGoal extends Goal {
     protected final Mob f_25512_;
-    protected Entity f_25513_;
     protected final float f_25514_;
     protected final float f_25516_;
     protected final Class<? extends LivingEntity> f_25517_;

@@ -1,0 +1,76 @@
+package net.cysato.imaginarybranch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import host.Host;
+import net.cysato.imaginarybranch.attributes.ModAttributes;
+import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
+import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.cysato.imaginarybranch.init.IBPhoton;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModBlockEntities;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModBlocks;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModChunkGens;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModFeatures;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModGameRules;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModMenus;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModParticles;
+import net.cysato.imaginarybranch.init.ModCreativeTab;
+import net.cysato.imaginarybranch.init.ModSounds;
+import net.cysato.imaginarybranch.item.GachaConfig;
+import net.cysato.imaginarybranch.pvp.PvpBalanceConfig;
+import net.minecraft.world.level.GameRules;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.RegistryObject;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J1: the host starts the mod; every registry fills, and the configs and game rules load.
+ */
+class ModStartTest {
+
+	private static long filled(DeferredRegister<?> register) {
+		return register.getEntries().stream().filter(RegistryObject::isPresent).count();
+	}
+
+	@Test
+	void startFillsRegistriesAndLoadsConfigsAndGameRules() {
+		Host host = TestHost.get();
+		host.tick(1);
+
+		assertEquals(42, filled(ImaginaryBranchModItems.REGISTRY));
+		assertEquals(7, filled(ImaginaryBranchModBlocks.REGISTRY));
+		assertEquals(3, filled(ImaginaryBranchModBlockEntities.REGISTRY));
+		assertEquals(27, filled(ImaginaryBranchModEntities.REGISTRY));
+		assertEquals(18, filled(ImaginaryBranchModMobEffects.REGISTRY));
+		assertEquals(8, filled(ImaginaryBranchModParticles.REGISTRY));
+		assertEquals(132, filled(ModSounds.REGISTRY));
+		assertEquals(1, filled(ImaginaryBranchModMenus.REGISTRY));
+		assertEquals(1, filled(ImaginaryBranchModFeatures.REGISTRY));
+		assertEquals(1, filled(ImaginaryBranchModChunkGens.REGISTRY));
+		assertEquals(6, filled(ModCreativeTab.CREATIVE_MODE_TABS));
+		assertEquals(6, filled(ModAttributes.ATTRIBUTES));
+
+		// 33 messages on the main channel, 3 on the photon channel.
+		assertEquals(33, ImaginaryBranchMod.PACKET_HANDLER.messageCount());
+		assertEquals(3, IBPhoton.CHANNEL.messageCount());
+
+		for (var spec : new net.minecraftforge.common.ForgeConfigSpec[]{PvpBalanceConfig.SPEC, GachaConfig.SPEC, DamageNumberConfig.SPEC, SkillHudLayoutConfig.SPEC})
+			assertTrue(spec.isLoaded());
+		for (String name : new String[]{"pvp", "gacha", "damage_numbers", "hud_layout"})
+			assertTrue(Files.isRegularFile(FMLPaths.CONFIGDIR.get().resolve("imaginary_branch-" + name + ".toml")), name);
+
+		GameRules rules = host.overworld.m_46469_();
+		assertEquals(50, rules.m_46215_(ImaginaryBranchModGameRules.SHARED_XP_RANGE));
+		assertTrue(rules.m_46207_(ImaginaryBranchModGameRules.SHARED_XP_DECAY));
+		assertEquals(60, rules.m_46215_(ImaginaryBranchModGameRules.PLAYER_MAX_LEVEL));
+	}
+}

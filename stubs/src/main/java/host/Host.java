@@ -1,0 +1,335 @@
+// Stand-in for what Forge's mod loader and Minecraft do for a mod: the host example that starts the mod.
+package host;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.UUID;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.AddPackFindersEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.common.ForgeMod;
+import net.minecraftforge.fml.InterModComms;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.InterModEnqueueEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.LocalConnection;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.GameData;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+import org.lwjgl.glfw.GLFW;
+
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotTypeMessage;
+
+/**
+ * Starts the mod as a client with an integrated server and one player, ticks it, and runs console
+ * lines the way a player acts on the game. {@link #start()} does it from code, {@link #main} from the
+ * console.
+ */
+public final class Host {
+    public static final String MOD_ID = "imaginary_branch";
+    private static final String MOD_PACKAGE = "net.cysato.imaginarybranch";
+    /** The dimensions that the mod's code names, besides the vanilla three. */
+    private static final String[] MOD_DIMENSIONS = {"broken_city", "bj_dimension", "matrix_zero"};
+    private static Host instance;
+
+    public final Object mod;
+    public final MinecraftServer server;
+    public final ServerLevel overworld;
+    public final ServerPlayer player;
+    public final Minecraft client;
+    public final LocalPlayer localPlayer;
+    private final List<Class<?>> modClasses;
+
+    /** Starts the host once per JVM; later calls return the running one. */
+    public static synchronized Host start() {
+        if (instance == null) instance = new Host();
+        return instance;
+    }
+
+    private Host() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        modClasses = findModClasses();
+        Class<?> modClass = null;
+        for (Class<?> c : modClasses) {
+            if (c.isAnnotationPresent(Mod.class)) modClass = c;
+            Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber != null) {
+                (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+            }
+        }
+        if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
+        ModLoadingContext.get().setActiveNamespace(MOD_ID);
+        ForgeMod.ATTRIBUTES.register(modBus);
+        try {
+            mod = modClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not construct " + modClass.getName(), e);
+        }
+
+        // Registration and lifecycle, in Forge's order.
+        GameData.postRegisterEvents();
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON);
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT);
+        modBus.post(new RegisterCapabilitiesEvent());
+        EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
+        modBus.post(attributes);
+        attributes.getAttributes().forEach(DefaultAttributes::put);
+        modBus.post(new EntityAttributeModificationEvent(new ArrayList<>(DefaultAttributes.all().keySet())));
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent());
+        modBus.post(new RegisterGuiOverlaysEvent(MOD_ID));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterParticleProvidersEvent());
+        modBus.post(new RegisterShadersEvent(null));
+        modBus.post(new RegisterClientReloadListenersEvent());
+        modBus.post(new RegisterDimensionSpecialEffectsEvent());
+        modBus.post(new ModelEvent.RegisterGeometryLoaders(MOD_ID));
+        modBus.post(new InterModEnqueueEvent());
+        InterModComms.getMessages("curios", "register_type"::equals)
+                .forEach(msg -> CuriosApi.registerSlotType((SlotTypeMessage) msg.getMessageSupplier().get()));
+
+        // The integrated server with its levels.
+        server = new MinecraftServer();
+        ServerLifecycleHooks.handleServerAboutToStart(server);
+        overworld = new ServerLevel(server, Level.f_46428_);
+        server.addLevel(Level.f_46428_, overworld);
+        server.addLevel(Level.f_46429_, new ServerLevel(server, Level.f_46429_));
+        server.addLevel(Level.f_46430_, new ServerLevel(server, Level.f_46430_));
+        for (String name : MOD_DIMENSIONS) {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(MOD_ID, name));
+            server.addLevel(key, new ServerLevel(server, key));
+        }
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+
+        // One player, logged in on both sides with the same id and UUID.
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        player = new ServerPlayer(server, overworld, profile);
+        player.m_6034_(0.5, 64.0, 0.5);
+        server.m_6846_().m_11261_(null, player);
+        LocalConnection.setMonitor(System.out::println);
+        LocalConnection.connect(player);
+        overworld.m_7967_(player);
+
+        client = Minecraft.m_91087_();
+        ClientPacketListener connection = new ClientPacketListener(profile);
+        ClientLevel clientLevel = new ClientLevel(connection, Level.f_46428_);
+        client.setLevel(clientLevel);
+        localPlayer = new LocalPlayer(client, clientLevel, connection);
+        localPlayer.m_20234_(player.m_19879_());
+        localPlayer.m_20084_(player.m_20148_());
+        localPlayer.m_6034_(0.5, 64.0, 0.5);
+        client.setPlayer(localPlayer);
+        clientLevel.m_7967_(localPlayer);
+
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
+    }
+
+    /** Lets n game ticks pass: server, levels and entities, then the client, each with START and END. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
+            server.m_5705_(() -> true);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            client.tick();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
+    }
+
+    /** Runs one console line; see README.md for the forms it takes. */
+    public void run(String input) {
+        String line = input.trim();
+        if (line.isEmpty()) return;
+        if (line.startsWith("/")) {
+            int result = server.m_129892_().m_230957_(player.m_20203_(), line.substring(1));
+            System.out.println("[host] command returned " + result);
+            return;
+        }
+        String[] words = line.split("\\s+");
+        switch (words[0]) {
+            case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+            case "key" -> pressKey(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "click" -> withScreen(s -> s.m_6375_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0));
+            case "type" -> withScreen(s -> line.substring(5).chars().forEach(c -> s.m_5534_((char) c, 0)));
+            case "use" -> useItem(words[1]);
+            case "equip" -> {
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[2]));
+                CuriosApi.equipCurio(player, words[1], 0, new ItemStack(item));
+                System.out.println("[host] equipped " + words[2] + " in " + words[1]);
+            }
+            case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+            default -> System.out.println("[host] unknown line: " + line);
+        }
+    }
+
+    private void pressKey(String name, int ticks) {
+        int code = glfwCode(name);
+        com.mojang.blaze3d.platform.InputConstants.Key key = name.startsWith("MOUSE_")
+                ? com.mojang.blaze3d.platform.InputConstants.Type.MOUSE.m_84895_(code)
+                : com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.m_84895_(code);
+        KeyMapping.m_90837_(key, true);
+        KeyMapping.m_90835_(key);
+        tick(Math.max(1, ticks));
+        KeyMapping.m_90837_(key, false);
+    }
+
+    /**
+     * The GLFW code of a key or mouse button by its GLFW name (C, 1, SPACE, F5, MOUSE_LEFT). Letters and
+     * digits are their ASCII codes in GLFW; the constants are inlined, so GLFW's natives never load.
+     */
+    private static int glfwCode(String name) {
+        String upper = name.toUpperCase();
+        if (upper.length() == 1 && Character.isLetterOrDigit(upper.charAt(0))) return upper.charAt(0);
+        if (upper.matches("F([1-9]|1[0-2])")) return GLFW.GLFW_KEY_F1 + Integer.parseInt(upper.substring(1)) - 1;
+        return switch (upper) {
+            case "MOUSE_LEFT" -> GLFW.GLFW_MOUSE_BUTTON_LEFT;
+            case "MOUSE_RIGHT" -> GLFW.GLFW_MOUSE_BUTTON_RIGHT;
+            case "MOUSE_MIDDLE" -> GLFW.GLFW_MOUSE_BUTTON_MIDDLE;
+            case "SPACE" -> GLFW.GLFW_KEY_SPACE;
+            case "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE;
+            case "ENTER" -> GLFW.GLFW_KEY_ENTER;
+            case "TAB" -> GLFW.GLFW_KEY_TAB;
+            case "LEFT_SHIFT" -> GLFW.GLFW_KEY_LEFT_SHIFT;
+            case "LEFT_CONTROL" -> GLFW.GLFW_KEY_LEFT_CONTROL;
+            case "LEFT_ALT" -> GLFW.GLFW_KEY_LEFT_ALT;
+            default -> throw new IllegalArgumentException("Unknown key " + name);
+        };
+    }
+
+    private void withScreen(java.util.function.Consumer<Screen> action) {
+        Screen screen = client.f_91080_;
+        if (screen == null) System.out.println("[host] no screen is open");
+        else action.accept(screen);
+    }
+
+    private void useItem(String id) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        System.out.println("[host] used " + id + ": " + item.m_7203_(overworld, player, InteractionHand.MAIN_HAND).m_19089_());
+    }
+
+    private void spawn(String id, double x, double y, double z) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
+        Entity entity = type.m_20615_(player.m_9236_());
+        entity.m_6034_(x, y, z);
+        player.m_9236_().m_7967_(entity);
+        System.out.println("[host] spawned " + id + " with id " + entity.m_19879_()
+                + (entity instanceof LivingEntity living ? " and health " + living.m_21223_() : ""));
+    }
+
+    /** Every class under the mod's package on the class path, loaded without running its static code. */
+    private static List<Class<?>> findModClasses() {
+        List<String> names = new ArrayList<>();
+        String dir = MOD_PACKAGE.replace('.', '/');
+        try {
+            for (URL url : Collections.list(Host.class.getClassLoader().getResources(dir))) {
+                if (url.getProtocol().equals("jar")) {
+                    try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
+                        for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                            String entry = e.nextElement().getName();
+                            if (entry.startsWith(dir) && entry.endsWith(".class")) names.add(entry);
+                        }
+                    }
+                } else {
+                    Path root = Paths.get(url.toURI()).getParent();
+                    for (int i = 0; i < MOD_PACKAGE.split("\\.").length - 1; i++) root = root.getParent();
+                    Path base = root;
+                    try (Stream<Path> files = Files.walk(Paths.get(url.toURI()))) {
+                        files.filter(p -> p.toString().endsWith(".class"))
+                                .forEach(p -> names.add(base.relativize(p).toString().replace(File.separatorChar, '/')));
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not list the mod's classes", e);
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        for (String name : names) {
+            String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            try {
+                classes.add(Class.forName(className, false, Host.class.getClassLoader()));
+            } catch (ClassNotFoundException | LinkageError e) {
+                System.out.println("[host] could not load " + className + ": " + e);
+            }
+        }
+        return classes;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Host host = start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            System.out.println("> " + line);
+            try {
+                host.run(line);
+            } catch (RuntimeException | LinkageError e) {
+                System.out.println("[host] " + line + " failed: " + e);
+            }
+        }
+    }
+}
