@@ -164,6 +164,7 @@ public final class Host {
 
         // One player, logged in on both sides with the same id and UUID.
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        server.setSingleplayerProfile(profile);
         player = new ServerPlayer(server, overworld, profile);
         player.m_6034_(0.5, 64.0, 0.5);
         server.m_6846_().m_11261_(null, player);

@@ -70,18 +70,6 @@ public class StringReader implements ImmutableStringReader {
         }
     }
 
-    public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumber();
-        if (number.isEmpty()) throw CommandSyntaxException.create("Expected double", this);
-        try {
-            return Double.parseDouble(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw CommandSyntaxException.create("Invalid double '" + number + "'", this);
-        }
-    }
-
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
@@ -119,16 +107,6 @@ public class StringReader implements ImmutableStringReader {
         if (!canRead()) return "";
         char c = peek();
         return c == '"' || c == '\'' ? readQuotedString() : readUnquotedString();
-    }
-
-    public boolean readBoolean() throws CommandSyntaxException {
-        int start = cursor;
-        String value = readString();
-        if (value.isEmpty()) throw CommandSyntaxException.create("Expected bool", this);
-        if (value.equals("true")) return true;
-        if (value.equals("false")) return false;
-        cursor = start;
-        throw CommandSyntaxException.create("Invalid bool, expected true or false but found '" + value + "'", this);
     }
 
     public void expect(char c) throws CommandSyntaxException {

@@ -13,10 +13,6 @@ public class MapCodec<A> {
         this.name = name;
     }
 
-    public String getName() { return name; }
-
-    public Codec<A> getElementCodec() { return elementCodec; }
-
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
     @Override

@@ -199,11 +199,15 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** One client tick: queued tasks, screen tick, ticking sounds, particles. */
+    /** One client tick: queued tasks, screen tick, level clocks and entities (the local player reads its keys), sounds, particles. */
     public void tick() {
         runAllTasks();
         if (f_91080_ != null) f_91080_.m_86600_();
+        if (f_91073_ != null && !paused) {
+            f_91073_.m_104804_();
+            f_91073_.m_104726_(() -> true);
+        }
         soundManager.m_120389_(paused);
-        f_91061_.m_107388_();
+        if (!paused) f_91061_.m_107388_();
     }
 }

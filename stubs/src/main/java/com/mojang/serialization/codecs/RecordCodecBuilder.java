@@ -30,8 +30,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         return Codec.named("RecordCodec" + built.fields);
     }
 
-    public List<MapCodec<?>> getFields() { return fields; }
-
     public static final class Mu<O> implements K1 {
     }
 

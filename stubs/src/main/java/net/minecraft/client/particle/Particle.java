@@ -20,7 +20,6 @@ public abstract class Particle {
     protected double f_107216_;
     protected double f_107217_;
     private AABB bb = new AABB(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
-    protected boolean f_107218_;
     protected boolean f_107219_ = true;
     protected boolean f_107220_;
     protected float f_107221_ = 0.6F;
@@ -33,8 +32,6 @@ public abstract class Particle {
     protected float f_107228_ = 1.0F;
     protected float f_107229_ = 1.0F;
     protected float f_107230_ = 1.0F;
-    protected float f_107231_;
-    protected float f_107204_;
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {

@@ -49,6 +49,8 @@ public class ServerPlayer extends Player {
     public void m_240418_(Component message, boolean overlay) { super.m_5661_(message, overlay); }
     public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
     @Override
+    protected int m_8088_() { return f_8924_ == null ? 0 : f_8924_.m_129944_(m_36316_()); }
+    @Override
     public boolean m_6999_() { return true; }
     @Override
     public boolean m_7028_() { return true; }

@@ -17,10 +17,22 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class LivingEntity extends Entity {
     private final AttributeMap attributes;
@@ -84,7 +96,9 @@ public class LivingEntity extends Entity {
     public void m_21153_(float value) { this.health = Math.max(0.0F, Math.min(value, m_21233_())); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void m_5634_(float amount) {
-        // FORGE HOOK: LivingHealEvent may change or cancel the amount here.
+        LivingHealEvent event = new LivingHealEvent(this, amount);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        amount = event.getAmount();
         if (amount <= 0.0F) return;
         float h = m_21223_();
         if (h > 0.0F) m_21153_(h + amount);
@@ -98,15 +112,15 @@ public class LivingEntity extends Entity {
 
     // ---- damage
     /**
-     * Simplified vanilla hurt: invulnerability checks, i-frames, then absorption and health.
-     * FORGE HOOKS belong here: LivingAttackEvent (start), LivingHurtEvent / LivingDamageEvent (in m_6475_).
+     * Simplified vanilla hurt: invulnerability checks, LivingAttackEvent, i-frames, then (in m_6475_)
+     * LivingHurtEvent, absorption, LivingDamageEvent and health.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source)) return false;
         if (m_9236_() != null && m_9236_().m_5776_()) return false;
         if (m_21224_()) return false;
-        // FORGE HOOK: LivingAttackEvent (cancel -> return false)
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         boolean fullHurt = true;
         if (f_19802_ > 10.0F) {
             if (amount <= f_20898_) return false;
@@ -129,18 +143,30 @@ public class LivingEntity extends Entity {
     }
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
-        // FORGE HOOK: LivingHurtEvent may change the amount here.
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt)) return;
+        amount = hurt.getAmount();
+        if (amount <= 0.0F) return;
         float afterAbsorption = Math.max(amount - m_6103_(), 0.0F);
         m_7911_(m_6103_() - (amount - afterAbsorption));
-        // FORGE HOOK: LivingDamageEvent may change afterAbsorption here.
+        LivingDamageEvent damage = new LivingDamageEvent(this, source, afterAbsorption);
+        if (MinecraftForge.EVENT_BUS.post(damage)) return;
+        afterAbsorption = damage.getAmount();
         if (afterAbsorption != 0.0F) m_21153_(m_21223_() - afterAbsorption);
+        System.out.printf("[damage] %s took %.1f, health %.1f%n", m_7755_().getString(), amount, m_21223_());
     }
     public void m_6667_(DamageSource source) {
-        // FORGE HOOK: LivingDeathEvent (cancel -> return)
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         if (m_213877_() || f_20890_) return;
         f_20890_ = true;
         if (m_21223_() > 0.0F) this.health = 0.0F;
         m_20124_(Pose.DYING);
+        System.out.println("[death] " + m_7755_().getString());
+        // No loot tables here: the drops are what LivingDropsEvent listeners add.
+        List<ItemEntity> drops = new java.util.ArrayList<>();
+        if (m_9236_() != null && !MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) {
+            for (ItemEntity drop : drops) m_9236_().m_7967_(drop);
+        }
     }
     @Override
     public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
@@ -154,7 +180,11 @@ public class LivingEntity extends Entity {
     public void m_6598_(Player player) { this.lastHurtByPlayer = player; }
     public void m_21335_(Entity entity) { this.lastHurtMob = entity instanceof LivingEntity ? entity : null; }
     public void m_147240_(double strength, double x, double z) {
-        // FORGE HOOK: LivingKnockBackEvent
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        strength = event.getStrength();
+        x = event.getRatioX();
+        z = event.getRatioZ();
         strength *= 1.0 - m_21133_(Attributes.f_22278_);
         if (strength <= 0.0) return;
         f_19812_ = true;
@@ -174,10 +204,10 @@ public class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance inst) { return m_7292_(inst); }
     public boolean m_147207_(MobEffectInstance inst, Entity source) {
         if (!m_7301_(inst)) return false;
-        // FORGE HOOK: MobEffectEvent.Added
         MobEffectInstance old = f_20945_.get(inst.m_19544_());
         if (old == null) {
             f_20945_.put(inst.m_19544_(), inst);
+            System.out.println("[effect] " + m_7755_().getString() + " + " + inst.m_19544_().m_19481_() + " for " + inst.m_19557_() + " ticks");
             m_147190_(inst, source);
             return true;
         }
@@ -189,12 +219,13 @@ public class LivingEntity extends Entity {
     }
     public boolean addEffect(MobEffectInstance inst, Entity source) { return m_147207_(inst, source); }
     public boolean m_7301_(MobEffectInstance inst) {
-        // FORGE HOOK: MobEffectEvent.Applicable
-        return true;
+        MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, inst);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getResult() != Event.Result.DENY;
     }
     public MobEffectInstance m_6234_(MobEffect effect) { return f_20945_.remove(effect); }
     public boolean m_21195_(MobEffect effect) {
-        // FORGE HOOK: MobEffectEvent.Remove (cancel -> return false)
+        if (MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect))) return false;
         MobEffectInstance inst = m_6234_(effect);
         if (inst != null) {
             m_7285_(inst);
@@ -208,7 +239,7 @@ public class LivingEntity extends Entity {
         Iterator<MobEffectInstance> it = f_20945_.values().iterator();
         while (it.hasNext()) {
             MobEffectInstance inst = it.next();
-            // FORGE HOOK: MobEffectEvent.Remove per effect
+            if (MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, inst))) continue;
             it.remove();
             m_7285_(inst);
             any = true;
@@ -226,6 +257,7 @@ public class LivingEntity extends Entity {
         }
     }
     protected void m_7285_(MobEffectInstance inst) {
+        System.out.println("[effect] " + m_7755_().getString() + " - " + inst.m_19544_().m_19481_());
         inst.m_19544_().m_6386_(this, m_21204_(), inst.m_19564_());
     }
     protected void m_21217_() {
@@ -235,7 +267,7 @@ public class LivingEntity extends Entity {
             if (inst == null) continue;
             if (!inst.m_19552_(this, () -> m_141973_(inst, true, null))) {
                 if (!m_9236_().m_5776_() && f_20945_.get(effect) == inst) {
-                    // FORGE HOOK: MobEffectEvent.Expired
+                    MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst));
                     f_20945_.remove(effect);
                     m_7285_(inst);
                 }
@@ -319,6 +351,7 @@ public class LivingEntity extends Entity {
     // ---- tick
     @Override
     public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;

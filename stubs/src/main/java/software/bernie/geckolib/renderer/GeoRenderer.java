@@ -20,12 +20,10 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
-/**
- * getTextureLocation(T) is declared by each renderer class rather than here, because the mod's
- * entity renderers add an unrelated getTextureLocation(GeoAnimatable) overload.
- */
 public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
+
+    ResourceLocation getTextureLocation(T animatable);
 
     T getAnimatable();
 

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 public class AnbiSlashRenderer extends GeoEntityRenderer<AnbiSlashEntity> {
@@ -58,12 +57,5 @@ public class AnbiSlashRenderer extends GeoEntityRenderer<AnbiSlashEntity> {
         }
 
         super.preRender(poseStack, animatable, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
-    }
-
-    /**
-     * Casts unconditionally, so this renderer only handles AnbiSlashEntity instances.
-     */
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
-        return this.m_5478_((AnbiSlashEntity) animatable);
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 public class HutaoSlashRenderer extends GeoEntityRenderer<HutaoSlashEntity> {
@@ -68,13 +67,5 @@ public class HutaoSlashRenderer extends GeoEntityRenderer<HutaoSlashEntity> {
         }
 
         super.preRender(poseStack, animatable, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
-    }
-
-    /**
-     * Sends GeckoLib's texture query to the same frame logic. The cast expects only this entity
-     * type to use this renderer.
-     */
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
-        return m_5478_((HutaoSlashEntity) animatable);
     }
 }

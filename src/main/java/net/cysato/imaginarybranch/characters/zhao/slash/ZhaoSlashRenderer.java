@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 public class ZhaoSlashRenderer extends GeoEntityRenderer<ZhaoSlashEntity> {
@@ -64,11 +63,4 @@ public class ZhaoSlashRenderer extends GeoEntityRenderer<ZhaoSlashEntity> {
         // 调用父类的 preRender，应用模型自身的动画逻辑
         super.preRender(poseStack, animatable, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
     }
-
-    // 动态帧时加一个转换
-    public ResourceLocation getTextureLocation(GeoAnimatable animatable) {
-        // The cast assumes only ZhaoSlashEntity instances reach this renderer.
-        return m_5478_((ZhaoSlashEntity) animatable);
-    }
-
 }

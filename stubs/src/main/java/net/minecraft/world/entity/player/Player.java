@@ -18,6 +18,8 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -65,16 +67,21 @@ public class Player extends LivingEntity {
     @Override
     public SoundSource m_5720_() { return SoundSource.PLAYERS; }
 
-    /** Chat messages are kept in a list (the stand-in has no chat HUD or network). */
+    /** Chat and action-bar messages are printed, as a player would see them, and kept in a list. */
     @Override
-    public void m_213846_(Component message) { receivedMessages.add(message); }
-    public void m_5661_(Component message, boolean actionBar) { receivedMessages.add(message); }
+    public void m_213846_(Component message) { m_5661_(message, false); }
+    public void m_5661_(Component message, boolean actionBar) {
+        System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
+        receivedMessages.add(message);
+    }
     public List<Component> getReceivedMessages() { return receivedMessages; }
 
     @Override
     public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         cooldowns.m_41518_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
