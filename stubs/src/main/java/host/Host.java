@@ -39,7 +39,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -133,8 +135,18 @@ public final class Host {
         modBus.post(new RegisterCapabilitiesEvent());
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
         modBus.post(attributes);
+        DefaultAttributes.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
         attributes.getAttributes().forEach(DefaultAttributes::put);
-        modBus.post(new EntityAttributeModificationEvent(new ArrayList<>(DefaultAttributes.all().keySet())));
+        EntityAttributeModificationEvent modification = new EntityAttributeModificationEvent(new ArrayList<>(DefaultAttributes.all().keySet()));
+        modBus.post(modification);
+        modification.getAdditions().forEach((type, added) -> {
+            AttributeSupplier.Builder builder = new AttributeSupplier.Builder(DefaultAttributes.m_22297_(type));
+            added.forEach((attribute, value) -> {
+                if (value == null) builder.m_22266_(attribute);
+                else builder.m_22268_(attribute, value);
+            });
+            DefaultAttributes.put(type, builder.m_22265_());
+        });
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
@@ -225,8 +237,14 @@ public final class Host {
         }
     }
 
+    /** A key goes to the open screen, as in the game; without one, to the key mappings bound to it. */
     private void pressKey(String name, int ticks) {
         int code = glfwCode(name);
+        if (client.f_91080_ != null && !name.toUpperCase().startsWith("MOUSE_")) {
+            client.f_91080_.m_7933_(code, 0, 0);
+            tick(Math.max(1, ticks));
+            return;
+        }
         com.mojang.blaze3d.platform.InputConstants.Key key = name.startsWith("MOUSE_")
                 ? com.mojang.blaze3d.platform.InputConstants.Type.MOUSE.m_84895_(code)
                 : com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.m_84895_(code);

@@ -33,7 +33,8 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the host starts the mod; every registry fills, and the configs and game rules load.
+ * J1: the host starts the mod; every registry fills, and the configs, game rules and entity
+ * attributes load.
  */
 class ModStartTest {
 
@@ -67,6 +68,10 @@ class ModStartTest {
 			assertTrue(spec.isLoaded());
 		for (String name : new String[]{"pvp", "gacha", "damage_numbers", "hud_layout"})
 			assertTrue(Files.isRegularFile(FMLPaths.CONFIGDIR.get().resolve("imaginary_branch-" + name + ".toml")), name);
+
+		// Entity attributes: the mod's creation and modification events reach new entities.
+		assertTrue(host.player.m_21051_(ModAttributes.DAMAGE_REDUCTION.get()) != null);
+		assertEquals(40.0F, ImaginaryBranchModEntities.TYRFING.get().m_20615_(host.overworld).m_21223_());
 
 		GameRules rules = host.overworld.m_46469_();
 		assertEquals(50, rules.m_46215_(ImaginaryBranchModGameRules.SHARED_XP_RANGE));

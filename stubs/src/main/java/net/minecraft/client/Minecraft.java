@@ -12,6 +12,8 @@ import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -103,19 +105,34 @@ public class Minecraft implements Executor {
 
     public void m_91152_(Screen newScreen) {
         Screen old = this.f_91080_;
-        if (old != null && old != newScreen) old.m_7861_();
+        if (old != null && old != newScreen) {
+            old.m_7861_();
+            System.out.println("[screen] closed " + old.getClass().getSimpleName());
+        }
         this.f_91080_ = newScreen;
         this.screen = newScreen;
         if (newScreen != null) {
             f_91067_.m_91602_();
             Window w = m_91268_();
             newScreen.m_6575_(this, w.m_85445_(), w.m_85446_());
+            printScreen(newScreen);
         } else {
             f_91067_.m_91601_();
         }
     }
 
     public void setScreen(Screen screen) { m_91152_(screen); }
+
+    /** Prints the screen that opened, with its widgets, their text and positions, as a player sees it. */
+    private static void printScreen(Screen screen) {
+        System.out.println("[screen] opened " + screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\"");
+        for (GuiEventListener child : screen.m_6702_()) {
+            if (child instanceof AbstractWidget w) {
+                System.out.println("[screen]   " + w.getClass().getSimpleName() + " \"" + w.m_6035_().getString() + "\" at "
+                        + w.m_252754_() + "," + w.m_252907_() + " size " + w.m_5711_() + "x" + w.m_93694_());
+            }
+        }
+    }
 
     public Window m_91268_() {
         if (window == null) window = new Window(854, 480);

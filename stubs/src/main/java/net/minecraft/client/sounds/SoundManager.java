@@ -16,6 +16,7 @@ public class SoundManager {
 
     public void m_120367_(SoundInstance sound) {
         playedSounds.add(sound.m_7904_());
+        System.out.println("[sound] " + sound.m_7904_());
         active.add(sound);
     }
 

@@ -91,6 +91,8 @@ public class Screen implements GuiEventListener, Renderable {
 
     public List<? extends GuiEventListener> m_6702_() { return children; }
 
+    public Component m_96636_() { return f_96539_; }
+
     public GuiEventListener m_7222_() { return focused; }
 
     public void m_7522_(GuiEventListener listener) {
