@@ -76,13 +76,13 @@ public class CommandSourceStack {
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         if (silent) return;
         Component text = message.get();
-        System.out.println("[chat] " + text.getString());
         if (source.m_6999_()) source.m_213846_(text);
+        else System.out.println("[chat] " + text.getString());
     }
 
     public void m_81352_(Component message) {
         if (silent) return;
-        System.out.println("[chat] " + message.getString());
         if (source.m_7028_()) source.m_213846_(message);
+        else System.out.println("[chat] " + message.getString());
     }
 }

@@ -6,17 +6,24 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraftforge.network.LocalConnection;
 
 /** Server-side level: owns its server, seed and scheduled ticks, and advances time when ticked. */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -36,6 +43,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public MinecraftServer m_7654_() { return server; }
+
+    /** Adds the entity and prints it, as the player would see it appear. */
+    @Override
+    public boolean m_7967_(Entity entity) {
+        boolean added = super.m_7967_(entity);
+        if (added) System.out.printf("[entity] added %s #%d at %.1f %.1f %.1f%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()),
+                entity.m_19879_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        return added;
+    }
+
+    @Override
+    public void removeEntity(Entity entity) {
+        super.removeEntity(entity);
+        System.out.printf("[entity] removed %s #%d%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()), entity.m_19879_());
+    }
+
+    /** The server sends a sound to every player but the one who made it; this process's client plays it. */
+    @Override
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        if (client != null && client.m_46472_() == m_46472_() && player != LocalConnection.localPlayer())
+            client.m_7785_(x, y, z, sound, source, volume, pitch, false);
+    }
 
     public ServerLevel m_6018_() { return this; }
 
