@@ -9,6 +9,7 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,6 +18,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -26,15 +28,30 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -45,6 +62,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
@@ -53,6 +71,7 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AddPackFindersEvent;
@@ -62,7 +81,6 @@ import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.fml.InterModComms;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -151,15 +169,44 @@ public final class Host {
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
         modBus.post(new RegisterGuiOverlaysEvent(MOD_ID));
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
-        modBus.post(new RegisterParticleProvidersEvent());
-        modBus.post(new RegisterShadersEvent(null));
-        modBus.post(new RegisterClientReloadListenersEvent());
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
+        modBus.post(particles);
+        RegisterClientReloadListenersEvent reloadListeners = new RegisterClientReloadListenersEvent();
+        modBus.post(reloadListeners);
         modBus.post(new RegisterDimensionSpecialEffectsEvent());
         modBus.post(new ModelEvent.RegisterGeometryLoaders(MOD_ID));
         modBus.post(new InterModEnqueueEvent());
         InterModComms.getMessages("curios", "register_type"::equals)
                 .forEach(msg -> CuriosApi.registerSlotType((SlotTypeMessage) msg.getMessageSupplier().get()));
+
+        // The client's resources: the mod's own and the packs its finders add, then the first reload.
+        client = Minecraft.m_91087_();
+        List<PackResources> clientPacks = new ArrayList<>(List.of(modResources()));
+        modBus.post(new AddPackFindersEvent(PackType.CLIENT_RESOURCES, source -> source.m_7686_(pack -> clientPacks.add(pack.m_10445_()))));
+        modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, source -> source.m_7686_(pack -> { })));
+        ResourceManager resources = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, clientPacks);
+        client.setResourceManager(resources);
+        modBus.post(new RegisterShadersEvent(resources));
+        particles.getSpriteSets().forEach((type, sprites) -> client.f_91061_.m_107381_((ParticleType) type, sprites));
+        particles.getSpecials().forEach((type, provider) -> client.f_91061_.m_107378_((ParticleType) type, provider));
+        renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.m_174036_((EntityType) type, provider));
+        renderers.getBlockEntityRenderers().forEach((type, provider) -> BlockEntityRenderers.m_173590_((BlockEntityType) type, provider));
+        EntityModelSet models = client.m_167973_();
+        ItemRenderer itemRenderer = new ItemRenderer(client, client.m_91097_(), null);
+        EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(client, client.m_91097_(), itemRenderer,
+                new BlockRenderDispatcher(), client.f_91062_, client.f_91066_, models);
+        client.setEntityRenderDispatcher(entityRenderDispatcher);
+        BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher(client.f_91062_, models,
+                BlockRenderDispatcher::new, () -> itemRenderer, () -> entityRenderDispatcher);
+        client.setBlockEntityRenderDispatcher(blockEntityRenderDispatcher);
+        entityRenderDispatcher.m_6213_(resources);
+        blockEntityRenderDispatcher.m_6213_(resources);
+        for (PreparableReloadListener listener : reloadListeners.getListeners()) {
+            listener.m_5540_(CompletableFuture::completedFuture, resources, InactiveProfiler.f_18554_, InactiveProfiler.f_18554_,
+                    Runnable::run, Runnable::run).join();
+        }
 
         // The integrated server with its levels.
         server = new MinecraftServer();
@@ -184,7 +231,6 @@ public final class Host {
         LocalConnection.connect(player);
         overworld.m_7967_(player);
 
-        client = Minecraft.m_91087_();
         ClientPacketListener connection = new ClientPacketListener(profile);
         ClientLevel clientLevel = new ClientLevel(connection, Level.f_46428_);
         client.setLevel(clientLevel);
@@ -298,6 +344,20 @@ public final class Host {
         player.m_9236_().m_7967_(entity);
         System.out.println("[host] spawned " + id + " with id " + entity.m_19879_()
                 + (entity instanceof LivingEntity living ? " and health " + living.m_21223_() : ""));
+    }
+
+    /** The mod's own resources (the folder or jar holding META-INF/mods.toml) as a pack. */
+    private static PackResources modResources() {
+        try {
+            URL url = Host.class.getClassLoader().getResource("META-INF/mods.toml");
+            if (url == null) throw new IllegalStateException("No META-INF/mods.toml on the class path");
+            Path root = url.getProtocol().equals("jar")
+                    ? FileSystems.newFileSystem(Paths.get(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())).getPath("/")
+                    : Paths.get(url.toURI()).getParent().getParent();
+            return new PathPackResources("mod_resources", root, true);
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not open the mod's resources", e);
+        }
     }
 
     /** Every class under the mod's package on the class path, loaded without running its static code. */
