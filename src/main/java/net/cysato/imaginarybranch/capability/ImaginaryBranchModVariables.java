@@ -237,6 +237,7 @@ public class ImaginaryBranchModVariables {
             nbt.m_128359_("Team_Invites", Team_Invites);
             nbt.m_128379_("Hide_World_Blocks", Hide_World_Blocks);
             nbt.m_128347_("PlayerGameStart", PlayerGameStart);
+            nbt.m_128347_("Freeze_View", Freeze_View);
             nbt.m_128379_("March7th_Wall_Climbing", March7th_Wall_Climbing);
             nbt.m_128347_("Custom_Shield", Custom_Shield);
             nbt.m_128347_("Sp_Mark_Tick", Sp_Mark_Tick);
@@ -281,6 +282,7 @@ public class ImaginaryBranchModVariables {
             Team_Invites = nbt.m_128461_("Team_Invites");
             Hide_World_Blocks = nbt.m_128471_("Hide_World_Blocks");
             PlayerGameStart = nbt.m_128459_("PlayerGameStart");
+            Freeze_View = nbt.m_128459_("Freeze_View");
             March7th_Wall_Climbing = nbt.m_128471_("March7th_Wall_Climbing");
             Sp_Mark_Tick = nbt.m_128451_("Sp_Mark_Tick");
             Custom_Shield = nbt.m_128459_("Custom_Shield");

@@ -7,6 +7,7 @@ import net.cysato.imaginarybranch.IB_Outer.renderer.IBOuterRenderRepository;
 import net.cysato.imaginarybranch.characters.BrownieLV999.BrownieDodge;
 import net.cysato.imaginarybranch.characters.March7th.March7thDodge;
 import net.cysato.imaginarybranch.characters.alice.AliceDodge;
+import net.cysato.imaginarybranch.characters.anbi.AnbiDodge;
 import net.cysato.imaginarybranch.characters.bailu.BailuDodge;
 import net.cysato.imaginarybranch.characters.hutao.HutaoDodge;
 import net.cysato.imaginarybranch.characters.miyabi.MiyabiDodge;
@@ -49,7 +50,7 @@ public class DodgeRequestMessage {
             }
             // 处理Anbi角色
             else if (entity != null && "Anbi".equals(message.character)) {
-                AliceDodge.execute(entity.m_9236_(), entity);
+                AnbiDodge.execute(entity.m_9236_(), entity);
             }
             // 处理Hutao角色
             else if (entity != null && "Hutao".equals(message.character)) {

@@ -5,9 +5,11 @@ import java.util.function.Supplier;
 import net.cysato.imaginarybranch.IB_Outer.behavior.attack.IBOuterFinal;
 import net.cysato.imaginarybranch.IB_Outer.renderer.IBOuterRenderRepository;
 import net.cysato.imaginarybranch.characters.BrownieLV999.attack.BrownieFinal;
+import net.cysato.imaginarybranch.characters.MurataHimeko.attack.MurataHimekoFinal;
 import net.cysato.imaginarybranch.characters.March7th.attack.March7thFinal;
 import net.cysato.imaginarybranch.characters.alice.attack.AliceFinal;
 import net.cysato.imaginarybranch.characters.anbi.attack.AnbiFinal;
+import net.cysato.imaginarybranch.characters.dominicus.attack.DominicusFinal;
 import net.cysato.imaginarybranch.characters.bailu.attack.BailuFinal;
 import net.cysato.imaginarybranch.characters.hutao.attack.HutaoFinal;
 import net.cysato.imaginarybranch.characters.miyabi.attack.MiyabiFinal;
@@ -52,6 +54,9 @@ public class UltimateRequestMessage {
 			} else if ("Miyabi".equals(message.character)) {
 				// Miyabi 角色大招
 				MiyabiFinal.execute(player.m_9236_(), player, message.hasEnergy);
+			} else if ("MurataHimeko".equals(message.character)) {
+				// 村田姬子角色大招
+				MurataHimekoFinal.execute(player.m_9236_(), player, message.hasEnergy);
 			} else if ("Alice".equals(message.character)) {
 				// 艾丽斯角色大招
 				AliceFinal.execute(player.m_9236_(), player, message.hasEnergy);
@@ -70,6 +75,9 @@ public class UltimateRequestMessage {
 			} else if (message.character.startsWith("Brownie")) {
                 // 布朗尼大招
                 BrownieFinal.execute(player.m_9236_(), player, message.hasEnergy);
+			} else if ("Dominicus".equals(message.character)) {
+				// 多米尼克斯大招（能量在服务端检查）
+				DominicusFinal.execute(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player);
 			} 
 		});
 		ctx.setPacketHandled(true);

@@ -24,6 +24,7 @@ import net.cysato.imaginarybranch.characters.March7th.attack.March7thComboClient
 import net.cysato.imaginarybranch.characters.March7th.attack.March7thFinalClient;
 import net.cysato.imaginarybranch.characters.March7th.attack.March7thSkillClient;
 import net.cysato.imaginarybranch.characters.MurataHimeko.attack.MurataHimekoComboClient;
+import net.cysato.imaginarybranch.characters.MurataHimeko.attack.MurataHimekoFinalClient;
 import net.cysato.imaginarybranch.characters.MurataHimeko.attack.MurataHimekoSkillClient;
 import net.cysato.imaginarybranch.characters.MurataHimeko.attack.MurataHimekoSpAttackClient;
 import net.cysato.imaginarybranch.characters.alice.AliceBlockClient;
@@ -70,6 +71,7 @@ import net.cysato.imaginarybranch.characters.zhao.attack.ZhaoSkillClient;
 import net.cysato.imaginarybranch.characters.zhao.attack.ZhaoSpAttackClient;
 import net.cysato.imaginarybranch.network.SyncAnimationMessage;
 import net.cysato.imaginarybranch.network.SyncSoundMessage;
+import net.cysato.imaginarybranch.network.UltimateRequestMessage;
 import net.cysato.imaginarybranch.playerthings.SoundPlayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.sounds.SoundEvent;
@@ -505,6 +507,8 @@ public class ClientActionStateMachine {
             ZhaoFinalClient.execute(player);
         } else if ("Miyabi".equals(renderType)) {
             MiyabiFinalClient.execute(player);
+        } else if ("MurataHimeko".equals(renderType)) {
+            MurataHimekoFinalClient.execute(player);
         } else if ("Alice".equals(renderType)) {
             AliceFinalClient.execute(player);
         } else if ("Anbi".equals(renderType)) {
@@ -517,6 +521,9 @@ public class ClientActionStateMachine {
             BailuFinalClient.execute(player);
         } else if (renderType.startsWith("Brownie")) {
             BrownieFinalClient.execute(player);
+        } else if ("Dominicus".equals(renderType)) {
+            // Dominicus' final sets its own animation state and camera on the server.
+            ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new UltimateRequestMessage("Dominicus", true));
         }
     }
 

@@ -105,11 +105,11 @@ public class AliceSlashesEntity extends AbstractArrow implements GeoEntity {
         float finalDamage = 8.0f;
         boolean isZhao = false;
 
-        // With the "zhao" render type, flat damage drops from 8 to 5 and percentage damage is
+        // With the "Zhao" render type, flat damage drops from 8 to 5 and percentage damage is
         // skipped. A null owner keeps 8 and excludes no one.
         if (owner != null) {
             var vars = owner.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null && "zhao".equals(vars.Player_Render_Type)) {
+            if (vars != null && "Zhao".equals(vars.Player_Render_Type)) {
                 finalDamage = 5.0f;
                 isZhao = true;
             }

@@ -106,11 +106,11 @@ public class AliceSlashesPEntity extends AbstractArrow implements GeoEntity {
         float finalDamage = 8.0f;
         boolean isZhao = false;
 
-        // The "zhao" render type lowers flat damage from 8 to 5 and disables the percentage
+        // The "Zhao" render type lowers flat damage from 8 to 5 and disables the percentage
         // damage. A null owner leaves 8 and filters nobody.
         if (owner != null) {
             var vars = owner.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null && "zhao".equals(vars.Player_Render_Type)) {
+            if (vars != null && "Zhao".equals(vars.Player_Render_Type)) {
                 finalDamage = 5.0f;
                 isZhao = true;
             }

@@ -97,14 +97,14 @@ public class MiyabiSlashEntity extends AbstractArrow implements GeoEntity {
         List<Entity> targets = this.m_9236_().m_45933_(this, area);
         Entity owner = this.m_19749_();
 
-        // Defaults to 8. It drops to 5 for a "zhao" render type, which also skips the percentage
+        // Defaults to 8. It drops to 5 for a "Zhao" render type, which also skips the percentage
         // damage.
         float finalDamage = 8.0F;
         boolean isZhao = false;
 
         if (owner != null) {
             ImaginaryBranchModVariables.PlayerVariables vars = owner.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
-            if (vars != null && "zhao".equals(vars.Player_Render_Type)) {
+            if (vars != null && "Zhao".equals(vars.Player_Render_Type)) {
                 finalDamage = 5.0F;
                 isZhao = true;
             }

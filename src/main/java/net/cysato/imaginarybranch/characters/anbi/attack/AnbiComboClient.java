@@ -14,6 +14,11 @@ public class AnbiComboClient {
      * stage 4.
      */
     public static void execute(Player player, boolean SPattack) {
+        // 奔跑中普通攻击改为跑动攻击，不推进连招段数
+        if (player.m_20142_()) {
+            AnbiRunAttackClient.execute(player);
+            return;
+        }
         // 获取当前连招阶段
         int currentStage = ClientActionStateMachine.comboStage;
         // Captured before the switch advances comboStage, so the server gets the stage just played
