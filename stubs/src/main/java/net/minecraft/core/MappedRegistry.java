@@ -64,7 +64,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return out.stream();
     }
 
-    /** Ids listed by data/<ns>/tags/<registry>/<path>.json on the class path, with nested "#tag" entries expanded. */
+    /** Ids listed by data/<ns>/tags/<registry folder>/<path>.json on the class path, with nested "#tag" entries expanded. */
     private Set<ResourceLocation> tagIds(ResourceLocation tag, Set<ResourceLocation> seen) {
         if (!seen.add(tag)) return Set.of();
         Set<ResourceLocation> ids = new HashSet<>();
@@ -76,7 +76,10 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     private List<String> readTagFile(ResourceLocation tag) {
-        String path = "data/" + tag.m_135827_() + "/tags/" + key.m_135782_().m_135815_() + "/" + tag.m_135815_() + ".json";
+        // Minecraft 1.20.1 keeps the plural folder names of its five oldest tag folders.
+        String folder = key.m_135782_().m_135815_();
+        if (List.of("block", "entity_type", "fluid", "game_event", "item").contains(folder)) folder += "s";
+        String path = "data/" + tag.m_135827_() + "/tags/" + folder + "/" + tag.m_135815_() + ".json";
         List<String> entries = new ArrayList<>();
         try (java.io.InputStream in = MappedRegistry.class.getClassLoader().getResourceAsStream(path)) {
             if (in == null) return entries;
