@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -68,32 +67,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
             int packedLight, int packedOverlay) {
         this.animatable = animatable;
         defaultRender(poseStack, animatable, bufferSource, null, null, 0, partialTick, packedLight, packedOverlay);
-    }
-
-    public void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
-            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
-            int packedLight, int packedOverlay) {
-        poseStack.m_85836_();
-        BakedGeoModel model = this.model.getBakedModel(this.model.getModelResource(animatable));
-        if (renderType == null) {
-            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
-        }
-        if (buffer == null && renderType != null && bufferSource != null) {
-            buffer = bufferSource.m_6299_(renderType);
-        }
-        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
-                packedOverlay, 1, 1, 1, 1);
-        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        poseStack.m_85849_();
-        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
-                1, 1);
     }
 
     @Override

@@ -16,7 +16,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -98,34 +97,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight) {
         this.animatable = entity;
-        defaultRender(poseStack, entity, bufferSource, null, null, entityYaw, partialTick, packedLight);
-    }
-
-    public void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
-            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
-            int packedLight) {
-        poseStack.m_85836_();
-        int packedOverlay = getPackedOverlay(animatable, 0);
-        BakedGeoModel model = this.model.getBakedModel(this.model.getModelResource(animatable));
-        if (renderType == null) {
-            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
-        }
-        if (buffer == null && renderType != null && bufferSource != null) {
-            buffer = bufferSource.m_6299_(renderType);
-        }
-        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
-                packedOverlay, 1, 1, 1, 1);
-        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        poseStack.m_85849_();
-        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
-                1, 1);
+        defaultRender(poseStack, entity, bufferSource, null, null, entityYaw, partialTick, packedLight, getPackedOverlay(entity, 0));
     }
 
     @Override

@@ -18,7 +18,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -100,32 +99,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         Minecraft minecraft = Minecraft.m_91087_();
         float partialTick = minecraft == null ? 0 : minecraft.m_91296_();
         defaultRender(poseStack, this.animatable, bufferSource, null, null, 0, partialTick, packedLight, packedOverlay);
-    }
-
-    public void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
-            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
-            int packedLight, int packedOverlay) {
-        poseStack.m_85836_();
-        BakedGeoModel model = this.model.getBakedModel(this.model.getModelResource(animatable));
-        if (renderType == null) {
-            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
-        }
-        if (buffer == null && renderType != null && bufferSource != null) {
-            buffer = bufferSource.m_6299_(renderType);
-        }
-        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
-                packedOverlay, 1, 1, 1, 1);
-        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        poseStack.m_85849_();
-        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
-                1, 1);
     }
 
     @Override

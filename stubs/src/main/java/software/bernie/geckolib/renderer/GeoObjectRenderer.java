@@ -74,34 +74,7 @@ public class GeoObjectRenderer<T extends GeoAnimatable> implements GeoRenderer<T
         this.animatable = animatable;
         Minecraft minecraft = Minecraft.m_91087_();
         float partialTick = minecraft == null ? 0 : minecraft.m_91296_();
-        defaultRender(poseStack, animatable, bufferSource, renderType, buffer, 0, partialTick, packedLight);
-    }
-
-    public void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
-            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
-            int packedLight) {
-        poseStack.m_85836_();
-        int packedOverlay = OverlayTexture.f_118083_;
-        BakedGeoModel model = this.model.getBakedModel(this.model.getModelResource(animatable));
-        if (renderType == null) {
-            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
-        }
-        if (buffer == null && renderType != null && bufferSource != null) {
-            buffer = bufferSource.m_6299_(renderType);
-        }
-        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
-                packedOverlay, 1, 1, 1, 1);
-        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
-                packedOverlay);
-        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
-                1, 1, 1, 1);
-        poseStack.m_85849_();
-        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
-                1, 1);
+        defaultRender(poseStack, animatable, bufferSource, renderType, buffer, 0, partialTick, packedLight, OverlayTexture.f_118083_);
     }
 
     @Override

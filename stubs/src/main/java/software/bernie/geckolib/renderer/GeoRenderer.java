@@ -48,6 +48,33 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         }
     }
 
+    /** The render flow every GeckoLib renderer runs: pre-render, layers, bones, post-render, final. */
+    default void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource,
+            @Nullable RenderType renderType, @Nullable VertexConsumer buffer, float yaw, float partialTick,
+            int packedLight, int packedOverlay) {
+        poseStack.m_85836_();
+        BakedGeoModel model = getGeoModel().getBakedModel(getGeoModel().getModelResource(animatable));
+        if (renderType == null) {
+            renderType = getRenderType(animatable, getTextureLocation(animatable), bufferSource, partialTick);
+        }
+        if (buffer == null && renderType != null && bufferSource != null) {
+            buffer = bufferSource.m_6299_(renderType);
+        }
+        preRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
+                1, 1, 1, 1);
+        preApplyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
+                packedOverlay);
+        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, false, partialTick, packedLight,
+                packedOverlay, 1, 1, 1, 1);
+        applyRenderLayers(poseStack, animatable, model, renderType, bufferSource, buffer, partialTick, packedLight,
+                packedOverlay);
+        postRender(poseStack, animatable, model, bufferSource, buffer, false, partialTick, packedLight, packedOverlay,
+                1, 1, 1, 1);
+        poseStack.m_85849_();
+        renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, 1, 1,
+                1, 1);
+    }
+
     default void preApplyRenderLayers(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType,
             MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
         for (GeoRenderLayer<T> renderLayer : getRenderLayers()) {
