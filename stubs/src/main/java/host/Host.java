@@ -27,6 +27,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -286,6 +287,11 @@ public final class Host {
     /** A key goes to the open screen, as in the game; without one, to the key mappings bound to it. */
     private void pressKey(String name, int ticks) {
         int code = glfwCode(name);
+        if (client.f_91080_ == null && code == GLFW.GLFW_KEY_ESCAPE) {
+            // Escape in game pauses it, as Minecraft.pauseGame does.
+            client.m_91152_(new PauseScreen(true));
+            return;
+        }
         if (client.f_91080_ != null && !name.toUpperCase().startsWith("MOUSE_")) {
             client.f_91080_.m_7933_(code, 0, 0);
             tick(Math.max(1, ticks));
