@@ -340,7 +340,7 @@ public final class Host {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
-        System.out.println("[host] used " + id + ": " + item.m_7203_(overworld, player, InteractionHand.MAIN_HAND).m_19089_());
+        System.out.println("[host] used " + id + ": " + item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
     }
 
     private void spawn(String id, double x, double y, double z) {
