@@ -24,15 +24,22 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -72,6 +79,12 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -96,6 +109,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.GameData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+import org.joml.Matrix4f;
 import org.lwjgl.glfw.GLFW;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -111,6 +125,13 @@ public final class Host {
     private static final String MOD_PACKAGE = "net.cysato.imaginarybranch";
     /** The dimensions that the mod's code names, besides the vanilla three. */
     private static final String[] MOD_DIMENSIONS = {"broken_city", "bj_dimension", "matrix_zero"};
+    private static final RenderLevelStageEvent.Stage[] RENDER_STAGES = {
+            RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
+            RenderLevelStageEvent.Stage.AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS, RenderLevelStageEvent.Stage.AFTER_CUTOUT_BLOCKS,
+            RenderLevelStageEvent.Stage.AFTER_ENTITIES, RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES,
+            RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, RenderLevelStageEvent.Stage.AFTER_TRIPWIRE_BLOCKS,
+            RenderLevelStageEvent.Stage.AFTER_PARTICLES, RenderLevelStageEvent.Stage.AFTER_WEATHER,
+            RenderLevelStageEvent.Stage.AFTER_LEVEL};
     private static Host instance;
 
     public final Object mod;
@@ -120,6 +141,7 @@ public final class Host {
     public final Minecraft client;
     public final LocalPlayer localPlayer;
     private final List<Class<?>> modClasses;
+    private final List<NamedGuiOverlay> overlays;
 
     /** Starts the host once per JVM; later calls return the running one. */
     public static synchronized Host start() {
@@ -169,7 +191,9 @@ public final class Host {
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterKeyMappingsEvent());
-        modBus.post(new RegisterGuiOverlaysEvent(MOD_ID));
+        RegisterGuiOverlaysEvent guiOverlays = new RegisterGuiOverlaysEvent(MOD_ID);
+        modBus.post(guiOverlays);
+        overlays = guiOverlays.getOverlays();
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
         RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
@@ -255,7 +279,42 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             client.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+            frame(1.0F);
         }
+    }
+
+    /**
+     * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
+     * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
+     * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
+     */
+    public void frame(float partialTick) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        Camera camera = client.f_91063_.m_109153_();
+        camera.m_90575_(client.f_91073_, localPlayer, false, false, partialTick);
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0.0F));
+        MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, 70.0, true));
+        PoseStack poseStack = new PoseStack();
+        Matrix4f projection = new Matrix4f();
+        for (RenderLevelStageEvent.Stage stage : RENDER_STAGES) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, projection, partialTick, camera));
+        }
+        MultiBufferSource.BufferSource buffers = client.m_91269_().m_110104_();
+        for (Entity entity : client.f_91073_.m_104735_()) {
+            if (entity instanceof AbstractClientPlayer shown) {
+                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
+            }
+        }
+        GuiGraphics graphics = new GuiGraphics(client, buffers);
+        ForgeGui gui = new ForgeGui(client);
+        Window window = client.m_91268_();
+        for (NamedGuiOverlay overlay : overlays) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, partialTick, overlay))) {
+                overlay.overlay().render(gui, graphics, partialTick, window.m_85445_(), window.m_85446_());
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick, overlay));
+            }
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
 
     /** Runs one console line; see README.md for the forms it takes. */

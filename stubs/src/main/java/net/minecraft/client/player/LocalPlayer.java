@@ -4,6 +4,8 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener f_108617_;
@@ -21,10 +23,11 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.input = f_108618_;
     }
 
-    /** Reads the movement keys into f_108618_, then runs the living-entity step. */
+    /** Reads the movement keys into f_108618_, lets Forge's listeners change them, then runs the living-entity step. */
     @Override
     public void m_8107_() {
         f_108618_.m_214106_(m_6144_(), 0.3F);
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, f_108618_));
         super.m_8107_();
     }
 }
