@@ -270,6 +270,11 @@ public final class Host {
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
     }
 
+    /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
+    public List<NamedGuiOverlay> overlays() {
+        return overlays;
+    }
+
     /** Lets n game ticks pass: server, levels and entities, then the client, each with START and END. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {

@@ -1,0 +1,81 @@
+package net.cysato.imaginarybranch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import host.Host;
+import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
+import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
+import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
+import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * J40-J42: the operation guide and its toggles, the HUD overlay with its layouts, the input rules.
+ */
+class ClientTest {
+
+	/** Clicks the centre of the open screen's widget whose label starts with the given key. */
+	private static void clickWidget(Host host, String key) {
+		AbstractWidget widget = host.client.f_91080_.m_6702_().stream()
+				.filter(w -> w instanceof AbstractWidget a && a.m_6035_().getString().startsWith(key))
+				.map(w -> (AbstractWidget) w).findFirst().orElseThrow();
+		host.run("click " + (widget.m_252754_() + widget.m_5711_() / 2) + " " + (widget.m_252907_() + widget.m_93694_() / 2));
+	}
+
+	@Test
+	void guideOpensFromPauseScreenAndTogglesSaveTheirSettings() throws Exception {
+		Host host = TestHost.get();
+		host.run("key ESCAPE");
+		assertTrue(host.client.f_91080_ instanceof PauseScreen);
+		host.run("click 38 38");
+		assertTrue(host.client.f_91080_ instanceof OperationGuideScreen);
+
+		boolean damageNumbers = DamageNumberConfig.enabled;
+		SkillHudLayoutConfig.LayoutPreset layout = SkillHudLayoutConfig.getActivePreset();
+		boolean firstPerson = FirstPersonCameraConfig.enabled();
+		clickWidget(host, "gui.imaginary_branch.guide.button.damage_overlay");
+		clickWidget(host, "gui.imaginary_branch.guide.button.skill_hud_layout");
+		clickWidget(host, "gui.imaginary_branch.guide.button.first_person");
+		assertEquals(!damageNumbers, DamageNumberConfig.enabled);
+		assertNotEquals(layout, SkillHudLayoutConfig.getActivePreset());
+		assertEquals(!firstPerson, FirstPersonCameraConfig.enabled());
+
+		Path config = FMLPaths.CONFIGDIR.get();
+		assertTrue(Files.readString(config.resolve("imaginary_branch-damage_numbers.toml")).contains(String.valueOf(!damageNumbers)));
+		assertTrue(Files.readString(config.resolve("imaginary_branch-hud_layout.toml")).contains(SkillHudLayoutConfig.getActivePreset().name()));
+		assertTrue(Files.readString(config.resolve("imaginary_branch-first-person.json")).contains(String.valueOf(!firstPerson)));
+		host.run("key ESCAPE");
+	}
+
+	@Test
+	void hudOverlayRendersForEveryLayout() {
+		Host host = TestHost.get();
+		assertTrue(host.overlays().stream().anyMatch(o -> o.id().toString().equals("imaginary_branch:player_hud")));
+		TestHost.transformTo("Miyabi");
+		for (int i = 0; i < SkillHudLayoutConfig.LayoutPreset.values().length; i++) {
+			SkillHudLayoutConfig.cyclePreset();
+			host.frame(0.5F);
+		}
+		TestHost.transformTo("");
+	}
+
+	@Test
+	void wasdBanStopsKeyMovement() {
+		Host host = TestHost.get();
+		host.run("key W");
+		assertEquals(1.0F, host.localPlayer.f_108618_.f_108567_);
+		TestHost.vars(host.localPlayer).WASD_BAN = 10;
+		host.run("key W");
+		assertEquals(0.0F, host.localPlayer.f_108618_.f_108567_);
+		TestHost.vars(host.localPlayer).WASD_BAN = 0;
+	}
+}
