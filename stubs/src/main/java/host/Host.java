@@ -46,6 +46,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -94,6 +95,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.InterModComms;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -137,9 +139,9 @@ public final class Host {
     public final Object mod;
     public final MinecraftServer server;
     public final ServerLevel overworld;
-    public final ServerPlayer player;
+    public ServerPlayer player;
     public final Minecraft client;
-    public final LocalPlayer localPlayer;
+    public LocalPlayer localPlayer;
     private final List<Class<?>> modClasses;
     private final List<NamedGuiOverlay> overlays;
 
@@ -338,11 +340,9 @@ public final class Host {
             case "click" -> withScreen(s -> s.m_6375_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0));
             case "type" -> withScreen(s -> line.substring(5).chars().forEach(c -> s.m_5534_((char) c, 0)));
             case "use" -> useItem(words[1]);
-            case "equip" -> {
-                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[2]));
-                CuriosApi.equipCurio(player, words[1], 0, new ItemStack(item));
-                System.out.println("[host] equipped " + words[2] + " in " + words[1]);
-            }
+            case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
+            case "break" -> breakBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
+            case "respawn" -> respawn();
             case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
             default -> System.out.println("[host] unknown line: " + line);
         }
@@ -405,6 +405,69 @@ public final class Host {
         localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
         System.out.println("[host] used " + id + ": " + item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
+    }
+
+    /**
+     * Puts the item into the given Curios slot (the first empty one of that type unless an index is
+     * given) on the server; Curios syncs the slots to the client, so the local player wears it too.
+     */
+    private void equip(String slot, String id, int index) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        int at = index >= 0 ? index : CuriosApi.getCuriosInventory(player).resolve()
+                .flatMap(inventory -> inventory.getStacksHandler(slot))
+                .map(handler -> {
+                    for (int i = 0; i < handler.getSlots(); i++) {
+                        if (handler.getStacks().getStackInSlot(i).m_41619_()) return i;
+                    }
+                    return handler.getSlots();
+                }).orElse(0);
+        CuriosApi.equipCurio(player, slot, at, new ItemStack(item));
+        CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
+        System.out.println("[host] equipped " + id + " in " + slot + " " + at);
+    }
+
+    /** Breaks a block as the player does: BlockEvent.BreakEvent first, and the block stays if it is cancelled. */
+    private void breakBlock(BlockPos pos) {
+        Level level = player.m_9236_();
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) {
+            System.out.println("[host] breaking " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " was cancelled");
+            return;
+        }
+        level.m_7471_(pos, false);
+        System.out.println("[host] broke " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+    }
+
+    /**
+     * Respawns the player as PlayerList.respawn does after the client's respawn click: the old player
+     * leaves its level (its capabilities invalidated), a new one with the same id and profile is cloned
+     * from it (PlayerEvent.Clone), placed at the spawn and logged in on both sides, then
+     * PlayerEvent.PlayerRespawnEvent is posted.
+     */
+    public void respawn() {
+        ServerPlayer old = player;
+        old.m_9236_().removeEntity(old);
+        old.m_142687_(Entity.RemovalReason.DISCARDED);
+        server.m_6846_().m_11286_(old);
+        LocalConnection.disconnect(old);
+        ServerPlayer fresh = new ServerPlayer(server, overworld, old.m_36316_());
+        fresh.m_20234_(old.m_19879_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        fresh.m_6034_(0.5, 64.0, 0.5);
+        player = fresh;
+        server.m_6846_().m_11261_(null, fresh);
+        LocalConnection.connect(fresh);
+        overworld.m_7967_(fresh);
+
+        ClientLevel clientLevel = client.f_91073_;
+        clientLevel.removeEntity(localPlayer);
+        localPlayer = new LocalPlayer(client, clientLevel, localPlayer.f_108617_);
+        localPlayer.m_20234_(fresh.m_19879_());
+        localPlayer.m_20084_(fresh.m_20148_());
+        localPlayer.m_6034_(0.5, 64.0, 0.5);
+        client.setPlayer(localPlayer);
+        clientLevel.m_7967_(localPlayer);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        System.out.printf("[host] Player respawned at %.1f %.1f %.1f%n", fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
     }
 
     private void spawn(String id, double x, double y, double z) {

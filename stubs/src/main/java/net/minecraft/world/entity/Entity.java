@@ -349,10 +349,12 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public List<Entity> m_20197_() { return Collections.unmodifiableList(passengers); }
     public boolean m_20159_() { return vehicle != null; }
     public boolean m_20160_() { return !passengers.isEmpty(); }
+    /** True when both ride the same root vehicle; an entity counts as its own root, so this holds for itself. */
     public boolean m_20365_(Entity other) {
-        for (Entity e = vehicle; e != null; e = e.vehicle) if (e == other) return true;
-        for (Entity e = other.vehicle; e != null; e = e.vehicle) if (e == this) return true;
-        return false;
+        Entity root = this, otherRoot = other;
+        while (root.vehicle != null) root = root.vehicle;
+        while (otherRoot.vehicle != null) otherRoot = otherRoot.vehicle;
+        return root == otherRoot;
     }
     public boolean m_20329_(Entity target) { return m_7998_(target, false); }
     public boolean m_7998_(Entity target, boolean force) {
@@ -396,10 +398,12 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_213877_() { return removalReason != null; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
     public void discard() { m_146870_(); }
+    /** Forge invalidates a removed entity's capabilities; a clone handler revives them to copy from. */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         m_20153_();
         m_8127_();
+        invalidateCaps();
     }
     public void remove(RemovalReason reason) { m_142687_(reason); }
     public void m_146912_() { removalReason = null; }
