@@ -407,7 +407,8 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     }
     public void remove(RemovalReason reason) { m_142687_(reason); }
     public void m_146912_() { removalReason = null; }
-    public void revive() { m_146912_(); }
+    /** Forge's revive: unremoves the entity and revives its capabilities. */
+    public void revive() { m_146912_(); reviveCaps(); }
     public boolean isMultipartEntity() { return false; }
     public net.minecraftforge.entity.PartEntity<?>[] getParts() { return null; }
     public void onAddedToWorld() {}
