@@ -59,6 +59,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
         System.out.printf("[entity] removed %s #%d%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()), entity.m_19879_());
     }
 
+    /** Sets the block; the server sends the change to the client, whose level of this dimension takes it too. */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        boolean changed = super.m_7731_(pos, state, flags);
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        if (changed && client != null && client.m_46472_() == m_46472_()) client.m_7731_(pos, state, flags);
+        return changed;
+    }
+
     /** The server sends a sound to every player but the one who made it; this process's client plays it. */
     @Override
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
