@@ -11,8 +11,9 @@ import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * One host for the whole test run, started in a fresh game folder: the game keeps its state in
- * statics, as Minecraft does, so it starts once per JVM and the tests share its player.
+ * One host for a test class, started in a fresh game folder: the game keeps its state in statics, as
+ * Minecraft does, so it starts once per JVM (each test class gets its own) and the class's tests share
+ * its player.
  */
 final class TestHost {
 	private TestHost() {

@@ -60,7 +60,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** Runs one tick; returns false when the effect has run out. */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {
         if (m_267577_() || duration > 0) {
-            int remaining = m_267577_() ? Integer.MAX_VALUE : duration;
+            // An infinite effect passes the entity's age instead, as Minecraft does.
+            int remaining = m_267577_() ? entity.f_19797_ : duration;
             if (effect.m_6584_(remaining, amplifier)) effect.m_6742_(entity, amplifier);
             if (!m_267577_()) --duration;
         }
