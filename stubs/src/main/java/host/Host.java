@@ -265,6 +265,7 @@ public final class Host {
         localPlayer.m_20234_(player.m_19879_());
         localPlayer.m_20084_(player.m_20148_());
         localPlayer.m_6034_(0.5, 64.0, 0.5);
+        localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
 
@@ -277,12 +278,27 @@ public final class Host {
         return overlays;
     }
 
-    /** Lets n game ticks pass: server, levels and entities, then the client, each with START and END. */
+    /**
+     * Lets n game ticks pass: server, levels and entities, then the client, each with START and END. The
+     * player moves on the client, as in the game: its position, rotation, sprinting and footing go to the
+     * server player, and motion the server gives it comes back. The spawn point is solid ground.
+     */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
+            // The client's movement packets: the server player stands where the client moved it.
+            player.m_6034_(localPlayer.m_20185_(), localPlayer.m_20186_(), localPlayer.m_20189_());
+            player.m_146922_(localPlayer.m_146908_());
+            player.m_146926_(localPlayer.m_146909_());
+            player.m_6858_(localPlayer.m_20142_());
+            player.m_6853_(localPlayer.m_20096_());
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
             server.m_5705_(() -> true);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
+            // Motion the server gave the player (knockback, pushes) reaches the client, which moves it.
+            if (player.f_19864_) {
+                player.f_19864_ = false;
+                localPlayer.m_20256_(player.m_20184_());
+            }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             client.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -464,6 +480,7 @@ public final class Host {
         localPlayer.m_20234_(fresh.m_19879_());
         localPlayer.m_20084_(fresh.m_20148_());
         localPlayer.m_6034_(0.5, 64.0, 0.5);
+        localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));

@@ -277,16 +277,20 @@ class DamageAndEffectsTest {
 	/** J25: movement freeze holds the player still while an animation protects them. */
 	@Test
 	void movementFreezeHoldsPlayerDuringAnimation() {
+		// The player moves on its client, where the synced effect and variables hold it still.
 		Host host = TestHost.get();
-		host.player.m_6034_(0.5, 64.0, 0.5);
+		host.localPlayer.m_6034_(0.5, 64.0, 0.5);
 		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 20, 1));
 		TestHost.vars(host.player).Animation_Protect_Tick = 5;
-		host.player.m_20256_(new Vec3(0.5, 0.0, 0.0));
+		TestHost.vars(host.player).syncPlayerVariables(host.player);
+		host.localPlayer.m_20256_(new Vec3(0.5, 0.0, 0.0));
 		host.tick(1);
-		assertEquals(0.5, host.player.m_20185_(), 0.001);
+		assertEquals(0.5, host.localPlayer.m_20185_(), 0.001);
 		TestHost.vars(host.player).Animation_Protect_Tick = 0;
-		host.player.m_20256_(new Vec3(0.5, 0.0, 0.0));
+		TestHost.vars(host.player).syncPlayerVariables(host.player);
+		host.localPlayer.m_20256_(new Vec3(0.5, 0.0, 0.0));
 		host.tick(1);
-		assertEquals(1.0, host.player.m_20185_(), 0.001);
+		assertEquals(1.0, host.localPlayer.m_20185_(), 0.001);
 	}
+
 }

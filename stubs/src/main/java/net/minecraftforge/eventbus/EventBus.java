@@ -181,7 +181,9 @@ public class EventBus implements IEventBus {
                 } catch (ClassCastException e) {
                     StackTraceElement[] trace = e.getStackTrace();
                     String top = trace.length > 0 ? trace[0].getClassName() : "";
-                    boolean castOfEvent = top.equals(EventBus.class.getName())
+                    // No trace: the JIT threw its preallocated exception (OmitStackTraceInFastThrow) at a cast
+                    // that keeps failing, which is the lambda's own cast of the events it does not take.
+                    boolean castOfEvent = trace.length == 0 || top.equals(EventBus.class.getName())
                             || (top.equals(l.call.getClass().getName()) && String.valueOf(e.getMessage()).contains(eventClass.getName()));
                     if (castOfEvent) {
                         l.accepts.put(eventClass, false);

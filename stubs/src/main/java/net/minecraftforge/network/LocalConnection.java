@@ -14,7 +14,7 @@ public final class LocalConnection {
     private static final List<ServerPlayer> PLAYERS = new ArrayList<>();
     private static ServerPlayer local;
     private static Consumer<String> monitor = line -> { };
-    private static Consumer<OpenMenu> menuOpener = open -> { };
+    private static Consumer<OpenMenu> menuOpener = LocalConnection::openOnClient;
 
     /** A menu the server opened for the local player: the client opens the matching screen. */
     public record OpenMenu(int windowId, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData) {
@@ -59,5 +59,14 @@ public final class LocalConnection {
 
     public static void openMenu(int windowId, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData) {
         menuOpener.accept(new OpenMenu(windowId, serverMenu, title, extraData));
+    }
+
+    /** What the client does with the open-screen packet by default: builds its own menu from the type and the extra data, and opens the screen registered for it. */
+    private static void openOnClient(OpenMenu open) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        net.minecraft.world.inventory.MenuType<?> type = open.serverMenu().m_6772_();
+        AbstractContainerMenu menu = type.create(open.windowId(), mc.f_91074_.m_150109_(), open.extraData());
+        net.minecraft.client.gui.screens.MenuScreens.open(type, menu, mc.f_91074_.m_150109_(), open.title());
     }
 }

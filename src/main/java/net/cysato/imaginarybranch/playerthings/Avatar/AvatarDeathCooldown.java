@@ -34,7 +34,9 @@ public class AvatarDeathCooldown {
         if (original.m_9236_().m_5776_()) {
             return;
         }
-        // The character is read from the entity that died, before respawn.
+        // The character is read from the entity that died, before respawn. Its capabilities are
+        // invalidated by then, so they are revived first, as clonePlayer does.
+        original.revive();
         String deadCharacter = original
                 .getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .map(given -> given.Player_Render_Type)

@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
@@ -23,16 +24,31 @@ public class ServerPlayer extends Player {
         this.f_8924_ = server;
     }
 
+    /** A server player is not moved by the server: its client moves it and sends the position back. */
+    @Override
+    public void m_7023_(Vec3 travelVector) {}
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     @Override
     public MinecraftServer m_20194_() { return f_8924_; }
 
-    /** Moves the player into the given level (the level's own entity list is updated by the caller/host). */
+    /**
+     * Moves the player; into another level it leaves the old level's entity list, joins the new one and posts
+     * PlayerChangedDimensionEvent. The teleport packet moves the client's copy too.
+     */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
-        if (level != m_9236_()) m_284535_(level);
+        Level from = m_9236_();
         m_7678_(x, y, z, yRot, xRot);
         m_5616_(yRot);
+        net.minecraft.world.entity.player.Player client = clientPlayer();
+        if (client != null) client.m_7678_(x, y, z, yRot, xRot);
+        if (level != from) {
+            if (from != null) from.removeEntity(this);
+            level.m_7967_(this);
+            net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(
+                    this, from == null ? null : from.m_46472_(), level.m_46472_()));
+        }
     }
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { m_8999_(level, x, y, z, yRot, xRot); }
 
@@ -56,4 +72,30 @@ public class ServerPlayer extends Player {
     public boolean m_7028_() { return true; }
     @Override
     public boolean m_6102_() { return true; }
+
+    // The effect packets of the game: the client's copy of this player gets the same effects.
+    @Override
+    protected void m_147190_(net.minecraft.world.effect.MobEffectInstance inst, net.minecraft.world.entity.Entity source) {
+        super.m_147190_(inst, source);
+        net.minecraft.world.entity.player.Player client = clientPlayer();
+        if (client != null) client.m_147215_(new net.minecraft.world.effect.MobEffectInstance(inst), null);
+    }
+    @Override
+    protected void m_141973_(net.minecraft.world.effect.MobEffectInstance inst, boolean reapply, net.minecraft.world.entity.Entity source) {
+        super.m_141973_(inst, reapply, source);
+        net.minecraft.world.entity.player.Player client = clientPlayer();
+        if (client != null) client.m_147215_(new net.minecraft.world.effect.MobEffectInstance(inst), null);
+    }
+    @Override
+    protected void m_7285_(net.minecraft.world.effect.MobEffectInstance inst) {
+        super.m_7285_(inst);
+        net.minecraft.world.entity.player.Player client = clientPlayer();
+        if (client != null) client.m_6234_(inst.m_19544_());
+    }
+    /** This player's copy on the host's own client, when this is the client's player. */
+    private net.minecraft.world.entity.player.Player clientPlayer() {
+        if (net.minecraftforge.network.LocalConnection.localPlayer() != this) return null;
+        net.minecraft.world.entity.player.Player client = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        return client != null && client.m_20148_().equals(m_20148_()) ? client : null;
+    }
 }

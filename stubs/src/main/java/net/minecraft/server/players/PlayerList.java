@@ -19,6 +19,7 @@ public class PlayerList {
     public PlayerList(MinecraftServer server) { this.server = server; }
 
     public void m_11261_(Connection connection, ServerPlayer player) {
+        new net.minecraft.server.network.ServerGamePacketListenerImpl(server, player);
         players.add(player);
         playersByUUID.put(player.m_20148_(), player);
     }

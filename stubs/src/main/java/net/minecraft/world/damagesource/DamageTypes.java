@@ -20,6 +20,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> ARROW = key("arrow");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
+    ResourceKey<DamageType> EXPLOSION = key("explosion");
 
     ResourceKey<DamageType> f_268468_ = IN_FIRE;
     ResourceKey<DamageType> f_268493_ = LIGHTNING_BOLT;

@@ -64,6 +64,7 @@ public class LivingEntity extends Entity {
     private Entity lastHurtMob;
     private Player lastHurtByPlayer;
     private ItemStack useItem;
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private int useItemRemaining;
     private boolean sleeping;
     private boolean fallFlying;
@@ -80,7 +81,8 @@ public class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder m_21183_() {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_)
-                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_);
+                .m_22266_(Attributes.f_22284_).m_22266_(Attributes.f_22285_)
+                .m_22266_(net.minecraftforge.common.ForgeMod.SWIM_SPEED.get()); // Forge adds it to every living entity
     }
 
     // ---- attributes
@@ -218,6 +220,10 @@ public class LivingEntity extends Entity {
         return false;
     }
     public boolean addEffect(MobEffectInstance inst, Entity source) { return m_147207_(inst, source); }
+    /** forceAddEffect: what the client does with the server's effect update packet (no applicability check; attribute modifiers come from the server). */
+    public void m_147215_(MobEffectInstance inst, Entity source) {
+        f_20945_.put(inst.m_19544_(), inst);
+    }
     public boolean m_7301_(MobEffectInstance inst) {
         MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, inst);
         MinecraftForge.EVENT_BUS.post(event);
@@ -291,6 +297,27 @@ public class LivingEntity extends Entity {
         useItemRemaining = stack.m_41779_();
     }
     public void m_5810_() { useItem = null; useItemRemaining = 0; }
+    /** Eats a food stack: its effects are added by their chances, and one is taken (not in creative). */
+    public ItemStack m_5584_(Level level, ItemStack stack) {
+        if (stack.m_41720_().m_41473_() != null && !level.m_5776_()) {
+            for (com.mojang.datafixers.util.Pair<MobEffectInstance, Float> pair : stack.m_41720_().m_41473_().m_38749_()) {
+                if (pair.getFirst() != null && level.f_46441_.m_188501_() < pair.getSecond()) m_7292_(new MobEffectInstance(pair.getFirst()));
+            }
+        }
+        if (!(this instanceof Player p && p.m_150110_().f_35937_)) stack.m_41774_(1);
+        return stack;
+    }
+    /** As vanilla's detectEquipmentUpdates: a changed slot swaps the old stack's attribute modifiers for the new one's. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            ItemStack now = m_6844_(slot);
+            if (ItemStack.m_41728_(last, now)) continue;
+            if (!last.m_41619_()) m_21204_().m_22161_(last.m_41638_(slot));
+            if (!now.m_41619_()) m_21204_().m_22178_(now.m_41638_(slot));
+            lastEquipment.put(slot, now.m_41777_());
+        }
+    }
     public void m_21011_(InteractionHand hand, boolean updateSelf) {
         if (!f_20911_ || f_20913_ < 0) {
             f_20913_ = -1;
@@ -358,7 +385,12 @@ public class LivingEntity extends Entity {
         if (f_20916_ > 0) --f_20916_;
         if (f_19802_ > 0) --f_19802_;
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
-        if (m_6117_() && --useItemRemaining <= 0) m_5810_();
+        detectEquipmentUpdates();
+        if (m_6117_() && --useItemRemaining <= 0) {
+            ItemStack result = useItem.m_41671_(m_9236_(), this);
+            if (result != useItem && m_21205_() == useItem) m_21008_(InteractionHand.MAIN_HAND, result);
+            m_5810_();
+        }
         if (m_9236_() != null) m_21217_();
         if (m_21224_()) m_6153_();
         else m_8107_();

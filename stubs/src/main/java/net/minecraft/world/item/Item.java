@@ -52,8 +52,17 @@ public class Item implements ItemLike {
 
     public Item asItem() { return this; }
 
+    /** Food starts being eaten (no hunger in the stand-in, so it can always be eaten); anything else passes. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        if (m_41472_()) {
+            player.m_6672_(hand);
+            return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+        }
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public ItemStack m_5922_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity) {
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
     }
 
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}

@@ -85,6 +85,10 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public int m_41779_() { return m_41720_().m_8105_(this); }
 
+    public ItemStack m_41671_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) { return m_41720_().m_5922_(this, level, entity); }
+
+    public com.google.common.collect.Multimap<net.minecraft.world.entity.ai.attributes.Attribute, net.minecraft.world.entity.ai.attributes.AttributeModifier> m_41638_(net.minecraft.world.entity.EquipmentSlot slot) { return m_41720_().m_7167_(slot); }
+
     public int m_41741_() { return m_41720_().m_41459_(); }
 
     public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }

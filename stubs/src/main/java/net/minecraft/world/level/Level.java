@@ -20,6 +20,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -137,6 +138,7 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
         entitiesById.put(entity.m_19879_(), entity);
         entitiesByUuid.put(entity.m_20148_(), entity);
+        entity.onAddedToWorld();
         return true;
     }
 
@@ -282,8 +284,24 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
 
     public void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz) {}
 
+    /**
+     * Explodes: on the server, entities within twice the radius (but the source) take vanilla's
+     * explosion damage, as if fully exposed (no block shielding); no blocks break.
+     */
     public Explosion m_254849_(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE);
+        Explosion explosion = new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE);
+        if (!f_46443_) {
+            float reach = radius * 2.0F;
+            AABB box = new AABB(x - reach - 1, y - reach - 1, z - reach - 1, x + reach + 1, y + reach + 1, z + reach + 1);
+            for (Entity entity : m_6249_(source, box, e -> true)) {
+                double dx = entity.m_20185_() - x, dy = entity.m_20188_() - y, dz = entity.m_20189_() - z;
+                double distance = Math.sqrt(entity.m_20275_(x, y, z)) / reach;
+                if (distance > 1.0 || dx * dx + dy * dy + dz * dz == 0.0) continue;
+                double impact = 1.0 - distance;
+                entity.m_6469_(m_269111_().m_269298_(DamageTypes.EXPLOSION, source, source), (int) ((impact * impact + impact) / 2.0 * 7.0 * reach + 1.0));
+            }
+        }
+        return explosion;
     }
 
     @Override

@@ -11,9 +11,17 @@ import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 
+import top.theillusivec4.curios.api.event.DropRulesEvent;
 import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
@@ -24,7 +32,54 @@ public final class CuriosApi {
     private static final Map<String, SlotTypeMessage> SLOT_TYPES = new LinkedHashMap<>();
     private static final Map<LivingEntity, Inventory> INVENTORIES = new WeakHashMap<>();
 
+    static {
+        // What Curios' own Forge-bus handlers do: drop the worn curios with the wearer's drops, and
+        // carry the curios over to the new player entity on respawn.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingDropsEvent.class, CuriosApi::dropCurios);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, PlayerEvent.Clone.class, CuriosApi::copyOnClone);
+    }
+
     private CuriosApi() {
+    }
+
+    /** Posts DropRulesEvent; each stack then drops, stays (ALWAYS_KEEP, or keepInventory for players) or vanishes (DESTROY). */
+    private static void dropCurios(LivingDropsEvent event) {
+        LivingEntity entity = event.getEntity();
+        if (entity.m_9236_() == null || entity.m_9236_().m_5776_()) return;
+        Inventory inventory = inventoryOf(entity);
+        DropRulesEvent rules = new DropRulesEvent(entity, inventory, event.getSource(), 0, true);
+        MinecraftForge.EVENT_BUS.post(rules);
+        boolean keepInventory = entity instanceof Player && entity.m_9236_().m_46469_().m_46207_(GameRules.f_46133_);
+        for (ICurioStacksHandler handler : inventory.getCurios().values()) {
+            for (IDynamicStackHandler stacks : List.of(handler.getStacks(), handler.getCosmeticStacks())) {
+                for (int i = 0; i < stacks.getSlots(); i++) {
+                    ItemStack stack = stacks.getStackInSlot(i);
+                    if (stack.m_41619_()) continue;
+                    ICurio.DropRule rule = ICurio.DropRule.DEFAULT;
+                    for (Map.Entry<Predicate<ItemStack>, ICurio.DropRule> override : rules.getOverrides()) {
+                        if (override.getKey().test(stack)) {
+                            rule = override.getValue();
+                            break;
+                        }
+                    }
+                    if (rule == ICurio.DropRule.ALWAYS_KEEP || (rule == ICurio.DropRule.DEFAULT && keepInventory)) continue;
+                    stacks.setStackInSlot(i, ItemStack.f_41583_);
+                    if (rule != ICurio.DropRule.DESTROY) {
+                        event.getDrops().add(new ItemEntity(entity.m_9236_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), stack));
+                    }
+                }
+            }
+        }
+    }
+
+    private static void copyOnClone(PlayerEvent.Clone event) {
+        Inventory from = inventoryOf(event.getOriginal());
+        for (ICurioStacksHandler handler : from.getCurios().values()) {
+            for (int i = 0; i < handler.getSlots(); i++) {
+                ItemStack stack = handler.getStacks().getStackInSlot(i);
+                if (!stack.m_41619_()) equipCurio(event.getEntity(), handler.getIdentifier(), i, stack.m_41777_());
+            }
+        }
     }
 
     public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {

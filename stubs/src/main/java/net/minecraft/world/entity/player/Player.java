@@ -43,7 +43,8 @@ public class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder m_36340_() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22279_, 0.1)
-                .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+                .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_)
+                .m_22266_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get()).m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
     }
     public static AttributeSupplier.Builder createAttributes() { return m_36340_(); }
 

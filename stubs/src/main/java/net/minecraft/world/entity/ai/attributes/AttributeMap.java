@@ -50,4 +50,14 @@ public class AttributeMap {
         });
     }
     public void removeAttributeModifiers(Multimap<Attribute, AttributeModifier> mods) { m_22161_(mods); }
+    public void m_22178_(Multimap<Attribute, AttributeModifier> mods) {
+        mods.forEach((a, m) -> {
+            AttributeInstance inst = m_22146_(a);
+            if (inst != null) {
+                inst.m_22130_(m);
+                inst.m_22118_(m);
+            }
+        });
+    }
+    public void addTransientAttributeModifiers(Multimap<Attribute, AttributeModifier> mods) { m_22178_(mods); }
 }

@@ -1,0 +1,415 @@
+package net.cysato.imaginarybranch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import com.mojang.authlib.GameProfile;
+
+import host.Host;
+import net.cysato.imaginarybranch.bullettime.BulletTimeController;
+import net.cysato.imaginarybranch.bullettime.ParryBulletTime;
+import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
+import net.cysato.imaginarybranch.capability.MianMianVariables;
+import net.cysato.imaginarybranch.client.bj.BjInteractionScreen;
+import net.cysato.imaginarybranch.dimension.ImaginaryDimensions;
+import net.cysato.imaginarybranch.entity.BOSS.Something_unto_death;
+import net.cysato.imaginarybranch.entity.BjEntity;
+import net.cysato.imaginarybranch.entity.Bug_0_Entity;
+import net.cysato.imaginarybranch.entity.SYQIceEntity;
+import net.cysato.imaginarybranch.entity.Something_unto_death_eye_Entity;
+import net.cysato.imaginarybranch.entity.ScytheDeathSoldierEntity;
+import net.cysato.imaginarybranch.entity.TyrfingEntity;
+import net.cysato.imaginarybranch.entity.VoidRiftEntity;
+import net.cysato.imaginarybranch.entity.bullet.IceArrowEntity;
+import net.cysato.imaginarybranch.entity.bullet.MiyabiSlashEntity;
+import net.cysato.imaginarybranch.event.FreezeEvent;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
+import net.cysato.imaginarybranch.network.c2s.C2STeamActionPacket;
+import net.cysato.imaginarybranch.worldgen.dimension.CityChunkGenerator;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J34-J39: mobs and the BJ screen, the boss, projectiles and effect entities, freeze zones and
+ * bullet time, teams, the city dimension and BJ flight.
+ */
+class EntitiesAndWorldTest {
+	private Host host;
+
+	@BeforeEach
+	void setUp() {
+		host = TestHost.get();
+		// A plain human player, at full health, standing where the host logs in.
+		String form = TestHost.vars(host.player).Player_Render_Type;
+		if (!form.isEmpty() && !form.equals("\"\"")) TestHost.transformTo("");
+		host.player.m_6034_(0.5, 64.0, 0.5);
+		host.player.m_21153_(host.player.m_21233_());
+		host.player.f_19802_ = 0;
+	}
+
+	/** Spawns through the console line and returns the entity that line added. */
+	@SuppressWarnings("unchecked")
+	private <T extends Entity> T spawn(String id, double x, double y, double z) {
+		host.run("spawn imaginary_branch:" + id + " " + x + " " + y + " " + z);
+		Entity newest = null;
+		for (Entity e : host.overworld.m_8583_())
+			if (ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135815_().equals(id) && (newest == null || e.m_19879_() > newest.m_19879_()))
+				newest = e;
+		return (T) newest;
+	}
+
+	@AfterEach
+	void cleanUp() {
+		// Whatever a test left in the world goes, so that the next one starts clean.
+		if (host.player.m_9236_() != host.overworld) host.player.m_8999_(host.overworld, 0.5, 64.0, 0.5, 0.0F, 0.0F);
+		all(host.overworld, Entity.class).stream().filter(e -> !(e instanceof net.minecraft.world.entity.player.Player)).forEach(Entity::m_146870_);
+		host.client.m_91152_(null);
+		host.player.m_21153_(host.player.m_21233_());
+		for (int i = 0; i < 300 && !FreezeEvent.ACTIVE_ZONES.isEmpty(); i++) host.tick(1);
+		host.tick(2);
+	}
+
+	/**
+	 * Lets ticks pass while the mob's goal of that priority runs as the goal selector runs it (the
+	 * stand-in host runs no AI), until the condition holds or the ticks run out.
+	 */
+	private void driveGoal(Mob mob, int priority, int ticks, java.util.function.BooleanSupplier until) {
+		WrappedGoal goal = mob.f_21345_.m_148105_().stream().filter(w -> w.m_26012_() == priority).findFirst().orElseThrow();
+		for (int i = 0; i < ticks && !until.getAsBoolean(); i++) {
+			if (!goal.m_7620_() && goal.m_8036_()) goal.m_8056_();
+			else if (goal.m_7620_() && !goal.m_8045_()) goal.m_8041_();
+			if (goal.m_7620_()) goal.m_8037_();
+			host.tick(1);
+		}
+	}
+
+	private List<Entity> all(Level level, Class<?> type) {
+		List<Entity> out = new ArrayList<>();
+		for (Entity e : ((ServerLevel) level).m_8583_()) if (type.isInstance(e)) out.add(e);
+		return out;
+	}
+
+	private boolean received(ServerPlayer player, String text) {
+		return player.getReceivedMessages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
+	}
+
+	// J34: a mob's swing lands after its wind-up; a hit rift opens and a wave of its kind pours out.
+	@Test
+	void mobsAttackAndRiftSpawnsWave() {
+		TyrfingEntity tyrfing = spawn("tyrfing", 0.5, 64.0, 2.0);
+		tyrfing.m_6710_(host.player);
+		driveGoal(tyrfing, 2, 1, () -> false);
+		assertTrue(tyrfing.isAttacking());
+		host.tick(5);
+		assertEquals(host.player.m_21233_() - 4.0F, host.player.m_21223_(), 0.01F);
+
+		VoidRiftEntity rift = spawn("void_rift_1", 5.5, 64.0, 5.5);
+		String kind = rift.getRenderType();
+		assertFalse(kind.isEmpty());
+		rift.m_6469_(host.player.m_269291_().m_269341_(), 1.0F);
+		assertTrue(rift.m_213877_());
+		List<Entity> wave = new ArrayList<>();
+		for (Entity e : all(host.overworld, Mob.class))
+			if (e.m_20182_().m_82554_(new Vec3(5.5, 64.0, 5.5)) < 0.01 && ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).m_135815_().equals(kind)) wave.add(e);
+		assertTrue(wave.size() >= 8 && wave.size() <= 19, "wave of " + wave.size());
+	}
+
+	// J34: looking at BJ and pressing its key opens the dialogue; the client's packets drive BJ on the server.
+	@Test
+	void bjInteractionScreenDrivesBj() {
+		BjEntity bj = spawn("bj", 0.5, 64.0, 3.5);
+		// The client learns of the entity from its spawn packet, under the same id.
+		BjEntity seen = ImaginaryBranchModEntities.BJ.get().m_20615_(host.client.f_91073_);
+		seen.m_6034_(0.5, 64.0, 3.5);
+		host.client.f_91073_.m_104627_(bj.m_19879_(), seen);
+		host.localPlayer.m_146922_(0.0F);
+		host.localPlayer.m_146926_(0.0F);
+		host.player.getReceivedMessages().clear();
+
+		host.run("key MOUSE_RIGHT");
+		assertInstanceOf(BjInteractionScreen.class, host.client.f_91080_);
+		assertEquals(BjEntity.ACTION_DIALOGUE_JUMP, bj.getInteractionAction());
+		host.run("key S");
+		host.run("key ENTER");
+		assertTrue(received(host.player, "摸了摸"));
+		host.run("key ESCAPE");
+		assertNull(host.client.f_91080_);
+		assertEquals(BjEntity.ACTION_NONE, bj.getInteractionAction());
+		seen.m_146870_();
+	}
+
+	// J35: obsidian soaking in water for five seconds summons the boss, which locks the night and attacks.
+	@Test
+	void obsidianInWaterSummonsBossThatLocksNightAndAttacks() {
+		host.overworld.m_8615_(1000L);
+		// Dropped into water on the ground: the boss appears one block above it, standing on y 64.
+		ItemEntity obsidian = new ItemEntity(host.overworld, 0.5, 63.0, -4.5, new ItemStack(Items.f_41999_));
+		host.overworld.m_7967_(obsidian);
+		obsidian.setInWater(true);
+		host.tick(100);
+		assertTrue(obsidian.m_213877_());
+		List<Entity> bosses = all(host.overworld, Something_unto_death.class);
+		assertEquals(1, bosses.size());
+		Something_unto_death boss = (Something_unto_death) bosses.get(0);
+		host.tick(101);
+		assertEquals(18000L, host.overworld.m_46468_() % 24000L);
+		assertFalse(host.overworld.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46140_));
+
+		// Born, then it picks the nearest player and strikes (melee or a volley of death bullets).
+		for (int i = 0; i < 300 && host.player.m_21223_() == host.player.m_21233_(); i++) host.tick(1);
+		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+		// With no boss left, the daylight cycle comes back.
+		boss.m_146870_();
+		host.tick(1);
+		assertTrue(host.overworld.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46140_));
+	}
+
+	// J35: a hit is capped at 60; killed, the boss drops the death curio.
+	@Test
+	void bossCapsDamageAndDropsCurio() {
+		Something_unto_death boss = spawn("something_unto_death", 0.5, 64.0, 40.5);
+		boss.m_6469_(host.player.m_269291_().m_269341_(), 500.0F);
+		assertEquals(540.0F, boss.m_21223_(), 0.01F);
+
+		var data = boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).orElseThrow(IllegalStateException::new);
+		host.tick(20);
+		boss.m_21153_(1.0F);
+		data.Health = 1.0F;
+		data.DamageCooldown = 0;
+		boss.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
+		assertTrue(boss.m_21224_());
+		assertTrue(all(host.overworld, ItemEntity.class).stream()
+				.anyMatch(e -> ((ItemEntity) e).m_32055_().m_150930_(ImaginaryBranchModItems.DEATH_CURIOS.get())));
+	}
+
+	// J35: at 10% health the boss heals into phase 2, opens it, executes (freeze, judgement, full
+	// final energy for the judged player) and leaves an eye behind.
+	@Test
+	void bossPhaseTwoExecutesAndSummonsEye() {
+		Something_unto_death boss = spawn("something_unto_death", 0.5, 64.0, 20.5);
+		var data = boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).orElseThrow(IllegalStateException::new);
+		host.tick(80);
+		boss.m_21153_(50.0F);
+		data.Health = 50.0F;
+		host.tick(61);
+		assertTrue(data.IsPhase2);
+		assertEquals(600.0F, boss.m_21223_(), 0.01F);
+		TestHost.vars(host.player).Final_Energy = 0;
+
+		for (int i = 0; i < 500 && all(host.overworld, Something_unto_death_eye_Entity.class).isEmpty(); i++) host.tick(1);
+		assertEquals(1, all(host.overworld, Something_unto_death_eye_Entity.class).size());
+		assertEquals(100.0, TestHost.vars(host.player).Final_Energy, 0.01);
+		var mark = host.player.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).orElseThrow(IllegalStateException::new);
+		assertEquals(1, mark.DeathMark);
+		host.tick(60);
+		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+		mark.DeathMark = 0;
+		TestHost.vars(host.player).Final_Energy = 0;
+	}
+
+	// J36: a slash sweeps forward and hits each mob in its path once.
+	@Test
+	void slashHitsEachMobOnce() {
+		Mob first = spawn("tyrfing", 0.5, 64.0, 4.5);
+		Mob second = spawn("tyrfing", 0.5, 64.0, 8.5);
+		var slash = new MiyabiSlashEntity(ImaginaryBranchModEntities.MiyabiSlashEntity.get(), host.player, host.overworld);
+		slash.m_20334_(0.0, 0.0, 1.0);
+		host.overworld.m_7967_(slash);
+		host.tick(15);
+		assertTrue(first.m_21223_() < 40.0F && second.m_21223_() < 40.0F);
+		float left = first.m_21223_();
+		first.f_19802_ = 0;
+		host.tick(10);
+		assertEquals(left, first.m_21223_(), 0.01F);
+	}
+
+	// J36: ice arrows build a freeze value on their target; at 100 an SYQ ice visual freezes it.
+	@Test
+	void iceArrowFreezeValueSpawnsIceVisual() {
+		Mob target = spawn("tyrfing", 0.5, 64.0, 4.5);
+		target.getPersistentData().m_128405_("ImaginaryBranchFreezeValue", 99);
+		IceArrowEntity arrow = new IceArrowEntity(ImaginaryBranchModEntities.ICE_ARROW.get(), host.overworld);
+		arrow.m_5602_(host.player);
+		arrow.m_6034_(0.5, 65.0, 1.5);
+		arrow.m_20334_(0.0, 0.0, 1.0);
+		host.overworld.m_7967_(arrow);
+		host.tick(4);
+		assertTrue(arrow.m_213877_());
+		assertEquals(0, target.getPersistentData().m_128451_("ImaginaryBranchFreezeValue"));
+		assertEquals(1, all(host.overworld, SYQIceEntity.class).size());
+		host.tick(3);
+		assertTrue(FreezeEvent.isEntityFrozenGlobally(target));
+		host.tick(45);
+		assertTrue(all(host.overworld, SYQIceEntity.class).isEmpty());
+		assertFalse(FreezeEvent.isEntityFrozenGlobally(target));
+	}
+
+	// J36: the timed visuals (ice spike, Miyabi final) stay put and vanish after 40 ticks.
+	@Test
+	void timedVisualsRemoveThemselves() {
+		Entity spike = spawn("ice_spike", 2.5, 64.0, 2.5);
+		Entity fin = spawn("miyabi_final", 3.5, 64.0, 2.5);
+		host.tick(39);
+		assertFalse(spike.m_213877_() || fin.m_213877_());
+		host.tick(1);
+		assertTrue(spike.m_213877_() && fin.m_213877_());
+	}
+
+	// J37: hits on a frozen mob are held back and land when the zone ends; the client mirrors the zone.
+	@Test
+	void freezeZoneDefersDamageUntilItEnds() {
+		Mob mob = spawn("tyrfing", 10.5, 64.0, 10.5);
+		FreezeEvent.startFreeze(host.overworld, mob.m_20182_(), 3.0, 20);
+		host.tick(1);
+		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
+		// The client, told by ZoneSyncMessage, sees its copy of the mob frozen too.
+		Entity seen = mob.m_6095_().m_20615_(host.client.f_91073_);
+		seen.m_6034_(mob.m_20185_(), mob.m_20186_(), mob.m_20189_());
+		assertTrue(FreezeEvent.isEntityFrozenGlobally(seen));
+		mob.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
+		assertEquals(40.0F, mob.m_21223_(), 0.01F);
+		host.tick(21);
+		assertEquals(30.0F, mob.m_21223_(), 0.01F);
+		assertFalse(FreezeEvent.isEntityFrozenGlobally(mob));
+	}
+
+	// J37: a parry starts bullet time on the client and freezes mobs, not the parrying player.
+	@Test
+	void parryStartsBulletTime() {
+		Mob mob = spawn("tyrfing", 2.5, 64.0, 2.5);
+		assertFalse(ParryBulletTime.trigger(host.player));
+		assertTrue(BulletTimeController.shouldOverrideMillis());
+		host.tick(1);
+		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
+		assertFalse(FreezeEvent.isEntityFrozenGlobally(host.player));
+		host.tick(25);
+		assertFalse(FreezeEvent.isEntityFrozenGlobally(mob));
+	}
+
+	// J38: create, invite, accept, approve, then members do not hurt each other; kick and disband clear it.
+	@Test
+	void teamActionsAndFriendlyFire() {
+		ServerPlayer other = new ServerPlayer(host.server, host.overworld,
+				new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes(StandardCharsets.UTF_8)), "Other"));
+		other.m_6034_(1.5, 64.0, 1.5);
+		host.server.m_6846_().m_11261_(null, other);
+		host.overworld.m_7967_(other);
+		String me = host.player.m_20149_(), them = other.m_20149_();
+		// The second player's client is not in this process: its packets reach the same handler.
+		Supplier<NetworkEvent.Context> fromOther = () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, other);
+
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(0, "Blue", ""));
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(5, "Blue", them));
+		assertTrue(TestHost.vars(other).Team_Invites.contains("Blue"));
+		C2STeamActionPacket.handler(new C2STeamActionPacket(6, "Blue", ""), fromOther);
+		assertTrue(TestHost.vars(other).Team_Member.contains("Blue"));
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(1, "Blue", ""));
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(7, "Blue", me));
+		var level = host.client.f_91073_.getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null).orElseThrow(IllegalStateException::new);
+		assertEquals(2, level.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
+
+		float health = host.player.m_21223_();
+		host.player.m_6469_(host.player.m_269291_().m_268998_(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK, other), 5.0F);
+		assertEquals(health, host.player.m_21223_(), 0.01F);
+
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(3, "Blue", them));
+		assertFalse(TestHost.vars(other).Team_Member.contains("Blue"));
+		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(4, "Blue", ""));
+		assertFalse(level.TeamList.m_128441_("Blue"));
+		assertFalse(TestHost.vars(host.player).Team_Creator.contains("Blue"));
+		other.m_146870_();
+		host.server.m_6846_().m_11286_(other);
+	}
+
+	// J39: the city generator lays bedrock and tuff below 0 in a broken-city chunk (the host generates no
+	// chunks itself, so the chunk is handed to the generator as the chunk system would).
+	@Test
+	void cityGeneratorFillsChunk() {
+		ServerLevel city = host.server.m_129880_(ImaginaryDimensions.BROKEN_CITY);
+		LevelChunk chunk = city.m_46745_(new BlockPos(160, 0, 160));
+		new CityChunkGenerator(new net.minecraft.world.level.biome.FixedBiomeSource(new net.minecraft.resources.ResourceLocation("imaginary_branch", "broken_city")))
+				.m_213974_(Runnable::run, null, null, null, chunk).join();
+		assertTrue(city.m_8055_(new BlockPos(165, -64, 170)).m_60713_(Blocks.f_50752_));
+		assertTrue(city.m_8055_(new BlockPos(165, -1, 170)).m_60713_(Blocks.f_152496_));
+		assertTrue(city.m_8055_(new BlockPos(165, 0, 170)).m_60795_());
+	}
+
+	// J39: in the BJ dimension a survival player may fly; leaving gives the old abilities back.
+	@Test
+	void bjDimensionGrantsFlight() {
+		ServerLevel bjLevel = host.server.m_129880_(ImaginaryDimensions.BJ_DIMENSION);
+		host.player.m_8999_(bjLevel, 0.5, 80.0, 0.5, 0.0F, 0.0F);
+		host.tick(1);
+		assertTrue(host.player.m_150110_().f_35936_);
+		assertTrue(host.player.m_150110_().f_35935_);
+		host.player.m_8999_(host.overworld, 0.5, 64.0, 0.5, 0.0F, 0.0F);
+		host.tick(1);
+		assertFalse(host.player.m_150110_().f_35936_);
+		assertFalse(host.player.m_150110_().f_35935_);
+	}
+
+	// J34: the archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone.
+	@Test
+	void archerShootsAndBugDivides() {
+		Mob archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
+		archer.m_6710_(host.player);
+		driveGoal(archer, 2, 120, () -> host.player.m_21223_() < host.player.m_21233_());
+		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+
+		Mob bug = spawn("bug_0", -10.5, 64.0, 0.5);
+		bug.m_6710_(host.player);
+		int before = all(host.overworld, Bug_0_Entity.class).size();
+		driveGoal(bug, 2, 240, () -> all(host.overworld, Bug_0_Entity.class).size() > before);
+		assertEquals(before + 1, all(host.overworld, Bug_0_Entity.class).size());
+	}
+
+	// J34: the scythe soldier's combo swing and Bug 1's self-destruct both reach the player.
+	@Test
+	void scytheSwingsAndBugExplodes() {
+		ScytheDeathSoldierEntity scythe = spawn("scythe_death_soldier", 0.5, 64.0, 1.5);
+		scythe.m_6710_(host.player);
+		driveGoal(scythe, 2, 1, () -> false);
+		assertTrue(scythe.isBusy());
+		host.tick(5);
+		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+		scythe.m_146870_();
+
+		host.player.m_21153_(host.player.m_21233_());
+		host.player.f_19802_ = 0;
+		Mob bug = spawn("bug_1", 0.5, 64.0, 3.5);
+		bug.m_6710_(host.player);
+		driveGoal(bug, 2, 1, () -> false);
+		host.tick(45);
+		assertTrue(bug.m_213877_());
+		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+	}
+}
