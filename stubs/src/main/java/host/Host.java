@@ -47,6 +47,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -62,6 +63,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -70,8 +72,11 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
@@ -356,6 +361,7 @@ public final class Host {
             case "click" -> withScreen(s -> s.m_6375_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0));
             case "type" -> withScreen(s -> line.substring(5).chars().forEach(c -> s.m_5534_((char) c, 0)));
             case "use" -> useItem(words[1]);
+            case "useon" -> useItemOn(words[1], new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])));
             case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "respawn" -> respawn();
@@ -485,6 +491,20 @@ public final class Host {
         clientLevel.m_7967_(localPlayer);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         System.out.printf("[host] Player respawned at %.1f %.1f %.1f%n", fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
+    }
+
+    /**
+     * Right-clicks the top of a block holding the item, as ServerPlayerGameMode.useItemOn does: the block
+     * is used first, and the item is used on the block if the block did nothing.
+     */
+    private void useItemOn(String id, BlockPos pos) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        Level level = player.m_9236_();
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false);
+        InteractionResult result = level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        if (!result.m_19077_()) result = item.m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        System.out.println("[host] used " + id + " on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
     }
 
     private void spawn(String id, double x, double y, double z) {

@@ -122,6 +122,16 @@ class EntitiesAndWorldTest {
 		return player.getReceivedMessages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
 	}
 
+	// J34: a spawn egg used on a block brings its mob out on top of it.
+	@Test
+	void spawnEggSpawnsItsMobOnTheBlock() {
+		host.run("useon imaginary_branch:tyrfing_spawn_egg 3 63 3");
+		List<Entity> mobs = all(host.overworld, TyrfingEntity.class);
+		assertEquals(1, mobs.size());
+		assertEquals(3.5, mobs.get(0).m_20185_());
+		assertEquals(64.0, mobs.get(0).m_20186_());
+	}
+
 	// J34: a mob's swing lands after its wind-up; a hit rift opens and a wave of its kind pours out.
 	@Test
 	void mobsAttackAndRiftSpawnsWave() {

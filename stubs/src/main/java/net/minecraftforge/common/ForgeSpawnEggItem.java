@@ -3,9 +3,14 @@ package net.minecraftforge.common;
 
 import java.util.function.Supplier;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> typeSupplier;
@@ -17,6 +22,20 @@ public class ForgeSpawnEggItem extends Item {
         this.typeSupplier = type;
         this.backgroundColor = backgroundColor;
         this.highlightColor = highlightColor;
+    }
+
+    /** Spawns the egg's mob on the clicked face of the block, as SpawnEggItem does, and uses one egg. */
+    @Override
+    public InteractionResult m_6225_(UseOnContext context) {
+        Level level = context.m_43725_();
+        if (level.m_5776_()) return InteractionResult.SUCCESS;
+        BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
+        Entity mob = getType().m_20615_(level);
+        if (mob == null) return InteractionResult.PASS;
+        mob.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        level.m_7967_(mob);
+        context.m_43722_().m_41774_(1);
+        return InteractionResult.CONSUME;
     }
 
     public EntityType<?> getType() {

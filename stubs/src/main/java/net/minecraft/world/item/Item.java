@@ -21,6 +21,8 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
@@ -53,6 +55,9 @@ public class Item implements ItemLike {
     public Item asItem() { return this; }
 
     /** Food starts being eaten (no hunger in the stand-in, so it can always be eaten); anything else passes. */
+    /** Using the item on a block; an item without a use there passes. */
+    public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         if (m_41472_()) {
             player.m_6672_(hand);
