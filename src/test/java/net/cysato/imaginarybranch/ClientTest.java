@@ -1,6 +1,7 @@
 package net.cysato.imaginarybranch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,18 +9,25 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import host.Host;
+import net.cysato.imaginarybranch.client.DominicusFinalCameraMov;
 import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
 import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
 import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.cysato.imaginarybranch.network.s2c.S2CCameraCommandPacket;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J40-J42: the operation guide and its toggles, the HUD overlay with its layouts, the input rules.
+ * J40-J43: the operation guide and its toggles, the HUD overlay with its layouts, the input rules,
+ * the camera moves.
  */
 class ClientTest {
 
@@ -77,5 +85,21 @@ class ClientTest {
 		host.run("key W");
 		assertEquals(0.0F, host.localPlayer.f_108618_.f_108567_);
 		TestHost.vars(host.localPlayer).WASD_BAN = 0;
+	}
+
+	@Test
+	void cameraCommandsPlayTheirMovesAndBlockShakeZooms() {
+		Host host = TestHost.get();
+		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("dominicus_ult", 1.0F, 0));
+		assertTrue(DominicusFinalCameraMov.isPlaying());
+		assertEquals(CameraType.THIRD_PERSON_BACK, host.client.f_91066_.m_92176_());
+		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("block_shake", 1.0F, 10));
+		host.tick(1);
+		ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(host.client.f_91063_.m_109153_(), 0.0, 70.0, true);
+		MinecraftForge.EVENT_BUS.post(fov);
+		assertNotEquals(70.0, fov.getFOV());
+		host.tick(600);
+		assertFalse(DominicusFinalCameraMov.isPlaying());
+		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
 	}
 }
