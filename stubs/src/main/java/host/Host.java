@@ -489,6 +489,12 @@ public final class Host {
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
+        // Curios syncs the respawned player's slots to its client.
+        CuriosApi.getCuriosInventory(fresh).ifPresent(inventory -> inventory.getCurios().forEach((slot, handler) -> {
+            for (int i = 0; i < handler.getSlots(); i++) {
+                CuriosApi.equipCurio(localPlayer, slot, i, handler.getStacks().getStackInSlot(i).m_41777_());
+            }
+        }));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
         System.out.printf("[host] Player respawned at %.1f %.1f %.1f%n", fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
     }
