@@ -90,6 +90,16 @@ class CharactersMiyabiZhaoAliceTest {
 		return health - host.player.m_21223_();
 	}
 
+	/** A dodge breaks the movement freeze and grants immunity. */
+	private static void dodgeBreaksFreezeWithImmunity() {
+		Host host = TestHost.get();
+		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 100, 1));
+		host.run("key X");
+		assertTrue(ClientActionStateMachine.currentState.startsWith("dodge"));
+		assertFalse(host.player.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()));
+		assertEquals(5.0, vars().damage_immunity, 1.0);
+	}
+
 	@AfterEach
 	void cleanUp() {
 		Host host = TestHost.get();
@@ -303,12 +313,7 @@ class CharactersMiyabiZhaoAliceTest {
 		host.tick(40);
 		assertTrue(mob.m_21223_() < mob.m_21233_());
 		host.tick(60);
-		// A dodge breaks the movement freeze and grants immunity.
-		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 100, 1));
-		host.run("key X");
-		assertTrue(ClientActionStateMachine.currentState.startsWith("dodge"));
-		assertFalse(host.player.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()));
-		assertEquals(5.0, vars().damage_immunity, 1.0);
+		dodgeBreaksFreezeWithImmunity();
 	}
 
 	@Test
@@ -357,12 +362,7 @@ class CharactersMiyabiZhaoAliceTest {
 		assertEquals(1.0, vars().ZZZ_Bean);
 		assertTrue(mob.m_21223_() < mob.m_21233_());
 		host.tick(60);
-		// A dodge breaks the movement freeze and grants immunity.
-		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 100, 1));
-		host.run("key X");
-		assertTrue(ClientActionStateMachine.currentState.startsWith("dodge"));
-		assertFalse(host.player.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()));
-		assertEquals(5.0, vars().damage_immunity, 1.0);
+		dodgeBreaksFreezeWithImmunity();
 	}
 
 	@Test
