@@ -124,6 +124,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		// R with a full bar enters the final form, which flies; R again leaves it for S at 20 energy less.
 		host.tick(40);
 		host.run("/IBPlayerFinalEnergy @s set 100");
+		host.tick(1);
 		host.run("key R");
 		host.tick(2);
 		assertEquals("BrownieFinal", vars().Player_Render_Type);
@@ -141,6 +142,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		Host host = TestHost.get();
 		setUp("BrownieA", 0, 0);
 		host.run("/IBPlayerSyncDepth @s set 3");
+		host.tick(1);
 		host.run("key X");
 		host.tick(1);
 		assertTrue(vars().damage_immunity > 0, "dodge gives immunity");
@@ -167,6 +169,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		Host host = TestHost.get();
 		setUp("BrownieA", 100, 0);
 		host.run("/IBPlayerSyncDepth @s set 6");
+		host.tick(1);
 		host.run("key R");
 		host.tick(112);
 		assertEquals("BrownieFinal", vars().Player_Render_Type);
@@ -218,6 +221,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		// C with 20 skill energy: costs 20, gives 10 final energy and 2 beans.
 		host.tick(40);
 		host.run("/IBPlayerSkillEnergy @s set 20");
+		host.tick(1);
 		host.run("key C");
 		host.tick(2);
 		assertEquals(0.0, vars().ZZZ_Energy_Skill);
@@ -232,6 +236,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		// R with a full bar: the final spends 100, gives 3 beans and immunity, and hits the mob.
 		host.tick(100);
 		host.run("/IBPlayerFinalEnergy @s set 100");
+		host.tick(1);
 		float beforeFinal = mob.m_21223_();
 		host.run("key R");
 		host.tick(2);
@@ -357,6 +362,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		assertEquals(12.0, vars().ZZZ_Energy_Skill);
 		host.tick(20);
 		host.run("/IBPlayerSkillEnergy @s set 20");
+		host.tick(1);
 		host.run("key C");
 		host.tick(2);
 		assertEquals(0.0, vars().ZZZ_Energy_Skill);

@@ -91,6 +91,7 @@ class ClientTest {
 	void cameraCommandsPlayTheirMovesAndBlockShakeZooms() {
 		Host host = TestHost.get();
 		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("dominicus_ult", 1.0F, 0));
+		host.tick(1);
 		assertTrue(DominicusFinalCameraMov.isPlaying());
 		assertEquals(CameraType.THIRD_PERSON_BACK, host.client.f_91066_.m_92176_());
 		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("block_shake", 1.0F, 10));

@@ -26,7 +26,9 @@ class CommandsTest {
 		return vars;
 	}
 
+	/** The client's copy, read after the next tick, which delivers the server's sync. */
 	private static PlayerVariables client() {
+		host.tick(1);
 		return TestHost.vars(host.localPlayer);
 	}
 

@@ -166,12 +166,15 @@ class EntitiesAndWorldTest {
 		host.player.getReceivedMessages().clear();
 
 		host.run("key MOUSE_RIGHT");
+		host.tick(1);
 		assertInstanceOf(BjInteractionScreen.class, host.client.f_91080_);
 		assertEquals(BjEntity.ACTION_DIALOGUE_JUMP, bj.getInteractionAction());
 		host.run("key S");
 		host.run("key ENTER");
+		host.tick(1);
 		assertTrue(received(host.player, "摸了摸"));
 		host.run("key ESCAPE");
+		host.tick(1);
 		assertNull(host.client.f_91080_);
 		assertEquals(BjEntity.ACTION_NONE, bj.getInteractionAction());
 		seen.m_146870_();
@@ -317,8 +320,8 @@ class EntitiesAndWorldTest {
 	void parryStartsBulletTime() {
 		Mob mob = spawn("tyrfing", 2.5, 64.0, 2.5);
 		assertFalse(ParryBulletTime.trigger(host.player));
-		assertTrue(BulletTimeController.shouldOverrideMillis());
 		host.tick(1);
+		assertTrue(BulletTimeController.shouldOverrideMillis());
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
 		assertFalse(FreezeEvent.isEntityFrozenGlobally(host.player));
 		host.tick(25);
@@ -338,12 +341,17 @@ class EntitiesAndWorldTest {
 		Supplier<NetworkEvent.Context> fromOther = () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, other);
 
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(0, "Blue", ""));
+		host.tick(1);
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(5, "Blue", them));
+		host.tick(1);
 		assertTrue(TestHost.vars(other).Team_Invites.contains("Blue"));
 		C2STeamActionPacket.handler(new C2STeamActionPacket(6, "Blue", ""), fromOther);
+		host.tick(1);
 		assertTrue(TestHost.vars(other).Team_Member.contains("Blue"));
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(1, "Blue", ""));
+		host.tick(1);
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(7, "Blue", me));
+		host.tick(1);
 		var level = host.client.f_91073_.getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null).orElseThrow(IllegalStateException::new);
 		assertEquals(2, level.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
 
@@ -352,8 +360,10 @@ class EntitiesAndWorldTest {
 		assertEquals(health, host.player.m_21223_(), 0.01F);
 
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(3, "Blue", them));
+		host.tick(1);
 		assertFalse(TestHost.vars(other).Team_Member.contains("Blue"));
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(4, "Blue", ""));
+		host.tick(1);
 		assertFalse(level.TeamList.m_128441_("Blue"));
 		assertFalse(TestHost.vars(host.player).Team_Creator.contains("Blue"));
 		other.m_146870_();

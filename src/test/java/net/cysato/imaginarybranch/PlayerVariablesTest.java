@@ -82,6 +82,7 @@ class PlayerVariablesTest {
 		// A death and respawn start the new player as a level 1 human, keeping what each character reached.
 		host.player.m_6074_();
 		host.run("respawn");
+		host.tick(1);
 		PlayerVariables client = TestHost.vars(host.localPlayer);
 		assertEquals("\"\"", client.Player_Render_Type);
 		assertEquals(1.0, client.Current_Level);
@@ -91,6 +92,7 @@ class PlayerVariablesTest {
 		// The full-copy message brings the server's variables to the client.
 		TestHost.vars(host.player).Final_Energy = 40;
 		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new PlayerVariablesSyncMessage(TestHost.vars(host.player)));
+		host.tick(1);
 		assertEquals(40.0, TestHost.vars(host.localPlayer).Final_Energy);
 		// The death put Miyabi's token on cooldown: wait it out for the tests after this one.
 		host.tick(AvatarCooldownManager.DEATH_COOLDOWN_TICKS);
@@ -110,10 +112,12 @@ class PlayerVariablesTest {
 		assertInstanceOf(CharacterModelScreen.class, host.client.f_91080_);
 		// The list holds Bailu's one built-in model, "default".
 		host.run("click 450 177");
+		host.tick(1);
 		assertEquals("default", vars.Character_Model_Map.m_128461_("Bailu"));
 		assertEquals("default", TestHost.vars(host.localPlayer).Player_Model_Id);
 		// The special ability switch (Bailu has one).
 		host.run("click 452 339");
+		host.tick(1);
 		assertTrue(vars.Character_Ability_Map.m_128471_("Bailu"));
 		assertTrue(TestHost.vars(host.localPlayer).Character_Ability_Map.m_128471_("Bailu"));
 		host.run("key ESCAPE");

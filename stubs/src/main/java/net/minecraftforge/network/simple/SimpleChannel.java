@@ -9,6 +9,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,6 +17,7 @@ import net.minecraftforge.network.LocalConnection;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class SimpleChannel {
     private record Codec<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
@@ -61,7 +63,7 @@ public class SimpleChannel {
         return byIndex.size();
     }
 
-    /** From the client to the server: runs the handler on the server with the client's player as sender. */
+    /** From the client to the server: the server runs the handler with the client's player as sender. */
     public <M> void sendToServer(M message) {
         ServerPlayer sender = LocalConnection.localPlayer();
         if (sender == null) {
@@ -91,6 +93,14 @@ public class SimpleChannel {
         codec.encoder().accept(message, buf);
         String tag = direction == NetworkDirection.PLAY_TO_SERVER ? "C->S" : "S->C";
         LocalConnection.report("[net] " + tag + " " + message.getClass().getSimpleName() + " (" + buf.readableBytes() + " bytes)");
+        // The receiving side reads the message on its own thread, at the start of its next tick.
+        Runnable receive = () -> receive(message, buf, direction, sender, tag);
+        if (direction == NetworkDirection.PLAY_TO_SERVER) ServerLifecycleHooks.getCurrentServer().m_18707_(receive);
+        else Minecraft.m_91087_().tell(receive);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <M> void receive(M message, FriendlyByteBuf buf, NetworkDirection direction, ServerPlayer sender, String tag) {
         try {
             Codec<Object> received;
             synchronized (this) {
