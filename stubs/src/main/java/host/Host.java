@@ -304,6 +304,14 @@ public final class Host {
                 player.f_19864_ = false;
                 localPlayer.m_20256_(player.m_20184_());
             }
+            // The server's entity move packets: the client's copies stand where the server's entities are.
+            Level shown = server.m_129880_(client.f_91073_.m_46472_());
+            for (Entity copy : client.f_91073_.m_104735_()) {
+                Entity original = copy instanceof Player || shown == null ? null : shown.m_6815_(copy.m_19879_());
+                if (original != null) {
+                    copy.m_7678_(original.m_20185_(), original.m_20186_(), original.m_20189_(), original.m_146908_(), original.m_146909_());
+                }
+            }
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             client.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -157,10 +157,8 @@ class EntitiesAndWorldTest {
 	@Test
 	void bjInteractionScreenDrivesBj() {
 		BjEntity bj = spawn("bj", 0.5, 64.0, 3.5);
-		// The client learns of the entity from its spawn packet, under the same id.
-		BjEntity seen = ImaginaryBranchModEntities.BJ.get().m_20615_(host.client.f_91073_);
-		seen.m_6034_(0.5, 64.0, 3.5);
-		host.client.f_91073_.m_104627_(bj.m_19879_(), seen);
+		// The client has its own copy of the entity, under the same id.
+		assertInstanceOf(BjEntity.class, host.client.f_91073_.m_6815_(bj.m_19879_()));
 		host.localPlayer.m_146922_(0.0F);
 		host.localPlayer.m_146926_(0.0F);
 		host.player.getReceivedMessages().clear();
@@ -177,7 +175,6 @@ class EntitiesAndWorldTest {
 		host.tick(1);
 		assertNull(host.client.f_91080_);
 		assertEquals(BjEntity.ACTION_NONE, bj.getInteractionAction());
-		seen.m_146870_();
 	}
 
 	// J35: obsidian soaking in water for five seconds summons the boss, which locks the night and attacks.
@@ -305,9 +302,7 @@ class EntitiesAndWorldTest {
 		host.tick(1);
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
 		// The client, told by ZoneSyncMessage, sees its copy of the mob frozen too.
-		Entity seen = mob.m_6095_().m_20615_(host.client.f_91073_);
-		seen.m_6034_(mob.m_20185_(), mob.m_20186_(), mob.m_20189_());
-		assertTrue(FreezeEvent.isEntityFrozenGlobally(seen));
+		assertTrue(FreezeEvent.isEntityFrozenGlobally(host.client.f_91073_.m_6815_(mob.m_19879_())));
 		mob.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(40.0F, mob.m_21223_(), 0.01F);
 		host.tick(21);

@@ -44,35 +44,57 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override
     public MinecraftServer m_7654_() { return server; }
 
-    /** Adds the entity and prints it, as the player would see it appear. */
+    /**
+     * Adds the entity and prints it, as the player would see it appear. The server's add-entity packet
+     * gives the client of this dimension its own copy of any entity but a player, under the same id.
+     */
     @Override
     public boolean m_7967_(Entity entity) {
         boolean added = super.m_7967_(entity);
-        if (added) System.out.printf("[entity] added %s #%d at %.1f %.1f %.1f%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()),
+        if (!added) return false;
+        System.out.printf("[entity] added %s #%d at %.1f %.1f %.1f%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()),
                 entity.m_19879_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
-        return added;
+        ClientLevel client = client();
+        if (client != null && !(entity instanceof Player)) {
+            Entity copy = entity.m_6095_().m_20615_(client);
+            if (copy != null) {
+                copy.m_20084_(entity.m_20148_());
+                copy.m_7678_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
+                client.m_104627_(entity.m_19879_(), copy);
+            }
+        }
+        return true;
     }
 
+    /** Removes the entity; the client of this dimension drops its copy. */
     @Override
     public void removeEntity(Entity entity) {
         super.removeEntity(entity);
         System.out.printf("[entity] removed %s #%d%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()), entity.m_19879_());
+        ClientLevel client = client();
+        if (client != null && !(entity instanceof Player)) client.m_104739_(entity.m_19879_(), Entity.RemovalReason.DISCARDED);
+    }
+
+    /** The client's level when it shows this dimension, else null. */
+    private ClientLevel client() {
+        ClientLevel client = Minecraft.m_91087_().f_91073_;
+        return client != null && client.m_46472_() == m_46472_() ? client : null;
     }
 
     /** Sets the block; the server sends the change to the client, whose level of this dimension takes it too. */
     @Override
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         boolean changed = super.m_7731_(pos, state, flags);
-        ClientLevel client = Minecraft.m_91087_().f_91073_;
-        if (changed && client != null && client.m_46472_() == m_46472_()) client.m_7731_(pos, state, flags);
+        ClientLevel client = client();
+        if (changed && client != null) client.m_7731_(pos, state, flags);
         return changed;
     }
 
     /** The server sends a sound to every player but the one who made it; this process's client plays it. */
     @Override
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        ClientLevel client = Minecraft.m_91087_().f_91073_;
-        if (client != null && client.m_46472_() == m_46472_() && player != LocalConnection.localPlayer())
+        ClientLevel client = client();
+        if (client != null && player != LocalConnection.localPlayer())
             client.m_7785_(x, y, z, sound, source, volume, pitch, false);
     }
 
