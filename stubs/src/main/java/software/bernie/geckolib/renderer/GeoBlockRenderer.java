@@ -56,11 +56,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
         return this.renderLayers;
     }
 
-    public GeoBlockRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
-        return this;
-    }
-
     /** BlockEntityRenderer#render. */
     @Override
     public void m_6922_(T animatable, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource,

@@ -68,21 +68,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         return this.renderLayers;
     }
 
-    public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
-        return this;
-    }
-
-    public GeoEntityRenderer<T> withScale(float scale) {
-        return withScale(scale, scale);
-    }
-
-    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
-        return this;
-    }
-
     @Override
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
             VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red,

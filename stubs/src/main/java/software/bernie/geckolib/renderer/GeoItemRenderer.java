@@ -83,11 +83,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         return this.renderLayers;
     }
 
-    public GeoItemRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
-        return this;
-    }
-
     /** BlockEntityWithoutLevelRenderer#renderByItem. */
     @Override
     @SuppressWarnings("unchecked")

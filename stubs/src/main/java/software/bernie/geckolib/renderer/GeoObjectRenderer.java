@@ -54,21 +54,6 @@ public class GeoObjectRenderer<T extends GeoAnimatable> implements GeoRenderer<T
         return this.renderLayers;
     }
 
-    public GeoObjectRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        this.renderLayers.add(renderLayer);
-        return this;
-    }
-
-    public GeoObjectRenderer<T> withScale(float scale) {
-        return withScale(scale, scale);
-    }
-
-    public GeoObjectRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
-        return this;
-    }
-
     public void render(PoseStack poseStack, T animatable, @Nullable MultiBufferSource bufferSource,
             @Nullable RenderType renderType, @Nullable VertexConsumer buffer, int packedLight) {
         this.animatable = animatable;
