@@ -68,10 +68,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
 
     public static Collection<KeyMapping> all() { return ALL.values(); }
 
-    public static void releaseAll() {
-        for (KeyMapping m : ALL.values()) m.release();
-    }
-
     public boolean m_90857_() { return isDown; }
 
     public boolean isDown() { return m_90857_(); }

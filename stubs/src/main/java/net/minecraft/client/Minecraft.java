@@ -96,11 +96,6 @@ public class Minecraft implements Executor {
         this.f_91061_.m_107342_(level);
     }
 
-    public void setConnection(ClientPacketListener connection) {
-        this.connection = connection;
-        this.f_91072_ = new MultiPlayerGameMode(this, connection);
-    }
-
     public void setResourceManager(ResourceManager manager) { this.resourceManager = manager; }
 
     public void m_91152_(Screen newScreen) {

@@ -35,14 +35,6 @@ public class BlockPos extends Vec3i {
     public BlockPos above() { return m_7494_(); }
     public BlockPos below() { return m_7495_(); }
 
-    public long m_121878_() {
-        return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF);
-    }
-
-    public static BlockPos m_122022_(long packed) {
-        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -41,10 +40,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byId.put(entryKey.m_135782_(), ref);
         byValue.put(value, ref);
         return value;
-    }
-
-    public void bindTag(TagKey<T> tag, Collection<T> values) {
-        tags.computeIfAbsent(tag, t -> new HashSet<>()).addAll(values);
     }
 
     boolean isInTag(T value, TagKey<T> tag) {

@@ -46,12 +46,6 @@ public class CompoundTag implements Tag {
 
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
-    public boolean m_128425_(String key, int type) {
-        byte id = m_128435_(key);
-        if (id == type) return true;
-        return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
-    }
-
     public void m_128344_(String key, byte value) { tags.put(key, ByteTag.m_128266_(value)); }
 
     public void m_128376_(String key, short value) { tags.put(key, ShortTag.m_129258_(value)); }

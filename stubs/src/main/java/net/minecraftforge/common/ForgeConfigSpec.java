@@ -189,10 +189,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return new ArrayList<>(path);
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @Override
         public T get() {
             return value;
@@ -204,9 +200,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
 
         public void save() {
             if (spec != null) spec.save();
-        }
-
-        public void clearCache() {
         }
 
         String key() {

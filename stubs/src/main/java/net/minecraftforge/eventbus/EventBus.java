@@ -203,8 +203,4 @@ public class EventBus implements IEventBus {
     public void start() {
     }
 
-    /** How many listeners this bus holds (for the host's report). */
-    public synchronized int listenerCount() {
-        return listeners.size();
-    }
 }

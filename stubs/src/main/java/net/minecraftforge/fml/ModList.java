@@ -1,9 +1,7 @@
 // Stand-in for Forge's ModList.
 package net.minecraftforge.fml;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class ModList {
@@ -29,10 +27,6 @@ public class ModList {
 
     public int size() {
         return mods.size();
-    }
-
-    public List<String> getModIds() {
-        return new ArrayList<>(mods);
     }
 
     /** Called by the loader for each mod it loads. */

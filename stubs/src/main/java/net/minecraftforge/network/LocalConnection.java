@@ -52,11 +52,6 @@ public final class LocalConnection {
         monitor.accept(line);
     }
 
-    /** Where the client side of NetworkHooks.openScreen goes (the host opens the screen). */
-    public static void setMenuOpener(Consumer<OpenMenu> opener) {
-        menuOpener = opener == null ? open -> { } : opener;
-    }
-
     public static void openMenu(int windowId, AbstractContainerMenu serverMenu, Component title, FriendlyByteBuf extraData) {
         menuOpener.accept(new OpenMenu(windowId, serverMenu, title, extraData));
     }

@@ -19,16 +19,4 @@ public enum NetworkDirection {
         return reception;
     }
 
-    public LogicalSide getOriginationSide() {
-        return reception == LogicalSide.SERVER ? LogicalSide.CLIENT : LogicalSide.SERVER;
-    }
-
-    public NetworkDirection reply() {
-        return switch (this) {
-            case PLAY_TO_SERVER -> PLAY_TO_CLIENT;
-            case PLAY_TO_CLIENT -> PLAY_TO_SERVER;
-            case LOGIN_TO_SERVER -> LOGIN_TO_CLIENT;
-            case LOGIN_TO_CLIENT -> LOGIN_TO_SERVER;
-        };
-    }
 }

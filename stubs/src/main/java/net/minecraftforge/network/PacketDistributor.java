@@ -55,10 +55,6 @@ public class PacketDistributor<T> {
         return new PacketTarget(() -> resolver.apply(input), NetworkDirection.PLAY_TO_CLIENT);
     }
 
-    public PacketTarget noArg() {
-        return new PacketTarget(() -> resolver.apply(() -> null), NetworkDirection.PLAY_TO_CLIENT);
-    }
-
     public static class PacketTarget {
         private final Supplier<List<ServerPlayer>> players;
         private final NetworkDirection direction;

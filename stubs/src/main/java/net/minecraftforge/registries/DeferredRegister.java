@@ -81,15 +81,6 @@ public class DeferredRegister<T> {
         return registryKey.m_135782_();
     }
 
-    public String getNamespace() {
-        return modid;
-    }
-
-    /** Whether register(IEventBus) was called, i.e. the registry fills when registration fires. */
-    public boolean isOnBus() {
-        return onBus;
-    }
-
     /** Every DeferredRegister made so far (the host reports what each one holds). */
     public static List<DeferredRegister<?>> all() {
         synchronized (ALL) {

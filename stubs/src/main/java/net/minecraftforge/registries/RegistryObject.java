@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -40,10 +39,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public void ifPresent(Consumer<? super T> consumer) {
         if (value != null) consumer.accept(value);
-    }
-
-    public Optional<T> asOptional() {
-        return Optional.ofNullable(value);
     }
 
     /** Refreshes the value from the registry after registration. */

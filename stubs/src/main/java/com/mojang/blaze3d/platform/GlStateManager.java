@@ -12,16 +12,8 @@ public class GlStateManager {
     public static void _enableScissorTest() {
     }
 
-    public static void _disableScissorTest() {
-    }
-
     public static int glGenFramebuffers() { return 0; }
 
     public static int _genTexture() { return 0; }
 
-    public static void _deleteTexture(int texture) {
-    }
-
-    public static void _bindTexture(int texture) {
-    }
 }

@@ -51,22 +51,13 @@ public final class RenderSystem {
     public static void disableCull() {
     }
 
-    public static void enableScissor(int x, int y, int width, int height) {
-    }
-
     public static void disableScissor() {
     }
 
     public static void viewport(int x, int y, int width, int height) {
     }
 
-    public static void clearColor(float red, float green, float blue, float alpha) {
-    }
-
     public static void clear(int mask, boolean checkError) {
-    }
-
-    public static void colorMask(boolean red, boolean green, boolean blue, boolean alpha) {
     }
 
     public static void setShaderColor(float red, float green, float blue, float alpha) {
@@ -90,19 +81,11 @@ public final class RenderSystem {
         if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = textureId;
     }
 
-    public static int getShaderTexture(int unit) {
-        Object texture = unit >= 0 && unit < shaderTextures.length ? shaderTextures[unit] : null;
-        return texture instanceof Integer id ? id : 0;
-    }
-
     public static void setProjectionMatrix(Matrix4f matrix) { projectionMatrix = new Matrix4f(matrix); }
 
     public static Matrix4f getProjectionMatrix() { return projectionMatrix; }
 
     public static Matrix4f getModelViewMatrix() { return modelViewMatrix; }
-
-    public static void applyModelViewMatrix() {
-    }
 
     public static void setModelViewMatrix(Matrix4f matrix) { modelViewMatrix = new Matrix4f(matrix); }
 
@@ -110,6 +93,4 @@ public final class RenderSystem {
 
     public static void recordRenderCall(Runnable call) { call.run(); }
 
-    public static void assertOnRenderThread() {
-    }
 }

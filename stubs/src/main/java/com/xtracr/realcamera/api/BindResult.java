@@ -38,16 +38,8 @@ public class BindResult {
         this.position = position;
     }
 
-    public Vec3 getForward() {
-        return this.forward;
-    }
-
     public void setForward(Vec3 forward) {
         this.forward = forward;
-    }
-
-    public Vec3 getUpward() {
-        return this.upward;
     }
 
     public void setUpward(Vec3 upward) {

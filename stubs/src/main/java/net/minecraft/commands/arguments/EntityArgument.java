@@ -25,10 +25,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     public static EntityArgument m_91470_() { return new EntityArgument(false, true); }
 
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        return context.getArgument(name, EntitySelector.class).m_121139_(context.getSource());
-    }
-
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).m_121166_(context.getSource());
         if (players.isEmpty()) throw new CommandSyntaxException(Component.m_237115_("argument.entity.notfound.player"));

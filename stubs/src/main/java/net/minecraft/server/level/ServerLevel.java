@@ -104,11 +104,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void m_8615_(long time) { this.dayTime = time; }
 
-    public void m_8733_(BlockPos pos, float angle) {
-        this.sharedSpawn = pos.m_7949_();
-        this.sharedSpawnAngle = angle;
-    }
-
     public Entity m_8791_(UUID uuid) { return getEntityByUuid(uuid); }
 
     public Iterable<Entity> m_8583_() { return liveEntities(); }

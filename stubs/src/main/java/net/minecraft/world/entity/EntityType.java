@@ -35,10 +35,6 @@ public class EntityType<T extends Entity> {
 
     /** Builds a new entity of this type, or null when the type has no factory (players). */
     public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
-    /** Forge: client-side construction from a spawn packet. */
-    public T customClientSpawn(PlayMessages.SpawnEntity packet, Level level) {
-        return customClientFactory == null ? m_20615_(level) : customClientFactory.apply(packet, level);
-    }
     public boolean m_20672_() { return fireImmune; }
     public EntityDimensions m_20680_() { return dimensions; }
     public String m_20675_() {

@@ -24,7 +24,4 @@ public abstract class AbstractContainerMenu {
 
     public void m_142503_(ItemStack stack) { this.carried = stack; }
 
-    public void m_38946_() {}
-
-    public void m_6877_(Player player) {}
 }

@@ -10,10 +10,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.create(containerId, inventory);
-    }
-
     /** Forge's IForgeMenuType#create: the client's menu, built with the extra data the server wrote. */
     public T create(int windowId, Inventory playerInv, net.minecraft.network.FriendlyByteBuf extraData) {
         return constructor instanceof net.minecraftforge.network.IContainerFactory<T> factory

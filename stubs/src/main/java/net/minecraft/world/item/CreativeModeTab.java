@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's CreativeModeTab.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -34,21 +31,9 @@ public class CreativeModeTab {
 
     public Component m_40786_() { return displayName; }
 
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     public Row m_257903_() { return row; }
 
     public int m_257705_() { return column; }
-
-    /** Runs the display-items generator and keeps what it output. */
-    public void m_269498_(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> items.add(stack));
-        this.displayItems = items;
-    }
 
     public Collection<ItemStack> m_260957_() { return displayItems; }
 

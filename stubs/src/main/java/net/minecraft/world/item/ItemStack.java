@@ -62,12 +62,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public ItemStack copy() { return m_41777_(); }
 
-    public ItemStack m_255036_(int count) {
-        ItemStack copy = m_41777_();
-        if (!copy.m_41619_()) copy.m_41764_(count);
-        return copy;
-    }
-
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
 
     public CompoundTag m_41783_() { return tag; }

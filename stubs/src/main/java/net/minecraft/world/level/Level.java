@@ -192,10 +192,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         return out;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
-        return m_6443_(type, box, filter);
-    }
-
     public List<? extends Player> m_6907_() {
         List<Player> out = new ArrayList<>();
         for (Entity e : liveEntities()) if (e instanceof Player p) out.add(p);

@@ -16,11 +16,6 @@ public class Scoreboard {
         return teamsByName.computeIfAbsent(name, n -> new PlayerTeam(this, n));
     }
 
-    public void m_83475_(PlayerTeam team) {
-        teamsByName.remove(team.m_5758_());
-        for (String player : team.m_6809_()) teamsByPlayer.remove(player);
-    }
-
     public boolean m_6546_(String player, PlayerTeam team) {
         m_83495_(player);
         teamsByPlayer.put(player, team);

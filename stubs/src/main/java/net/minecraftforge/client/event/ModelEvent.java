@@ -1,7 +1,6 @@
 // Stand-in for Forge's ModelEvent.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,8 +25,5 @@ public class ModelEvent extends Event {
             loaders.put(key, loader);
         }
 
-        public Map<ResourceLocation, IGeometryLoader<?>> getLoaders() {
-            return Collections.unmodifiableMap(loaders);
-        }
     }
 }

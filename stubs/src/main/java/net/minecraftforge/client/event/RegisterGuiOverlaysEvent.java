@@ -22,18 +22,6 @@ public class RegisterGuiOverlaysEvent extends Event implements IModBusEvent {
         for (VanillaGuiOverlay vanilla : VanillaGuiOverlay.values()) overlays.add(vanilla.type());
     }
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        overlays.add(0, named(id, overlay));
-    }
-
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        overlays.add(indexOf(other), named(id, overlay));
-    }
-
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
-        overlays.add(indexOf(other) + 1, named(id, overlay));
-    }
-
     public void registerAboveAll(String id, IGuiOverlay overlay) {
         overlays.add(named(id, overlay));
     }

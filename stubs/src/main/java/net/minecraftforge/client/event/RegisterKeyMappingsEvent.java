@@ -2,7 +2,6 @@
 package net.minecraftforge.client.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.KeyMapping;
@@ -16,7 +15,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         keyMappings.add(key);
     }
 
-    public List<KeyMapping> getKeyMappings() {
-        return Collections.unmodifiableList(keyMappings);
-    }
 }

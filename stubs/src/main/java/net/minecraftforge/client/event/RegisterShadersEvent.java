@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterShadersEvent.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -28,7 +27,4 @@ public class RegisterShadersEvent extends Event implements IModBusEvent {
         shaders.put(shaderInstance, onLoaded);
     }
 
-    public Map<ShaderInstance, Consumer<ShaderInstance>> getShaders() {
-        return Collections.unmodifiableMap(shaders);
-    }
 }

@@ -53,10 +53,6 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         valid = true;
     }
 
-    public boolean areCapsCompatible(CapabilityProvider<B> other) {
-        return caps().keySet().equals(other.caps().keySet());
-    }
-
     @SuppressWarnings("unchecked")
     protected final CompoundTag serializeCaps() {
         CompoundTag tag = new CompoundTag();

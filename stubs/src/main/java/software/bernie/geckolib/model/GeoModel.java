@@ -44,10 +44,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return RenderType.m_110458_(texture);
     }
 
-    public boolean crashIfBoneMissing() {
-        return false;
-    }
-
     /** Models are not baked here: each location gets an empty model (no bones), kept per location. */
     public BakedGeoModel getBakedModel(ResourceLocation location) {
         BakedGeoModel model = this.bakedModels.computeIfAbsent(location, key -> new BakedGeoModel(new ArrayList<>()));

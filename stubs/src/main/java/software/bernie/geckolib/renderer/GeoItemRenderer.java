@@ -65,10 +65,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         return this.animatable;
     }
 
-    public ItemStack getCurrentItemStack() {
-        return this.currentItemStack;
-    }
-
     @Override
     public long getInstanceId(T animatable) {
         return System.identityHashCode(this.currentItemStack);

@@ -90,14 +90,6 @@ public final class CuriosApi {
         return LazyOptional.of(() -> inventory);
     }
 
-    public static LazyOptional<ICurio> getCurio(ItemStack stack) {
-        if (stack == null || stack.m_41619_()) {
-            return LazyOptional.empty();
-        }
-        ICurio curio = () -> stack;
-        return LazyOptional.of(() -> curio);
-    }
-
     /** Host helper: registers a slot type, as Curios does for a "register_type" IMC message. */
     public static synchronized void registerSlotType(SlotTypeMessage message) {
         SlotTypeMessage previous = SLOT_TYPES.get(message.getIdentifier());

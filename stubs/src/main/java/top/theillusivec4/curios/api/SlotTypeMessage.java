@@ -42,10 +42,6 @@ public final class SlotTypeMessage {
         return this.cosmetic;
     }
 
-    public Optional<ResourceLocation> getIcon() {
-        return Optional.ofNullable(this.icon);
-    }
-
     public static class Builder {
         private final String identifier;
         private Integer priority;

@@ -53,11 +53,6 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
 
     public void m_253211_(int y) { this.y = y; }
 
-    public void m_264152_(int x, int y) {
-        m_252865_(x);
-        m_253211_(y);
-    }
-
     public int m_5711_() { return f_93618_; }
 
     public int m_93694_() { return f_93619_; }

@@ -65,11 +65,6 @@ public class Screen implements GuiEventListener, Renderable {
         return m_7787_(widget);
     }
 
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
     protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T listener) {
         children.add(listener);
         narratables.add(listener);

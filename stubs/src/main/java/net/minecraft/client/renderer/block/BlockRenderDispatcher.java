@@ -13,7 +13,4 @@ public class BlockRenderDispatcher {
     public void m_110912_(BlockState state, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
     }
 
-    public void renderSingleBlock(BlockState state, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        m_110912_(state, poseStack, buffer, packedLight, packedOverlay);
-    }
 }

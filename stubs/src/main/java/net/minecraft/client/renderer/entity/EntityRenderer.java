@@ -79,7 +79,4 @@ public class EntityRenderer<T extends Entity> {
     protected void m_7649_(T entity, Component name, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
     }
 
-    protected void renderNameTag(T entity, Component name, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        m_7649_(entity, name, poseStack, buffer, packedLight);
-    }
 }

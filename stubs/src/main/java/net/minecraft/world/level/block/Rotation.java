@@ -19,7 +19,4 @@ public enum Rotation {
         };
     }
 
-    public Rotation m_55952_(Rotation other) {
-        return values()[(ordinal() + other.ordinal()) % 4];
-    }
 }

@@ -14,10 +14,6 @@ public class PlaySoundEvent extends Event {
         this.sound = sound;
     }
 
-    public SoundInstance getOriginalSound() {
-        return originalSound;
-    }
-
     public SoundInstance getSound() {
         return sound;
     }

@@ -210,22 +210,6 @@ public class GeoBone implements CoreGeoBone {
         return this.cubes;
     }
 
-    public Boolean getMirror() {
-        return this.mirror;
-    }
-
-    public Double getInflate() {
-        return this.inflate;
-    }
-
-    public Boolean shouldNeverRender() {
-        return this.dontRender;
-    }
-
-    public Boolean getReset() {
-        return this.reset;
-    }
-
     public boolean isTrackingMatrices() {
         return this.trackingMatrices;
     }
@@ -255,23 +239,6 @@ public class GeoBone implements CoreGeoBone {
     public Matrix4f getWorldSpaceMatrix() {
         setTrackingMatrices(true);
         return this.worldSpaceMatrix;
-    }
-
-    public void setWorldSpaceMatrix(Matrix4f matrix) {
-        this.worldSpaceMatrix.set(matrix);
-    }
-
-    public Vector3d getWorldPosition() {
-        return translationOf(getWorldSpaceMatrix());
-    }
-
-    public Vector3d getLocalPosition() {
-        return translationOf(getLocalSpaceMatrix());
-    }
-
-    public Vector3d getModelPosition() {
-        Vector3d position = translationOf(getModelSpaceMatrix());
-        return new Vector3d(-position.x * 16f, position.y * 16f, position.z * 16f);
     }
 
     private static Vector3d translationOf(Matrix4f matrix) {

@@ -8,7 +8,4 @@ public record GeoVertex(Vector3f position, float texU, float texV) {
         this(new Vector3f((float) x, (float) y, (float) z), 0, 0);
     }
 
-    public GeoVertex withUVs(float texU, float texV) {
-        return new GeoVertex(this.position, texU, texV);
-    }
 }

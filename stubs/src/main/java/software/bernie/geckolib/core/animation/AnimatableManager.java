@@ -25,14 +25,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         }
     }
 
-    public void addController(AnimationController<T> controller) {
-        this.animationControllers.put(controller.getName(), controller);
-    }
-
-    public void removeController(String name) {
-        this.animationControllers.remove(name);
-    }
-
     public Map<String, AnimationController<T>> getAnimationControllers() {
         return this.animationControllers;
     }

@@ -73,36 +73,12 @@ public class AnimationController<T extends GeoAnimatable> {
         return this.currentRawAnimation;
     }
 
-    public RawAnimation getTriggeredAnimation() {
-        return this.triggeredAnimation;
-    }
-
-    public boolean isPlayingTriggeredAnimation() {
-        return this.triggeredAnimation != null && !hasAnimationFinished();
-    }
-
-    public State getAnimationState() {
-        return this.animationState;
-    }
-
     public boolean hasAnimationFinished() {
         return this.currentRawAnimation != null && this.animationState == State.STOPPED;
     }
 
-    public double getAnimationSpeed() {
-        return this.animationSpeed;
-    }
-
     public void setAnimationSpeed(double speed) {
         this.animationSpeed = speed;
-    }
-
-    public double getTransitionLength() {
-        return this.transitionLength;
-    }
-
-    public AnimationStateHandler<T> getStateHandler() {
-        return this.stateHandler;
     }
 
     public void setAnimation(RawAnimation rawAnimation) {

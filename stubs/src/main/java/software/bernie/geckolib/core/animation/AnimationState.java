@@ -3,7 +3,6 @@ package software.bernie.geckolib.core.animation;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
@@ -34,14 +33,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return this.animatable;
     }
 
-    public float getLimbSwing() {
-        return this.limbSwing;
-    }
-
-    public float getLimbSwingAmount() {
-        return this.limbSwingAmount;
-    }
-
     public float getPartialTick() {
         return this.partialTick;
     }
@@ -57,10 +48,6 @@ public class AnimationState<T extends GeoAnimatable> {
     public AnimationState<T> withController(AnimationController<T> controller) {
         this.controller = controller;
         return this;
-    }
-
-    public Map<String, Object> getExtraData() {
-        return this.extraData;
     }
 
     @SuppressWarnings("unchecked")
@@ -81,20 +68,4 @@ public class AnimationState<T extends GeoAnimatable> {
         return PlayState.CONTINUE;
     }
 
-    public boolean isCurrentAnimation(RawAnimation animation) {
-        return Objects.equals(this.controller.getCurrentRawAnimation(), animation);
-    }
-
-    public boolean isCurrentAnimationStage(String name) {
-        return this.controller.getCurrentAnimation() != null
-                && this.controller.getCurrentAnimation().animation().name().equals(name);
-    }
-
-    public void resetCurrentAnimation() {
-        this.controller.forceAnimationReset();
-    }
-
-    public void setControllerSpeed(float speed) {
-        this.controller.setAnimationSpeed(speed);
-    }
 }

@@ -39,14 +39,6 @@ public class DropRulesEvent extends LivingEvent {
         return this.source;
     }
 
-    public int getLootingLevel() {
-        return this.lootingLevel;
-    }
-
-    public boolean isRecentlyHit() {
-        return this.recentlyHit;
-    }
-
     public void addOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {
         this.overrides.add(new AbstractMap.SimpleImmutableEntry<>(predicate, dropRule));
     }

@@ -20,11 +20,4 @@ public class AnimatableInstanceCache {
         return (AnimatableManager<T>) this.managers.computeIfAbsent(uniqueId, id -> new AnimatableManager<>(this.animatable));
     }
 
-    public <D> void addDataPoint(long uniqueId, String key, D data) {
-        getManagerForId(uniqueId).setData(key, data);
-    }
-
-    public <D> D getDataPoint(long uniqueId, String key) {
-        return getManagerForId(uniqueId).getData(key);
-    }
 }

@@ -14,10 +14,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
         this.values = List.copyOf(values);
     }
 
-    public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> clazz) {
-        return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants()));
-    }
-
     public Collection<T> m_6908_() { return values; }
 
     public String m_6940_(T value) { return value.name().toLowerCase(Locale.ROOT); }

@@ -18,10 +18,6 @@ public class StructureTemplateManager {
         return structureRepository.computeIfAbsent(id, this::load);
     }
 
-    public StructureTemplate m_230359_(ResourceLocation id) {
-        return structureRepository.computeIfAbsent(id, k -> Optional.of(new StructureTemplate())).orElseGet(StructureTemplate::new);
-    }
-
     private Optional<StructureTemplate> load(ResourceLocation id) {
         String path = "data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".nbt";
         try (InputStream in = StructureTemplateManager.class.getClassLoader().getResourceAsStream(path)) {
