@@ -39,11 +39,6 @@ public class CompoundTag implements Tag {
 
     public void m_128473_(String key) { tags.remove(key); }
 
-    public byte m_128435_(String key) {
-        Tag t = tags.get(key);
-        return t == null ? TAG_END : t.m_7060_();
-    }
-
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
     public void m_128344_(String key, byte value) { tags.put(key, ByteTag.m_128266_(value)); }

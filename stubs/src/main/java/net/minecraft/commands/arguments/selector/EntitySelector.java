@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -123,9 +122,4 @@ public class EntitySelector {
         return sortAndLimit(source, found);
     }
 
-    public ServerPlayer m_121139_(CommandSourceStack source) throws CommandSyntaxException {
-        List<ServerPlayer> players = m_121166_(source);
-        if (players.size() != 1) throw new CommandSyntaxException(Component.m_237115_("argument.player.notfound"));
-        return players.get(0);
-    }
 }

@@ -218,27 +218,12 @@ public class GeoBone implements CoreGeoBone {
         this.trackingMatrices = trackingMatrices;
     }
 
-    public Matrix4f getModelSpaceMatrix() {
-        setTrackingMatrices(true);
-        return this.modelSpaceMatrix;
-    }
-
     public void setModelSpaceMatrix(Matrix4f matrix) {
         this.modelSpaceMatrix.set(matrix);
     }
 
-    public Matrix4f getLocalSpaceMatrix() {
-        setTrackingMatrices(true);
-        return this.localSpaceMatrix;
-    }
-
     public void setLocalSpaceMatrix(Matrix4f matrix) {
         this.localSpaceMatrix.set(matrix);
-    }
-
-    public Matrix4f getWorldSpaceMatrix() {
-        setTrackingMatrices(true);
-        return this.worldSpaceMatrix;
     }
 
     private static Vector3d translationOf(Matrix4f matrix) {

@@ -69,14 +69,6 @@ public class AnimationController<T extends GeoAnimatable> {
         return this.currentAnimation;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return this.currentRawAnimation;
-    }
-
-    public boolean hasAnimationFinished() {
-        return this.currentRawAnimation != null && this.animationState == State.STOPPED;
-    }
-
     public void setAnimationSpeed(double speed) {
         this.animationSpeed = speed;
     }

@@ -46,12 +46,6 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
 
     public void m_142466_(CompoundTag tag) {}
 
-    public CompoundTag m_187482_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
-
     public CompoundTag m_5995_() { return new CompoundTag(); }
 
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
