@@ -8,8 +8,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
+
+import net.jodah.typetools.TypeResolver;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -19,7 +20,7 @@ import net.minecraftforge.eventbus.api.IGenericEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    /** One registered listener; eventType null means "learn it from the first events it accepts". */
+    /** One registered listener. */
     private static final class Listener {
         final EventPriority priority;
         final boolean receiveCanceled;
@@ -28,7 +29,6 @@ public class EventBus implements IEventBus {
         final Consumer<Event> call;
         final Object owner;
         final long order;
-        final Map<Class<?>, Boolean> accepts = new java.util.concurrent.ConcurrentHashMap<>();
 
         Listener(EventPriority priority, boolean receiveCanceled, Class<?> eventType, Type genericFilter,
                  Consumer<Event> call, Object owner, long order) {
@@ -146,6 +146,13 @@ public class EventBus implements IEventBus {
 
     @SuppressWarnings("unchecked")
     private synchronized void add(EventPriority priority, boolean receiveCanceled, Class<?> type, Type filter, Consumer<?> consumer) {
+        if (type == null) {
+            // As Forge: the event type is the lambda's or method reference's own type argument of Consumer.
+            type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
+            if (type == TypeResolver.Unknown.class) {
+                throw new IllegalStateException("Failed to resolve consumer event type: " + consumer);
+            }
+        }
         listeners.add(new Listener(priority, receiveCanceled, type, filter, (Consumer<Event>) consumer, consumer, counter++));
         resort();
     }
@@ -159,42 +166,14 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         Listener[] snapshot = sorted;
-        Class<?> eventClass = event.getClass();
         for (Listener l : snapshot) {
-            if (l.eventType != null && !l.eventType.isInstance(event)) continue;
+            if (!l.eventType.isInstance(event)) continue;
             if (l.genericFilter != null) {
                 if (!(event instanceof IGenericEvent<?> ge) || !l.genericFilter.equals(ge.getGenericType())) continue;
             }
             if (event.isCanceled() && !l.receiveCanceled) continue;
             event.setPhase(l.priority);
-            if (l.eventType != null) {
-                l.call.accept(event);
-                continue;
-            }
-            // A lambda listener whose event type is unknown: the lambda's own cast tells whether it accepts this class.
-            Boolean known = l.accepts.get(eventClass);
-            if (Boolean.FALSE.equals(known)) continue;
-            if (known == null) {
-                try {
-                    l.call.accept(event);
-                    l.accepts.put(eventClass, true);
-                } catch (ClassCastException e) {
-                    StackTraceElement[] trace = e.getStackTrace();
-                    String top = trace.length > 0 ? trace[0].getClassName() : "";
-                    // No trace: the JIT threw its preallocated exception (OmitStackTraceInFastThrow) at a cast
-                    // that keeps failing, which is the lambda's own cast of the events it does not take.
-                    boolean castOfEvent = trace.length == 0 || top.equals(EventBus.class.getName())
-                            || (top.equals(l.call.getClass().getName()) && String.valueOf(e.getMessage()).contains(eventClass.getName()));
-                    if (castOfEvent) {
-                        l.accepts.put(eventClass, false);
-                    } else {
-                        l.accepts.put(eventClass, true);
-                        throw e;
-                    }
-                }
-            } else {
-                l.call.accept(event);
-            }
+            l.call.accept(event);
         }
         return event.isCanceled();
     }
