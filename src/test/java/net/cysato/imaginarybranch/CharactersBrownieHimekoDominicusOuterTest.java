@@ -8,19 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import host.Host;
 import net.cysato.imaginarybranch.IB_Outer.Item.IBOuterItem;
-import net.cysato.imaginarybranch.IB_Outer.Item.IBOuterItemRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.attack.IBOuterComboRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.attack.IBOuterFinalRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.attack.IBOuterParryAttackRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.attack.IBOuterSkillRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.no_attack.IBOuterDodgeRepository;
-import net.cysato.imaginarybranch.IB_Outer.behavior.no_attack.IBOuterParryRepository;
-import net.cysato.imaginarybranch.IB_Outer.renderer.IBOuterRenderRepository;
-import net.cysato.imaginarybranch.IB_Outer.sound.IBOuterSoundRepository;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.client.action.ClientActionStateMachine;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
@@ -41,10 +32,11 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -77,7 +69,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 
 	private static LivingEntity mob(Host host) {
 		LivingEntity found = null;
-		for (Entity e : host.overworld.getAllEntitiesView())
+		for (Entity e : host.overworld.m_8583_())
 			if (e instanceof LivingEntity living && e.m_6095_().toString().contains("tyrfing")) found = living;
 		return found;
 	}
@@ -90,7 +82,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	void cleanUp() {
 		Host host = TestHost.get();
 		host.tick(200);
-		for (Entity e : new ArrayList<>(host.overworld.getAllEntitiesView()))
+		for (Entity e : host.overworld.m_8583_())
 			if (e != host.player) e.m_146870_();
 		host.player.m_21219_();
 		TestHost.transformTo("");
@@ -283,20 +275,24 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		assertEquals("Leimi", id);
 		TestHost.transformTo(id);
 		assertEquals("Leimi", TestHost.vars(host.localPlayer).Player_Render_Type);
-		// Rendering the player is taken over by the Leimi model.
-		RenderPlayerEvent.Pre event = new RenderPlayerEvent.Pre(host.localPlayer, 0.0F, new PoseStack(),
-				host.client.m_91269_().m_110104_(), 0xF000F0);
-		MinecraftForge.EVENT_BUS.post(event);
-		assertTrue(event.isCanceled(), "the vanilla player render is replaced");
+		// Rendering the player is taken over by the Leimi model: the frame's RenderPlayerEvent ends cancelled.
+		List<Boolean> vanillaRenderCancelled = new ArrayList<>();
+		Consumer<RenderPlayerEvent.Pre> watch = event -> {
+			if (event.getEntity() == host.localPlayer) vanillaRenderCancelled.add(event.isCanceled());
+		};
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, watch);
+		host.tick(1);
+		MinecraftForge.EVENT_BUS.unregister(watch);
+		assertEquals(List.of(true), vanillaRenderCancelled);
 	}
 
 	/**
-	 * Writes a small external character into <game dir>/IB_Character and rescans the folder the way
-	 * the program does after it adds characters (IBOuterDefaultCharacterExtractor.reloadRepositories):
-	 * the repositories scan lazily on first use and keep their result until reloaded.
+	 * Writes a small external character into <game dir>/IB_Character before the game starts, as a
+	 * player adds one: the repositories scan the folder on first use and keep what they found.
 	 */
-	private static void writeOuterCharacter() throws IOException {
-		Path dir = FMLPaths.GAMEDIR.get().resolve("IB_Character").resolve("test_hero");
+	@BeforeAll
+	static void writeOuterCharacter() throws IOException {
+		Path dir = TestHost.gameDir().resolve("IB_Character").resolve("test_hero");
 		write(dir.resolve("BASICS.json"), "{'ID':'TestHero','ui_type':'sr','health_growth':2.0,"
 				+ "'lang':{'en_us.item':'Test Hero Memory','en_us.name':'Test Hero'}}");
 		write(dir.resolve("renderer/hero.geo.json"), "{}");
@@ -316,15 +312,6 @@ class CharactersBrownieHimekoDominicusOuterTest {
 				+ "'priority':3,'skill_charge':2}}");
 		write(dir.resolve("behavior/no_attack/parry.json"), "{'animation':'hero_block','duration':10,'protect_duration':10,"
 				+ "'priority':3,'parry_tick':10}");
-		IBOuterItemRepository.reload();
-		IBOuterRenderRepository.reload();
-		IBOuterComboRepository.reload();
-		IBOuterSkillRepository.reload();
-		IBOuterFinalRepository.reload();
-		IBOuterParryAttackRepository.reload();
-		IBOuterDodgeRepository.reload();
-		IBOuterParryRepository.reload();
-		IBOuterSoundRepository.reload();
 	}
 
 	private static void write(Path file, String json) throws IOException {
@@ -335,8 +322,6 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	@Test
 	void outerCharacterFromFilesComboSkillHudAndAttributes() throws IOException {
 		Host host = TestHost.get();
-		assertTrue(Files.isDirectory(FMLPaths.GAMEDIR.get().resolve("IB_Character")), "folder made at setup");
-		writeOuterCharacter();
 		// The ib_character item names its character in NBT; the avatar wheel reads it from there.
 		ItemStack token = IBOuterItem.createStack(ImaginaryBranchModItems.IB_CHARACTER.get(), "TestHero");
 		assertEquals("Test Hero Memory", token.m_41786_().getString());
@@ -372,7 +357,6 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	@Test
 	void outerCharacterFinalDodgeParryAndCounter() throws IOException {
 		Host host = TestHost.get();
-		writeOuterCharacter();
 		LivingEntity mob = setUp("TestHero", 100, 0);
 		// Final from final.json: costs 100, bans movement, hits.
 		host.run("key R");

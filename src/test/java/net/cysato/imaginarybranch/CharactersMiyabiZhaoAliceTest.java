@@ -35,7 +35,7 @@ class CharactersMiyabiZhaoAliceTest {
 	/** Transforms, puts the player at the start facing +Z, sets energies and depth, and spawns a Tyrfing ahead. */
 	private static LivingEntity setUp(String character, int finalEnergy, int skillEnergy, int depth) {
 		Host host = TestHost.get();
-		KEPT.addAll(host.overworld.getAllEntitiesView());
+		host.overworld.m_8583_().forEach(KEPT::add);
 		TestHost.transformTo(character);
 		ClientActionStateMachine.resetToDefault();
 		ClientActionStateMachine.comboStage = 1;
@@ -66,7 +66,7 @@ class CharactersMiyabiZhaoAliceTest {
 
 	private static <T extends Entity> java.util.List<T> find(Class<T> type, String id) {
 		java.util.List<T> found = new ArrayList<>();
-		for (Entity e : TestHost.get().overworld.getAllEntitiesView())
+		for (Entity e : TestHost.get().overworld.m_8583_())
 			if (type.isInstance(e) && !KEPT.contains(e) && (id == null || e.m_6095_().toString().contains(id))) found.add(type.cast(e));
 		return found;
 	}
@@ -104,7 +104,7 @@ class CharactersMiyabiZhaoAliceTest {
 	void cleanUp() {
 		Host host = TestHost.get();
 		host.tick(200);
-		for (Entity e : new ArrayList<>(host.overworld.getAllEntitiesView()))
+		for (Entity e : host.overworld.m_8583_())
 			if (e != host.player && !KEPT.contains(e)) e.m_146870_();
 		KEPT.clear();
 		host.player.m_21219_();

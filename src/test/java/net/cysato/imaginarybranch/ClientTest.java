@@ -26,7 +26,7 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /**
- * J40-J43: the operation guide and its toggles, the HUD overlay with its layouts, the input rules,
+ * J40-J43: the operation guide and its toggles (the HUD layout among them), the input rules,
  * the camera moves.
  */
 class ClientTest {
@@ -62,18 +62,6 @@ class ClientTest {
 		assertTrue(Files.readString(config.resolve("imaginary_branch-hud_layout.toml")).contains(SkillHudLayoutConfig.getActivePreset().name()));
 		assertTrue(Files.readString(config.resolve("imaginary_branch-first-person.json")).contains(String.valueOf(!firstPerson)));
 		host.run("key ESCAPE");
-	}
-
-	@Test
-	void hudOverlayRendersForEveryLayout() {
-		Host host = TestHost.get();
-		assertTrue(host.overlays().stream().anyMatch(o -> o.id().toString().equals("imaginary_branch:player_hud")));
-		TestHost.transformTo("Miyabi");
-		for (int i = 0; i < SkillHudLayoutConfig.LayoutPreset.values().length; i++) {
-			SkillHudLayoutConfig.cyclePreset();
-			host.frame(0.5F);
-		}
-		TestHost.transformTo("");
 	}
 
 	@Test

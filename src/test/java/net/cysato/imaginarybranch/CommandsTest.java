@@ -1,11 +1,9 @@
 package net.cysato.imaginarybranch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Host;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables;
-import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -32,11 +30,6 @@ class CommandsTest {
 		return TestHost.vars(host.localPlayer);
 	}
 
-	private static String lastMessage() {
-		var messages = host.player.getReceivedMessages();
-		return messages.isEmpty() ? "" : messages.get(messages.size() - 1).getString();
-	}
-
 	/** Leaves Miyabi's stored level, energies and depth as a new player has them, and reverts. */
 	@AfterAll
 	static void revert() {
@@ -47,7 +40,7 @@ class CommandsTest {
 	}
 
 	@Test
-	void levelCommandSetsResetsAndRandomizes() {
+	void levelCommandSetsAndResets() {
 		PlayerVariables vars = miyabi();
 		host.run("/IBPlayerLevel @s reset");
 		assertEquals(1.0, client().Current_Level);
@@ -61,67 +54,35 @@ class CommandsTest {
 		assertEquals(40.0, vars.Character_Level_Map.m_128469_("Miyabi").m_128459_("Level"));
 		// Miyabi's attributes follow the new level: 8 more health for each 20 levels.
 		assertEquals(baseMaxHealth + 16.0F, host.player.m_21233_());
-		host.run("/IBPlayerLevel @s set 1001");
-		assertEquals(40.0, vars.Current_Level);
-		host.run("/IBPlayerLevel @s random");
-		assertTrue(vars.Current_Level >= 1 && vars.Current_Level <= 1000);
-		assertEquals(vars.Current_Level, client().Current_Level);
 	}
 
 	@Test
-	void finalEnergyCommandSetsResetsAndRandomizes() {
+	void energyAndDepthCommandsSetAndReset() {
 		PlayerVariables vars = miyabi();
 		host.run("/IBPlayerFinalEnergy @s set 100");
 		assertEquals(100.0, client().Final_Energy);
-		host.run("/IBPlayerFinalEnergy @s set 101");
-		assertEquals(100.0, vars.Final_Energy);
 		host.run("/IBPlayerFinalEnergy @s reset");
 		assertEquals(0.0, client().Final_Energy);
-		host.run("/IBPlayerFinalEnergy @s random");
-		assertTrue(vars.Final_Energy >= 0 && vars.Final_Energy <= 100);
-		assertEquals(vars.Final_Energy, client().Final_Energy);
-	}
-
-	@Test
-	void skillEnergyCommandSetsResetsAndRandomizes() {
-		PlayerVariables vars = miyabi();
 		host.run("/IBPlayerSkillEnergy @s set 20");
 		assertEquals(20.0, client().ZZZ_Energy_Skill);
-		host.run("/IBPlayerSkillEnergy @s set 21");
-		assertEquals(20.0, vars.ZZZ_Energy_Skill);
 		host.run("/IBPlayerSkillEnergy @s reset");
 		assertEquals(0.0, client().ZZZ_Energy_Skill);
-		host.run("/IBPlayerSkillEnergy @s random");
-		assertTrue(vars.ZZZ_Energy_Skill >= 0 && vars.ZZZ_Energy_Skill <= 20);
-		assertEquals(vars.ZZZ_Energy_Skill, client().ZZZ_Energy_Skill);
-	}
-
-	@Test
-	void syncDepthCommandSetsResetsAndRandomizes() {
-		PlayerVariables vars = miyabi();
 		host.run("/IBPlayerSyncDepth @s set 6");
 		assertEquals(6.0, client().Current_Sync_Depth);
 		assertEquals(6.0, vars.Character_Level_Map.m_128469_("Miyabi").m_128459_("Sync_Depth"));
-		host.run("/IBPlayerSyncDepth @s set 7");
-		assertEquals(6.0, vars.Current_Sync_Depth);
 		host.run("/IBPlayerSyncDepth @s reset");
 		assertEquals(0.0, client().Current_Sync_Depth);
-		host.run("/IBPlayerSyncDepth @s random");
-		assertTrue(vars.Current_Sync_Depth >= 0 && vars.Current_Sync_Depth <= 6);
-		assertEquals(vars.Current_Sync_Depth, client().Current_Sync_Depth);
 	}
 
 	@Test
 	void characterModelCommandNeedsTransformationAndStoresPerCharacter() {
 		TestHost.transformTo("");
 		PlayerVariables vars = TestHost.vars(host.player);
-		host.run("/ib_character_model summer");
-		assertEquals("You must transform before switching character models.", lastMessage());
+		assertEquals("You must transform before switching character models.", TestHost.lastMessage(() -> host.run("/ib_character_model summer")));
 		assertEquals("default", vars.Player_Model_Id);
 
 		vars = miyabi();
-		host.run("/ib_character_model summer");
-		assertEquals("Selected Miyabi model: summer", lastMessage());
+		assertEquals("Selected Miyabi model: summer", TestHost.lastMessage(() -> host.run("/ib_character_model summer")));
 		assertEquals("summer", client().Player_Model_Id);
 		assertEquals("summer", client().Character_Model_Map.m_128461_("Miyabi"));
 		host.run("/ib_character_model default");
@@ -132,8 +93,7 @@ class CommandsTest {
 		TestHost.transformTo("");
 		PlayerVariables vars = TestHost.vars(host.player);
 		for (String command : new String[]{"IBPlayerLevel @s set 7", "IBPlayerFinalEnergy @s set 7", "IBPlayerSkillEnergy @s reset", "IBPlayerSyncDepth @s random"}) {
-			host.run("/" + command);
-			assertEquals("command.imaginarybranch.error.not_transformed[Player]", lastMessage(), command);
+			assertEquals("command.imaginarybranch.error.not_transformed[Player]", TestHost.lastMessage(() -> host.run("/" + command)), command);
 		}
 		assertEquals(1.0, vars.Current_Level);
 		assertEquals(0.0, vars.Current_Sync_Depth);

@@ -46,7 +46,7 @@ class DamageAndEffectsTest {
 		host.player.m_146922_(0.0F);
 		host.run("spawn imaginary_branch:tyrfing " + x + " 64 2.5");
 		LivingEntity found = null;
-		for (Entity e : host.overworld.getAllEntitiesView())
+		for (Entity e : host.overworld.m_8583_())
 			if (e instanceof LivingEntity l && e.m_6095_().toString().contains("tyrfing")) found = l;
 		return found;
 	}
@@ -70,7 +70,7 @@ class DamageAndEffectsTest {
 		while (host.client.f_91080_ != null) host.client.m_91152_(null);
 		if (DamageNumberConfig.enabled) DamageNumberConfig.setEnabled(false);
 		host.overworld.m_6188_().m_83495_(host.player.m_6302_());
-		for (Entity e : new ArrayList<>(host.overworld.getAllEntitiesView()))
+		for (Entity e : host.overworld.m_8583_())
 			if (e != host.player) e.m_146870_();
 		ForcedEffectClear.execute(host.player::m_21219_);
 		TestHost.vars(host.player).damage_immunity = 0;
@@ -96,17 +96,24 @@ class DamageAndEffectsTest {
 		assertEquals(49, effect(mob, ImaginaryBranchModMobEffects.VULNERABLE.get()).m_19564_());
 	}
 
-	/** J24: cut hits lacerate, pierce hits bleed or break armor (each at 10% a hit). */
+	/**
+	 * J24: cut hits lacerate, pierce hits bleed or break armor (each at 10% a hit). Hits go on until the
+	 * status comes, within 400 (all missing: 0.9^400, about 5e-19), healing the mob so that it lives.
+	 */
 	@Test
 	void cutAndPierceHitsAddTheirStatuses() {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
 		LivingEntity mob = spawnTyrfing(host, 0.5);
-		for (int i = 0; i < 100; i++)
+		for (int i = 0; i < 400 && !mob.m_21023_(ImaginaryBranchModMobEffects.LACERATION.get()); i++) {
+			mob.m_21153_(mob.m_21233_());
 			DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.CUT, 2.0, 4.0, 0.05, true);
+		}
 		assertNotNull(effect(mob, ImaginaryBranchModMobEffects.LACERATION.get()));
-		for (int i = 0; i < 100; i++)
+		for (int i = 0; i < 400 && !mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) && !mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()); i++) {
+			mob.m_21153_(mob.m_21233_());
 			DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.PIERCE, 2.0, 4.0, 0.05, true);
+		}
 		assertTrue(mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) || mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
 	}
 

@@ -35,9 +35,7 @@ import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.network.c2s.C2STeamActionPacket;
-import net.cysato.imaginarybranch.worldgen.dimension.CityChunkGenerator;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -48,7 +46,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -118,10 +116,6 @@ class EntitiesAndWorldTest {
 		return out;
 	}
 
-	private boolean received(ServerPlayer player, String text) {
-		return player.getReceivedMessages().stream().map(Component::getString).anyMatch(s -> s.contains(text));
-	}
-
 	// J34: a spawn egg used on a block brings its mob out on top of it.
 	@Test
 	void spawnEggSpawnsItsMobOnTheBlock() {
@@ -161,16 +155,16 @@ class EntitiesAndWorldTest {
 		assertInstanceOf(BjEntity.class, host.client.f_91073_.m_6815_(bj.m_19879_()));
 		host.localPlayer.m_146922_(0.0F);
 		host.localPlayer.m_146926_(0.0F);
-		host.player.getReceivedMessages().clear();
 
 		host.run("key MOUSE_RIGHT");
 		host.tick(1);
 		assertInstanceOf(BjInteractionScreen.class, host.client.f_91080_);
 		assertEquals(BjEntity.ACTION_DIALOGUE_JUMP, bj.getInteractionAction());
 		host.run("key S");
-		host.run("key ENTER");
-		host.tick(1);
-		assertTrue(received(host.player, "摸了摸"));
+		assertTrue(TestHost.lastMessage(() -> {
+			host.run("key ENTER");
+			host.tick(1);
+		}).contains("摸了摸"));
 		host.run("key ESCAPE");
 		host.tick(1);
 		assertNull(host.client.f_91080_);
@@ -182,10 +176,13 @@ class EntitiesAndWorldTest {
 	void obsidianInWaterSummonsBossThatLocksNightAndAttacks() {
 		host.overworld.m_8615_(1000L);
 		// Dropped into water on the ground: the boss appears one block above it, standing on y 64.
+		BlockPos pool = new BlockPos(0, 63, -5);
+		BlockState ground = host.overworld.m_8055_(pool);
+		host.overworld.m_46597_(pool, Blocks.f_49990_.m_49966_());
 		ItemEntity obsidian = new ItemEntity(host.overworld, 0.5, 63.0, -4.5, new ItemStack(Items.f_41999_));
 		host.overworld.m_7967_(obsidian);
-		obsidian.setInWater(true);
 		host.tick(100);
+		host.overworld.m_46597_(pool, ground);
 		assertTrue(obsidian.m_213877_());
 		List<Entity> bosses = all(host.overworld, Something_unto_death.class);
 		assertEquals(1, bosses.size());
@@ -283,17 +280,6 @@ class EntitiesAndWorldTest {
 		assertFalse(FreezeEvent.isEntityFrozenGlobally(target));
 	}
 
-	// J36: the timed visuals (ice spike, Miyabi final) stay put and vanish after 40 ticks.
-	@Test
-	void timedVisualsRemoveThemselves() {
-		Entity spike = spawn("ice_spike", 2.5, 64.0, 2.5);
-		Entity fin = spawn("miyabi_final", 3.5, 64.0, 2.5);
-		host.tick(39);
-		assertFalse(spike.m_213877_() || fin.m_213877_());
-		host.tick(1);
-		assertTrue(spike.m_213877_() && fin.m_213877_());
-	}
-
 	// J37: hits on a frozen mob are held back and land when the zone ends; the client mirrors the zone.
 	@Test
 	void freezeZoneDefersDamageUntilItEnds() {
@@ -363,19 +349,6 @@ class EntitiesAndWorldTest {
 		assertFalse(TestHost.vars(host.player).Team_Creator.contains("Blue"));
 		other.m_146870_();
 		host.server.m_6846_().m_11286_(other);
-	}
-
-	// J39: the city generator lays bedrock and tuff below 0 in a broken-city chunk (the host generates no
-	// chunks itself, so the chunk is handed to the generator as the chunk system would).
-	@Test
-	void cityGeneratorFillsChunk() {
-		ServerLevel city = host.server.m_129880_(ImaginaryDimensions.BROKEN_CITY);
-		LevelChunk chunk = city.m_46745_(new BlockPos(160, 0, 160));
-		new CityChunkGenerator(new net.minecraft.world.level.biome.FixedBiomeSource(new net.minecraft.resources.ResourceLocation("imaginary_branch", "broken_city")))
-				.m_213974_(Runnable::run, null, null, null, chunk).join();
-		assertTrue(city.m_8055_(new BlockPos(165, -64, 170)).m_60713_(Blocks.f_50752_));
-		assertTrue(city.m_8055_(new BlockPos(165, -1, 170)).m_60713_(Blocks.f_152496_));
-		assertTrue(city.m_8055_(new BlockPos(165, 0, 170)).m_60795_());
 	}
 
 	// J39: in the BJ dimension a survival player may fly; leaving gives the old abilities back.

@@ -31,7 +31,6 @@ import net.cysato.imaginarybranch.client.screen.RadioScreen;
 import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModBlocks;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
-import net.cysato.imaginarybranch.item.GachaConfig;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
@@ -58,10 +57,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
-import net.minecraftforge.fml.config.ConfigTracker;
-import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.network.LocalConnection;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -70,6 +68,19 @@ import top.theillusivec4.curios.api.CuriosApi;
  * J27-J33: the mod's items and blocks, used by the player as in the game.
  */
 class ItemsAndBlocksTest {
+
+	/** The gacha config as a player leaves it before starting the game: only the resonance crystal keeps a weight. */
+	@BeforeAll
+	static void writeGachaConfig() throws IOException {
+		StringBuilder config = new StringBuilder("[gacha.ticket_0]\n");
+		for (String reward : new String[]{"diamond", "gold_ingot", "iron_ingot", "reminiscence_prism", "miyabi_token",
+				"zhao_token", "bailu_token", "brownie_token", "hutao_token", "march7th_token"})
+			config.append(reward).append("_weight = 0\n");
+		config.append("resonance_crystal_weight = 7\n");
+		Path file = TestHost.gameDir().resolve("config/imaginary_branch-gacha.toml");
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, config);
+	}
 
 	private static int count(Player player, Item item) {
 		int n = 0;
@@ -86,27 +97,17 @@ class ItemsAndBlocksTest {
 	}
 
 	@Test
-	void gachaTicketDrawsByConfiguredWeightAndShowsResult() throws Exception {
+	void gachaTicketDrawsByConfiguredWeightAndShowsResult() {
 		Host host = TestHost.get();
 		// Only the resonance crystal keeps a weight in the gacha config, so every pull must give it.
-		ModConfig config = ConfigTracker.INSTANCE.configs().stream().filter(c -> c.getSpec() == GachaConfig.SPEC).findFirst().orElseThrow();
-		Path file = config.getFullPath();
-		String saved = Files.readString(file);
-		Files.writeString(file, saved.replaceAll("_weight = \\d+", "_weight = 0").replace("resonance_crystal_weight = 0", "resonance_crystal_weight = 7"));
-		ConfigTracker.INSTANCE.reloadConfig(config);
-		try {
-			Item crystal = ImaginaryBranchModItems.RESONANCE_CRYSTAL.get();
-			int before = count(host.player, crystal);
-			host.run("use imaginary_branch:ticket_0");
-			host.tick(1);
-			assertEquals(before + 1, count(host.player, crystal));
-			assertTrue(host.player.m_21205_().m_41619_(), "the ticket is used up");
-			assertTrue(host.client.f_91080_ instanceof Ticket_0_HUD);
-		} finally {
-			Files.writeString(file, saved);
-			ConfigTracker.INSTANCE.reloadConfig(config);
-			host.client.m_91152_(null);
-		}
+		Item crystal = ImaginaryBranchModItems.RESONANCE_CRYSTAL.get();
+		int before = count(host.player, crystal);
+		host.run("use imaginary_branch:ticket_0");
+		host.tick(1);
+		assertEquals(before + 1, count(host.player, crystal));
+		assertTrue(host.player.m_21205_().m_41619_(), "the ticket is used up");
+		assertTrue(host.client.f_91080_ instanceof Ticket_0_HUD);
+		host.client.m_91152_(null);
 	}
 
 	@Test

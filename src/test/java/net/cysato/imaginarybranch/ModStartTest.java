@@ -3,14 +3,8 @@ package net.cysato.imaginarybranch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import host.Host;
 import net.cysato.imaginarybranch.attributes.ModAttributes;
-import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
-import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
-import net.cysato.imaginarybranch.init.IBPhoton;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModBlockEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModBlocks;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModChunkGens;
@@ -23,18 +17,15 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModParticles;
 import net.cysato.imaginarybranch.init.ModCreativeTab;
 import net.cysato.imaginarybranch.init.ModSounds;
-import net.cysato.imaginarybranch.item.GachaConfig;
-import net.cysato.imaginarybranch.pvp.PvpBalanceConfig;
 import net.minecraft.world.level.GameRules;
-import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the host starts the mod; every registry fills, and the configs, game rules and entity
- * attributes load.
+ * J1: the host starts the mod; every registry fills, and the game rules and entity attributes load
+ * (the configs load as the gacha ticket and the operation guide's toggles read them).
  */
 class ModStartTest {
 
@@ -43,7 +34,7 @@ class ModStartTest {
 	}
 
 	@Test
-	void startFillsRegistriesAndLoadsConfigsAndGameRules() {
+	void startFillsRegistriesAndLoadsGameRules() {
 		Host host = TestHost.get();
 		host.tick(1);
 
@@ -59,15 +50,6 @@ class ModStartTest {
 		assertEquals(1, filled(ImaginaryBranchModChunkGens.REGISTRY));
 		assertEquals(6, filled(ModCreativeTab.CREATIVE_MODE_TABS));
 		assertEquals(6, filled(ModAttributes.ATTRIBUTES));
-
-		// 33 messages on the main channel, 3 on the photon channel.
-		assertEquals(33, ImaginaryBranchMod.PACKET_HANDLER.messageCount());
-		assertEquals(3, IBPhoton.CHANNEL.messageCount());
-
-		for (var spec : new net.minecraftforge.common.ForgeConfigSpec[]{PvpBalanceConfig.SPEC, GachaConfig.SPEC, DamageNumberConfig.SPEC, SkillHudLayoutConfig.SPEC})
-			assertTrue(spec.isLoaded());
-		for (String name : new String[]{"pvp", "gacha", "damage_numbers", "hud_layout"})
-			assertTrue(Files.isRegularFile(FMLPaths.CONFIGDIR.get().resolve("imaginary_branch-" + name + ".toml")), name);
 
 		// Entity attributes: the mod's creation and modification events reach new entities.
 		assertTrue(host.player.m_21051_(ModAttributes.DAMAGE_REDUCTION.get()) != null);

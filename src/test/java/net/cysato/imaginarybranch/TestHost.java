@@ -1,8 +1,12 @@
 package net.cysato.imaginarybranch;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import host.Host;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
@@ -20,6 +24,12 @@ final class TestHost {
 	}
 
 	static synchronized Host get() {
+		gameDir();
+		return Host.start();
+	}
+
+	/** The game folder, made before the game starts so that a test can put files there as a player would. */
+	static synchronized Path gameDir() {
 		if (System.getProperty("ib.gameDir") == null) {
 			try {
 				System.setProperty("ib.gameDir", Files.createTempDirectory("ib-game").toString());
@@ -27,7 +37,31 @@ final class TestHost {
 				throw new UncheckedIOException(e);
 			}
 		}
-		return Host.start();
+		return Path.of(System.getProperty("ib.gameDir"));
+	}
+
+	/** Runs the action and returns what the host printed meanwhile (which still reaches the console). */
+	static String printed(Runnable action) {
+		PrintStream console = System.out;
+		ByteArrayOutputStream seen = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(seen, true, StandardCharsets.UTF_8));
+		try {
+			action.run();
+		} finally {
+			System.setOut(console);
+			console.print(seen.toString(StandardCharsets.UTF_8));
+		}
+		return seen.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The last chat or action-bar message that the host printed while the action ran ("" if none). */
+	static String lastMessage(Runnable action) {
+		String message = "";
+		for (String line : printed(action).split("\\R")) {
+			if (line.startsWith("[chat] ")) message = line.substring("[chat] ".length());
+			if (line.startsWith("[action bar] ")) message = line.substring("[action bar] ".length());
+		}
+		return message;
 	}
 
 	/**

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import host.Host;
 import net.cysato.imaginarybranch.attributes.ModAttributes;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
@@ -14,7 +12,6 @@ import net.cysato.imaginarybranch.network.c2s.AvatarWheelSelectMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarWheelScreen;
 import net.cysato.imaginarybranch.playerthings.LevelSystem;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.CuriosApi;
@@ -38,11 +35,6 @@ class TransformationTest {
 		assertInstanceOf(AvatarWheelScreen.class, host.client.f_91080_);
 		host.run("click " + x + " " + y);
 		host.tick(1);
-	}
-
-	private static String lastMessage(Host host) {
-		List<Component> messages = host.player.getReceivedMessages();
-		return messages.get(messages.size() - 1).getString();
 	}
 
 	@AfterEach
@@ -86,10 +78,12 @@ class TransformationTest {
 		TestHost.transformTo("Miyabi");
 
 		// Within the 20-tick switch cooldown another character is refused, with a message.
-		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new AvatarWheelSelectMessage("Zhao"));
-		host.tick(1);
+		String refused = TestHost.lastMessage(() -> {
+			ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new AvatarWheelSelectMessage("Zhao"));
+			host.tick(1);
+		});
 		assertEquals("Miyabi", TestHost.vars(host.player).Player_Render_Type);
-		assertEquals("message.imaginary_branch.avatar.cooldown[item.imaginary_branch.zhao_token]", lastMessage(host));
+		assertEquals("message.imaginary_branch.avatar.cooldown[item.imaginary_branch.zhao_token]", refused);
 
 		host.tick(AvatarCooldownManager.SWITCH_COOLDOWN_TICKS);
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new AvatarWheelSelectMessage("Zhao"));
@@ -124,16 +118,18 @@ class TransformationTest {
 		chooseOnWheel(host, 427, 160);
 		// Past Miyabi's entry immunity, the player dies as Miyabi and respawns.
 		host.tick(31);
-		host.player.m_6074_();
-		host.run("respawn");
+		String respawned = TestHost.lastMessage(() -> {
+			host.player.m_6074_();
+			host.run("respawn");
+		});
 
 		Item token = ImaginaryBranchModItems.MIYABI_TOKEN.get();
 		assertTrue(host.player.m_36335_().m_41519_(token));
-		assertEquals("message.imaginary_branch.avatar.death_cooldown[item.imaginary_branch.miyabi_token]", lastMessage(host));
+		assertEquals("message.imaginary_branch.avatar.death_cooldown[item.imaginary_branch.miyabi_token]", respawned);
 		// Choosing Miyabi on the wheel is now refused: the player stays human.
 		host.tick(AvatarCooldownManager.SWITCH_COOLDOWN_TICKS + 1);
-		chooseOnWheel(host, 427, 160);
+		String refused = TestHost.lastMessage(() -> chooseOnWheel(host, 427, 160));
 		assertTrue(LevelSystem.isNotTransformed(TestHost.vars(host.player).Player_Render_Type));
-		assertEquals("message.imaginary_branch.avatar.cooldown[item.imaginary_branch.miyabi_token]", lastMessage(host));
+		assertEquals("message.imaginary_branch.avatar.cooldown[item.imaginary_branch.miyabi_token]", refused);
 	}
 }

@@ -27,6 +27,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
@@ -287,7 +288,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_20072_() { return wasTouchingWater; }
     public boolean m_5842_() { return wasTouchingWater; }
     public boolean isUnderWater() { return m_5842_(); }
-    public void setInWater(boolean inWater) { this.wasTouchingWater = inWater; }
     public boolean m_20077_() { return inLava; }
     public boolean m_6069_() { return swimming; }
     public void m_20282_(boolean swimming) { this.swimming = swimming; }
@@ -384,6 +384,8 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
             else --remainingFireTicks;
         }
         ++f_19797_;
+        // In water while the block at its feet is water (no fluid heights or flow).
+        wasTouchingWater = level.m_8055_(m_20183_()).m_60713_(Blocks.f_49990_);
     }
     protected void m_8097_() {}
     public boolean m_6469_(DamageSource source, float amount) {

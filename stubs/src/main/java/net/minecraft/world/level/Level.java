@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,8 +169,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         Entity e = entitiesByUuid.get(uuid);
         return e == null || e.m_213877_() ? null : e;
     }
-
-    public Collection<Entity> getAllEntitiesView() { return liveEntities(); }
 
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> out = new ArrayList<>();

@@ -32,10 +32,4 @@ public class ConfigTracker {
             FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Loading(config));
         }
     }
-
-    /** Re-reads one config file after it changed and posts ModConfigEvent.Reloading. */
-    public void reloadConfig(ModConfig config) {
-        config.getSpec().acceptConfig(config.getFullPath());
-        FMLJavaModLoadingContext.get().getModEventBus().post(new ModConfigEvent.Reloading(config));
-    }
 }

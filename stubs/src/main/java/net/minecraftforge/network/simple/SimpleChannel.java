@@ -58,11 +58,6 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, id, Optional.of(direction));
     }
 
-    /** How many message types this channel knows. */
-    public synchronized int messageCount() {
-        return byIndex.size();
-    }
-
     /** From the client to the server: the server runs the handler with the client's player as sender. */
     public <M> void sendToServer(M message) {
         ServerPlayer sender = LocalConnection.localPlayer();

@@ -2,8 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -26,7 +24,6 @@ public class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns;
     private final GameProfile gameProfile;
-    private final List<Component> receivedMessages = new ArrayList<>();
     private boolean spectator;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
@@ -68,14 +65,12 @@ public class Player extends LivingEntity {
     @Override
     public SoundSource m_5720_() { return SoundSource.PLAYERS; }
 
-    /** Chat and action-bar messages are printed, as a player would see them, and kept in a list. */
+    /** Chat and action-bar messages are printed, as a player would see them. */
     @Override
     public void m_213846_(Component message) { m_5661_(message, false); }
     public void m_5661_(Component message, boolean actionBar) {
         System.out.println((actionBar ? "[action bar] " : "[chat] ") + message.getString());
-        receivedMessages.add(message);
     }
-    public List<Component> getReceivedMessages() { return receivedMessages; }
 
     @Override
     public void m_8119_() {

@@ -10,6 +10,7 @@ public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_60910_().air()));
     public static final Block f_50752_ = register("bedrock", new Block(Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
     public static final Block f_152496_ = register("tuff", new Block(Properties.m_284310_().m_60913_(1.5F, 6.0F)));
+    public static final Block f_49990_ = register("water", new Block(Properties.m_284310_().m_60910_()));
     public static final Block f_50093_ = register("farmland", new Block(Properties.m_284310_().m_60978_(0.6F).m_60977_()));
     public static final Block f_50065_ = new Block(Properties.m_284310_().m_60978_(0.8F));
     public static final Block f_50092_ = new Block(Properties.m_284310_().m_60910_().m_60977_().m_60966_());
