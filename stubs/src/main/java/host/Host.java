@@ -278,6 +278,11 @@ public final class Host {
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
     }
 
+    /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
+    public List<NamedGuiOverlay> overlays() {
+        return overlays;
+    }
+
     /**
      * Lets n game ticks pass: server, levels and entities, then the client, each with START and END. The
      * player moves on the client, as in the game: its position, rotation, sprinting and footing go to the

@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
@@ -444,12 +443,11 @@ class CharactersAnbiHutaoMarchBailuTest {
 
 		// Swim speed: with Bailu's ability switched on, swimming triples the swim speed.
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new SetCharacterAbilityMessage("Bailu", true));
-		BlockPos feet = host.player.m_20183_();
-		BlockState ground = host.overworld.m_8055_(feet);
-		host.overworld.m_46597_(feet, Blocks.f_49990_.m_49966_());
+		BlockPos water = host.player.m_20183_();
+		host.overworld.m_46597_(water, Blocks.f_49990_.m_49966_());
 		host.tick(1);
 		assertEquals(3.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
-		host.overworld.m_46597_(feet, ground);
+		host.overworld.m_46597_(water, Blocks.f_50016_.m_49966_());
 		host.tick(1);
 		assertEquals(1.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
 	}

@@ -46,7 +46,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -177,12 +176,11 @@ class EntitiesAndWorldTest {
 		host.overworld.m_8615_(1000L);
 		// Dropped into water on the ground: the boss appears one block above it, standing on y 64.
 		BlockPos pool = new BlockPos(0, 63, -5);
-		BlockState ground = host.overworld.m_8055_(pool);
 		host.overworld.m_46597_(pool, Blocks.f_49990_.m_49966_());
 		ItemEntity obsidian = new ItemEntity(host.overworld, 0.5, 63.0, -4.5, new ItemStack(Items.f_41999_));
 		host.overworld.m_7967_(obsidian);
 		host.tick(100);
-		host.overworld.m_46597_(pool, ground);
+		host.overworld.m_46597_(pool, Blocks.f_50016_.m_49966_());
 		assertTrue(obsidian.m_213877_());
 		List<Entity> bosses = all(host.overworld, Something_unto_death.class);
 		assertEquals(1, bosses.size());

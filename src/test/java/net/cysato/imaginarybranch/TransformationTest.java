@@ -118,10 +118,8 @@ class TransformationTest {
 		chooseOnWheel(host, 427, 160);
 		// Past Miyabi's entry immunity, the player dies as Miyabi and respawns.
 		host.tick(31);
-		String respawned = TestHost.lastMessage(() -> {
-			host.player.m_6074_();
-			host.run("respawn");
-		});
+		host.player.m_6074_();
+		String respawned = TestHost.lastMessage(() -> host.run("respawn"));
 
 		Item token = ImaginaryBranchModItems.MIYABI_TOKEN.get();
 		assertTrue(host.player.m_36335_().m_41519_(token));

@@ -27,7 +27,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
@@ -376,6 +375,8 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_8119_() { m_6075_(); }
     public void tick() { m_8119_(); }
     public void m_6075_() {
+        // In water while the block at its feet holds water (no fluid heights, flow or pushing).
+        if (level != null) wasTouchingWater = level.m_8055_(m_20183_()).m_60819_().m_76152_() == net.minecraft.world.level.material.Fluids.f_76193_;
         f_19790_ = position.x; f_19791_ = position.y; f_19792_ = position.z;
         setOldPos(position.x, position.y, position.z);
         f_19859_ = yRot; f_19860_ = xRotO = xRot;
@@ -384,8 +385,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
             else --remainingFireTicks;
         }
         ++f_19797_;
-        // In water while the block at its feet is water (no fluid heights or flow).
-        wasTouchingWater = level.m_8055_(m_20183_()).m_60713_(Blocks.f_49990_);
     }
     protected void m_8097_() {}
     public boolean m_6469_(DamageSource source, float amount) {
