@@ -264,8 +264,8 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		host.run("key R");
 		host.tick(2);
 		assertEquals(100.0, vars().Final_Energy);
-		// Once the client's action state returns to default (it tells the server), R starts the final.
-		ClientActionStateMachine.resetToDefault();
+		// Once the spawn animation's 80 ticks have passed, R starts the final.
+		host.tick(80);
 		float before = mob.m_21223_();
 		host.run("key R");
 		host.tick(2);
@@ -273,6 +273,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		assertEquals("final_1_new", vars().anime_state);
 		host.tick(20);
 		assertTrue(mob.m_21223_() < before, "final hit the mob: " + mob.m_21223_());
+		// The input ban runs out after the player reverts to human.
+		TestHost.transformTo("");
+		host.tick(1680);
+		assertEquals(0.0, TestHost.vars(host.localPlayer).WASD_BAN);
 	}
 
 	@Test

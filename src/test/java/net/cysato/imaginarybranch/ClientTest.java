@@ -14,10 +14,12 @@ import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
 import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
 import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.network.s2c.S2CCameraCommandPacket;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -85,6 +87,22 @@ class ClientTest {
 		host.run("key W");
 		assertEquals(0.0F, host.localPlayer.f_108618_.f_108567_);
 		TestHost.vars(host.localPlayer).WASD_BAN = 0;
+	}
+
+	/** J42: a paralysed player's action keys do nothing: C would spend Miyabi's skill energy. */
+	@Test
+	void paralysisHoldsTheActionKeys() {
+		Host host = TestHost.get();
+		TestHost.transformTo("Miyabi");
+		host.run("/IBPlayerSkillEnergy @s set 20");
+		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.PARALYSIS.get(), 100));
+		// Past Miyabi's entry animation.
+		host.tick(25);
+		host.run("key C");
+		host.tick(5);
+		assertEquals(20.0, TestHost.vars(host.player).ZZZ_Energy_Skill);
+		host.player.m_21195_(ImaginaryBranchModMobEffects.PARALYSIS.get());
+		TestHost.transformTo("");
 	}
 
 	@Test

@@ -168,6 +168,13 @@ class DamageAndEffectsTest {
 		GlobalPercentageDamage.execute(host.overworld, host.player, -0.5, 64.0, 2.5, 1.0, 4.0, 50.0, 50.0);
 		// At most 3% normal (scaled again) and 1.5% true damage of 20.
 		assertEquals(0.6F * rivalLoss / mobLoss + 0.3F, 20.0F - rival.m_21223_(), 0.01F);
+
+		// Still in PvP combat, March 7th's shield on herself is capped at 12% of her maximum health.
+		TestHost.transformTo("March7th");
+		host.run("/IBPlayerLevel @s set 100");
+		host.run("key C");
+		host.tick(5);
+		assertEquals(host.player.m_21233_() * 0.12, CustomShieldManager.getShield(host.player), 1.0E-4);
 	}
 
 	/** J25: uncleansable effects survive removal and clearing; a forced clear removes them. */

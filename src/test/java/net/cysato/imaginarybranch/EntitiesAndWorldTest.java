@@ -343,10 +343,8 @@ class EntitiesAndWorldTest {
 		C2STeamActionPacket.handler(new C2STeamActionPacket(6, "Blue", ""), fromOther);
 		host.tick(1);
 		assertTrue(TestHost.vars(other).Team_Member.contains("Blue"));
-		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(1, "Blue", ""));
-		host.tick(1);
-		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(7, "Blue", me));
-		host.tick(1);
+		// The creator is a member from the start.
+		assertTrue(TestHost.vars(host.player).Team_Member.contains("Blue"));
 		var level = host.client.f_91073_.getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null).orElseThrow(IllegalStateException::new);
 		assertEquals(2, level.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
 

@@ -116,6 +116,11 @@ class LevelSystemTest {
 		host.localPlayer.m_6858_(true);
 		host.tick(1);
 		assertEquals(walk * 1.3, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
+		// Back below level 20 the boost goes, though the player still sprints.
+		host.run("/IBPlayerLevel @s set 10");
+		host.tick(1);
+		assertEquals(walk, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
+		host.run("/IBPlayerLevel @s set 40");
 		host.localPlayer.m_6858_(false);
 		host.tick(1);
 		assertEquals(walk, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);

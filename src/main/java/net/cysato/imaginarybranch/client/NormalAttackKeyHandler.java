@@ -3,6 +3,7 @@ package net.cysato.imaginarybranch.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.cysato.imaginarybranch.client.action.ClientActionStateMachine;
+import net.cysato.imaginarybranch.potion.ParalysisInputBlocker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
@@ -26,7 +27,7 @@ public class NormalAttackKeyHandler {
 		public void m_7249_(boolean isDown) {
 			// Super first, so the mapping's own state stays current before the edge logic runs.
 			super.m_7249_(isDown);
-			if (isDownOld != isDown && isDown) {
+			if (isDownOld != isDown && isDown && !ParalysisInputBlocker.isParalysed()) {
 				if (Minecraft.m_91087_().f_91074_ != null) {
 					// 1. Update local physical state
 					ClientActionStateMachine.isAttackButtonDown = true;

@@ -4,6 +4,7 @@ import net.cysato.imaginarybranch.client.action.ClientActionStateMachine;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonInspectState;
 import net.cysato.imaginarybranch.client.screen.CharacterModelScreen;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarWheelScreen;
+import net.cysato.imaginarybranch.potion.ParalysisInputBlocker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
@@ -44,7 +45,7 @@ public class ImaginaryBranchModKeyMappings {
 			super.m_7249_(isDown);
 			// For example, calls of true, true, false, true start the action twice: on the first
 			// and fourth calls only.
-			if (isDownOld != isDown && isDown) {
+			if (isDownOld != isDown && isDown && !ParalysisInputBlocker.isParalysed()) {
 				// A key can change state with no player present, such as on the title screen, so
 				// the player is checked first.
 				if (Minecraft.m_91087_().f_91074_ != null) {
@@ -62,7 +63,7 @@ public class ImaginaryBranchModKeyMappings {
 		@Override
 		public void m_7249_(boolean isDown) {
 			super.m_7249_(isDown);
-			if (isDownOld != isDown && isDown) {
+			if (isDownOld != isDown && isDown && !ParalysisInputBlocker.isParalysed()) {
 				if (Minecraft.m_91087_().f_91074_ != null) {
 					ClientActionStateMachine.tryUltimate(Minecraft.m_91087_().f_91074_);
 				}
@@ -76,7 +77,7 @@ public class ImaginaryBranchModKeyMappings {
 		@Override
 		public void m_7249_(boolean isDown) {
 			super.m_7249_(isDown);
-			if (isDownOld != isDown && isDown) {
+			if (isDownOld != isDown && isDown && !ParalysisInputBlocker.isParalysed()) {
 				LocalPlayer player = Minecraft.m_91087_().f_91074_;
 				if (player != null) {
 					double forward = 0.0;
@@ -107,7 +108,7 @@ public class ImaginaryBranchModKeyMappings {
 		@Override
 		public void m_7249_(boolean isDown) {
 			super.m_7249_(isDown);
-			if (isDownOld != isDown && isDown) {
+			if (isDownOld != isDown && isDown && !ParalysisInputBlocker.isParalysed()) {
 				if (Minecraft.m_91087_().f_91074_ != null) {
 					ClientActionStateMachine.tryBlock(Minecraft.m_91087_().f_91074_);
 				}

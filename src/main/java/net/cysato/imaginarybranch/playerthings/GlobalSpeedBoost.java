@@ -78,7 +78,7 @@ public class GlobalSpeedBoost {
             if (isTransformed && isSprinting) {
                 double bonus = calculateBonus(cap.Current_Level);
 
-                // Below level 20 the bonus is 0 and no modifier is added.
+                // Below level 20 the bonus is 0: no modifier is added, and an earlier one goes.
                 if (bonus > 0) {
                     if (!hasModifier) {
                         // MULTIPLY_TOTAL scales the final speed by (1 + bonus), so 0.6 gives 1.6
@@ -102,6 +102,8 @@ public class GlobalSpeedBoost {
                             ));
                         }
                     }
+                } else if (hasModifier) {
+                    speedAttr.m_22120_(COMMON_ID);
                 }
             } else {
                 // The boost ends on the first tick the player stops sprinting or is no longer

@@ -23,8 +23,7 @@ public class ParalysisInputBlocker {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
-        Player player = mc.f_91074_;
-        if (player == null || !player.m_21023_(ImaginaryBranchModMobEffects.PARALYSIS.get())) {
+        if (!isParalysed()) {
             return;
         }
         KeyMapping[] blockedKeys = new KeyMapping[] {
@@ -48,6 +47,13 @@ public class ParalysisInputBlocker {
             while (hotbarKey.m_90859_()) {
             }
         }
+    }
+
+    // The skill, final, dodge, block and normal-attack keys act on the press, before this tick's
+    // release, so their overrides ask here first.
+    public static boolean isParalysed() {
+        Player player = Minecraft.m_91087_().f_91074_;
+        return player != null && player.m_21023_(ImaginaryBranchModMobEffects.PARALYSIS.get());
     }
 
     // 麻痹期间清空移动、跳跃与潜行输入

@@ -7,6 +7,7 @@ import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.SoundPlayer;
 import net.cysato.imaginarybranch.playerthings.TempHealthManager;
+import net.cysato.imaginarybranch.pvp.PvpCombatRules;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -90,7 +91,7 @@ public class ZhaoPotionEvent {
                     // it is 2 plus 2%, e.g. 2.4.
                     float baseHeal = depth >= 1.0 ? 4.0F : 2.0F;
                     float pctHeal = depth >= 1.0 ? 0.05F : 0.02F;
-                    float healAmount = baseHeal + (attacker.m_21233_() * pctHeal);
+                    float healAmount = PvpCombatRules.scaleHealing(attacker, attacker, baseHeal + (attacker.m_21233_() * pctHeal));
 
                     // Overflow is measured before healing, since the heal itself cannot go past
                     // max. At 18/20 health, a heal of 5 overflows by 3, adding 0.6 temporary
@@ -100,7 +101,7 @@ public class ZhaoPotionEvent {
                         float overflow = potentialHP > attacker.m_21233_() ? potentialHP - attacker.m_21233_() : 0.0F;
                         if (overflow > 0.0F) {
                             double newTotalBonus = Math.min(20.0, vars.Temp_Health_Amount + (overflow * 0.2));
-                            TempHealthManager.apply(attacker, newTotalBonus, 1200);
+                            TempHealthManager.apply(attacker, PvpCombatRules.capTempHealth(attacker, attacker, (float) newTotalBonus), 1200);
                         }
                     }
                     attacker.m_5634_(healAmount);
@@ -113,7 +114,7 @@ public class ZhaoPotionEvent {
                                 attacker.m_20191_().m_82400_(8.0),
                                 p -> p != attacker && p.m_7307_(attacker)
                         );
-                        allies.forEach(ally -> ally.m_5634_(2.0F));
+                        allies.forEach(ally -> ally.m_5634_(PvpCombatRules.scaleHealing(attacker, ally, 2.0F)));
                     }
 
                     // Every non-allied living entity within 10 blocks, not only the damaged

@@ -29,7 +29,10 @@ public class TeamManager {
 
         CompoundTag newTeamData = new CompoundTag();
         newTeamData.m_128359_("Creator", creatorUUID);
-        newTeamData.m_128365_("Members", new ListTag());
+        // The creator is the team's first member.
+        ListTag members = new ListTag();
+        members.add(StringTag.m_129297_(creatorUUID));
+        newTeamData.m_128365_("Members", members);
 
         variables.TeamList.m_128365_(teamName, newTeamData);
 

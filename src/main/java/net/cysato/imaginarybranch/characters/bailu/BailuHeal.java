@@ -6,6 +6,7 @@ import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.FriendlyChecker;
 import net.cysato.imaginarybranch.playerthings.TempHealthManager;
+import net.cysato.imaginarybranch.pvp.PvpCombatRules;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -50,20 +51,22 @@ public class BailuHeal {
 
                 // Overflow is measured before m_5634_ changes the target's health. Healing 6 at 18
                 // of 20 gives an overflow of 4.
-                float potentialHP = target.m_21223_() + healAmount;
+                // In PvP combat the heal and its temporary health are scaled and capped.
+                float heal = PvpCombatRules.scaleHealing(caster, target, healAmount);
+                float potentialHP = target.m_21223_() + heal;
                 float overflow = 0.0f;
 
                 if (potentialHP > target.m_21233_()) {
                     overflow = potentialHP - target.m_21233_();
                 }
 
-                target.m_5634_(healAmount);
+                target.m_5634_(heal);
 
                 if (overflow > 0) {
                     // Temporary health is capped at 20% of the target's m_21233_: 4 at 20. The
                     // energy bonus below uses the uncapped overflow.
                     float maxBonusLimit = target.m_21233_() * 0.20f;
-                    double finalTempHealth = Math.min(overflow, maxBonusLimit);
+                    double finalTempHealth = PvpCombatRules.capTempHealth(caster, target, Math.min(overflow, maxBonusLimit));
 
                     TempHealthManager.apply(target, finalTempHealth, tempHealthDuration);
 

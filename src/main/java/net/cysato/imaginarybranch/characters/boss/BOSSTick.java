@@ -22,12 +22,25 @@ public class BOSSTick {
                     _vars.BOSS_TIME--;
                     flag = true;
                 }
+                // Dominicus' final lock and input ban count down the same way; the ban reaches the
+                // client's input with each sync.
+                if (_vars.Animation_Protect_Tick_Level2 > 0) {
+                    _vars.Animation_Protect_Tick_Level2--;
+                }
+                boolean banned = _vars.WASD_BAN > 0;
+                if (banned) {
+                    _vars.WASD_BAN--;
+                }
                 // Sync is skipped on the tick the counter reaches zero while Player_Render_Type is
                 // "Dominicus"; flag limits syncing to ticks where the counter actually changed.
                 if (!(_vars.BOSS_TIME <= 0 && "Dominicus".equals(_vars.Player_Render_Type))) {
                     if (flag && !player.m_9236_().m_5776_()) {
                         _vars.syncPlayerVariables(player);
+                        banned = false;
                     }
+                }
+                if (banned && !player.m_9236_().m_5776_()) {
+                    _vars.syncPlayerVariables(player);
                 }
             });
         }

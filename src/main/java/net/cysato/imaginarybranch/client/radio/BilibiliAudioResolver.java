@@ -33,7 +33,7 @@ final class BilibiliAudioResolver {
             String host = URI.create(url.trim()).getHost();
             if (host == null) return false;
             host = host.toLowerCase(Locale.ROOT);
-            return host.equals("bilibili.com") || host.endsWith(".bilibili.com") || host.equals("b23.tv");
+            return host.equals("bilibili.com") || host.endsWith(".bilibili.com");
         } catch (IllegalArgumentException e) {
             return false;
         }

@@ -51,7 +51,6 @@ public class LightningBoltData {
     }
 
     public BoltRenderInfo getInfo() { return info; }
-    public float getSize() { return size; }
     public FadeFunction getFade() { return fade; }
     public int getLifespan() { return lifespan; }
     public SpawnFunction getSpawn() { return spawn; }

@@ -48,6 +48,7 @@ public class C2STeamActionPacket {
                     case 0: // Create
                         if (TeamManager.createTeam(sender.m_9236_(), message.teamName, senderUUID)) {
                             vars.Team_Creator = TeamManager.addTeamToString(vars.Team_Creator, message.teamName);
+                            vars.Team_Member = TeamManager.addTeamToString(vars.Team_Member, message.teamName);
                             vars.syncPlayerVariables(sender);
                         }
                         break;

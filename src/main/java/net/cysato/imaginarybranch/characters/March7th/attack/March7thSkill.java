@@ -10,6 +10,7 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.FriendlyChecker;
 import net.cysato.imaginarybranch.playerthings.shield.CustomShieldManager;
+import net.cysato.imaginarybranch.pvp.PvpCombatRules;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -134,14 +135,17 @@ public class March7thSkill {
                             if (targetToShield != null) {
                                 // 1. 检查现有护盾量
                                 double currentShield = CustomShieldManager.getShield(targetToShield);
+                                // In PvP combat the shield is capped by the target's max health.
+                                double cappedShield = entity instanceof Player caster
+                                        ? PvpCombatRules.capShield(caster, targetToShield, finalShieldAmount) : finalShieldAmount;
 
                                 // 2. 比较护盾量：如果现有护盾比清霄强，则不覆盖
-                                if (finalShieldAmount > currentShield) {
+                                if (cappedShield > currentShield) {
                                     // 3. 清掉所有旧护盾
                                     CustomShieldManager.clearShield(targetToShield);
 
                                     // 4. 附加新护盾
-                                    CustomShieldManager.addShield(targetToShield, finalShieldAmount);
+                                    CustomShieldManager.addShield(targetToShield, cappedShield);
 
                                     // 5. 施加清霄状态效果 (时间为 finalDuration，受同谐度加成)
                                     targetToShield.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.MARCH7TH_SKILL.get(), finalDuration, 0, false, false, true));
