@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -26,6 +27,7 @@ import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
@@ -40,6 +42,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -220,7 +223,10 @@ public final class Host {
         modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, source -> source.m_7686_(pack -> { })));
         ResourceManager resources = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, clientPacks);
         client.setResourceManager(resources);
-        modBus.post(new RegisterShadersEvent(resources));
+        // As GameRenderer.reloadShaders does: the shaders the mod registers go to their callbacks.
+        List<Pair<ShaderInstance, Consumer<ShaderInstance>>> shaders = new ArrayList<>();
+        modBus.post(new RegisterShadersEvent(resources, shaders));
+        shaders.forEach(shader -> shader.getSecond().accept(shader.getFirst()));
         particles.getSpriteSets().forEach((type, sprites) -> client.f_91061_.m_107381_((ParticleType) type, sprites));
         particles.getSpecials().forEach((type, provider) -> client.f_91061_.m_107378_((ParticleType) type, provider));
         renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.m_174036_((EntityType) type, provider));

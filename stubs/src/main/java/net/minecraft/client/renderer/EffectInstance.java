@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.IntSupplier;
 
+import com.google.gson.JsonObject;
 import com.mojang.blaze3d.shaders.AbstractUniform;
 import com.mojang.blaze3d.shaders.Uniform;
 
@@ -22,7 +23,9 @@ public class EffectInstance implements AutoCloseable {
         this.name = name;
         ResourceLocation id = new ResourceLocation(name);
         ResourceLocation file = new ResourceLocation(id.m_135827_(), "shaders/program/" + id.m_135815_() + ".json");
-        this.uniforms = ShaderInstance.readUniforms(ShaderInstance.readJson(resourceManager, file));
+        JsonObject json = ShaderInstance.readJson(resourceManager, file);
+        ShaderInstance.readPrograms(resourceManager, json, file, "shaders/program/");
+        this.uniforms = ShaderInstance.readUniforms(json);
     }
 
     public String m_108962_() { return name; }

@@ -34,9 +34,9 @@ public class ShaderInstance implements AutoCloseable {
         this.name = shaderLocation.toString();
         this.vertexFormat = format;
         ResourceLocation file = new ResourceLocation(shaderLocation.m_135827_(), "shaders/core/" + shaderLocation.m_135815_() + ".json");
-        // Nothing is compiled here, so a missing program file only leaves the shader without uniforms.
-        boolean present = provider != null && provider.m_213713_(file).isPresent();
-        this.uniforms = present ? readUniforms(readJson(provider, file)) : new LinkedHashMap<>();
+        JsonObject json = readJson(provider, file);
+        readPrograms(provider, json, file, "shaders/core/");
+        this.uniforms = readUniforms(json);
     }
 
     public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException {
@@ -50,6 +50,19 @@ public class ShaderInstance implements AutoCloseable {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (RuntimeException e) {
             throw new IOException("Invalid shader definition " + file, e);
+        }
+    }
+
+    /**
+     * Reads (does not compile) the vertex and fragment sources that the definition names, as the game
+     * does before compiling them: a missing name or file throws.
+     */
+    static void readPrograms(ResourceProvider provider, JsonObject json, ResourceLocation file, String folder) throws IOException {
+        for (String[] program : new String[][] {{"vertex", ".vsh"}, {"fragment", ".fsh"}}) {
+            if (!json.has(program[0])) throw new IOException("Invalid shader definition " + file + ": no " + program[0]);
+            ResourceLocation name = new ResourceLocation(json.get(program[0]).getAsString());
+            ResourceLocation source = new ResourceLocation(name.m_135827_(), folder + name.m_135815_() + program[1]);
+            if (provider.m_213713_(source).isEmpty()) throw new FileNotFoundException(source.toString());
         }
     }
 
