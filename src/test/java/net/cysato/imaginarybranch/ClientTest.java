@@ -3,17 +3,26 @@ package net.cysato.imaginarybranch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import host.Host;
+import net.cysato.imaginarybranch.api.client.shader.AccretionStrikeShader;
+import net.cysato.imaginarybranch.api.client.shader.CinematicBloomShader;
+import net.cysato.imaginarybranch.api.client.shader.RailgunScanShader;
 import net.cysato.imaginarybranch.client.DominicusFinalCameraMov;
+import net.cysato.imaginarybranch.client.ModShaders;
 import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
+import net.cysato.imaginarybranch.client.firstperson.FirstPersonInspectState;
 import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
+import net.cysato.imaginarybranch.client.render.CelestialFieldShaders;
 import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.cysato.imaginarybranch.entity.BOSS.mianmian.MianmianShaderClient;
 import net.cysato.imaginarybranch.network.s2c.S2CCameraCommandPacket;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -26,8 +35,8 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /**
- * J40-J43: the operation guide and its toggles, the HUD overlay with its layouts, the input rules,
- * the camera moves.
+ * J40-J44: the operation guide and its toggles, the HUD overlay with its layouts, the input rules,
+ * the camera moves and the inspect view, the effects' shaders.
  */
 class ClientTest {
 
@@ -102,5 +111,31 @@ class ClientTest {
 		host.tick(600);
 		assertFalse(DominicusFinalCameraMov.isPlaying());
 		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+	}
+
+	// J43, J44: key N turns the inspect view on for a transformed player (its model, texture and animation
+	// are found); the toughness-break shaders reach the mod; the starfield and the effects' post chains load.
+	@Test
+	void inspectViewTurnsOnAndEffectShadersLoad() {
+		Host host = TestHost.get();
+		TestHost.transformTo("Miyabi");
+		host.run("key N");
+		assertNotNull(FirstPersonInspectState.activeSpec());
+		FirstPersonInspectState.deactivateImmediately();
+		TestHost.transformTo("");
+
+		assertNotNull(ModShaders.toughnessBreakDistortionShader);
+		assertNotNull(ModShaders.toughnessBreakShardShader);
+		assertNotNull(CelestialFieldShaders.getStarfield());
+		for (Runnable effect : List.<Runnable>of(AccretionStrikeShader::trigger, CinematicBloomShader::trigger,
+				MianmianShaderClient::triggerTimeFreezeShader)) {
+			effect.run();
+			assertNotNull(host.client.f_91063_.m_109149_());
+			host.client.f_91063_.m_109086_();
+		}
+		RailgunScanShader.trigger(host.player);
+		assertTrue(RailgunScanShader.isActive());
+		RailgunScanShader.stop();
+		host.tick(1);
 	}
 }

@@ -2,7 +2,6 @@
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,10 +10,6 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public class AnimatableManager<T extends GeoAnimatable> {
     private final Map<String, AnimationController<T>> animationControllers = new LinkedHashMap<>();
-    private final Map<String, Object> extraData = new HashMap<>();
-    private double lastUpdateTime;
-    private boolean isFirstTick = true;
-    private double firstTickTime = -1;
 
     @SuppressWarnings("unchecked")
     public AnimatableManager(GeoAnimatable animatable) {
@@ -46,39 +41,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
         if (controller != null) {
             controller.tryTriggerAnimation(animName);
         }
-    }
-
-    public double getLastUpdateTime() {
-        return this.lastUpdateTime;
-    }
-
-    public void updatedAt(double updateTime) {
-        this.lastUpdateTime = updateTime;
-    }
-
-    public double getFirstTickTime() {
-        return this.firstTickTime;
-    }
-
-    public void startedAt(double time) {
-        this.firstTickTime = time;
-    }
-
-    public boolean isFirstTick() {
-        return this.isFirstTick;
-    }
-
-    public void finishFirstTick() {
-        this.isFirstTick = false;
-    }
-
-    public void setData(String key, Object data) {
-        this.extraData.put(key, data);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <D> D getData(String key) {
-        return (D) this.extraData.get(key);
     }
 
     public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {

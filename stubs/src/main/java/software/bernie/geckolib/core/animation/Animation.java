@@ -14,10 +14,8 @@ public record Animation(String name, double length, LoopType loopType) {
                 currentAnimation.loopType() != null && currentAnimation.loopType() != LoopType.DEFAULT
                         && currentAnimation.loopType().shouldPlayAgain(animatable, controller, currentAnimation);
         LoopType PLAY_ONCE = (animatable, controller, currentAnimation) -> false;
-        LoopType HOLD_ON_LAST_FRAME = (animatable, controller, currentAnimation) -> {
-            controller.animationState = AnimationController.State.PAUSED;
-            return true;
-        };
+        /** Stays on the animation at its end: with no keyframes kept, the same as playing it again. */
+        LoopType HOLD_ON_LAST_FRAME = (animatable, controller, currentAnimation) -> true;
         LoopType LOOP = (animatable, controller, currentAnimation) -> true;
 
         boolean shouldPlayAgain(GeoAnimatable animatable, AnimationController<? extends GeoAnimatable> controller,

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's AnimationController (keeps the animation state; no keyframe interpolation).
+// Stand-in for GeckoLib's AnimationController (which animation plays, stage by stage; no keyframes).
 package software.bernie.geckolib.core.animation;
 
 import java.util.HashMap;
@@ -15,30 +15,16 @@ public class AnimationController<T extends GeoAnimatable> {
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
-    protected Queue<AnimationProcessor.QueuedAnimation> animationQueue = new LinkedList<>();
-    protected boolean isJustStarting = false;
-    protected boolean needsAnimationReload = false;
-    protected boolean shouldResetTick = false;
+    protected final Queue<AnimationProcessor.QueuedAnimation> animationQueue = new LinkedList<>();
     protected double transitionLength;
-    protected RawAnimation triggeredAnimation = null;
-    protected RawAnimation currentRawAnimation;
-    protected AnimationProcessor.QueuedAnimation currentAnimation;
-    protected State animationState = State.STOPPED;
-    protected double tickOffset;
-    protected double lastPollTime = -1;
     protected double animationSpeed = 1;
-
-    public AnimationController(T animatable, AnimationStateHandler<T> animationHandler) {
-        this(animatable, "base_controller", 0, animationHandler);
-    }
-
-    public AnimationController(T animatable, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this(animatable, "base_controller", transitionTickTime, animationHandler);
-    }
-
-    public AnimationController(T animatable, String name, AnimationStateHandler<T> animationHandler) {
-        this(animatable, name, 0, animationHandler);
-    }
+    protected RawAnimation currentRawAnimation;
+    protected RawAnimation triggeredAnimation;
+    protected AnimationProcessor.QueuedAnimation currentAnimation;
+    /** Set when the raw animation changes: its stages are looked up in the model on the next process. */
+    protected boolean stagesChanged;
+    /** The tick at which the current stage started (after the transition, for the first stage). */
+    protected double stageStart;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
@@ -52,19 +38,11 @@ public class AnimationController<T extends GeoAnimatable> {
         return this;
     }
 
-    public AnimationController<T> transitionLength(int ticks) {
-        this.transitionLength = ticks;
-        return this;
-    }
-
     public String getName() {
         return this.name;
     }
 
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
+    /** The stage playing now; null before the first stage is found, or when the model has none of them. */
     public AnimationProcessor.QueuedAnimation getCurrentAnimation() {
         return this.currentAnimation;
     }
@@ -73,131 +51,74 @@ public class AnimationController<T extends GeoAnimatable> {
         this.animationSpeed = speed;
     }
 
+    /** Another raw animation restarts from its first stage; the same one keeps playing (or stays finished). */
     public void setAnimation(RawAnimation rawAnimation) {
         if (rawAnimation == null || rawAnimation.getAnimationStages().isEmpty()) {
-            stop();
-            return;
-        }
-        if (this.needsAnimationReload || !rawAnimation.equals(this.currentRawAnimation)) {
+            this.currentRawAnimation = null;
+            this.currentAnimation = null;
+            this.animationQueue.clear();
+        } else if (!rawAnimation.equals(this.currentRawAnimation)) {
             this.currentRawAnimation = rawAnimation;
-            this.needsAnimationReload = true;
-            this.shouldResetTick = true;
+            this.stagesChanged = true;
         }
     }
 
-    public void forceAnimationReset() {
-        this.needsAnimationReload = true;
-        this.shouldResetTick = true;
-    }
-
-    public void stop() {
-        this.animationState = State.STOPPED;
-    }
-
+    /** Plays the named triggerable animation over what the handler picks, until its last stage ends. */
     public boolean tryTriggerAnimation(String animName) {
-        RawAnimation anim = this.triggerableAnimations.get(animName);
-        if (anim == null) {
+        RawAnimation animation = this.triggerableAnimations.get(animName);
+        if (animation == null) {
             return false;
         }
-        this.triggeredAnimation = anim;
-        if (this.animationState == State.STOPPED) {
-            this.animationState = State.TRANSITIONING;
-            this.shouldResetTick = true;
-            this.isJustStarting = true;
-        }
+        this.triggeredAnimation = animation;
+        this.currentRawAnimation = animation;
+        this.stagesChanged = true;
         return true;
     }
 
-    protected PlayState handleAnimationState(AnimationState<T> state) {
-        if (this.triggeredAnimation != null) {
-            if (this.currentRawAnimation != this.triggeredAnimation) {
-                this.currentRawAnimation = this.triggeredAnimation;
-                this.needsAnimationReload = true;
-                this.shouldResetTick = true;
-            }
-            return PlayState.CONTINUE;
-        }
-        return this.stateHandler.handle(state);
-    }
-
     /**
-     * Runs the state handler and moves through the queued stages. Animations whose length is not
-     * known (0, nothing is baked here) hold their stage until the handler picks another one.
+     * Asks the handler (unless a triggered animation plays) which animation to play, then moves through
+     * its stages by their lengths in ticks, scaled by the speed. A stage that plays again (looped, or
+     * held on its last frame: the same without keyframes) stays current.
      */
-    public void process(GeoModel<T> model, AnimationState<T> state, double seekTime) {
+    public void process(GeoModel<T> model, AnimationState<T> state, double tick) {
         state.withController(this);
-        if (this.shouldResetTick) {
-            this.tickOffset = seekTime;
-            this.shouldResetTick = false;
-        }
-        double adjustedTick = Math.max(0, (seekTime - this.tickOffset) * this.animationSpeed);
-        state.animationTick = adjustedTick;
-        if (handleAnimationState(state) == PlayState.STOP
-                || (this.currentRawAnimation == null && this.currentAnimation == null)) {
-            this.animationState = State.STOPPED;
+        if (this.triggeredAnimation == null && this.stateHandler.handle(state) == PlayState.STOP) {
+            setAnimation(null);
             return;
         }
-        if (this.needsAnimationReload && this.currentRawAnimation != null) {
+        if (this.stagesChanged) {
+            this.stagesChanged = false;
             this.animationQueue.clear();
             for (RawAnimation.Stage stage : this.currentRawAnimation.getAnimationStages()) {
                 Animation animation = RawAnimation.Stage.WAIT.equals(stage.animationName())
                         ? Animation.generateWaitAnimation(stage.additionalTicks())
-                        : model == null ? new Animation(stage.animationName(), 0, Animation.LoopType.PLAY_ONCE)
                         : model.getAnimation(this.animatable, stage.animationName());
                 if (animation != null) {
                     this.animationQueue.add(new AnimationProcessor.QueuedAnimation(animation, stage.loopType()));
                 }
             }
-            this.needsAnimationReload = false;
-            this.shouldResetTick = false;
             this.currentAnimation = this.animationQueue.poll();
-            this.tickOffset = seekTime;
-            adjustedTick = 0;
-            this.isJustStarting = true;
-            this.animationState = this.transitionLength > 0 ? State.TRANSITIONING : State.RUNNING;
+            this.stageStart = tick + this.transitionLength;
         }
-        if (this.currentAnimation == null) {
-            this.animationState = State.STOPPED;
-            return;
-        }
-        if (this.animationState == State.TRANSITIONING && adjustedTick >= this.transitionLength) {
-            this.animationState = State.RUNNING;
-            this.tickOffset = seekTime;
-            adjustedTick = 0;
-        }
-        if (this.animationState == State.RUNNING) {
-            this.isJustStarting = false;
-            double length = this.currentAnimation.animation().length();
-            if (length > 0 && adjustedTick >= length) {
-                if (this.currentAnimation.loopType().shouldPlayAgain(this.animatable, this, this.currentAnimation.animation())) {
-                    if (this.animationState != State.PAUSED) {
-                        this.tickOffset = seekTime;
-                    }
+        if (this.currentAnimation != null
+                && (tick - this.stageStart) * this.animationSpeed >= this.currentAnimation.animation().length()) {
+            this.stageStart = tick;
+            if (!this.currentAnimation.loopType().shouldPlayAgain(this.animatable, this, this.currentAnimation.animation())) {
+                AnimationProcessor.QueuedAnimation next = this.animationQueue.poll();
+                if (next != null) {
+                    this.currentAnimation = next;
                 } else {
-                    AnimationProcessor.QueuedAnimation next = this.animationQueue.poll();
-                    if (next == null) {
-                        this.triggeredAnimation = null;
-                        this.animationState = State.STOPPED;
-                    } else {
-                        this.currentAnimation = next;
-                        this.tickOffset = seekTime;
-                    }
+                    // The last stage has ended and stays current; a triggered animation gives way to the handler.
+                    this.triggeredAnimation = null;
                 }
             }
         }
-        state.animationTick = Math.max(0, (seekTime - this.tickOffset) * this.animationSpeed);
-        this.lastPollTime = seekTime;
+        // Ticks into the current stage, which the displays' transitions read.
+        state.animationTick = Math.max(0, (tick - this.stageStart) * this.animationSpeed);
     }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
-    }
-
-    public enum State {
-        RUNNING,
-        TRANSITIONING,
-        PAUSED,
-        STOPPED
     }
 }

@@ -14,7 +14,6 @@ import software.bernie.geckolib.model.GeoModel;
 public class AnimationProcessor<T extends GeoAnimatable> {
     private final Map<String, CoreGeoBone> bones = new LinkedHashMap<>();
     private final GeoModel<T> model;
-    public boolean reloadAnimations = false;
 
     public AnimationProcessor(GeoModel<T> model) {
         this.model = model;
@@ -23,12 +22,8 @@ public class AnimationProcessor<T extends GeoAnimatable> {
     public void tickAnimation(T animatable, AnimatableManager<T> animatableManager, double animTime,
             AnimationState<T> state) {
         for (AnimationController<T> controller : animatableManager.getAnimationControllers().values()) {
-            if (this.reloadAnimations) {
-                controller.forceAnimationReset();
-            }
             controller.process(this.model, state, animTime);
         }
-        this.reloadAnimations = false;
     }
 
     public Collection<CoreGeoBone> getRegisteredBones() {
