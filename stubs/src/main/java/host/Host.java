@@ -347,6 +347,8 @@ public final class Host {
                 MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
             }
         }
+        // The post effect that GameRenderer.loadEffect set runs after the level, before the GUI, as in the game.
+        client.f_91063_.m_109093_(partialTick, System.nanoTime(), true);
         GuiGraphics graphics = new GuiGraphics(client, buffers);
         ForgeGui gui = new ForgeGui(client);
         Window window = client.m_91268_();
