@@ -57,6 +57,7 @@ public class AnimationController<T extends GeoAnimatable> {
             this.currentRawAnimation = null;
             this.currentAnimation = null;
             this.animationQueue.clear();
+            this.stagesChanged = false;
         } else if (!rawAnimation.equals(this.currentRawAnimation)) {
             this.currentRawAnimation = rawAnimation;
             this.stagesChanged = true;
