@@ -321,8 +321,8 @@ public final class Host {
 
     /**
      * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
-     * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
-     * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
+     * level renderer's renderLevel, the level's render stages, each player (standing in for PlayerRenderer,
+     * which posts RenderPlayerEvent), the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
@@ -332,6 +332,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, 70.0, true));
         PoseStack poseStack = new PoseStack();
         Matrix4f projection = new Matrix4f();
+        client.f_91060_.m_109599_(poseStack, partialTick, System.nanoTime(), false, camera, client.f_91063_, client.f_91063_.m_109154_(), projection);
         for (RenderLevelStageEvent.Stage stage : RENDER_STAGES) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, projection, partialTick, camera));
         }
@@ -573,6 +574,7 @@ public final class Host {
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
             String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            if (MixinClassLoader.isMixin(className)) continue;
             try {
                 classes.add(Class.forName(className, false, Host.class.getClassLoader()));
             } catch (ClassNotFoundException | LinkageError e) {

@@ -303,6 +303,13 @@ class EntitiesAndWorldTest {
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
 		// The client, told by ZoneSyncMessage, sees its copy of the mob frozen too.
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(host.client.f_91073_.m_6815_(mob.m_19879_())));
+		// LevelTickMixin skips the frozen mob's ticks: pushed, it neither moves nor counts a tick.
+		double x = mob.m_20185_();
+		int ticks = mob.f_19797_;
+		mob.m_20256_(new Vec3(0.5, 0.0, 0.0));
+		host.tick(2);
+		assertEquals(x, mob.m_20185_(), 1.0E-9);
+		assertTrue(mob.f_19797_ <= ticks);
 		mob.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(40.0F, mob.m_21223_(), 0.01F);
 		host.tick(21);

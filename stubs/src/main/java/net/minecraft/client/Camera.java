@@ -41,6 +41,12 @@ public class Camera {
         m_90575_(level, entity, detached, thirdPersonReverse, partialTick);
     }
 
+    protected void setRotation(float yRot, float xRot) { m_90572_(yRot, xRot); }
+
+    protected void setPosition(Vec3 pos) { m_90581_(pos); }
+
+    protected void move(double distance, double vertical, double horizontal) { m_90568_(distance, vertical, horizontal); }
+
     protected void m_90572_(float yRot, float xRot) {
         this.xRot = xRot;
         this.yRot = yRot;

@@ -22,6 +22,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -53,6 +54,7 @@ public class Minecraft implements Executor {
     public Entity f_91076_;
     public HitResult f_91077_;
     public GameRenderer f_91063_;
+    public final LevelRenderer f_91060_;
     private Entity cameraEntity;
     private ClientPacketListener connection;
     private ResourceManager resourceManager;
@@ -75,6 +77,7 @@ public class Minecraft implements Executor {
         instance = this;
         this.f_91072_ = new MultiPlayerGameMode(this, null);
         this.f_91063_ = new GameRenderer(this, null, null, m_91269_());
+        this.f_91060_ = new LevelRenderer(this, null, null, m_91269_());
     }
 
     public static Minecraft m_91087_() {

@@ -60,7 +60,7 @@ public class ClientLevel extends Level {
     /** Ticks every live entity once. */
     public void m_104804_() {
         for (Entity e : liveEntities()) {
-            if (!e.m_213877_()) e.m_8119_();
+            if (!e.m_213877_()) m_46653_(Entity::m_8119_, e);
         }
     }
 

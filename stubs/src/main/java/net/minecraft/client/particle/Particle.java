@@ -19,6 +19,9 @@ public abstract class Particle {
     protected double f_107215_;
     protected double f_107216_;
     protected double f_107217_;
+    /** ParticleAccessor's names for the nine above, only for Mixin's annotation processor: the refmap it writes from
+     *  mod/mixins.srg points the accessors at the fields above, so nothing reads or writes these. */
+    private double x, y, z, xo, yo, zo, xd, yd, zd;
     private AABB bb = new AABB(0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
     protected boolean f_107219_ = true;
     protected boolean f_107220_;

@@ -40,6 +40,11 @@ public class LevelRenderer implements AutoCloseable {
             Matrix4f projectionMatrix) {
     }
 
+    private void renderChunkLayer(RenderType renderType, PoseStack poseStack, double camX, double camY, double camZ,
+            Matrix4f projectionMatrix) {
+        m_172993_(renderType, poseStack, camX, camY, camZ, projectionMatrix);
+    }
+
     private void m_109517_(Entity entity, double camX, double camY, double camZ, float partialTick,
             PoseStack poseStack, MultiBufferSource bufferSource) {
         if (entityRenderDispatcher == null) return;

@@ -156,7 +156,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 if (state.m_60823_() && f_46441_.m_188503_(4096) < randomTicks) state.m_222972_(this, pos, f_46441_);
             }
         }
-        for (Entity e : liveEntities()) e.m_8119_();
+        for (Entity e : liveEntities()) m_46653_(Entity::m_8119_, e);
     }
 
     public void tick(BooleanSupplier hasTimeLeft) { m_8793_(hasTimeLeft); }

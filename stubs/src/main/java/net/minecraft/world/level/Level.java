@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
@@ -74,6 +75,10 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         this.gameRules = gameRules;
         this.registryAccess = registryAccess;
     }
+
+    /** Ticks one entity: both sides tick each live entity through here, as the game does. */
+    public <T extends Entity> void m_46653_(Consumer<T> consumer, T entity) { consumer.accept(entity); }
+    public <T extends Entity> void guardEntityTick(Consumer<T> consumer, T entity) { m_46653_(consumer, entity); }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
     public ResourceKey<Level> dimension() { return m_46472_(); }

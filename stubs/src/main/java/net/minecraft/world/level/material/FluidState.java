@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's FluidState.
 package net.minecraft.world.level.material;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+
 public final class FluidState {
     private final Fluid fluid;
 
@@ -8,6 +12,17 @@ public final class FluidState {
 
     public Fluid m_76152_() { return fluid; }
     public Fluid getType() { return m_76152_(); }
+    /** Fluids don't flow in the stand-in; the freeze mixin checks here. */
+    public void m_76163_(Level level, BlockPos pos) {
+    }
+
+    public void tick(Level level, BlockPos pos) { m_76163_(level, pos); }
+
+    public void m_230562_(Level level, BlockPos pos, RandomSource random) {
+    }
+
+    public void randomTick(Level level, BlockPos pos, RandomSource random) { m_230562_(level, pos, random); }
+
     public boolean m_76178_() { return fluid.m_6759_(); }
     public boolean isEmpty() { return m_76178_(); }
 }

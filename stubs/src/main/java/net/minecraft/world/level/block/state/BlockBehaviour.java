@@ -149,6 +149,10 @@ public abstract class BlockBehaviour {
 
         public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213897_(m_7160_(), level, pos, random); }
 
+        public void tick(ServerLevel level, BlockPos pos, RandomSource random) { m_222963_(level, pos, random); }
+
+        public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { m_222972_(level, pos, random); }
+
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
         }
