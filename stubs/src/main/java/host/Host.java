@@ -157,6 +157,9 @@ public final class Host {
     }
 
     private Host() {
+        if (!(ClassLoader.getSystemClassLoader() instanceof MixinClassLoader)) {
+            System.out.println("[host] the mixins are not applied: start with -Djava.system.class.loader=host.MixinClassLoader");
+        }
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modClasses = findModClasses();
         Class<?> modClass = null;
@@ -320,12 +323,13 @@ public final class Host {
     }
 
     /**
-     * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
-     * level renderer's renderLevel, the level's render stages, each player (standing in for PlayerRenderer,
-     * which posts RenderPlayerEvent), the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
+     * One frame, as GameRenderer.render walks it: render tick, pick, camera angles and field of view, renderLevel, the
+     * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
+     * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        client.f_91063_.m_109087_(partialTick);
         Camera camera = client.f_91063_.m_109153_();
         camera.m_90575_(client.f_91073_, localPlayer, false, false, partialTick);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0.0F));

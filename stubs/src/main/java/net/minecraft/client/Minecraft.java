@@ -214,7 +214,7 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** One client tick: queued tasks, screen tick, level clocks and entities (the local player reads its keys), sounds, particles. */
+    /** One client tick: queued tasks, screen tick, level clocks and entities (the local player reads its keys), sounds, particles, textures. */
     public void tick() {
         runAllTasks();
         if (f_91080_ != null) f_91080_.m_86600_();
@@ -224,5 +224,6 @@ public class Minecraft implements Executor {
         }
         soundManager.m_120389_(paused);
         if (!paused) f_91061_.m_107388_();
+        if (!paused) m_91097_().m_7673_();
     }
 }
