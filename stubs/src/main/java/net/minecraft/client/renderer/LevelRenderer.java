@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 
@@ -27,8 +28,13 @@ public class LevelRenderer implements AutoCloseable {
 
     public void m_109599_(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline,
             Camera camera, GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f projectionMatrix) {
+        Vec3 cam = camera.m_90583_();
+        for (RenderType layer : new RenderType[] {RenderType.m_110451_(), RenderType.m_110457_(), RenderType.m_110463_()}) {
+            m_172993_(layer, poseStack, cam.f_82479_, cam.f_82480_, cam.f_82481_, projectionMatrix);
+        }
         renderBuffers.m_110104_().m_173043_();
         renderBuffers.m_110104_().m_109911_();
+        m_172993_(RenderType.m_110466_(), poseStack, cam.f_82479_, cam.f_82480_, cam.f_82481_, projectionMatrix);
     }
 
     public void renderLevel(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline,
