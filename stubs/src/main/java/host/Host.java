@@ -160,6 +160,9 @@ public final class Host {
     }
 
     private Host() {
+        if (!(ClassLoader.getSystemClassLoader() instanceof MixinClassLoader)) {
+            System.out.println("[host] the mixins are not applied: start with -Djava.system.class.loader=host.MixinClassLoader");
+        }
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modClasses = findModClasses();
         Class<?> modClass = null;
@@ -326,18 +329,20 @@ public final class Host {
     }
 
     /**
-     * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
+     * One frame, as GameRenderer.render walks it: render tick, pick, camera angles and field of view, renderLevel, the
      * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
      * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        client.f_91063_.m_109087_(partialTick);
         Camera camera = client.f_91063_.m_109153_();
         camera.m_90575_(client.f_91073_, localPlayer, false, false, partialTick);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0.0F));
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, 70.0, true));
         PoseStack poseStack = new PoseStack();
         Matrix4f projection = new Matrix4f();
+        client.f_91060_.m_109599_(poseStack, partialTick, System.nanoTime(), false, camera, client.f_91063_, client.f_91063_.m_109154_(), projection);
         for (RenderLevelStageEvent.Stage stage : RENDER_STAGES) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, projection, partialTick, camera));
         }
@@ -581,6 +586,7 @@ public final class Host {
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
             String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            if (MixinClassLoader.isMixin(className)) continue;
             try {
                 classes.add(Class.forName(className, false, Host.class.getClassLoader()));
             } catch (ClassNotFoundException | LinkageError e) {
