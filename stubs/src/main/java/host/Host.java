@@ -19,6 +19,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -26,6 +27,7 @@ import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.datafixers.util.Pair;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
@@ -40,6 +42,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
@@ -157,6 +160,9 @@ public final class Host {
     }
 
     private Host() {
+        if (!(ClassLoader.getSystemClassLoader() instanceof MixinClassLoader)) {
+            System.out.println("[host] the mixins are not applied: start with -Djava.system.class.loader=host.MixinClassLoader");
+        }
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modClasses = findModClasses();
         Class<?> modClass = null;
@@ -220,7 +226,10 @@ public final class Host {
         modBus.post(new AddPackFindersEvent(PackType.SERVER_DATA, source -> source.m_7686_(pack -> { })));
         ResourceManager resources = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, clientPacks);
         client.setResourceManager(resources);
-        modBus.post(new RegisterShadersEvent(resources));
+        // As GameRenderer.reloadShaders does: the shaders the mod registers go to their callbacks.
+        List<Pair<ShaderInstance, Consumer<ShaderInstance>>> shaders = new ArrayList<>();
+        modBus.post(new RegisterShadersEvent(resources, shaders));
+        shaders.forEach(shader -> shader.getSecond().accept(shader.getFirst()));
         particles.getSpriteSets().forEach((type, sprites) -> client.f_91061_.m_107381_((ParticleType) type, sprites));
         particles.getSpecials().forEach((type, provider) -> client.f_91061_.m_107378_((ParticleType) type, provider));
         renderers.getEntityRenderers().forEach((type, provider) -> EntityRenderers.m_174036_((EntityType) type, provider));
@@ -320,18 +329,20 @@ public final class Host {
     }
 
     /**
-     * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
+     * One frame, as GameRenderer.render walks it: render tick, pick, camera angles and field of view, renderLevel, the
      * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
      * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        client.f_91063_.m_109087_(partialTick);
         Camera camera = client.f_91063_.m_109153_();
         camera.m_90575_(client.f_91073_, localPlayer, false, false, partialTick);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0.0F));
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, 70.0, true));
         PoseStack poseStack = new PoseStack();
         Matrix4f projection = new Matrix4f();
+        client.f_91060_.m_109599_(poseStack, partialTick, System.nanoTime(), false, camera, client.f_91063_, client.f_91063_.m_109154_(), projection);
         for (RenderLevelStageEvent.Stage stage : RENDER_STAGES) {
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, projection, partialTick, camera));
         }
@@ -341,6 +352,8 @@ public final class Host {
                 MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
             }
         }
+        // The post effect that GameRenderer.loadEffect set runs after the level, before the GUI, as in the game.
+        client.f_91063_.m_109093_(partialTick, System.nanoTime(), true);
         GuiGraphics graphics = new GuiGraphics(client, buffers);
         ForgeGui gui = new ForgeGui(client);
         Window window = client.m_91268_();
@@ -573,6 +586,7 @@ public final class Host {
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) {
             String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
+            if (MixinClassLoader.isMixin(className)) continue;
             try {
                 classes.add(Class.forName(className, false, Host.class.getClassLoader()));
             } catch (ClassNotFoundException | LinkageError e) {

@@ -3,21 +3,32 @@ package net.cysato.imaginarybranch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import host.Host;
+import net.cysato.imaginarybranch.api.client.shader.AccretionStrikeShader;
+import net.cysato.imaginarybranch.api.client.shader.CinematicBloomShader;
+import net.cysato.imaginarybranch.api.client.shader.RailgunScanShader;
 import net.cysato.imaginarybranch.client.DominicusFinalCameraMov;
+import net.cysato.imaginarybranch.client.ModShaders;
 import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
+import net.cysato.imaginarybranch.client.firstperson.FirstPersonInspectState;
 import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
+import net.cysato.imaginarybranch.client.render.CelestialFieldShaders;
 import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
+import net.cysato.imaginarybranch.entity.BOSS.mianmian.MianmianShaderClient;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.network.s2c.S2CCameraCommandPacket;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -26,8 +37,8 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /**
- * J40-J43: the operation guide and its toggles (the HUD layout among them), the input rules,
- * the camera moves.
+ * J40-J44: the operation guide and its toggles (the HUD layout among them), the input rules,
+ * the camera moves and the inspect view, the effects' shaders.
  */
 class ClientTest {
 
@@ -75,6 +86,22 @@ class ClientTest {
 		TestHost.vars(host.localPlayer).WASD_BAN = 0;
 	}
 
+	/** J42: a paralysed player's action keys do nothing: C would spend Miyabi's skill energy. */
+	@Test
+	void paralysisHoldsTheActionKeys() {
+		Host host = TestHost.get();
+		TestHost.transformTo("Miyabi");
+		host.run("/IBPlayerSkillEnergy @s set 20");
+		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.PARALYSIS.get(), 100));
+		// Past Miyabi's entry animation.
+		host.tick(25);
+		host.run("key C");
+		host.tick(5);
+		assertEquals(20.0, TestHost.vars(host.player).ZZZ_Energy_Skill);
+		host.player.m_21195_(ImaginaryBranchModMobEffects.PARALYSIS.get());
+		TestHost.transformTo("");
+	}
+
 	@Test
 	void cameraCommandsPlayTheirMovesAndBlockShakeZooms() {
 		Host host = TestHost.get();
@@ -90,5 +117,31 @@ class ClientTest {
 		host.tick(600);
 		assertFalse(DominicusFinalCameraMov.isPlaying());
 		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+	}
+
+	// J43, J44: key N turns the inspect view on for a transformed player (its model, texture and animation
+	// are found); the toughness-break shaders reach the mod; the starfield and the effects' post chains load.
+	@Test
+	void inspectViewTurnsOnAndEffectShadersLoad() {
+		Host host = TestHost.get();
+		TestHost.transformTo("Miyabi");
+		host.run("key N");
+		assertNotNull(FirstPersonInspectState.activeSpec());
+		FirstPersonInspectState.deactivateImmediately();
+		TestHost.transformTo("");
+
+		assertNotNull(ModShaders.toughnessBreakDistortionShader);
+		assertNotNull(ModShaders.toughnessBreakShardShader);
+		assertNotNull(CelestialFieldShaders.getStarfield());
+		for (Runnable effect : List.<Runnable>of(AccretionStrikeShader::trigger, CinematicBloomShader::trigger,
+				MianmianShaderClient::triggerTimeFreezeShader)) {
+			effect.run();
+			assertNotNull(host.client.f_91063_.m_109149_());
+			host.client.f_91063_.m_109086_();
+		}
+		RailgunScanShader.trigger(host.player);
+		assertTrue(RailgunScanShader.isActive());
+		RailgunScanShader.stop();
+		host.tick(1);
 	}
 }

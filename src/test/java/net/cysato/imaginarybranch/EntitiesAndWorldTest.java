@@ -287,6 +287,13 @@ class EntitiesAndWorldTest {
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
 		// The client, told by ZoneSyncMessage, sees its copy of the mob frozen too.
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(host.client.f_91073_.m_6815_(mob.m_19879_())));
+		// LevelTickMixin skips the frozen mob's ticks: pushed, it neither moves nor counts a tick.
+		double x = mob.m_20185_();
+		int ticks = mob.f_19797_;
+		mob.m_20256_(new Vec3(0.5, 0.0, 0.0));
+		host.tick(2);
+		assertEquals(x, mob.m_20185_(), 1.0E-9);
+		assertTrue(mob.f_19797_ <= ticks);
 		mob.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(40.0F, mob.m_21223_(), 0.01F);
 		host.tick(21);
@@ -327,10 +334,8 @@ class EntitiesAndWorldTest {
 		C2STeamActionPacket.handler(new C2STeamActionPacket(6, "Blue", ""), fromOther);
 		host.tick(1);
 		assertTrue(TestHost.vars(other).Team_Member.contains("Blue"));
-		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(1, "Blue", ""));
-		host.tick(1);
-		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(7, "Blue", me));
-		host.tick(1);
+		// The creator is a member from the start.
+		assertTrue(TestHost.vars(host.player).Team_Member.contains("Blue"));
 		var level = host.client.f_91073_.getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null).orElseThrow(IllegalStateException::new);
 		assertEquals(2, level.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
 
