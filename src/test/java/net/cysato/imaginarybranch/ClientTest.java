@@ -109,7 +109,7 @@ class ClientTest {
 		host.tick(1);
 		assertTrue(DominicusFinalCameraMov.isPlaying());
 		assertEquals(CameraType.THIRD_PERSON_BACK, host.client.f_91066_.m_92176_());
-		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("block_shake", 1.0F, 10));
+		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("block_shake", 1.0F, 100));
 		host.tick(1);
 		ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(host.client.f_91063_.m_109153_(), 0.0, 70.0, true);
 		MinecraftForge.EVENT_BUS.post(fov);
