@@ -28,6 +28,7 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -86,6 +87,7 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -149,6 +151,8 @@ public final class Host {
     public LocalPlayer localPlayer;
     private final List<Class<?>> modClasses;
     private final List<NamedGuiOverlay> overlays;
+    /** The players each entity is seen by (see trackEntities). */
+    private final java.util.Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
 
     /** Starts the host once per JVM; later calls return the running one. */
     public static synchronized Host start() {
@@ -162,10 +166,6 @@ public final class Host {
         Class<?> modClass = null;
         for (Class<?> c : modClasses) {
             if (c.isAnnotationPresent(Mod.class)) modClass = c;
-            Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
-            if (subscriber != null) {
-                (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
-            }
         }
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
         ModLoadingContext.get().setActiveNamespace(MOD_ID);
@@ -175,6 +175,7 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Could not construct " + modClass.getName(), e);
         }
+        registerSubscribers(modBus);
 
         // Registration and lifecycle, in Forge's order.
         GameData.postRegisterEvents();
@@ -278,6 +279,24 @@ public final class Host {
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
     }
 
+    /**
+     * As FML's AutomaticEventSubscriber, after the mod's constructor: each @Mod.EventBusSubscriber class is
+     * initialised (its static blocks run, and may add listeners), then its static @SubscribeEvent methods are
+     * registered on the bus the annotation names.
+     */
+    private void registerSubscribers(IEventBus modBus) {
+        for (Class<?> c : modClasses) {
+            Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber == null) continue;
+            try {
+                Class.forName(c.getName(), true, c.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("Could not initialise " + c.getName(), e);
+            }
+            (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+        }
+    }
+
     /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
     public List<NamedGuiOverlay> overlays() {
         return overlays;
@@ -290,15 +309,18 @@ public final class Host {
      */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
+            long start = System.nanoTime();
             // The client's movement packets: the server player stands where the client moved it.
             player.m_6034_(localPlayer.m_20185_(), localPlayer.m_20186_(), localPlayer.m_20189_());
             player.m_146922_(localPlayer.m_146908_());
             player.m_146926_(localPlayer.m_146909_());
             player.m_6858_(localPlayer.m_20142_());
+            player.m_20260_(localPlayer.m_6144_());
             player.m_6853_(localPlayer.m_20096_());
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
             server.m_5705_(() -> true);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
+            trackEntities();
             // Motion the server gave the player (knockback, pushes) reaches the client, which moves it.
             if (player.f_19864_) {
                 player.f_19864_ = false;
@@ -316,29 +338,78 @@ public final class Host {
             client.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             frame(1.0F);
+            waitWhileScreenOpen(start);
         }
     }
 
     /**
-     * One frame, as GameRenderer.render walks it: render tick, camera angles and field of view, the
-     * level's render stages, each player (standing in for PlayerRenderer, which posts RenderPlayerEvent),
-     * the HUD overlays, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
+     * While a screen is open, a tick takes the game's 50 ms of wall-clock time, which screens that change
+     * inside their render (on the clock) need to see pass.
+     */
+    private void waitWhileScreenOpen(long start) {
+        long left = 50_000_000L - (System.nanoTime() - start);
+        if (client.f_91080_ == null || left <= 0) return;
+        try {
+            Thread.sleep(left / 1_000_000L, (int) (left % 1_000_000L));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * As ChunkMap tracks entities: each entity of a level starts being seen by every player of that level
+     * within the view distance (10 chunks), through startSeenByPlayer (which puts the player on a boss's
+     * bar), and stops being seen (stopSeenByPlayer) when it or the player leaves that range or the level.
+     */
+    private void trackEntities() {
+        List<ServerPlayer> players = server.m_6846_().m_11314_();
+        for (ServerLevel level : server.m_129785_()) {
+            for (Entity entity : level.m_8583_()) {
+                if (entity instanceof Player) continue;
+                java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, e -> new java.util.HashSet<>());
+                for (ServerPlayer watcher : players) {
+                    boolean sees = watcher.m_9236_() == level && watcher.m_20280_(entity) <= 160.0 * 160.0;
+                    if (sees && seen.add(watcher)) entity.m_6457_(watcher);
+                    else if (!sees && seen.remove(watcher)) entity.m_6452_(watcher);
+                }
+            }
+        }
+        seenBy.forEach((entity, seen) -> new ArrayList<>(seen).forEach(watcher -> {
+            if (!entity.m_213877_() && players.contains(watcher)) return;
+            seen.remove(watcher);
+            entity.m_6452_(watcher);
+        }));
+        seenBy.keySet().removeIf(Entity::m_213877_);
+    }
+
+    /**
+     * One frame, as GameRenderer.render walks it: render tick, the camera set up as the camera type says
+     * (detached, mirrored), camera angles and field of view, the level's render stages with each entity of
+     * the client's level drawn through its registered renderer before AFTER_ENTITIES (players stand in for
+     * PlayerRenderer, which posts RenderPlayerEvent) and the particles before AFTER_PARTICLES, the hands
+     * (RenderHandEvent, in first person), the HUD overlays, the open screen at the mouse position, render
+     * tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         Camera camera = client.f_91063_.m_109153_();
-        camera.m_90575_(client.f_91073_, localPlayer, false, false, partialTick);
+        CameraType cameraType = client.f_91066_.m_92176_();
+        camera.m_90575_(client.f_91073_, localPlayer, !cameraType.m_90612_(), cameraType.m_90613_(), partialTick);
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0.0F));
         MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, 70.0, true));
         PoseStack poseStack = new PoseStack();
         Matrix4f projection = new Matrix4f();
+        MultiBufferSource.BufferSource buffers = client.m_91269_().m_110104_();
         for (RenderLevelStageEvent.Stage stage : RENDER_STAGES) {
+            if (stage == RenderLevelStageEvent.Stage.AFTER_ENTITIES) renderEntities(camera, poseStack, buffers, partialTick);
+            if (stage == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
+                client.f_91061_.m_107336_(poseStack, buffers, null, camera, partialTick, null);
+            }
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, projection, partialTick, camera));
         }
-        MultiBufferSource.BufferSource buffers = client.m_91269_().m_110104_();
-        for (Entity entity : client.f_91073_.m_104735_()) {
-            if (entity instanceof AbstractClientPlayer shown) {
-                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
+        if (cameraType.m_90612_() && !localPlayer.m_5833_()) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, LightTexture.f_173040_, partialTick));
             }
         }
         GuiGraphics graphics = new GuiGraphics(client, buffers);
@@ -350,7 +421,30 @@ public final class Host {
                 MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick, overlay));
             }
         }
+        if (client.f_91080_ != null) client.f_91080_.m_88315_(graphics, (int) mouseX(), (int) mouseY(), partialTick);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+    }
+
+    /**
+     * Each entity of the client's level, as LevelRenderer.renderLevel draws them: players post
+     * RenderPlayerEvent (standing in for PlayerRenderer), the others go through the renderer registered
+     * for their type, relative to the camera.
+     */
+    private void renderEntities(Camera camera, PoseStack poseStack, MultiBufferSource.BufferSource buffers, float partialTick) {
+        EntityRenderDispatcher dispatcher = client.m_91290_();
+        dispatcher.m_114408_(client.f_91073_, camera, client.f_91076_);
+        Vec3 at = camera.m_90583_();
+        for (Entity entity : client.f_91073_.m_104735_()) {
+            if (entity instanceof AbstractClientPlayer shown) {
+                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
+                continue;
+            }
+            double x = entity.f_19790_ + (entity.m_20185_() - entity.f_19790_) * partialTick;
+            double y = entity.f_19791_ + (entity.m_20186_() - entity.f_19791_) * partialTick;
+            double z = entity.f_19792_ + (entity.m_20189_() - entity.f_19792_) * partialTick;
+            dispatcher.m_114384_(entity, x - at.f_82479_, y - at.f_82480_, z - at.f_82481_, entity.m_5675_(partialTick), partialTick,
+                    poseStack, buffers, dispatcher.m_114394_(entity, partialTick));
+        }
     }
 
     /** Runs one console line; see README.md for the forms it takes. */
@@ -365,9 +459,10 @@ public final class Host {
         String[] words = line.split("\\s+");
         switch (words[0]) {
             case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
-            case "key" -> pressKey(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
-            case "click" -> withScreen(s -> s.m_6375_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0));
-            case "type" -> withScreen(s -> line.substring(5).chars().forEach(c -> s.m_5534_((char) c, 0)));
+            case "key" -> pressKeys(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
+            case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case "type" -> withScreen(s -> input.substring(Math.min(input.length(), input.indexOf("type") + 5)).chars().forEach(c -> s.m_5534_((char) c, 0)));
+            case "turn" -> turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "use" -> useItem(words[1]);
             case "useon" -> useItemOn(words[1], new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])));
             case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
@@ -378,26 +473,74 @@ public final class Host {
         }
     }
 
-    /** A key goes to the open screen, as in the game; without one, to the key mappings bound to it. */
-    private void pressKey(String name, int ticks) {
-        int code = glfwCode(name);
-        if (client.f_91080_ == null && code == GLFW.GLFW_KEY_ESCAPE) {
-            // Escape in game pauses it, as Minecraft.pauseGame does.
+    /**
+     * Presses keys or mouse buttons together (names joined by "+"), in turn a tick apart as a player presses
+     * them (so that a held sneak or sprint key is read by the time the next key goes down), holds them all
+     * for the ticks given, and releases them in reverse order. While a screen is open, keys and buttons go to it (buttons at
+     * the mouse position), and so do their releases; pressed in game, to the key mappings bound to them,
+     * which their releases let go. Escape in game pauses it, as Minecraft.pauseGame does.
+     */
+    private void pressKeys(String names, int ticks) {
+        String[] parts = names.split("\\+");
+        if (client.f_91080_ == null && parts.length == 1 && glfwCode(names) == GLFW.GLFW_KEY_ESCAPE) {
             client.m_91152_(new PauseScreen(true));
             return;
         }
-        if (client.f_91080_ != null && !name.toUpperCase().startsWith("MOUSE_")) {
-            client.f_91080_.m_7933_(code, 0, 0);
-            tick(Math.max(1, ticks));
+        com.mojang.blaze3d.platform.InputConstants.Key[] keys = new com.mojang.blaze3d.platform.InputConstants.Key[parts.length];
+        boolean[] onScreen = new boolean[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) tick(1);
+            boolean mouse = parts[i].toUpperCase().startsWith("MOUSE_");
+            keys[i] = (mouse ? com.mojang.blaze3d.platform.InputConstants.Type.MOUSE
+                    : com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM).m_84895_(glfwCode(parts[i]));
+            Screen screen = client.f_91080_;
+            onScreen[i] = screen != null;
+            if (screen != null && mouse) screen.m_6375_(mouseX(), mouseY(), keys[i].m_84873_());
+            else if (screen != null) screen.m_7933_(keys[i].m_84873_(), 0, 0);
+            else {
+                KeyMapping.m_90837_(keys[i], true);
+                KeyMapping.m_90835_(keys[i]);
+            }
+        }
+        tick(Math.max(1, ticks));
+        for (int i = parts.length - 1; i >= 0; i--) {
+            Screen screen = client.f_91080_;
+            boolean mouse = keys[i].m_84868_() == com.mojang.blaze3d.platform.InputConstants.Type.MOUSE;
+            if (!onScreen[i] || screen == null) KeyMapping.m_90837_(keys[i], false);
+            else if (mouse) screen.m_6348_(mouseX(), mouseY(), keys[i].m_84873_());
+            else screen.m_7920_(keys[i].m_84873_(), 0, 0);
+        }
+    }
+
+    /** A left click at that position of the open screen: the mouse moves there, presses and releases. */
+    private void click(double x, double y) {
+        Window window = client.m_91268_();
+        client.f_91067_.setPosition(x * window.m_85441_() / window.m_85445_(), y * window.m_85442_() / window.m_85446_());
+        withScreen(s -> s.m_6375_(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT));
+        if (client.f_91080_ != null) client.f_91080_.m_6348_(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+    }
+
+    /** The mouse position in the screen's scaled coordinates. */
+    private double mouseX() {
+        return client.f_91067_.m_91589_() * client.m_91268_().m_85445_() / client.m_91268_().m_85441_();
+    }
+
+    private double mouseY() {
+        return client.f_91067_.m_91594_() * client.m_91268_().m_85446_() / client.m_91268_().m_85442_();
+    }
+
+    /**
+     * Moves the mouse as far as turns the player by that many degrees (0.15 degrees a pixel at the default
+     * sensitivity), as MouseHandler does: in game it turns the player; over an open screen it moves the cursor.
+     */
+    private void turn(double yaw, double pitch) {
+        if (client.f_91080_ != null) {
+            client.f_91067_.setPosition(client.f_91067_.m_91589_() + yaw / 0.15, client.f_91067_.m_91594_() + pitch / 0.15);
+            System.out.printf("[host] mouse at %.0f %.0f%n", mouseX(), mouseY());
             return;
         }
-        com.mojang.blaze3d.platform.InputConstants.Key key = name.startsWith("MOUSE_")
-                ? com.mojang.blaze3d.platform.InputConstants.Type.MOUSE.m_84895_(code)
-                : com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM.m_84895_(code);
-        KeyMapping.m_90837_(key, true);
-        KeyMapping.m_90835_(key);
-        tick(Math.max(1, ticks));
-        KeyMapping.m_90837_(key, false);
+        localPlayer.m_19884_(yaw / 0.15, pitch / 0.15);
+        System.out.printf("[host] Player faces %.1f %.1f%n", localPlayer.m_146908_(), localPlayer.m_146909_());
     }
 
     /**
@@ -419,6 +562,10 @@ public final class Host {
             case "LEFT_SHIFT" -> GLFW.GLFW_KEY_LEFT_SHIFT;
             case "LEFT_CONTROL" -> GLFW.GLFW_KEY_LEFT_CONTROL;
             case "LEFT_ALT" -> GLFW.GLFW_KEY_LEFT_ALT;
+            case "BACKSPACE" -> GLFW.GLFW_KEY_BACKSPACE;
+            case "DELETE" -> GLFW.GLFW_KEY_DELETE;
+            case "LEFT" -> GLFW.GLFW_KEY_LEFT;
+            case "RIGHT" -> GLFW.GLFW_KEY_RIGHT;
             default -> throw new IllegalArgumentException("Unknown key " + name);
         };
     }

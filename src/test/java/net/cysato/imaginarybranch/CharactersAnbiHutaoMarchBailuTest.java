@@ -169,13 +169,13 @@ class CharactersAnbiHutaoMarchBailuTest {
 		mob.m_7327_(host.player);
 		assertEquals(health, host.player.m_21223_());
 
-		// Sprint attack: attacking while sprinting rushes instead of starting the combo.
+		// Sprint attack: attacking while sprinting (the sprint key with forward) rushes instead of starting the combo.
 		host.tick(40);
-		host.localPlayer.m_6858_(true);
+		press("key LEFT_CONTROL+W");
 		// The rush carries the player about eight blocks.
 		mob.m_6034_(0.5, 64, 8.5);
 		mob.m_21153_(40);
-		press("key MOUSE_LEFT");
+		host.run("key W+MOUSE_LEFT");
 		assertEquals("rush_attack", ClientActionStateMachine.currentState);
 		host.tick(14);
 		assertTrue(mob.m_21223_() < 36, "three rush hits: " + mob.m_21223_());
@@ -294,9 +294,7 @@ class CharactersAnbiHutaoMarchBailuTest {
 		host.tick(20);
 		vars.Final_Energy = 0;
 		sync();
-		host.localPlayer.m_20260_(true);
-		press("key C");
-		host.localPlayer.m_20260_(false);
+		press("key LEFT_SHIFT+C");
 		assertEquals("skill", ClientActionStateMachine.currentState);
 		assertEquals(14, vars.Final_Energy);
 		assertTrue(host.player.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get()));

@@ -288,9 +288,8 @@ class CharactersMiyabiZhaoAliceTest {
 		backToStart();
 		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
 		LivingEntity second = newestTyrfing();
-		host.localPlayer.m_6858_(true);
-		host.run("key MOUSE_LEFT");
-		host.localPlayer.m_6858_(false);
+		host.run("key LEFT_CONTROL+W");
+		host.run("key W+MOUSE_LEFT");
 		host.tick(12);
 		assertTrue(second.m_21223_() < second.m_21233_());
 		// A charge held to 60 ticks releases by itself and throws three slashes.
@@ -350,11 +349,14 @@ class CharactersMiyabiZhaoAliceTest {
 	void aliceParryCountersAndDodgeClearsFreeze() {
 		Host host = TestHost.get();
 		LivingEntity mob = setUp("Alice", 0, 0, 3);
-		// The counter's dashes end about 5 blocks back before its cut, which reaches 6 blocks around, and
-		// the parry's freeze holds the mob where it stood: it must stand close.
 		mob.m_6034_(0.5, 64.0, 1.0);
 		assertEquals(0.0F, blockMobAttack(mob));
 		assertEquals("parry_success", ClientActionStateMachine.currentState);
+		// The parry pushes the player back on its client. The counter's dashes end about 5 blocks back
+		// before its cut, which reaches 6 blocks around, and the parry's freeze holds the mob where it
+		// stood: the player counters from the start again.
+		assertTrue(host.localPlayer.m_20189_() < 0.0, "pushed back to " + host.localPlayer.m_20189_());
+		backToStart();
 		host.run("key MOUSE_LEFT");
 		host.tick(30);
 		assertEquals(0.0, vars().fight_back);

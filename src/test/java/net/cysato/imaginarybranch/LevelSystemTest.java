@@ -111,13 +111,13 @@ class LevelSystemTest {
 		host.player.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(9.4F, before - host.player.m_21223_(), 1.0E-4F);
 
-		// Sprinting at level 40 is two stages of 15% on the movement speed; stopping removes it.
+		// Sprinting (the sprint key held with forward) at level 40 is two stages of 15% on the movement
+		// speed, on top of the game's 30%; letting go of forward stops it and removes both.
 		double walk = host.player.m_21133_(Attributes.f_22279_);
-		host.localPlayer.m_6858_(true);
+		host.run("key LEFT_CONTROL+W");
 		host.tick(1);
-		assertEquals(walk * 1.3, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
-		host.localPlayer.m_6858_(false);
-		host.tick(1);
+		assertEquals(walk * 1.3 * 1.3, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
+		host.tick(2);
 		assertEquals(walk, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
 	}
 

@@ -54,7 +54,6 @@ public class Minecraft implements Executor {
     public HitResult f_91077_;
     public GameRenderer f_91063_;
     private Entity cameraEntity;
-    private ClientPacketListener connection;
     private ResourceManager resourceManager;
     private TextureManager textureManager;
     private Window window;
@@ -173,7 +172,8 @@ public class Minecraft implements Executor {
 
     public LanguageManager m_91102_() { return languageManager; }
 
-    public ClientPacketListener m_91403_() { return connection; }
+    /** The connection to the server: the player's, as in the game (null before the login). */
+    public ClientPacketListener m_91403_() { return f_91074_ == null ? null : f_91074_.f_108617_; }
 
     public Entity m_91288_() { return cameraEntity; }
 

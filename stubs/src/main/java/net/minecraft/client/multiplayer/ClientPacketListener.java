@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener (holds the tab list and the local profile).
+// Stand-in for Minecraft's ClientPacketListener (holds the tab list and the local profile, and takes the server's packets).
 package net.minecraft.client.multiplayer;
 
 import java.util.Collection;
@@ -8,7 +8,13 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-public class ClientPacketListener {
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientPacketListener implements ClientGamePacketListener {
     private final GameProfile localGameProfile;
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
@@ -28,4 +34,15 @@ public class ClientPacketListener {
     }
 
     public void removePlayer(UUID id) { playerInfoMap.remove(id); }
+
+    /** The respawn packet into another dimension: the player leaves the client's level for a new one of that dimension. */
+    public void handleRespawn(ResourceKey<Level> dimension) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        LocalPlayer player = minecraft.f_91074_;
+        ClientLevel level = new ClientLevel(this, dimension);
+        if (minecraft.f_91073_ != null) minecraft.f_91073_.removeEntity(player);
+        minecraft.setLevel(level);
+        level.m_7967_(player);
+        System.out.println("[host] the client is in " + dimension.m_135782_());
+    }
 }

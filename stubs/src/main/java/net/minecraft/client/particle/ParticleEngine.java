@@ -1,5 +1,13 @@
-// Stand-in for Minecraft's ParticleEngine (keeps providers and live particles, ticks them; renders nothing).
+// Stand-in for Minecraft's ParticleEngine (keeps providers and live particles, ticks them and hands them the frame's buffer).
 package net.minecraft.client.particle;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +58,18 @@ public class ParticleEngine {
         for (Particle p : new ArrayList<>(particles)) {
             tickParticle(p);
             if (!p.m_107276_()) particles.remove(p);
+        }
+    }
+
+    /** Renders each live particle into the tesselator's buffer, between its render type's begin and end, as the game does. */
+    public void m_107336_(PoseStack poseStack, MultiBufferSource.BufferSource buffers, LightTexture lightTexture, Camera camera,
+            float partialTick, Frustum frustum) {
+        Tesselator tesselator = Tesselator.m_85913_();
+        for (Particle particle : new ArrayList<>(particles)) {
+            ParticleRenderType type = particle.m_7556_();
+            if (type != null) type.m_6505_(tesselator.m_85915_(), Minecraft.m_91087_().m_91097_());
+            particle.m_5744_(tesselator.m_85915_(), camera, partialTick);
+            if (type != null) type.m_6294_(tesselator);
         }
     }
 

@@ -17,8 +17,13 @@ public class ServerBossEvent extends BossEvent {
         super(UUID.randomUUID(), name, color, overlay);
     }
 
-    public void m_6543_(ServerPlayer player) { players.add(player); }
-    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    /** Adds a player, whose client then shows the bar (printed, as the player would see it appear). */
+    public void m_6543_(ServerPlayer player) {
+        if (players.add(player) && visible) System.out.println("[boss bar] " + m_18861_().getString() + " shown to " + player.m_7755_().getString());
+    }
+    public void m_6539_(ServerPlayer player) {
+        if (players.remove(player) && visible) System.out.println("[boss bar] " + m_18861_().getString() + " hidden from " + player.m_7755_().getString());
+    }
     public void m_7706_() { players.clear(); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
     public boolean m_8323_() { return visible; }

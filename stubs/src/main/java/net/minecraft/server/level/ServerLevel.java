@@ -13,6 +13,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -55,15 +56,26 @@ public class ServerLevel extends Level implements WorldGenLevel {
         System.out.printf("[entity] added %s #%d at %.1f %.1f %.1f%n", BuiltInRegistries.ENTITY_TYPE.m_7981_(entity.m_6095_()),
                 entity.m_19879_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
         ClientLevel client = client();
-        if (client != null && !(entity instanceof Player)) {
-            Entity copy = entity.m_6095_().m_20615_(client);
-            if (copy != null) {
-                copy.m_20084_(entity.m_20148_());
-                copy.m_7678_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
-                client.m_104627_(entity.m_19879_(), copy);
-            }
-        }
+        if (client != null) sendEntity(client, entity);
         return true;
+    }
+
+    private static void sendEntity(ClientLevel client, Entity entity) {
+        if (entity instanceof Player) return;
+        Entity copy = entity.m_6095_().m_20615_(client);
+        if (copy != null) {
+            copy.m_20084_(entity.m_20148_());
+            copy.m_7678_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
+            client.m_104627_(entity.m_19879_(), copy);
+        }
+    }
+
+    /** The chunk and add-entity packets of a client that came into this dimension: its level gets this level's blocks and entities. */
+    public void sendToClient() {
+        ClientLevel client = client();
+        if (client == null) return;
+        blockStates.forEach((pos, state) -> client.m_7731_(pos, state, 3));
+        for (Entity entity : liveEntities()) sendEntity(client, entity);
     }
 
     /** Removes the entity; the client of this dimension drops its copy. */
@@ -119,9 +131,42 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void m_8834_(ServerPlayer player) { m_7967_(player); }
 
-    /** Counts the particles a client would be sent: one batch per player in this level. */
+    /**
+     * Sends the particles to each player of this level within 32 blocks (the level-particles packet); this
+     * process's client spawns them, spread by the offsets as the game's client does. Returns the players sent to.
+     */
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return m_6907_().size();
+        int sent = 0;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.m_20275_(x, y, z) > 32.0 * 32.0) continue;
+            sent++;
+            if (player != LocalConnection.localPlayer()) continue;
+            Minecraft.m_91087_().tell(() -> {
+                ClientLevel client = client();
+                if (client == null) return;
+                if (count == 0) {
+                    client.m_7106_(options, x, y, z, dx * speed, dy * speed, dz * speed);
+                    return;
+                }
+                java.util.Random random = java.util.concurrent.ThreadLocalRandom.current();
+                for (int i = 0; i < count; i++) {
+                    client.m_7106_(options, x + random.nextGaussian() * dx, y + random.nextGaussian() * dy, z + random.nextGaussian() * dz,
+                            random.nextGaussian() * speed, random.nextGaussian() * speed, random.nextGaussian() * speed);
+                }
+            });
+        }
+        return sent;
+    }
+
+    /** A block entity's update packet (its m_58483_) goes to the players of this level, whose client hands it to its own copy. */
+    @Override
+    public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity blockEntity = m_7702_(pos);
+        net.minecraft.network.protocol.Packet<?> packet = blockEntity == null ? null : blockEntity.m_58483_();
+        if (packet == null) return;
+        for (ServerPlayer player : m_6907_()) {
+            if (player.f_8906_ != null) player.f_8906_.m_9829_(packet);
+        }
     }
 
     @Override

@@ -46,6 +46,12 @@ public class ServerPlayer extends Player {
         if (level != from) {
             if (from != null) from.removeEntity(this);
             level.m_7967_(this);
+            // The respawn packet: the client leaves its level for one of the new dimension, which the
+            // chunk and add-entity packets then fill.
+            toClient(local -> {
+                local.f_108617_.handleRespawn(level.m_46472_());
+                level.sendToClient();
+            });
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(
                     this, from == null ? null : from.m_46472_(), level.m_46472_()));
         }
@@ -92,6 +98,55 @@ public class ServerPlayer extends Player {
         net.minecraft.world.entity.player.Player client = clientPlayer();
         if (client != null) client.m_6234_(inst.m_19544_());
     }
+    /** The abilities packet: the client's player gets the server's abilities. */
+    @Override
+    public void m_6885_() {
+        net.minecraft.nbt.CompoundTag abilities = new net.minecraft.nbt.CompoundTag();
+        m_150110_().m_35945_(abilities);
+        toClient(client -> client.m_150110_().m_35950_(abilities));
+    }
+
+    /** The cooldown packets: the client's player starts and ends each item cooldown the server sets. */
+    @Override
+    protected net.minecraft.world.item.ItemCooldowns m_7478_() {
+        return new net.minecraft.world.item.ItemCooldowns() {
+            @Override
+            protected void m_6899_(net.minecraft.world.item.Item item, int ticks) {
+                toClient(client -> client.m_36335_().m_41524_(item, ticks));
+            }
+
+            @Override
+            protected void m_7432_(net.minecraft.world.item.Item item) {
+                toClient(client -> client.m_36335_().m_41527_(item));
+            }
+        };
+    }
+
+    /** After each tick, the attributes that changed are sent to the client (the update-attributes packet). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        java.util.Set<net.minecraft.world.entity.ai.attributes.AttributeInstance> dirty = m_21204_().m_22145_();
+        for (net.minecraft.world.entity.ai.attributes.AttributeInstance changed : dirty) {
+            net.minecraft.world.entity.ai.attributes.AttributeInstance snapshot =
+                    new net.minecraft.world.entity.ai.attributes.AttributeInstance(changed.m_22099_(), null);
+            snapshot.m_22102_(changed);
+            toClient(client -> {
+                net.minecraft.world.entity.ai.attributes.AttributeInstance own = client.m_21051_(snapshot.m_22099_());
+                if (own != null) own.m_22102_(snapshot);
+            });
+        }
+        dirty.clear();
+    }
+
+    /** What a packet to this player does on its client, run there at the client's next tick, when this is the host's own client's player. */
+    private void toClient(java.util.function.Consumer<net.minecraft.client.player.LocalPlayer> work) {
+        if (net.minecraftforge.network.LocalConnection.localPlayer() != this) return;
+        net.minecraft.client.Minecraft.m_91087_().tell(() -> {
+            if (clientPlayer() instanceof net.minecraft.client.player.LocalPlayer client) work.accept(client);
+        });
+    }
+
     /** This player's copy on the host's own client, when this is the client's player. */
     private net.minecraft.world.entity.player.Player clientPlayer() {
         if (net.minecraftforge.network.LocalConnection.localPlayer() != this) return null;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl (records outgoing packets instead of sending them).
+// Stand-in for Minecraft's ServerGamePacketListenerImpl (records outgoing packets; the host's own client handles them).
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -18,7 +18,16 @@ public class ServerGamePacketListenerImpl {
         player.f_8906_ = this;
     }
 
-    public void m_9829_(Packet<?> packet) { sent.add(packet); }
+    /** Records the packet; to the player of this process's client, the client handles it at the start of its next tick. */
+    @SuppressWarnings("unchecked")
+    public void m_9829_(Packet<?> packet) {
+        sent.add(packet);
+        if (f_9743_ != net.minecraftforge.network.LocalConnection.localPlayer()) return;
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        client.tell(() -> {
+            if (client.m_91403_() != null) ((Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet).m_5797_(client.m_91403_());
+        });
+    }
     public void send(Packet<?> packet) { m_9829_(packet); }
     public List<Packet<?>> getSentPackets() { return sent; }
     public ServerPlayer m_142253_() { return f_9743_; }

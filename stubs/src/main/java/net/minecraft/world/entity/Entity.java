@@ -216,6 +216,21 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         m_6034_(position.x + offset.x, position.y + offset.y, position.z + offset.z);
     }
     public void move(MoverType mover, Vec3 offset) { m_6478_(mover, offset); }
+    /** Accelerates by the input vector (scaled to the speed, at most length 1) turned to the entity's facing. */
+    public void m_19920_(float speed, Vec3 input) {
+        double length = input.m_82556_();
+        if (length < 1.0E-7) return;
+        Vec3 v = (length > 1.0 ? input.m_82541_() : input).m_82490_(speed);
+        double sin = Math.sin(yRot * Math.PI / 180.0), cos = Math.cos(yRot * Math.PI / 180.0);
+        m_20256_(deltaMovement.m_82520_(v.x * cos - v.z * sin, v.y, v.z * cos + v.x * sin));
+    }
+    /** Turns by mouse movement: 0.15 degrees a unit, the pitch kept within straight up and down. */
+    public void m_19884_(double yRotDelta, double xRotDelta) {
+        m_146926_(Math.max(-90.0F, Math.min(90.0F, xRot + (float) xRotDelta * 0.15F)));
+        m_146922_(yRot + (float) yRotDelta * 0.15F);
+        f_19860_ += (float) xRotDelta * 0.15F;
+        f_19859_ += (float) yRotDelta * 0.15F;
+    }
     public boolean m_20096_() { return onGround; }
     public boolean onGround() { return m_20096_(); }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
@@ -298,7 +313,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
-    public boolean m_6047_() { return pose == Pose.CROUCHING || shiftKeyDown; }
+    public boolean m_6047_() { return pose == Pose.CROUCHING || m_6144_(); }
     public boolean isCrouching() { return m_6047_(); }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean m_6673_(DamageSource source) {
@@ -416,7 +431,10 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_6452_(ServerPlayer player) {}
 
     // ---- sound (no audio in the stand-in)
-    public void m_5496_(SoundEvent sound, float volume, float pitch) {}
+    /** Plays the sound at the entity for everyone near (from the server, the sound packet reaches the clients). */
+    public void m_5496_(SoundEvent sound, float volume, float pitch) {
+        if (level != null) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, m_5720_(), volume, pitch);
+    }
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
 
     // ---- networking / commands

@@ -14,6 +14,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -35,6 +36,7 @@ import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public class LivingEntity extends Entity {
+    private static final java.util.UUID SPRINTING_ID = java.util.UUID.fromString("662A6B8D-DA3E-4C1C-8813-96EA6097278D");
     private final AttributeMap attributes;
     protected final Map<MobEffect, MobEffectInstance> f_20945_ = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
@@ -339,6 +341,18 @@ public class LivingEntity extends Entity {
     public boolean m_6147_() { return false; }
     public boolean onClimbable() { return m_6147_(); }
     public void m_7910_(float speed) { this.speed = speed; }
+    /** The speed of travel in the air. */
+    protected float flyingSpeed() { return 0.02F; }
+    /** Sprinting adds the game's 30% to the movement speed. */
+    @Override
+    public void m_6858_(boolean sprinting) {
+        if (sprinting == m_20142_()) return;
+        super.m_6858_(sprinting);
+        AttributeInstance movement = m_21051_(Attributes.f_22279_);
+        if (movement == null) return;
+        movement.m_22120_(SPRINTING_ID);
+        if (sprinting) movement.m_22125_(new AttributeModifier(SPRINTING_ID, "Sprinting speed boost", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL));
+    }
     public boolean m_6094_() { return m_6084_() && !m_5833_() && !m_6147_(); }
     public boolean m_6087_() { return !m_213877_(); }
     public boolean m_6063_() { return !m_6069_(); }
@@ -360,8 +374,13 @@ public class LivingEntity extends Entity {
         return true;
     }
     protected void m_7324_(Entity other) { other.m_7334_(this); }
-    /** Simplified travel: applies the current motion, then damps it (no gravity or block collision in the stand-in). */
+    /**
+     * Simplified travel: the travel vector (the input's impulses) accelerates the entity along its facing,
+     * at its speed on the ground (the speed the ground's friction of 0.6 cancels out) and its flying speed
+     * in the air; then the motion is applied and damped (no gravity or block collision in the stand-in).
+     */
     public void m_7023_(Vec3 travelVector) {
+        m_19920_(m_20096_() ? speed : flyingSpeed(), travelVector);
         Vec3 motion = m_20184_();
         if (motion.m_82556_() == 0.0) return;
         m_6478_(MoverType.SELF, motion);
@@ -372,6 +391,8 @@ public class LivingEntity extends Entity {
     public void travel(Vec3 travelVector) { m_7023_(travelVector); }
     public void m_8107_() {
         if (f_20935_ > 0) --f_20935_;
+        f_20900_ *= 0.98F;
+        f_20902_ *= 0.98F;
         m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
     }
 

@@ -21,12 +21,26 @@ public class ItemCooldowns {
     /** Advances the clock one tick and forgets expired cooldowns. */
     public void m_41518_() {
         tickCount++;
-        cooldowns.values().removeIf(c -> c[1] <= tickCount);
+        cooldowns.entrySet().removeIf(e -> {
+            if (e.getValue()[1] > tickCount) return false;
+            m_7432_(e.getKey());
+            return true;
+        });
     }
 
     public void m_41524_(Item item, int ticks) {
         cooldowns.put(item, new long[] {tickCount, tickCount + ticks});
+        m_6899_(item, ticks);
     }
 
-    public void m_41527_(Item item) { cooldowns.remove(item); }
+    public void m_41527_(Item item) {
+        cooldowns.remove(item);
+        m_7432_(item);
+    }
+
+    /** Called when a cooldown starts (the server sends it to the client). */
+    protected void m_6899_(Item item, int ticks) {}
+
+    /** Called when a cooldown ends or is removed. */
+    protected void m_7432_(Item item) {}
 }

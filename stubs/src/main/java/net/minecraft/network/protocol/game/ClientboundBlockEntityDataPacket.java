@@ -32,6 +32,9 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     @Override
     public void m_5797_(ClientGamePacketListener handler) {
-        // No client-side block entity exists in the stand-in to receive the data.
+        // The client's block entity at that position takes the data (Forge's onDataPacket).
+        net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        BlockEntity blockEntity = level == null ? null : level.m_7702_(pos);
+        if (blockEntity != null) blockEntity.onDataPacket(null, this);
     }
 }

@@ -33,6 +33,9 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
 
     @Override
     public void m_5797_(ClientGamePacketListener handler) {
-        // No client-side entity exists in the stand-in to receive the motion.
+        // The client's entity of that id takes the motion.
+        net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        Entity entity = level == null ? null : level.m_6815_(id);
+        if (entity != null) entity.m_20334_(xa / 8000.0D, ya / 8000.0D, za / 8000.0D);
     }
 }

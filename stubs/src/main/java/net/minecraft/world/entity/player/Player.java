@@ -85,6 +85,25 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** The movement speed attribute is the speed of the step, as in the game's aiStep. */
+    @Override
+    public void m_8107_() {
+        m_7910_((float) m_21133_(Attributes.f_22279_));
+        super.m_8107_();
+    }
+    @Override
+    protected float flyingSpeed() {
+        if (abilities.f_35935_) return m_20142_() ? abilities.m_35942_() * 2.0F : abilities.m_35942_();
+        return m_20142_() ? 0.025999999F : 0.02F;
+    }
+    /** A flying player's upward motion is damped to 60% each tick. */
+    @Override
+    public void m_7023_(net.minecraft.world.phys.Vec3 travelVector) {
+        double y = m_20184_().f_82480_;
+        super.m_7023_(travelVector);
+        if (abilities.f_35935_) m_20334_(m_20184_().f_82479_, y * 0.6, m_20184_().f_82481_);
+    }
+
     public void m_6915_() { this.f_36096_ = this.f_36095_; }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) {

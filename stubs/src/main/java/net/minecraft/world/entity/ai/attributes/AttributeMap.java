@@ -20,6 +20,9 @@ public class AttributeMap {
         if (inst.m_22099_().m_22086_()) dirtyAttributes.add(inst);
     }
 
+    /** The syncable attributes changed since the server last sent them (it clears the set). */
+    public Set<AttributeInstance> m_22145_() { return dirtyAttributes; }
+
     public AttributeInstance m_22146_(Attribute a) {
         if (a == null) return null;
         return attributes.computeIfAbsent(a, key -> supplier.m_22250_(this::onAttributeModified, key));
