@@ -540,7 +540,8 @@ public final class Host {
             return;
         }
         localPlayer.m_19884_(yaw / 0.15, pitch / 0.15);
-        System.out.printf("[host] Player faces %.1f %.1f%n", localPlayer.m_146908_(), localPlayer.m_146909_());
+        System.out.printf("[host] Player faces %.1f %.1f at %.1f %.1f %.1f%n", localPlayer.m_146908_(), localPlayer.m_146909_(),
+                localPlayer.m_20185_(), localPlayer.m_20186_(), localPlayer.m_20189_());
     }
 
     /**

@@ -386,6 +386,10 @@ class EntitiesAndWorldTest {
 		host.tick(1);
 		assertTrue(host.player.m_150110_().f_35936_);
 		assertTrue(host.player.m_150110_().f_35935_);
+		// The abilities reach the client, whose player flies up while jump is held.
+		assertTrue(host.localPlayer.m_150110_().f_35935_);
+		host.run("key SPACE 5");
+		assertTrue(host.localPlayer.m_20186_() > 80.5, "flew up to " + host.localPlayer.m_20186_());
 		host.player.m_8999_(host.overworld, 0.5, 64.0, 0.5, 0.0F, 0.0F);
 		host.tick(1);
 		assertFalse(host.player.m_150110_().f_35936_);

@@ -162,6 +162,7 @@ class ItemsAndBlocksTest {
 		host.tick(1);
 		ServerLevel level = (ServerLevel) host.player.m_9236_();
 		assertSame(city, level.m_46472_());
+		assertSame(city, host.client.f_91073_.m_46472_(), "the client's level follows");
 		assertEquals(1.0, host.player.m_20186_());
 		assertEquals(3.5, host.player.m_20185_());
 		assertSame(host.player, level.getEntityByUuid(host.player.m_20148_()));

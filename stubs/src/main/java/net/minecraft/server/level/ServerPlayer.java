@@ -35,14 +35,17 @@ public class ServerPlayer extends Player {
 
     /**
      * Moves the player; into another level it leaves the old level's entity list, joins the new one and posts
-     * PlayerChangedDimensionEvent. The teleport packet moves the client's copy too.
+     * PlayerChangedDimensionEvent. The teleport packet moves the client's copy too, and stops it.
      */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         Level from = m_9236_();
         m_7678_(x, y, z, yRot, xRot);
         m_5616_(yRot);
         net.minecraft.world.entity.player.Player client = clientPlayer();
-        if (client != null) client.m_7678_(x, y, z, yRot, xRot);
+        if (client != null) {
+            client.m_7678_(x, y, z, yRot, xRot);
+            client.m_20256_(Vec3.f_82478_);
+        }
         if (level != from) {
             if (from != null) from.removeEntity(this);
             level.m_7967_(this);
