@@ -274,6 +274,8 @@ public final class Host {
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
+        // In the world the mouse is grabbed (and centred), as when the game closes its loading screen.
+        client.f_91067_.m_91601_();
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());

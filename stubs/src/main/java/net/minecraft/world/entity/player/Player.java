@@ -85,6 +85,12 @@ public class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
+    /** A player's sound is played for everyone near but the player itself, whose own client plays its sounds. */
+    @Override
+    public void m_5496_(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        if (m_9236_() != null) m_9236_().m_6263_(this, m_20185_(), m_20186_(), m_20189_(), sound, m_5720_(), volume, pitch);
+    }
+
     /** The movement speed attribute is the speed of the step, as in the game's aiStep. */
     @Override
     public void m_8107_() {
