@@ -367,9 +367,9 @@ public final class Host {
         List<ServerPlayer> players = server.m_6846_().m_11314_();
         for (ServerLevel level : server.m_129785_()) {
             for (Entity entity : level.m_8583_()) {
-                if (entity instanceof Player) continue;
                 java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, e -> new java.util.HashSet<>());
                 for (ServerPlayer watcher : players) {
+                    if (watcher == entity) continue;
                     boolean sees = watcher.m_9236_() == level && watcher.m_20280_(entity) <= 160.0 * 160.0;
                     if (sees && seen.add(watcher)) entity.m_6457_(watcher);
                     else if (!sees && seen.remove(watcher)) entity.m_6452_(watcher);
@@ -478,9 +478,9 @@ public final class Host {
     /**
      * Presses keys or mouse buttons together (names joined by "+"), in turn a tick apart as a player presses
      * them (so that a held sneak or sprint key is read by the time the next key goes down), holds them all
-     * for the ticks given, and releases them in reverse order. While a screen is open, keys and buttons go to it (buttons at
-     * the mouse position), and so do their releases; pressed in game, to the key mappings bound to them,
-     * which their releases let go. Escape in game pauses it, as Minecraft.pauseGame does.
+     * for the ticks given, and releases them in reverse order. While a screen is open, keys and buttons go
+     * to it (buttons at the mouse position), and so do their releases; pressed in game, to the key mappings
+     * bound to them, which their releases let go. Escape in game pauses it, as Minecraft.pauseGame does.
      */
     private void pressKeys(String names, int ticks) {
         String[] parts = names.split("\\+");

@@ -78,6 +78,8 @@ class TransformationTest {
 		assertEquals(25.0, TestHost.vars(host.player).Current_Level);
 		assertEquals(32.0F, host.player.m_21233_());
 		assertEquals(37.5, host.player.m_21133_(ModAttributes.DAMAGE_REDUCTION.get()));
+		host.tick(1);
+		assertEquals(32.0F, host.localPlayer.m_21233_(), "the attributes reach the client");
 	}
 
 	@Test
@@ -132,6 +134,7 @@ class TransformationTest {
 		assertEquals("message.imaginary_branch.avatar.death_cooldown[item.imaginary_branch.miyabi_token]", lastMessage(host));
 		// Choosing Miyabi on the wheel is now refused: the player stays human.
 		host.tick(AvatarCooldownManager.SWITCH_COOLDOWN_TICKS + 1);
+		assertTrue(host.localPlayer.m_36335_().m_41519_(token), "the cooldown reaches the client");
 		chooseOnWheel(host, 427, 160);
 		assertTrue(LevelSystem.isNotTransformed(TestHost.vars(host.player).Player_Render_Type));
 		assertEquals("message.imaginary_branch.avatar.cooldown[item.imaginary_branch.miyabi_token]", lastMessage(host));

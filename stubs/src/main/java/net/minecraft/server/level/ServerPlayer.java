@@ -144,7 +144,7 @@ public class ServerPlayer extends Player {
 
     /** What a packet to this player does on its client, run there at the client's next tick, when this is the host's own client's player. */
     private void toClient(java.util.function.Consumer<net.minecraft.client.player.LocalPlayer> work) {
-        if (net.minecraftforge.network.LocalConnection.localPlayer() != this) return;
+        if (clientPlayer() == null) return;
         net.minecraft.client.Minecraft.m_91087_().tell(() -> {
             if (clientPlayer() instanceof net.minecraft.client.player.LocalPlayer client) work.accept(client);
         });

@@ -22,8 +22,8 @@ public class ServerGamePacketListenerImpl {
     @SuppressWarnings("unchecked")
     public void m_9829_(Packet<?> packet) {
         sent.add(packet);
-        if (f_9743_ != net.minecraftforge.network.LocalConnection.localPlayer()) return;
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        if (client.f_91074_ == null || !client.f_91074_.m_20148_().equals(f_9743_.m_20148_())) return;
         client.tell(() -> {
             if (client.m_91403_() != null) ((Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet).m_5797_(client.m_91403_());
         });
