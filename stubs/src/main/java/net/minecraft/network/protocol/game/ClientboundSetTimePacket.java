@@ -26,6 +26,10 @@ public class ClientboundSetTimePacket implements Packet<ClientGamePacketListener
 
     @Override
     public void m_5797_(ClientGamePacketListener handler) {
-        // No client world exists in the stand-in, so there is nothing to apply the time to.
+        // The client's level takes the times (a negative day time means the daylight cycle is off).
+        net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+        if (level == null) return;
+        level.setGameTime(gameTime);
+        level.m_104746_(Math.abs(dayTime));
     }
 }

@@ -24,6 +24,7 @@ public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListen
 
     @Override
     public void m_5797_(ClientGamePacketListener handler) {
-        // No client sound engine exists in the stand-in; nothing is playing that could be stopped.
+        // The client's sound manager stops the sounds of that id and source.
+        net.minecraft.client.Minecraft.m_91087_().m_91106_().m_120386_(name, source);
     }
 }
