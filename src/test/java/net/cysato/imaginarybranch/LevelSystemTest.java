@@ -111,19 +111,20 @@ class LevelSystemTest {
 		host.player.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(9.4F, before - host.player.m_21223_(), 1.0E-4F);
 
-		// Sprinting at level 40 is two stages of 15% on the movement speed; stopping removes it.
+		// Sprinting (the sprint key held with forward) at level 40 is two stages of 15% on the movement
+		// speed, on top of the game's 30%; letting go of forward stops it and removes both.
 		double walk = host.player.m_21133_(Attributes.f_22279_);
-		host.localPlayer.m_6858_(true);
+		host.run("key LEFT_CONTROL+W");
 		host.tick(1);
-		assertEquals(walk * 1.3, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
-		// Back below level 20 the boost goes, though the player still sprints.
-		host.run("/IBPlayerLevel @s set 10");
-		host.tick(1);
+		assertEquals(walk * 1.3 * 1.3, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
+		host.tick(2);
 		assertEquals(walk, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
-		host.run("/IBPlayerLevel @s set 40");
-		host.localPlayer.m_6858_(false);
-		host.tick(1);
-		assertEquals(walk, host.player.m_21133_(Attributes.f_22279_), 1.0E-9);
+		// Set back below level 20 while sprinting, the player keeps only the game's 30%.
+		double[] speed = new double[1];
+		ImaginaryBranchMod.queueServerWork(5, () -> host.run("/IBPlayerLevel @s set 10"));
+		ImaginaryBranchMod.queueServerWork(8, () -> speed[0] = host.player.m_21133_(Attributes.f_22279_));
+		host.run("key LEFT_CONTROL+W 12");
+		assertEquals(walk * 1.3, speed[0], 1.0E-9);
 	}
 
 	@Test
