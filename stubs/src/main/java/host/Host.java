@@ -252,6 +252,7 @@ public final class Host {
             server.addLevel(key, new ServerLevel(server, key));
         }
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        buildCreativeTabs();
 
         // One player, logged in on both sides with the same id and UUID.
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
@@ -276,6 +277,15 @@ public final class Host {
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
+    }
+
+    /** Each creative tab's items come from its own display-items generator, as the creative screen builds them. */
+    private static void buildCreativeTabs() {
+        for (net.minecraft.world.item.CreativeModeTab tab : net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB) {
+            tab.m_269498_(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(true));
+            System.out.println("[host] creative tab " + net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab)
+                    + ": " + tab.m_260957_().size() + " items");
+        }
     }
 
     /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
@@ -373,8 +383,50 @@ public final class Host {
             case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "respawn" -> respawn();
-            case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+            case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+                    words.length > 5 ? line.substring(line.indexOf('{')) : null);
+            case "join" -> join(words[1], words.length > 4 ? new Vec3(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Vec3(0.5, 64.0, 0.5));
+            case "as" -> runAs(words[1], line.substring(line.indexOf(words[1], 2) + words[1].length()).trim());
             default -> System.out.println("[host] unknown line: " + line);
+        }
+    }
+
+    /**
+     * Logs another player in, as PlayerList.placeNewPlayer does for a client that connects: its server
+     * player joins the overworld and PlayerLoggedInEvent is posted. Its client is not in this process, so
+     * what the server sends it is printed with its name.
+     */
+    public ServerPlayer join(String name, Vec3 pos) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer other = new ServerPlayer(server, overworld, profile);
+        other.m_6034_(pos.x, pos.y, pos.z);
+        server.m_6846_().m_11261_(null, other);
+        LocalConnection.connect(other);
+        overworld.m_7967_(other);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        System.out.printf("[host] %s logged in at %.1f %.1f %.1f%n", name, other.m_20185_(), other.m_20186_(), other.m_20189_());
+        return other;
+    }
+
+    /**
+     * Runs a console line as another logged-in player: commands, items, blocks and spawns act with that
+     * player on the server. Keys, clicks, typing and ticks belong to this host's own client and player.
+     */
+    private void runAs(String name, String line) {
+        ServerPlayer other = server.m_6846_().m_11255_(name);
+        String verb = line.split("\\s+")[0];
+        if (other == null) {
+            System.out.println("[host] no player named " + name);
+        } else if (!line.startsWith("/") && !List.of("use", "useon", "equip", "break", "spawn").contains(verb)) {
+            System.out.println("[host] " + verb + " needs the player's own client; " + name + " has none here");
+        } else {
+            ServerPlayer self = player;
+            player = other;
+            try {
+                run(line);
+            } finally {
+                player = self;
+            }
         }
     }
 
@@ -430,10 +482,18 @@ public final class Host {
     }
 
     private void useItem(String id) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
+        // As Minecraft.startUseItem and ServerPlayerGameMode.useItem: an item on cooldown is not used.
+        if (player.m_36335_().m_41519_(item)) {
+            System.out.println("[host] " + id + " is on cooldown");
+            return;
+        }
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-        localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-        item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        if (player == LocalConnection.localPlayer()) {
+            localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+            item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        }
         System.out.println("[host] used " + id + ": " + item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
     }
 
@@ -452,13 +512,17 @@ public final class Host {
                     return handler.getSlots();
                 }).orElse(0);
         CuriosApi.equipCurio(player, slot, at, new ItemStack(item));
-        CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
+        if (player == LocalConnection.localPlayer()) CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
         System.out.println("[host] equipped " + id + " in " + slot + " " + at);
     }
 
     /** Breaks a block as the player does: BlockEvent.BreakEvent first, and the block stays if it is cancelled. */
     private void breakBlock(BlockPos pos) {
         Level level = player.m_9236_();
+        if (level.m_8055_(pos).m_60795_()) {
+            System.out.println("[host] nothing to break at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+            return;
+        }
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) {
             System.out.println("[host] breaking " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " was cancelled");
             return;
@@ -475,6 +539,11 @@ public final class Host {
      */
     public void respawn() {
         ServerPlayer old = player;
+        // The respawn button shows only on the death screen.
+        if (!old.m_21224_()) {
+            System.out.println("[host] " + old.m_36316_().getName() + " is alive; respawn follows a death");
+            return;
+        }
         old.m_9236_().removeEntity(old);
         old.m_142687_(Entity.RemovalReason.DISCARDED);
         server.m_6846_().m_11286_(old);
@@ -512,7 +581,8 @@ public final class Host {
      * is used first, and the item is used on the block if the block did nothing.
      */
     private void useItemOn(String id, BlockPos pos) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         Level level = player.m_9236_();
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false);
@@ -521,9 +591,28 @@ public final class Host {
         System.out.println("[host] used " + id + " on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
     }
 
-    private void spawn(String id, double x, double y, double z) {
+    /** The registered item of that id, or null (and said) when there is none. */
+    private static Item knownItem(String id) {
+        ResourceLocation key = ResourceLocation.m_214293_(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+        if (key == null || !ForgeRegistries.ITEMS.containsKey(key)) {
+            System.out.println("[host] unknown item " + id);
+            return null;
+        }
+        return ForgeRegistries.ITEMS.getValue(key);
+    }
+
+    /** Adds the entity as /summon does: read from the given NBT (e.g. {NoAI:1b}) if any, then placed. */
+    private void spawn(String id, double x, double y, double z, String nbt) {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
         Entity entity = type.m_20615_(player.m_9236_());
+        if (nbt != null) {
+            try {
+                entity.m_20258_(net.minecraft.nbt.TagParser.m_129359_(nbt));
+            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                System.out.println("[host] bad NBT: " + e.getMessage());
+                return;
+            }
+        }
         entity.m_6034_(x, y, z);
         player.m_9236_().m_7967_(entity);
         System.out.println("[host] spawned " + id + " with id " + entity.m_19879_()

@@ -36,7 +36,7 @@ class CharactersAnbiHutaoMarchBailuTest {
 		host.tick(25);
 		ClientActionStateMachine.resetToDefault();
 		place();
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		return host.overworld.m_6443_(Mob.class, new AABB(-5, 60, -5, 5, 70, 5), e -> e.m_6095_() == ImaginaryBranchModEntities.TYRFING.get())
 				.stream().max(java.util.Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
 	}
@@ -161,6 +161,9 @@ class CharactersAnbiHutaoMarchBailuTest {
 		assertEquals(0, vars.fight_back);
 		host.tick(26);
 		assertTrue(mob.m_21223_() <= 36, "counter hit: " + mob.m_21223_());
+		// The parry's freeze zone ends by turning every caught mob's AI on; the dummy stays still.
+		mob.m_21557_(true);
+		mob.m_6710_(null);
 
 		// Dodge: a few ticks of immunity; a hit then does nothing.
 		host.tick(90);

@@ -71,7 +71,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		vars().ZZZ_Bean = 0;
 		vars().syncPlayerVariables(host.player);
 		host.tick(1);
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		return mob(host);
 	}
 
@@ -258,7 +258,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		host.player.m_6034_(0.5, 64.0, 0.5);
 		host.player.m_146922_(0.0F);
 		host.run("/IBPlayerFinalEnergy @s set 100");
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 6.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 6.5 {NoAI:1b}");
 		LivingEntity mob = mob(host);
 		// The spawn animation lock refuses the final.
 		host.run("key R");

@@ -45,7 +45,7 @@ class CharactersMiyabiZhaoAliceTest {
 		host.run("/IBPlayerSyncDepth @s set " + depth);
 		setBeans(0);
 		host.tick(1);
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		return newestTyrfing();
 	}
 
@@ -193,7 +193,7 @@ class CharactersMiyabiZhaoAliceTest {
 		// Past the combo window, so the next click is the first cut again.
 		host.tick(30);
 		backToStart();
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		LivingEntity mob = newestTyrfing();
 		host.run("key MOUSE_LEFT");
 		host.tick(10);
@@ -286,7 +286,7 @@ class CharactersMiyabiZhaoAliceTest {
 		mob.m_146870_();
 		host.tick(20);
 		backToStart();
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		LivingEntity second = newestTyrfing();
 		host.localPlayer.m_6858_(true);
 		host.run("key MOUSE_LEFT");

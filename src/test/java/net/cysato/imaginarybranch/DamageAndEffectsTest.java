@@ -44,7 +44,7 @@ class DamageAndEffectsTest {
 	private static LivingEntity spawnTyrfing(Host host, double x) {
 		host.player.m_6034_(0.5, 64.0, 0.5);
 		host.player.m_146922_(0.0F);
-		host.run("spawn imaginary_branch:tyrfing " + x + " 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing " + x + " 64 2.5 {NoAI:1b}");
 		LivingEntity found = null;
 		for (Entity e : host.overworld.getAllEntitiesView())
 			if (e instanceof LivingEntity l && e.m_6095_().toString().contains("tyrfing")) found = l;

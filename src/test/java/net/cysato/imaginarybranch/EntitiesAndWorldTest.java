@@ -42,7 +42,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -90,6 +89,7 @@ class EntitiesAndWorldTest {
 	@AfterEach
 	void cleanUp() {
 		// Whatever a test left in the world goes, so that the next one starts clean.
+		if (host.player.m_21224_()) host.run("respawn");
 		if (host.player.m_9236_() != host.overworld) host.player.m_8999_(host.overworld, 0.5, 64.0, 0.5, 0.0F, 0.0F);
 		all(host.overworld, Entity.class).stream().filter(e -> !(e instanceof net.minecraft.world.entity.player.Player)).forEach(Entity::m_146870_);
 		host.client.m_91152_(null);
@@ -98,18 +98,9 @@ class EntitiesAndWorldTest {
 		host.tick(2);
 	}
 
-	/**
-	 * Lets ticks pass while the mob's goal of that priority runs as the goal selector runs it (the
-	 * stand-in host runs no AI), until the condition holds or the ticks run out.
-	 */
-	private void driveGoal(Mob mob, int priority, int ticks, java.util.function.BooleanSupplier until) {
-		WrappedGoal goal = mob.f_21345_.m_148105_().stream().filter(w -> w.m_26012_() == priority).findFirst().orElseThrow();
-		for (int i = 0; i < ticks && !until.getAsBoolean(); i++) {
-			if (!goal.m_7620_() && goal.m_8036_()) goal.m_8056_();
-			else if (goal.m_7620_() && !goal.m_8045_()) goal.m_8041_();
-			if (goal.m_7620_()) goal.m_8037_();
-			host.tick(1);
-		}
+	/** Lets ticks pass, while the mobs run their goals, until the condition holds or the ticks run out. */
+	private void tickUntil(int ticks, java.util.function.BooleanSupplier until) {
+		for (int i = 0; i < ticks && !until.getAsBoolean(); i++) host.tick(1);
 	}
 
 	private List<Entity> all(Level level, Class<?> type) {
@@ -132,13 +123,15 @@ class EntitiesAndWorldTest {
 		assertEquals(64.0, mobs.get(0).m_20186_());
 	}
 
-	// J34: a mob's swing lands after its wind-up; a hit rift opens and a wave of its kind pours out.
+	// J34: a mob finds the player, walks up and swings, which lands after its wind-up; a hit rift opens
+	// and a wave of its kind pours out.
 	@Test
 	void mobsAttackAndRiftSpawnsWave() {
-		TyrfingEntity tyrfing = spawn("tyrfing", 0.5, 64.0, 2.0);
-		tyrfing.m_6710_(host.player);
-		driveGoal(tyrfing, 2, 1, () -> false);
+		TyrfingEntity tyrfing = spawn("tyrfing", 0.5, 64.0, 8.0);
+		tickUntil(200, tyrfing::isAttacking);
 		assertTrue(tyrfing.isAttacking());
+		assertEquals(host.player, tyrfing.m_5448_());
+		assertTrue(tyrfing.m_20270_(host.player) < 2.0F);
 		host.tick(5);
 		assertEquals(host.player.m_21233_() - 4.0F, host.player.m_21223_(), 0.01F);
 
@@ -396,14 +389,17 @@ class EntitiesAndWorldTest {
 	@Test
 	void archerShootsAndBugDivides() {
 		Mob archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
-		archer.m_6710_(host.player);
-		driveGoal(archer, 2, 120, () -> host.player.m_21223_() < host.player.m_21233_());
+		tickUntil(200, () -> host.player.m_21223_() < host.player.m_21233_());
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
+		archer.m_146870_();
 
 		Mob bug = spawn("bug_0", -10.5, 64.0, 0.5);
-		bug.m_6710_(host.player);
 		int before = all(host.overworld, Bug_0_Entity.class).size();
-		driveGoal(bug, 2, 240, () -> all(host.overworld, Bug_0_Entity.class).size() > before);
+		// Its division comes after 200 checks of its goal, between bites: the player waits on a ledge
+		// three blocks up, seen but out of its reach.
+		host.localPlayer.m_6034_(0.5, 67.0, 0.5);
+		tickUntil(600, () -> all(host.overworld, Bug_0_Entity.class).size() > before);
+		host.localPlayer.m_6034_(0.5, 64.0, 0.5);
 		assertEquals(before + 1, all(host.overworld, Bug_0_Entity.class).size());
 	}
 
@@ -411,8 +407,7 @@ class EntitiesAndWorldTest {
 	@Test
 	void scytheSwingsAndBugExplodes() {
 		ScytheDeathSoldierEntity scythe = spawn("scythe_death_soldier", 0.5, 64.0, 1.5);
-		scythe.m_6710_(host.player);
-		driveGoal(scythe, 2, 1, () -> false);
+		tickUntil(60, scythe::isBusy);
 		assertTrue(scythe.isBusy());
 		host.tick(5);
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
@@ -421,9 +416,7 @@ class EntitiesAndWorldTest {
 		host.player.m_21153_(host.player.m_21233_());
 		host.player.f_19802_ = 0;
 		Mob bug = spawn("bug_1", 0.5, 64.0, 3.5);
-		bug.m_6710_(host.player);
-		driveGoal(bug, 2, 1, () -> false);
-		host.tick(45);
+		tickUntil(120, bug::m_213877_);
 		assertTrue(bug.m_213877_());
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
 	}

@@ -202,7 +202,7 @@ class ItemsAndBlocksTest {
 		Host host = TestHost.get();
 		host.run("equip bossitem imaginary_branch:death_curios");
 		host.player.m_6034_(0.5, 64.0, 0.5);
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 4.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 4.5 {NoAI:1b}");
 		Mob mob = host.overworld.m_6443_(Mob.class, new AABB(-2, 62, 2, 3, 67, 7), e -> true).get(0);
 		List<String> net = new ArrayList<>();
 		LocalConnection.setMonitor(line -> { net.add(line); System.out.println(line); });

@@ -79,7 +79,9 @@ class PlayerVariablesTest {
 		assertEquals(12.0, TestHost.vars(back).Current_Level);
 		assertEquals(40.0, TestHost.vars(back).Final_Energy);
 
-		// A death and respawn start the new player as a level 1 human, keeping what each character reached.
+		// Past Miyabi's entry immunity, a death and respawn start the new player as a level 1 human,
+		// keeping what each character reached.
+		host.tick(31);
 		host.player.m_6074_();
 		host.run("respawn");
 		host.tick(1);

@@ -124,7 +124,7 @@ class TransformationTest {
 		chooseOnWheel(host, 427, 160);
 		// Past Miyabi's entry immunity, the player dies as Miyabi and respawns.
 		host.tick(31);
-		host.player.m_6074_();
+		host.run("/kill");
 		host.run("respawn");
 
 		Item token = ImaginaryBranchModItems.MIYABI_TOKEN.get();

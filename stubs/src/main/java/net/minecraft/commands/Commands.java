@@ -14,6 +14,14 @@ public class Commands {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
+    /** The vanilla commands that the host's console lines use, registered as the game registers its own. */
+    public Commands() {
+        net.minecraft.server.commands.EffectCommands.m_136953_(dispatcher);
+        net.minecraft.server.commands.GameRuleCommand.m_137744_(dispatcher);
+        net.minecraft.server.commands.GiveCommand.m_137772_(dispatcher, null);
+        net.minecraft.server.commands.KillCommand.m_137807_(dispatcher);
+    }
+
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
 
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> m_82129_(String name, ArgumentType<T> type) {

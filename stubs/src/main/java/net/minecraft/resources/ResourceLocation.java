@@ -44,6 +44,18 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    /** Reads a location from a command line: [a-z0-9_.-:/] characters up to the next other one. */
+    public static ResourceLocation m_135818_(com.mojang.brigadier.StringReader reader) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        int start = reader.getCursor();
+        while (reader.canRead() && (ResourceLocation.isValidPath(String.valueOf(reader.peek())) || reader.peek() == ':')) reader.skip();
+        try {
+            return new ResourceLocation(reader.getString().substring(start, reader.getCursor()));
+        } catch (ResourceLocationException e) {
+            reader.setCursor(start);
+            throw com.mojang.brigadier.exceptions.CommandSyntaxException.create("Invalid ID", reader);
+        }
+    }
+
     public static boolean isValidNamespace(String namespace) {
         for (int i = 0; i < namespace.length(); i++) {
             char c = namespace.charAt(i);

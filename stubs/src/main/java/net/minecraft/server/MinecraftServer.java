@@ -29,6 +29,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Commands commands = new Commands();
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private final PlayerList playerList;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
     private final Thread serverThread = Thread.currentThread();
     private int tickCount;
     private GameProfile singleplayerProfile;
@@ -52,6 +53,9 @@ public class MinecraftServer implements CommandSource, Executor {
     public int m_129944_(GameProfile profile) { return isSingleplayerOwner(profile) ? 4 : 0; }
 
     public Commands m_129892_() { return commands; }
+
+    /** The world's game rules, shared by all its levels. */
+    public net.minecraft.world.level.GameRules m_129900_() { return gameRules; }
 
     public int m_129921_() { return tickCount; }
 

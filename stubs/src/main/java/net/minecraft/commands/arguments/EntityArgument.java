@@ -25,6 +25,14 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     public static EntityArgument m_91470_() { return new EntityArgument(false, true); }
 
+    public static EntityArgument m_91460_() { return new EntityArgument(false, false); }
+
+    public static Collection<? extends net.minecraft.world.entity.Entity> m_91461_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<net.minecraft.world.entity.Entity> entities = context.getArgument(name, EntitySelector.class).m_121160_(context.getSource());
+        if (entities.isEmpty()) throw new CommandSyntaxException(Component.m_237115_("argument.entity.notfound.entity"));
+        return entities;
+    }
+
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).m_121166_(context.getSource());
         if (players.isEmpty()) throw new CommandSyntaxException(Component.m_237115_("argument.entity.notfound.player"));

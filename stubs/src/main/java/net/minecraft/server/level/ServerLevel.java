@@ -32,7 +32,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<ScheduledTick> blockTicks = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
-        super(dimension, false);
+        super(dimension, false, server.m_129900_(), new net.minecraft.core.RegistryAccess.Frozen());
         this.server = server;
         this.seed = seed;
     }

@@ -62,7 +62,17 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) { m_240418_(message, false); }
-    public void m_240418_(Component message, boolean overlay) { super.m_5661_(message, overlay); }
+    public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
+    /** A player whose client is not this host's own: what it receives is printed with its name. */
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (net.minecraftforge.network.LocalConnection.localPlayer() == this) {
+            super.m_5661_(message, actionBar);
+            return;
+        }
+        System.out.println((actionBar ? "[action bar to " : "[chat to ") + m_36316_().getName() + "] " + message.getString());
+        getReceivedMessages().add(message);
+    }
     public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
     @Override
     protected int m_8088_() { return f_8924_ == null ? 0 : f_8924_.m_129944_(m_36316_()); }

@@ -78,10 +78,26 @@ public class Mob extends LivingEntity {
     @Override
     public void m_8107_() {
         super.m_8107_();
-        if (!m_21525_() && m_9236_() != null && !m_9236_().m_5776_()) {
-            m_8024_();
-            f_21365_.m_8128_();
+        if (!m_21525_() && m_9236_() != null && !m_9236_().m_5776_()) m_6140_();
+    }
+
+    /**
+     * The server's AI step: on every other tick (by game time and id) both goal selectors run in full,
+     * on the others only the goals that ask for every tick; then navigation, the mob's own step and its
+     * look control.
+     */
+    protected void m_6140_() {
+        sensing.m_26789_();
+        if ((m_9236_().m_46467_() + m_19879_()) % 2 != 0 && f_19797_ > 1) {
+            f_21346_.m_186081_(false);
+            f_21345_.m_186081_(false);
+        } else {
+            f_21346_.m_25373_();
+            f_21345_.m_25373_();
         }
+        f_21344_.m_7638_();
+        m_8024_();
+        f_21365_.m_8128_();
     }
 
     @Override

@@ -39,6 +39,13 @@ public class CreativeModeTab {
 
     public boolean m_257694_() { return !displayItems.isEmpty(); }
 
+    /** Builds the tab's items from its display-items generator, as the game does when the creative screen opens. */
+    public void m_269498_(ItemDisplayParameters parameters) {
+        List<ItemStack> items = new java.util.ArrayList<>();
+        displayItemsGenerator.m_257865_(parameters, (stack, visibility) -> items.add(stack));
+        displayItems = items;
+    }
+
     public enum Row { TOP, BOTTOM }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }

@@ -47,6 +47,9 @@ public class GameRules {
         return (T) value;
     }
 
+    /** Every registered rule with its type, in registration order (GameRuleCommand builds its literals from them). */
+    public static void m_46164_(java.util.function.BiConsumer<Key<?>, Type<?>> visitor) { GAME_RULE_TYPES.forEach(visitor); }
+
     public <T extends Value<T>> T getRule(Key<T> key) { return m_46170_(key); }
 
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
@@ -83,9 +86,17 @@ public class GameRules {
     }
 
     public static class Type<T extends Value<T>> {
+        private final java.util.function.Supplier<com.mojang.brigadier.arguments.ArgumentType<?>> argument;
         private final Function<Type<T>, T> constructor;
 
-        public Type(Function<Type<T>, T> constructor) { this.constructor = constructor; }
+        public Type(java.util.function.Supplier<com.mojang.brigadier.arguments.ArgumentType<?>> argument, Function<Type<T>, T> constructor) {
+            this.argument = argument;
+            this.constructor = constructor;
+        }
+
+        public com.mojang.brigadier.builder.RequiredArgumentBuilder<net.minecraft.commands.CommandSourceStack, ?> m_46358_(String name) {
+            return net.minecraft.commands.Commands.m_82129_(name, argument.get());
+        }
 
         public T m_46352_() { return constructor.apply(this); }
     }
@@ -96,6 +107,13 @@ public class GameRules {
         protected Value(Type<T> type) { this.f_46360_ = type; }
 
         public abstract String m_5831_();
+
+        /** Sets the value from a command's argument of that name. */
+        public void m_46370_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name) {
+            m_7377_(context, name);
+        }
+
+        protected abstract void m_7377_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name);
 
         public abstract int m_6855_();
 
@@ -112,7 +130,7 @@ public class GameRules {
         }
 
         public static Type<BooleanValue> m_46250_(boolean defaultValue) {
-            return new Type<>(type -> new BooleanValue(type, defaultValue));
+            return new Type<>(com.mojang.brigadier.arguments.BoolArgumentType::bool, type -> new BooleanValue(type, defaultValue));
         }
 
         public static Type<BooleanValue> create(boolean defaultValue) { return m_46250_(defaultValue); }
@@ -122,6 +140,10 @@ public class GameRules {
         public void m_46246_(boolean value, MinecraftServer server) { this.value = value; }
         public void set(boolean value, MinecraftServer server) { m_46246_(value, server); }
         public String m_5831_() { return Boolean.toString(value); }
+        @Override
+        protected void m_7377_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name) {
+            value = com.mojang.brigadier.arguments.BoolArgumentType.getBool(context, name);
+        }
         public int m_6855_() { return value ? 1 : 0; }
     }
 
@@ -134,7 +156,7 @@ public class GameRules {
         }
 
         public static Type<IntegerValue> m_46312_(int defaultValue) {
-            return new Type<>(type -> new IntegerValue(type, defaultValue));
+            return new Type<>(com.mojang.brigadier.arguments.IntegerArgumentType::integer, type -> new IntegerValue(type, defaultValue));
         }
 
         public static Type<IntegerValue> create(int defaultValue) { return m_46312_(defaultValue); }
@@ -144,6 +166,10 @@ public class GameRules {
         public void m_151489_(int value, MinecraftServer server) { this.value = value; }
         public void set(int value, MinecraftServer server) { m_151489_(value, server); }
         public String m_5831_() { return Integer.toString(value); }
+        @Override
+        protected void m_7377_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name) {
+            value = com.mojang.brigadier.arguments.IntegerArgumentType.getInteger(context, name);
+        }
         public int m_6855_() { return value; }
     }
 }

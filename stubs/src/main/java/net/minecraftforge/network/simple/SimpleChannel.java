@@ -78,6 +78,8 @@ public class SimpleChannel {
         ServerPlayer local = LocalConnection.localPlayer();
         for (ServerPlayer player : target.players()) {
             if (player != null && player == local) deliver(message, target.getDirection(), null);
+            // Another player's client is not in this process: the message is shown as sent to it.
+            else if (player != null) LocalConnection.report("[net] S->C to " + player.m_36316_().getName() + " " + message.getClass().getSimpleName());
         }
     }
 

@@ -122,4 +122,16 @@ public class EntitySelector {
         return sortAndLimit(source, found);
     }
 
+    /** The entities selected: @e every entity of the source's level, the other kinds as for players (@s the source). */
+    public List<Entity> m_121160_(CommandSourceStack source) throws CommandSyntaxException {
+        if (kind == 's') {
+            List<Entity> self = new ArrayList<>();
+            if (source.m_81373_() != null && nameMatches(source.m_81373_())) self.add(source.m_81373_());
+            return self;
+        }
+        if (kind != 'e') return new ArrayList<>(m_121166_(source));
+        List<Entity> found = new ArrayList<>();
+        if (source.m_81372_() != null) for (Entity e : source.m_81372_().m_8583_()) if (nameMatches(e)) found.add(e);
+        return sortAndLimit(source, found);
+    }
 }

@@ -35,9 +35,17 @@ public class Inventory {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
         return -1;
     }
-    /** Adds the stack into a free main slot; returns false when the inventory is full. */
+    /** Adds the stack onto equal stacks first, the rest into a free main slot; returns false when it does not all fit. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
+        for (ItemStack held : f_35974_) {
+            if (held.m_41619_() || !ItemStack.m_150942_(held, stack)) continue;
+            int moved = Math.min(stack.m_41613_(), held.m_41741_() - held.m_41613_());
+            if (moved <= 0) continue;
+            held.m_41769_(moved);
+            stack.m_41774_(moved);
+            if (stack.m_41619_()) return true;
+        }
         int slot = m_36050_();
         if (slot < 0) return false;
         f_35974_.set(slot, stack.m_41777_());

@@ -14,13 +14,17 @@ public class Goal {
     public void m_8041_() {}
     public void stop() { m_8041_(); }
     public boolean m_183429_() { return false; }
+    public boolean m_6767_() { return true; }
+    public EnumSet<Flag> m_7684_() { return flags; }
     public void m_8037_() {}
     public void tick() { m_8037_(); }
     public void m_7021_(EnumSet<Flag> flags) {
         this.flags.clear();
         this.flags.addAll(flags);
     }
-    protected int m_183277_(int ticks) { return m_183429_() ? ticks : (ticks + 1) / 2; }
+    protected int m_183277_(int ticks) { return m_183429_() ? ticks : m_186073_(ticks); }
+    /** A goal ticked every other tick counts half the ticks (reducedTickDelay). */
+    protected static int m_186073_(int ticks) { return (ticks + 1) / 2; }
     @Override
     public String toString() { return getClass().getSimpleName(); }
 

@@ -25,4 +25,12 @@ public class WrappedGoal extends Goal {
     public void m_8041_() { if (isRunning) { isRunning = false; goal.m_8041_(); } }
     @Override
     public void m_8037_() { goal.m_8037_(); }
+    @Override
+    public boolean m_183429_() { return goal.m_183429_(); }
+    @Override
+    public boolean m_6767_() { return goal.m_6767_(); }
+    @Override
+    public java.util.EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
+    /** A running goal gives way to one of a lower priority number when it can be interrupted. */
+    public boolean m_26001_(WrappedGoal other) { return m_6767_() && other.m_26012_() < m_26012_(); }
 }
