@@ -306,6 +306,7 @@ public final class Host {
             player.m_146926_(localPlayer.m_146909_());
             player.m_6858_(localPlayer.m_20142_());
             player.m_6853_(localPlayer.m_20096_());
+            player.f_19862_ = localPlayer.f_19862_;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
             server.m_5705_(() -> true);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));

@@ -346,17 +346,15 @@ class CharactersAnbiHutaoMarchBailuTest {
 		// Wall climb: pressed against a wall with room above, the player climbs.
 		BlockPos wall = new BlockPos(1, 64, 0);
 		host.overworld.m_46597_(wall, Blocks.f_152496_.m_49966_());
-		for (Entity p : new Entity[]{host.player, host.localPlayer}) {
-			p.m_6034_(0.68, 64, 0.5);
-			p.f_19862_ = true;
-		}
+		for (Entity p : new Entity[]{host.player, host.localPlayer}) p.m_6034_(0.68, 64, 0.5);
+		// Walking into it: the client's move meets the wall, and its next movement tells the server.
 		host.tick(1);
+		host.localPlayer.m_20334_(0.2, 0, 0);
+		host.tick(2);
 		assertTrue(vars.March7th_Wall_Climbing);
 		assertEquals(0.18, host.player.m_20184_().f_82480_, 1e-6);
 		host.overworld.m_46597_(wall, Blocks.f_50016_.m_49966_());
-		host.player.f_19862_ = false;
-		host.localPlayer.f_19862_ = false;
-		host.tick(1);
+		host.tick(2);
 		assertTrue(!vars.March7th_Wall_Climbing);
 	}
 
@@ -446,10 +444,11 @@ class CharactersAnbiHutaoMarchBailuTest {
 
 		// Swim speed: with Bailu's ability switched on, swimming triples the swim speed.
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new SetCharacterAbilityMessage("Bailu", true));
-		host.player.setInWater(true);
+		BlockPos water = host.player.m_20183_();
+		host.overworld.m_46597_(water, Blocks.f_49990_.m_49966_());
 		host.tick(1);
 		assertEquals(3.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
-		host.player.setInWater(false);
+		host.overworld.m_46597_(water, Blocks.f_50016_.m_49966_());
 		host.tick(1);
 		assertEquals(1.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
 	}

@@ -175,10 +175,12 @@ class EntitiesAndWorldTest {
 	void obsidianInWaterSummonsBossThatLocksNightAndAttacks() {
 		host.overworld.m_8615_(1000L);
 		// Dropped into water on the ground: the boss appears one block above it, standing on y 64.
+		BlockPos pool = new BlockPos(0, 63, -5);
+		host.overworld.m_46597_(pool, Blocks.f_49990_.m_49966_());
 		ItemEntity obsidian = new ItemEntity(host.overworld, 0.5, 63.0, -4.5, new ItemStack(Items.f_41999_));
 		host.overworld.m_7967_(obsidian);
-		obsidian.setInWater(true);
 		host.tick(100);
+		host.overworld.m_46597_(pool, Blocks.f_50016_.m_49966_());
 		assertTrue(obsidian.m_213877_());
 		List<Entity> bosses = all(host.overworld, Something_unto_death.class);
 		assertEquals(1, bosses.size());

@@ -210,10 +210,65 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         }
     }
     public void push(Entity other) { m_7334_(other); }
-    /** Moves by the given offset; no block collision is simulated. */
+    /**
+     * Moves by the given offset as far as the blocks' collision boxes let it (along y, then x, then z,
+     * as the game collides), noting a horizontal collision when x or z was cut short.
+     */
     public void m_6478_(MoverType mover, Vec3 offset) {
-        if (offset.m_82556_() == 0.0) return;
-        m_6034_(position.x + offset.x, position.y + offset.y, position.z + offset.z);
+        Vec3 allowed = f_19794_ || level == null ? offset : collide(offset);
+        boolean xCut = Math.abs(allowed.x - offset.x) > 1.0E-6, zCut = Math.abs(allowed.z - offset.z) > 1.0E-6;
+        f_19862_ = xCut || zCut;
+        if (f_19862_) m_20334_(xCut ? 0.0 : deltaMovement.x, deltaMovement.y, zCut ? 0.0 : deltaMovement.z);
+        if (allowed.m_82556_() == 0.0) return;
+        m_6034_(position.x + allowed.x, position.y + allowed.y, position.z + allowed.z);
+    }
+
+    private Vec3 collide(Vec3 offset) {
+        AABB box = m_20191_();
+        if (box == null || offset.m_82556_() == 0.0) return offset;
+        List<AABB> walls = new ArrayList<>();
+        AABB swept = box.m_82369_(offset);
+        net.minecraft.world.phys.shapes.CollisionContext context = net.minecraft.world.phys.shapes.CollisionContext.m_82750_(this);
+        for (int x = (int) Math.floor(swept.minX); x <= (int) Math.floor(swept.maxX); x++)
+            for (int y = (int) Math.floor(swept.minY); y <= (int) Math.floor(swept.maxY); y++)
+                for (int z = (int) Math.floor(swept.minZ); z <= (int) Math.floor(swept.maxZ); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+                    if (state.m_60795_()) continue;
+                    for (AABB part : state.m_60742_(level, pos, context).m_83299_()) walls.add(part.m_82386_(x, y, z));
+                }
+        double dy = clip(walls, box, 1, offset.y);
+        box = box.m_82386_(0.0, dy, 0.0);
+        double dx = clip(walls, box, 0, offset.x);
+        box = box.m_82386_(dx, 0.0, 0.0);
+        double dz = clip(walls, box, 2, offset.z);
+        return new Vec3(dx, dy, dz);
+    }
+
+    /** How far the box may go along the axis (0 x, 1 y, 2 z) before it meets one of the walls. */
+    private static double clip(List<AABB> walls, AABB box, int axis, double distance) {
+        for (AABB wall : walls) {
+            double[] w = {wall.minX, wall.minY, wall.minZ, wall.maxX, wall.maxY, wall.maxZ};
+            double[] b = {box.minX, box.minY, box.minZ, box.maxX, box.maxY, box.maxZ};
+            boolean overlaps = true;
+            for (int other = 0; other < 3; other++) {
+                if (other != axis && !(w[other + 3] > b[other] + 1.0E-7 && w[other] < b[other + 3] - 1.0E-7)) overlaps = false;
+            }
+            if (!overlaps) continue;
+            // It stops just short of the wall, so that the boxes touch and do not overlap by a rounding error.
+            if (distance > 0.0 && w[axis] >= b[axis + 3] - 1.0E-7) distance = Math.max(0.0, Math.min(distance, w[axis] - b[axis + 3] - 1.0E-7));
+            else if (distance < 0.0 && w[axis + 3] <= b[axis] + 1.0E-7) distance = Math.min(0.0, Math.max(distance, w[axis + 3] - b[axis] + 1.0E-7));
+        }
+        return distance;
+    }
+
+    /** Whether any block the box touches holds the fluid. */
+    private boolean touchesFluid(AABB box, net.minecraft.world.level.material.Fluid fluid) {
+        for (int x = (int) Math.floor(box.minX); x < Math.ceil(box.maxX); x++)
+            for (int y = (int) Math.floor(box.minY); y < Math.ceil(box.maxY); y++)
+                for (int z = (int) Math.floor(box.minZ); z < Math.ceil(box.maxZ); z++)
+                    if (level.m_8055_(new BlockPos(x, y, z)).m_60819_().m_76152_() == fluid) return true;
+        return false;
     }
     public void move(MoverType mover, Vec3 offset) { m_6478_(mover, offset); }
     public boolean m_20096_() { return onGround; }
@@ -285,7 +340,9 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_20069_() { return wasTouchingWater; }
     public boolean isInWater() { return m_20069_(); }
     public boolean m_20072_() { return wasTouchingWater; }
-    public boolean m_5842_() { return wasTouchingWater; }
+    public boolean m_5842_() {
+        return wasTouchingWater && level != null && level.m_8055_(BlockPos.m_274561_(position.x, m_20188_(), position.z)).m_60819_().m_76152_() == net.minecraft.world.level.material.Fluids.f_76193_;
+    }
     public boolean isUnderWater() { return m_5842_(); }
     public void setInWater(boolean inWater) { this.wasTouchingWater = inWater; }
     public boolean m_20077_() { return inLava; }
@@ -376,6 +433,8 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_8119_() { m_6075_(); }
     public void tick() { m_8119_(); }
     public void m_6075_() {
+        // The game's updateInWaterStateAndDoFluidPushing: in water when the box touches a water block.
+        if (level != null && bb != null) wasTouchingWater = touchesFluid(bb.m_82406_(0.001), net.minecraft.world.level.material.Fluids.f_76193_);
         f_19790_ = position.x; f_19791_ = position.y; f_19792_ = position.z;
         setOldPos(position.x, position.y, position.z);
         f_19859_ = yRot; f_19860_ = xRotO = xRot;

@@ -31,6 +31,7 @@ public class AABB {
     public AABB m_82377_(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB inflate(double dx, double dy, double dz) { return m_82377_(dx, dy, dz); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
+    public AABB m_82406_(double d) { return m_82400_(-d); }
     public AABB inflate(double d) { return m_82400_(d); }
     public AABB m_82386_(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB move(double dx, double dy, double dz) { return m_82386_(dx, dy, dz); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractArrow (straight-line flight, entity hits by bounding box; no block collision).
+// Stand-in for Minecraft's AbstractArrow (straight-line flight; hits the first block its path meets, or an entity before it).
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
@@ -48,11 +48,17 @@ public class AbstractArrow extends Projectile {
         Vec3 motion = m_20184_();
         Vec3 from = m_20182_();
         Vec3 to = from.m_82549_(motion);
+        // The game clips the path against the blocks' collision shapes first, then looks for entities before that point.
+        net.minecraft.world.phys.BlockHitResult blockHit = m_9236_().m_45547_(new net.minecraft.world.level.ClipContext(from, to,
+                net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE, this));
+        boolean hitsBlock = blockHit.m_6662_() != net.minecraft.world.phys.HitResult.Type.MISS;
+        if (hitsBlock) to = blockHit.m_82450_();
         if (!m_9236_().m_5776_()) {
             EntityHitResult hit = findHitEntity(from, to);
             if (hit != null) m_6532_(hit);
+            else if (hitsBlock) m_6532_(blockHit);
         }
-        if (m_213877_()) return;
+        if (m_213877_() || f_36703_) return;
         m_6034_(to.x, to.y, to.z);
         double h = motion.m_165924_();
         m_146922_((float) (Math.atan2(motion.x, motion.z) * 180.0 / Math.PI));
@@ -89,6 +95,16 @@ public class AbstractArrow extends Projectile {
         } else {
             m_20256_(m_20184_().m_82490_(-0.1));
         }
+    }
+
+    /** Sticks where it hit: in the ground, at rest, counting its life down to its removal. */
+    @Override
+    protected void m_8060_(net.minecraft.world.phys.BlockHitResult result) {
+        super.m_8060_(result);
+        Vec3 at = result.m_82450_();
+        m_6034_(at.x, at.y, at.z);
+        m_20256_(Vec3.f_82478_);
+        f_36703_ = true;
     }
 
     @Override

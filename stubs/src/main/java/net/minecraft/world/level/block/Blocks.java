@@ -17,6 +17,13 @@ public class Blocks {
     public static final Block f_50186_ = new Block(Properties.m_284310_().m_60978_(1.0F));
     public static final Block f_50276_ = new Block(Properties.m_284310_().m_60966_().m_60955_());
     public static final Block f_50681_ = new Block(Properties.m_284310_().m_60978_(3.5F).m_60953_(s -> 15).m_60955_());
+    /** Water: a block without collision whose fluid is water (entities in it are in water). */
+    public static final Block f_49990_ = register("water", new Block(Properties.m_284310_().m_60910_().m_60978_(100.0F)) {
+        @Override
+        public net.minecraft.world.level.material.FluidState m_5888_(net.minecraft.world.level.block.state.BlockState state) {
+            return net.minecraft.world.level.material.Fluids.f_76193_.m_76145_();
+        }
+    });
     public static final Block AIR = f_50016_;
 
     private static Block register(String id, Block block) {
