@@ -273,10 +273,11 @@ class CharactersAnbiHutaoMarchBailuTest {
 		host.tick(20);
 		host.run("/IBPlayerSyncDepth @s set 6");
 		vars.Final_Energy = 60;
-		host.player.m_21153_(1);
+		// Half a heart left: deadly even after the armor has taken its share of the hit.
+		host.player.m_21153_(0.5F);
 		host.player.m_7911_(0);
 		mob.m_7327_(host.player);
-		assertEquals(1, host.player.m_21223_());
+		assertEquals(0.5F, host.player.m_21223_());
 		assertEquals(10, vars.Final_Energy);
 		assertTrue(vars.damage_immunity > 190);
 	}

@@ -110,6 +110,29 @@ class DamageAndEffectsTest {
 		assertTrue(mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) || mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
 	}
 
+	/** J25: armor lessens a mob's hit as in the game; armor broken, given by /effect, takes its points away. */
+	@Test
+	void armorLessensHitsUntilBroken() {
+		Host host = TestHost.get();
+		TestHost.transformTo("");
+		LivingEntity mob = spawnTyrfing(host, 0.5);
+		var armor = host.player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_);
+		armor.m_22100_(10.0);
+		float[] taken = new float[2];
+		for (int i = 0; i < 2; i++) {
+			if (i == 1) host.run("/effect give @s imaginary_branch:armor_broken 10 9");
+			host.player.m_21153_(host.player.m_21233_());
+			host.player.f_19802_ = 0;
+			((net.minecraft.world.entity.Mob) mob).m_7327_(host.player);
+			taken[i] = host.player.m_21233_() - host.player.m_21223_();
+		}
+		host.run("/effect clear @s");
+		armor.m_22100_(0.0);
+		// 4 damage against 10 armor points: 4 x (1 - 8/25); with the 10 points broken, all 4.
+		assertEquals(2.72F, taken[0], 0.01F);
+		assertEquals(4.0F, taken[1], 0.01F);
+	}
+
 	/** J24: vanilla invincibility frames stop a second hit unless the move breaks them. */
 	@Test
 	void secondHitNeedsBrokenInvincibility() {

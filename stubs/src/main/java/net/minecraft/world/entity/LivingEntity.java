@@ -147,7 +147,8 @@ public class LivingEntity extends Entity {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return;
-        amount = hurt.getAmount();
+        amount = m_21161_(source, hurt.getAmount());
+        amount = m_6515_(source, amount);
         if (amount <= 0.0F) return;
         float afterAbsorption = Math.max(amount - m_6103_(), 0.0F);
         m_7911_(m_6103_() - (amount - afterAbsorption));
@@ -156,6 +157,17 @@ public class LivingEntity extends Entity {
         afterAbsorption = damage.getAmount();
         if (afterAbsorption != 0.0F) m_21153_(m_21223_() - afterAbsorption);
         System.out.printf("[damage] %s took %.1f, health %.1f%n", m_7755_().getString(), amount, m_21223_());
+    }
+    /** Armor and its toughness lessen the damage, unless the damage type bypasses armor. */
+    protected float m_21161_(DamageSource source, float amount) {
+        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) return amount;
+        return net.minecraft.world.damagesource.CombatRules.m_19272_(amount, (float) m_21230_(), (float) m_21133_(Attributes.f_22285_));
+    }
+    /** Resistance takes off a fifth per level, unless the damage type bypasses it. */
+    protected float m_6515_(DamageSource source, float amount) {
+        MobEffectInstance resistance = m_21124_(net.minecraft.world.effect.MobEffects.f_19606_);
+        if (resistance == null || source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268437_)) return amount;
+        return Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
     }
     public void m_6667_(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
