@@ -130,8 +130,6 @@ import top.theillusivec4.curios.api.SlotTypeMessage;
 public final class Host {
     public static final String MOD_ID = "imaginary_branch";
     private static final String MOD_PACKAGE = "net.cysato.imaginarybranch";
-    /** The dimensions that the mod's code names, besides the vanilla three. */
-    private static final String[] MOD_DIMENSIONS = {"broken_city", "bj_dimension", "matrix_zero"};
     private static final RenderLevelStageEvent.Stage[] RENDER_STAGES = {
             RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
             RenderLevelStageEvent.Stage.AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS, RenderLevelStageEvent.Stage.AFTER_CUTOUT_BLOCKS,
@@ -247,10 +245,7 @@ public final class Host {
         server.addLevel(Level.f_46428_, overworld);
         server.addLevel(Level.f_46429_, new ServerLevel(server, Level.f_46429_));
         server.addLevel(Level.f_46430_, new ServerLevel(server, Level.f_46430_));
-        for (String name : MOD_DIMENSIONS) {
-            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(MOD_ID, name));
-            server.addLevel(key, new ServerLevel(server, key));
-        }
+        addDimensionsFromData(worldSeed());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         buildCreativeTabs();
 
@@ -618,6 +613,75 @@ public final class Host {
         player.m_9236_().m_7967_(entity);
         System.out.println("[host] spawned " + id + " with id " + entity.m_19879_()
                 + (entity instanceof LivingEntity living ? " and health " + living.m_21223_() : ""));
+    }
+
+    /** The world seed from the host's settings (system property ib.seed), else a random one, as a new world gets. */
+    private static long worldSeed() {
+        Long seed = Long.getLong("ib.seed");
+        long value = seed != null ? seed : new java.util.Random().nextLong();
+        System.out.println("[host] world seed " + value);
+        return value;
+    }
+
+    /**
+     * The dimensions of the mod's data pack: data/<ns>/dimension/<name>.json names its dimension type
+     * and its generator, decoded through the generator type's registered codec ("minecraft:flat" with
+     * no layers is all air); the biome's placed features decorate each new chunk.
+     */
+    private void addDimensionsFromData(long seed) {
+        PackResources data = modResources();
+        for (String namespace : data.m_5698_(PackType.SERVER_DATA)) {
+            data.m_8031_(PackType.SERVER_DATA, namespace, "dimension", (id, in) -> {
+                String name = id.m_135815_().substring("dimension/".length(), id.m_135815_().length() - ".json".length());
+                ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(namespace, name));
+                com.google.gson.JsonObject dimension = readJson(in);
+                ResourceLocation typeId = new ResourceLocation(dimension.get("type").getAsString());
+                com.google.gson.JsonObject type = readJson(data, "dimension_type", typeId);
+                com.google.gson.JsonObject generatorJson = dimension.getAsJsonObject("generator");
+                ResourceLocation generatorType = new ResourceLocation(generatorJson.get("type").getAsString());
+                net.minecraft.world.level.chunk.ChunkGenerator generator = null;
+                List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features = new ArrayList<>();
+                if (!generatorType.equals(new ResourceLocation("flat"))) {
+                    generator = (net.minecraft.world.level.chunk.ChunkGenerator) net.minecraft.core.registries.BuiltInRegistries.CHUNK_GENERATOR
+                            .m_7745_(generatorType).decode(generatorJson);
+                    ResourceLocation biome = ((net.minecraft.world.level.biome.FixedBiomeSource) generator.m_62218_()).biomeId();
+                    for (com.google.gson.JsonElement step : readJson(data, "worldgen/biome", biome).getAsJsonArray("features")) {
+                        for (com.google.gson.JsonElement placed : step.getAsJsonArray()) features.add(configuredFeature(data, new ResourceLocation(placed.getAsString())));
+                    }
+                } else if (!generatorJson.getAsJsonObject("settings").getAsJsonArray("layers").isEmpty()) {
+                    throw new IllegalStateException("Flat layers are not stood in for: " + id);
+                }
+                server.addLevel(key, new ServerLevel(server, key, seed, generator, features));
+                System.out.println("[host] dimension " + key.m_135782_() + " of type " + typeId + " (y " + type.get("min_y").getAsInt() + " to "
+                        + (type.get("min_y").getAsInt() + type.get("height").getAsInt() - 1) + "), generator " + generatorType + ", " + features.size() + " features");
+            });
+        }
+    }
+
+    /** A placed feature's configured feature (placement modifiers aside: each is placed once per chunk). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?> configuredFeature(PackResources data, ResourceLocation placed) {
+        ResourceLocation configuredId = new ResourceLocation(readJson(data, "worldgen/placed_feature", placed).get("feature").getAsString());
+        com.google.gson.JsonObject configured = readJson(data, "worldgen/configured_feature", configuredId);
+        net.minecraft.world.level.levelgen.feature.Feature feature = ForgeRegistries.FEATURES.getValue(new ResourceLocation(configured.get("type").getAsString()));
+        com.google.gson.JsonObject config = configured.getAsJsonObject("config");
+        Object settings = config == null || config.size() == 0 ? net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration.INSTANCE
+                : feature.configuredCodec().decode(config);
+        return new net.minecraft.world.level.levelgen.feature.ConfiguredFeature(feature, (net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration) settings);
+    }
+
+    private static com.google.gson.JsonObject readJson(PackResources data, String folder, ResourceLocation id) {
+        var supplier = data.m_214146_(PackType.SERVER_DATA, new ResourceLocation(id.m_135827_(), folder + "/" + id.m_135815_() + ".json"));
+        if (supplier == null) throw new IllegalStateException("Missing data " + folder + " " + id);
+        return readJson(supplier);
+    }
+
+    private static com.google.gson.JsonObject readJson(net.minecraft.server.packs.resources.IoSupplier<java.io.InputStream> supplier) {
+        try (java.io.InputStream in = supplier.m_247737_()) {
+            return com.google.gson.JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The mod's own resources (the folder or jar holding META-INF/mods.toml) as a pack. */

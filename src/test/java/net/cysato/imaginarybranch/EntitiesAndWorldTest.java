@@ -35,7 +35,6 @@ import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.network.c2s.C2STeamActionPacket;
-import net.cysato.imaginarybranch.worldgen.dimension.CityChunkGenerator;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -47,7 +46,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -360,20 +358,17 @@ class EntitiesAndWorldTest {
 		host.server.m_6846_().m_11286_(other);
 	}
 
-	// J39: the city generator lays bedrock and tuff below 0 in a broken-city chunk (the host generates no
-	// chunks itself, so the chunk is handed to the generator as the chunk system would).
+	// J39: a broken-city chunk, made when first asked for by the generator its dimension's data names,
+	// has bedrock and tuff below 0.
 	@Test
 	void cityGeneratorFillsChunk() {
 		ServerLevel city = host.server.m_129880_(ImaginaryDimensions.BROKEN_CITY);
-		LevelChunk chunk = city.m_46745_(new BlockPos(160, 0, 160));
-		new CityChunkGenerator(new net.minecraft.world.level.biome.FixedBiomeSource(new net.minecraft.resources.ResourceLocation("imaginary_branch", "broken_city")))
-				.m_213974_(Runnable::run, null, null, null, chunk).join();
+		city.m_46745_(new BlockPos(160, 0, 160));
 		assertTrue(city.m_8055_(new BlockPos(165, -64, 170)).m_60713_(Blocks.f_50752_));
 		assertTrue(city.m_8055_(new BlockPos(165, -1, 170)).m_60713_(Blocks.f_152496_));
 		assertTrue(city.m_8055_(new BlockPos(165, 0, 170)).m_60795_());
 	}
 
-	// J39: in the BJ dimension a survival player may fly; leaving gives the old abilities back.
 	@Test
 	void bjDimensionGrantsFlight() {
 		ServerLevel bjLevel = host.server.m_129880_(ImaginaryDimensions.BJ_DIMENSION);

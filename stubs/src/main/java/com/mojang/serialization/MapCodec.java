@@ -15,6 +15,9 @@ public class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
+    /** Reads this field of a JSON object. */
+    public A decode(com.google.gson.JsonObject json) { return elementCodec.decode(json.get(name)); }
+
     @Override
     public String toString() { return name + ": " + elementCodec; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder: records which fields a codec has and how the
-// object is built from them; no encoding or decoding is done.
+// object is built from them, so that it can be decoded from JSON; no encoding is done.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.Products;
@@ -14,20 +14,30 @@ import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
     private final List<MapCodec<?>> fields;
+    private final Function<com.google.gson.JsonObject, F> decoder;
 
-    private RecordCodecBuilder(List<MapCodec<?>> fields) { this.fields = fields; }
+    private RecordCodecBuilder(List<MapCodec<?>> fields, Function<com.google.gson.JsonObject, F> decoder) {
+        this.fields = fields;
+        this.decoder = decoder;
+    }
 
     public static <O, F> RecordCodecBuilder<O, F> unbox(App<Mu<O>, F> box) { return (RecordCodecBuilder<O, F>) box; }
 
     public static <O> Instance<O> instance() { return new Instance<>(); }
 
     public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-        return new RecordCodecBuilder<>(List.of(codec));
+        return new RecordCodecBuilder<>(List.of(codec), codec::decode);
     }
 
     public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
         RecordCodecBuilder<O, O> built = unbox(builder.apply(instance()));
-        return Codec.named("RecordCodec" + built.fields);
+        return new Codec<>() {
+            @Override
+            public O decode(com.google.gson.JsonElement json) { return built.decoder.apply(json.getAsJsonObject()); }
+
+            @Override
+            public String toString() { return "RecordCodec" + built.fields; }
+        };
     }
 
     public static final class Mu<O> implements K1 {
@@ -59,14 +69,16 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
         }
 
         @Override
-        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) { return new RecordCodecBuilder<>(List.of()); }
+        public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) { return new RecordCodecBuilder<>(List.of(), json -> a); }
 
         @Override
         public <A, R> App<RecordCodecBuilder.Mu<O>, R> ap(App<RecordCodecBuilder.Mu<O>, Function<A, R>> function,
                                                           App<RecordCodecBuilder.Mu<O>, A> argument) {
-            List<MapCodec<?>> fields = new ArrayList<>(unbox(function).fields);
-            fields.addAll(unbox(argument).fields);
-            return new RecordCodecBuilder<>(fields);
+            RecordCodecBuilder<O, Function<A, R>> f = unbox(function);
+            RecordCodecBuilder<O, A> a = unbox(argument);
+            List<MapCodec<?>> fields = new ArrayList<>(f.fields);
+            fields.addAll(a.fields);
+            return new RecordCodecBuilder<>(fields, json -> f.decoder.apply(json).apply(a.decoder.apply(json)));
         }
 
         public static final class Mu<O> implements Applicative.Mu {

@@ -31,10 +31,52 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final List<ScheduledTick> blockTicks = new ArrayList<>();
 
+    /** The chunk generator of this dimension (null: its chunks stay air) and its biome's features, in step order. */
+    private final net.minecraft.world.level.chunk.ChunkGenerator generator;
+    private final List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features;
+    private final java.util.Set<Long> generated = new java.util.HashSet<>();
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
+        this(server, dimension, seed, null, List.of());
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, net.minecraft.world.level.chunk.ChunkGenerator generator,
+                       List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features) {
         super(dimension, false, server.m_129900_(), new net.minecraft.core.RegistryAccess.Frozen());
         this.server = server;
         this.seed = seed;
+        this.generator = generator;
+        this.features = features;
+    }
+
+    /** A chunk asked for the first time is made: its generator fills it, then its biome's features decorate it. */
+    @Override
+    public net.minecraft.world.level.chunk.LevelChunk m_46745_(BlockPos pos) {
+        net.minecraft.world.level.chunk.LevelChunk chunk = super.m_46745_(pos);
+        if (generator != null && generated.add(chunk.m_7697_().m_45588_())) {
+            generator.m_213974_(Runnable::run, null, null, null, chunk).join();
+            BlockPos origin = new BlockPos(chunk.m_7697_().m_45604_(), m_141937_(), chunk.m_7697_().m_45605_());
+            net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.m_216335_(seed ^ chunk.m_7697_().m_45588_());
+            WorldGenRegion region = new WorldGenRegion(this);
+            for (net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?> feature : features) feature.m_224953_(region, generator, random, origin);
+        }
+        return chunk;
+    }
+
+    /** The chunks around each player are loaded (and made, if new), as the game's chunk map keeps them. */
+    private void loadChunksAroundPlayers() {
+        if (generator == null) return;
+        for (ServerPlayer player : m_6907_()) {
+            int before = generated.size();
+            for (int dx = -2; dx <= 2; dx++)
+                for (int dz = -2; dz <= 2; dz++) m_46745_(player.m_20183_().m_7918_(dx * 16, 0, dz * 16));
+            if (generated.size() > before) {
+                BlockPos below = player.m_20183_().m_7495_();
+                while (below.m_123342_() > m_141937_() && m_8055_(below).m_60795_()) below = below.m_7495_();
+                System.out.printf("[world] %s: made %d chunks around %s; the first block below it is %s at y %d%n", m_46472_().m_135782_(),
+                        generated.size() - before, player.m_36316_().getName(), net.minecraft.core.registries.BuiltInRegistries.BLOCK.m_7981_(m_8055_(below).m_60734_()), below.m_123342_());
+            }
+        }
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -135,6 +177,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** One game tick: time, scheduled and random block ticks, then every live entity. */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        loadChunksAroundPlayers();
         if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
         Iterator<ScheduledTick> it = blockTicks.iterator();
         List<ScheduledTick> due = new ArrayList<>();
