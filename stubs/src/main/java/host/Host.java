@@ -498,7 +498,21 @@ public final class Host {
      * given) on the server; Curios syncs the slots to the client, so the local player wears it too.
      */
     private void equip(String slot, String id, int index) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
+        // As Curios' slots do: the slot type must exist, the item must be in its tag, and the index within its slots.
+        SlotTypeMessage type = CuriosApi.getSlotTypes().get(slot);
+        if (type == null) {
+            System.out.println("[host] there is no Curios slot type " + slot);
+            return;
+        }
+        if (!net.minecraft.core.registries.BuiltInRegistries.ITEM.m_263177_(item).m_203656_(
+                net.minecraft.tags.TagKey.m_203882_(Registries.ITEM, new ResourceLocation("curios", slot)))) {
+            System.out.println("[host] " + id + " does not go in a " + slot + " slot");
+            return;
+        }
+        int size = CuriosApi.getCuriosInventory(player).resolve().flatMap(inventory -> inventory.getStacksHandler(slot))
+                .map(handler -> handler.getSlots()).orElse(type.getSize());
         int at = index >= 0 ? index : CuriosApi.getCuriosInventory(player).resolve()
                 .flatMap(inventory -> inventory.getStacksHandler(slot))
                 .map(handler -> {
@@ -507,6 +521,10 @@ public final class Host {
                     }
                     return handler.getSlots();
                 }).orElse(0);
+        if (at >= size) {
+            System.out.println("[host] the " + slot + " slots (" + size + ") have no slot " + at);
+            return;
+        }
         CuriosApi.equipCurio(player, slot, at, new ItemStack(item));
         if (player == LocalConnection.localPlayer()) CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
         System.out.println("[host] equipped " + id + " in " + slot + " " + at);

@@ -328,6 +328,9 @@ class ItemsAndBlocksTest {
 			assertEquals(3, host.overworld.m_8055_(stem).m_61143_(net.cysato.imaginarybranch.plants.CantaloupeStemBlock.AGE));
 			host.overworld.m_46597_(stem.m_122029_(), ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get().m_49966_());
 			assertTrue(host.overworld.m_7702_(stem.m_122029_()) instanceof CantaloupeFruitBlockEntity);
+			// With its farmland broken, the stem cannot stay.
+			host.run("break -6 63 -6");
+			assertTrue(host.overworld.m_8055_(stem).m_60795_());
 		} finally {
 			speed.m_151489_(saved, host.server);
 			for (BlockPos p : new BlockPos[]{soil, stem, stem.m_122029_()})

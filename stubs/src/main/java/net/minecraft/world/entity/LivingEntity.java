@@ -66,6 +66,7 @@ public class LivingEntity extends Entity {
     private ItemStack useItem;
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private boolean sleeping;
     private boolean fallFlying;
 
@@ -306,6 +307,7 @@ public class LivingEntity extends Entity {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
         useItem = stack;
+        usedHand = hand;
         useItemRemaining = stack.m_41779_();
     }
     public void m_5810_() { useItem = null; useItemRemaining = 0; }
@@ -398,6 +400,8 @@ public class LivingEntity extends Entity {
         if (f_19802_ > 0) --f_19802_;
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
         detectEquipmentUpdates();
+        // As updatingUsingItem: a use stops when the hand no longer holds the item being used.
+        if (m_6117_() && !ItemStack.m_41656_(m_21120_(usedHand), useItem)) m_5810_();
         if (m_6117_() && --useItemRemaining <= 0) {
             ItemStack result = useItem.m_41671_(m_9236_(), this);
             if (result != useItem && m_21205_() == useItem) m_21008_(InteractionHand.MAIN_HAND, result);

@@ -230,7 +230,26 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
             BlockEntity be = blockEntities.get(key);
             if (be != null) be.m_155250_(state);
         }
+        if ((flags & 16) == 0 && old != state && shapeUpdateDepth < 512) updateNeighbourShapes(key, state, flags);
         return true;
+    }
+
+    private int shapeUpdateDepth;
+
+    /** Each neighbour may change its state for the new one (updateShape): a stem without its farmland turns to air. */
+    private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags) {
+        shapeUpdateDepth++;
+        try {
+            for (net.minecraft.core.Direction direction : net.minecraft.core.Direction.values()) {
+                BlockPos neighbour = pos.m_121945_(direction);
+                BlockState current = m_8055_(neighbour);
+                if (current.m_60795_()) continue;
+                BlockState updated = current.m_60734_().m_7417_(current, direction.m_122424_(), state, this, neighbour, pos);
+                if (updated != current) m_7731_(neighbour, updated, flags & ~32);
+            }
+        } finally {
+            shapeUpdateDepth--;
+        }
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
