@@ -254,6 +254,8 @@ public final class Host {
         server.setSingleplayerProfile(profile);
         player = new ServerPlayer(server, overworld, profile);
         player.m_6034_(0.5, 64.0, 0.5);
+        // A player saved by an earlier run comes back as it was (PlayerList.load).
+        server.m_6846_().m_11224_(player);
         server.m_6846_().m_11261_(null, player);
         LocalConnection.setMonitor(System.out::println);
         LocalConnection.connect(player);
@@ -265,7 +267,7 @@ public final class Host {
         localPlayer = new LocalPlayer(client, clientLevel, connection);
         localPlayer.m_20234_(player.m_19879_());
         localPlayer.m_20084_(player.m_20148_());
-        localPlayer.m_6034_(0.5, 64.0, 0.5);
+        localPlayer.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
@@ -396,6 +398,7 @@ public final class Host {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer other = new ServerPlayer(server, overworld, profile);
         other.m_6034_(pos.x, pos.y, pos.z);
+        server.m_6846_().m_11224_(other);
         server.m_6846_().m_11261_(null, other);
         LocalConnection.connect(other);
         overworld.m_7967_(other);
@@ -424,6 +427,13 @@ public final class Host {
                 player = self;
             }
         }
+    }
+
+    /** Stops as the game does: the players and the levels' saved data are saved in the game folder. */
+    public void stop() {
+        server.m_195514_(true, true, true);
+        System.out.println("[host] saved " + server.m_6846_().m_11314_().size() + " players and the levels' data in "
+                + net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world"));
     }
 
     /** A key goes to the open screen, as in the game; without one, to the key mappings bound to it. */
@@ -766,5 +776,6 @@ public final class Host {
                 System.out.println("[host] " + line + " failed: " + e);
             }
         }
+        host.stop();
     }
 }

@@ -347,6 +347,12 @@ class EntitiesAndWorldTest {
 		host.player.m_6469_(host.player.m_269291_().m_268998_(net.minecraft.world.damagesource.DamageTypes.MOB_ATTACK, other), 5.0F);
 		assertEquals(health, host.player.m_21223_(), 0.01F);
 
+		// Saved when the host stops, the team is there for the overworld of the next start.
+		host.stop();
+		var saved = new ServerLevel(host.server, Level.f_46428_).getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null)
+				.orElseThrow(IllegalStateException::new);
+		assertEquals(2, saved.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
+
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(3, "Blue", them));
 		host.tick(1);
 		assertFalse(TestHost.vars(other).Team_Member.contains("Blue"));

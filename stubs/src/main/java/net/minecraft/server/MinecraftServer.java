@@ -69,6 +69,13 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public void m_18707_(Runnable task) { pendingTasks.add(task); }
 
+    /** Saves the players and every level's saved data, as the game does when it stops. */
+    public boolean m_195514_(boolean suppressLogs, boolean flush, boolean force) {
+        playerList.m_11302_();
+        for (ServerLevel level : levels.values()) level.m_8643_(null, flush, false);
+        return true;
+    }
+
     public StructureTemplateManager m_236738_() { return structureTemplateManager; }
 
     public void m_5705_(BooleanSupplier hasTimeLeft) {

@@ -47,6 +47,40 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.seed = seed;
         this.generator = generator;
         this.features = features;
+        loadSavedData();
+    }
+
+    /** Where this level keeps its saved data: world/data for the overworld, world/dimensions/<ns>/<path>/data for the others. */
+    private java.nio.file.Path dataFolder() {
+        java.nio.file.Path world = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world");
+        if (m_46472_() == Level.f_46428_) return world.resolve("data");
+        return world.resolve("dimensions").resolve(m_46472_().m_135782_().m_135827_()).resolve(m_46472_().m_135782_().m_135815_()).resolve("data");
+    }
+
+    /** Forge keeps a level's capabilities as its saved data "capabilities". */
+    private void loadSavedData() {
+        java.nio.file.Path file = dataFolder().resolve("capabilities.dat");
+        if (!java.nio.file.Files.isRegularFile(file)) return;
+        try (java.io.DataInputStream in = new java.io.DataInputStream(java.nio.file.Files.newInputStream(file))) {
+            deserializeCaps(net.minecraft.nbt.NbtIo.m_128928_(in).m_128469_("data"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Saves the level's saved data (its capabilities). */
+    public void m_8643_(Object progress, boolean flush, boolean skipSave) {
+        if (skipSave) return;
+        try {
+            java.nio.file.Files.createDirectories(dataFolder());
+            net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+            tag.m_128365_("data", serializeCaps());
+            try (java.io.DataOutputStream out = new java.io.DataOutputStream(java.nio.file.Files.newOutputStream(dataFolder().resolve("capabilities.dat")))) {
+                net.minecraft.nbt.NbtIo.m_128941_(tag, out);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** A chunk asked for the first time is made: its generator fills it, then its biome's features decorate it. */

@@ -28,6 +28,25 @@ public class ServerPlayer extends Player {
     @Override
     public void m_7023_(Vec3 travelVector) {}
 
+    /** As the game's ServerPlayer.tick: an open menu that is no longer valid (its block out of reach) closes. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
+    }
+
+    /** Closes the open menu; the close packet closes the menu's screen on this player's client. */
+    @Override
+    public void m_6915_() {
+        boolean open = f_36096_ != f_36095_;
+        super.m_6915_();
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        if (open && clientPlayer() != null && client.f_91080_ instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) {
+            client.m_91152_(null);
+            System.out.println("[host] the server closed " + m_36316_().getName() + "'s menu");
+        }
+    }
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     @Override

@@ -31,6 +31,38 @@ public class PlayerList {
 
     public List<ServerPlayer> m_11314_() { return players; }
 
+    /** The game folder's world/playerdata, where each player is saved under its UUID. */
+    private static java.nio.file.Path playerData() {
+        return net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world").resolve("playerdata");
+    }
+
+    /** Loads the player's saved data (position, health, effects, capabilities...) if it was saved before; returns it or null. */
+    public net.minecraft.nbt.CompoundTag m_11224_(ServerPlayer player) {
+        java.nio.file.Path file = playerData().resolve(player.m_20149_() + ".dat");
+        if (!java.nio.file.Files.isRegularFile(file)) return null;
+        try (java.io.DataInputStream in = new java.io.DataInputStream(java.nio.file.Files.newInputStream(file))) {
+            net.minecraft.nbt.CompoundTag tag = net.minecraft.nbt.NbtIo.m_128928_(in);
+            player.m_20258_(tag);
+            return tag;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Saves every connected player. */
+    public void m_11302_() {
+        for (ServerPlayer player : players) {
+            try {
+                java.nio.file.Files.createDirectories(playerData());
+                try (java.io.DataOutputStream out = new java.io.DataOutputStream(java.nio.file.Files.newOutputStream(playerData().resolve(player.m_20149_() + ".dat")))) {
+                    net.minecraft.nbt.NbtIo.m_128941_(player.m_20240_(new net.minecraft.nbt.CompoundTag()), out);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
     public ServerPlayer m_11259_(UUID id) { return playersByUUID.get(id); }
 
     public ServerPlayer m_11255_(String name) {
