@@ -409,13 +409,27 @@ public final class Host {
 
     /**
      * Runs a console line as another logged-in player: commands, items, blocks and spawns act with that
-     * player on the server. Keys, clicks, typing and ticks belong to this host's own client and player.
+     * player on the server; a click or typing on the open screen sends what it sends as that player.
+     * Keys and ticks belong to this host's own client and player.
      */
     private void runAs(String name, String line) {
         ServerPlayer other = server.m_6846_().m_11255_(name);
         String verb = line.split("\\s+")[0];
         if (other == null) {
             System.out.println("[host] no player named " + name);
+        } else if (List.of("click", "type").contains(verb)) {
+            // The open screen acts for that player: what it sends reaches the server as from that player's client.
+            ServerPlayer self = LocalConnection.localPlayer();
+            LocalConnection.disconnect(self);
+            LocalConnection.disconnect(other);
+            LocalConnection.connect(other);
+            try {
+                run(line);
+            } finally {
+                LocalConnection.disconnect(other);
+                LocalConnection.connect(self);
+                LocalConnection.connect(other);
+            }
         } else if (!line.startsWith("/") && !List.of("use", "useon", "equip", "break", "spawn").contains(verb)) {
             System.out.println("[host] " + verb + " needs the player's own client; " + name + " has none here");
         } else {
