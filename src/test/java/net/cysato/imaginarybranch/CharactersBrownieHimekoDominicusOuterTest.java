@@ -337,8 +337,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		Host host = TestHost.get();
 		assertTrue(Files.isDirectory(FMLPaths.GAMEDIR.get().resolve("IB_Character")), "folder made at setup");
 		writeOuterCharacter();
-		// The ib_character item names its character in NBT; the avatar wheel reads it from there.
-		ItemStack token = IBOuterItem.createStack(ImaginaryBranchModItems.IB_CHARACTER.get(), "TestHero");
+		// The ib_character item names its character in NBT (given here by /give); the avatar wheel reads it from there.
+		host.run("/give @s imaginary_branch:ib_character{" + IBOuterItem.NBT_ID + ":\"TestHero\"}");
+		ItemStack token = host.player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ImaginaryBranchModItems.IB_CHARACTER.get()))
+				.findFirst().orElseThrow();
 		assertEquals("Test Hero Memory", token.m_41786_().getString());
 		LivingEntity mob = setUp(TokenTransformationManager.getTargetIdFromItem(token), 0, 0);
 		assertEquals("TestHero", vars().Player_Render_Type);

@@ -78,19 +78,18 @@ class LevelSystemTest {
 	void sharedXpDecaysWithDistanceStopsOutOfRangeAndAtMaxLevel() {
 		Host host = TestHost.get();
 		ImaginaryBranchModVariables.PlayerVariables vars = transformed(host, "Miyabi");
-		GameRules rules = host.overworld.m_46469_();
 
 		// 30 blocks of a 50 range is 60%: 1 - (0.4 / 0.6) * 0.8 = 0.467 of 64.4 = 30.
 		killMobAt(host, 30.5);
 		assertEquals(30.0, vars.Current_XP);
 
 		// Out of SharedXpRange nothing is shared.
-		rules.m_46170_(ImaginaryBranchModGameRules.SHARED_XP_RANGE).m_151489_(10, host.server);
+		host.run("/gamerule SharedXpRange 10");
 		killMobAt(host, 20.5);
 		assertEquals(30.0, vars.Current_XP);
 
 		// At PlayerMaxLevel the XP is dropped.
-		rules.m_46170_(ImaginaryBranchModGameRules.PLAYER_MAX_LEVEL).m_151489_(5, host.server);
+		host.run("/gamerule PlayerMaxLevel 5");
 		host.run("/IBPlayerLevel @s set 5");
 		killMobAt(host, 3.5);
 		assertEquals(5.0, vars.Current_Level);
