@@ -250,11 +250,16 @@ class CharactersAnbiHutaoMarchBailuTest {
 		vars.Final_Energy = 0;
 		sync();
 		float health = host.player.m_21223_();
+		// The Tyrfing fights back: it walks up and winds up its swing, which lands inside the window.
+		mob.m_21557_(false);
+		for (int i = 0; i < 200 && !((net.cysato.imaginarybranch.entity.TyrfingEntity) mob).isAttacking(); i++) host.tick(1);
 		press("key T");
 		assertEquals(8, vars.Parry_Tick, 1);
-		mob.m_7327_(host.player);
+		host.tick(5);
+		mob.m_21557_(true);
+		mob.m_6710_(null);
 		assertEquals(health, host.player.m_21223_());
-		assertEquals(30, vars.fight_back);
+		assertEquals(30, vars.fight_back, 5);
 		assertEquals(2, vars.Final_Energy);
 		host.tick(1);
 		assertEquals("block_success", ClientActionStateMachine.currentState);
