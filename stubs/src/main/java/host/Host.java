@@ -255,14 +255,15 @@ public final class Host {
         player = new ServerPlayer(server, overworld, profile);
         player.m_6034_(0.5, 64.0, 0.5);
         // A player saved by an earlier run comes back as it was (PlayerList.load).
-        server.m_6846_().m_11224_(player);
+        ServerLevel joined = savedLevel(server.m_6846_().m_11224_(player));
+        player.m_284535_(joined);
         server.m_6846_().m_11261_(null, player);
         LocalConnection.setMonitor(System.out::println);
         LocalConnection.connect(player);
-        overworld.m_7967_(player);
+        joined.m_7967_(player);
 
         ClientPacketListener connection = new ClientPacketListener(profile);
-        ClientLevel clientLevel = new ClientLevel(connection, Level.f_46428_);
+        ClientLevel clientLevel = new ClientLevel(connection, joined.m_46472_());
         client.setLevel(clientLevel);
         localPlayer = new LocalPlayer(client, clientLevel, connection);
         localPlayer.m_20234_(player.m_19879_());
@@ -271,6 +272,8 @@ public final class Host {
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
+        // The login packets bring the player's effects to its client.
+        player.m_21220_().forEach(effect -> localPlayer.m_147215_(new net.minecraft.world.effect.MobEffectInstance(effect), null));
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
@@ -283,6 +286,13 @@ public final class Host {
             System.out.println("[host] creative tab " + net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab)
                     + ": " + tab.m_260957_().size() + " items");
         }
+    }
+
+    /** The level a saved player was in (its "Dimension"), else the overworld, as PlayerList.placeNewPlayer picks it. */
+    private ServerLevel savedLevel(net.minecraft.nbt.CompoundTag saved) {
+        if (saved == null || !saved.m_128441_("Dimension")) return overworld;
+        ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(saved.m_128461_("Dimension"))));
+        return level != null ? level : overworld;
     }
 
     /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
@@ -398,10 +408,11 @@ public final class Host {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer other = new ServerPlayer(server, overworld, profile);
         other.m_6034_(pos.x, pos.y, pos.z);
-        server.m_6846_().m_11224_(other);
+        ServerLevel joined = savedLevel(server.m_6846_().m_11224_(other));
+        other.m_284535_(joined);
         server.m_6846_().m_11261_(null, other);
         LocalConnection.connect(other);
-        overworld.m_7967_(other);
+        joined.m_7967_(other);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
         System.out.printf("[host] %s logged in at %.1f %.1f %.1f%n", name, other.m_20185_(), other.m_20186_(), other.m_20189_());
         return other;
@@ -657,12 +668,35 @@ public final class Host {
                 + (entity instanceof LivingEntity living ? " and health " + living.m_21223_() : ""));
     }
 
-    /** The world seed from the host's settings (system property ib.seed), else a random one, as a new world gets. */
+    /**
+     * The world seed: from the host's settings (system property ib.seed), else the one the world was made
+     * with (world/level.dat), else a random one for a new world, which level.dat keeps.
+     */
     private static long worldSeed() {
+        Path levelDat = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world").resolve("level.dat");
         Long seed = Long.getLong("ib.seed");
-        long value = seed != null ? seed : new java.util.Random().nextLong();
-        System.out.println("[host] world seed " + value);
-        return value;
+        try {
+            if (seed == null && Files.isRegularFile(levelDat)) {
+                try (java.io.DataInputStream in = new java.io.DataInputStream(Files.newInputStream(levelDat))) {
+                    seed = net.minecraft.nbt.NbtIo.m_128928_(in).m_128469_("Data").m_128469_("WorldGenSettings").m_128454_("seed");
+                }
+            }
+            if (seed == null) seed = new java.util.Random().nextLong();
+            net.minecraft.nbt.CompoundTag settings = new net.minecraft.nbt.CompoundTag();
+            settings.m_128356_("seed", seed);
+            net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+            data.m_128365_("WorldGenSettings", settings);
+            net.minecraft.nbt.CompoundTag root = new net.minecraft.nbt.CompoundTag();
+            root.m_128365_("Data", data);
+            Files.createDirectories(levelDat.getParent());
+            try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(levelDat))) {
+                net.minecraft.nbt.NbtIo.m_128941_(root, out);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        System.out.println("[host] world seed " + seed);
+        return seed;
     }
 
     /**

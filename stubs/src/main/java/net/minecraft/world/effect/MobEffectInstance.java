@@ -26,6 +26,29 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
     public MobEffectInstance(MobEffectInstance other) { this(other.effect, other.duration, other.amplifier, other.ambient, other.visible, other.showIcon); }
 
+    /** Saves the effect under its registry name (Forge's "forge:id"), with its amplifier, duration and flags. */
+    public net.minecraft.nbt.CompoundTag m_19555_(net.minecraft.nbt.CompoundTag tag) {
+        tag.m_128359_("forge:id", String.valueOf(net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(effect)));
+        tag.m_128344_("Amplifier", (byte) amplifier);
+        tag.m_128405_("Duration", duration);
+        tag.m_128379_("Ambient", ambient);
+        tag.m_128379_("ShowParticles", visible);
+        tag.m_128379_("ShowIcon", showIcon);
+        return tag;
+    }
+
+    /** Loads a saved effect, or null when its effect is not registered. */
+    public static MobEffectInstance m_19560_(net.minecraft.nbt.CompoundTag tag) {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.m_214293_(
+                tag.m_128461_("forge:id").contains(":") ? tag.m_128461_("forge:id").split(":", 2)[0] : "minecraft",
+                tag.m_128461_("forge:id").contains(":") ? tag.m_128461_("forge:id").split(":", 2)[1] : tag.m_128461_("forge:id"));
+        MobEffect effect = id == null || !net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.containsKey(id) ? null
+                : net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getValue(id);
+        if (effect == null) return null;
+        return new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128445_("Amplifier") & 255, tag.m_128471_("Ambient"),
+                tag.m_128471_("ShowParticles"), tag.m_128471_("ShowIcon"));
+    }
+
     public MobEffect m_19544_() { return effect; }
     public MobEffect getEffect() { return m_19544_(); }
     public int m_19557_() { return duration; }

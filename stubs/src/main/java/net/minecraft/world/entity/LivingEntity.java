@@ -424,6 +424,11 @@ public class LivingEntity extends Entity {
         tag.m_128350_("AbsorptionAmount", m_6103_());
         tag.m_128376_("HurtTime", (short) f_20916_);
         tag.m_128405_("DeathTime", f_20919_);
+        if (!f_20945_.isEmpty()) {
+            net.minecraft.nbt.ListTag effects = new net.minecraft.nbt.ListTag();
+            for (MobEffectInstance inst : f_20945_.values()) effects.add(inst.m_19555_(new net.minecraft.nbt.CompoundTag()));
+            tag.m_128365_("ActiveEffects", effects);
+        }
     }
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
@@ -431,5 +436,13 @@ public class LivingEntity extends Entity {
         if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
         f_20916_ = tag.m_128448_("HurtTime");
         f_20919_ = tag.m_128451_("DeathTime");
+        // The saved effects come back with their attribute modifiers (the stand-in saves no attributes).
+        for (net.minecraft.nbt.Tag saved : tag.m_128437_("ActiveEffects", 10)) {
+            MobEffectInstance inst = MobEffectInstance.m_19560_((net.minecraft.nbt.CompoundTag) saved);
+            if (inst != null) {
+                f_20945_.put(inst.m_19544_(), inst);
+                inst.m_19544_().m_6385_(this, m_21204_(), inst.m_19564_());
+            }
+        }
     }
 }
