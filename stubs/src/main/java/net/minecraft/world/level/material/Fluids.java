@@ -5,5 +5,4 @@ public class Fluids {
     public static final Fluid f_76191_ = new Fluid();
     public static final Fluid f_76193_ = new Fluid();
     public static final Fluid EMPTY = f_76191_;
-    public static final Fluid WATER = f_76193_;
 }
