@@ -135,8 +135,6 @@ import top.theillusivec4.curios.api.SlotTypeMessage;
 public final class Host {
     public static final String MOD_ID = "imaginary_branch";
     private static final String MOD_PACKAGE = "net.cysato.imaginarybranch";
-    /** The dimensions that the mod's code names, besides the vanilla three. */
-    private static final String[] MOD_DIMENSIONS = {"broken_city", "bj_dimension", "matrix_zero"};
     private static final RenderLevelStageEvent.Stage[] RENDER_STAGES = {
             RenderLevelStageEvent.Stage.AFTER_SKY, RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS,
             RenderLevelStageEvent.Stage.AFTER_CUTOUT_MIPPED_BLOCKS_BLOCKS, RenderLevelStageEvent.Stage.AFTER_CUTOUT_BLOCKS,
@@ -257,34 +255,37 @@ public final class Host {
         server.addLevel(Level.f_46428_, overworld);
         server.addLevel(Level.f_46429_, new ServerLevel(server, Level.f_46429_));
         server.addLevel(Level.f_46430_, new ServerLevel(server, Level.f_46430_));
-        for (String name : MOD_DIMENSIONS) {
-            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(MOD_ID, name));
-            server.addLevel(key, new ServerLevel(server, key));
-        }
+        addDimensionsFromData(worldSeed());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        buildCreativeTabs();
 
         // One player, logged in on both sides with the same id and UUID.
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
         server.setSingleplayerProfile(profile);
         player = new ServerPlayer(server, overworld, profile);
         player.m_6034_(0.5, 64.0, 0.5);
+        // A player saved by an earlier run comes back as it was (PlayerList.load).
+        ServerLevel joined = savedLevel(server.m_6846_().m_11224_(player));
+        player.m_284535_(joined);
         server.m_6846_().m_11261_(null, player);
         LocalConnection.setMonitor(System.out::println);
         LocalConnection.connect(player);
-        overworld.m_7967_(player);
+        joined.m_7967_(player);
 
         ClientPacketListener connection = new ClientPacketListener(profile);
-        ClientLevel clientLevel = new ClientLevel(connection, Level.f_46428_);
+        ClientLevel clientLevel = new ClientLevel(connection, joined.m_46472_());
         client.setLevel(clientLevel);
         localPlayer = new LocalPlayer(client, clientLevel, connection);
         localPlayer.m_20234_(player.m_19879_());
         localPlayer.m_20084_(player.m_20148_());
-        localPlayer.m_6034_(0.5, 64.0, 0.5);
+        localPlayer.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
         // In the world the mouse is grabbed (and centred), as when the game closes its loading screen.
         client.f_91067_.m_91601_();
+        // The login packets bring the player's effects to its client.
+        player.m_21220_().forEach(effect -> localPlayer.m_147215_(new net.minecraft.world.effect.MobEffectInstance(effect), null));
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
@@ -308,6 +309,22 @@ public final class Host {
         }
     }
 
+    /** Each creative tab's items come from its own display-items generator, as the creative screen builds them. */
+    private static void buildCreativeTabs() {
+        for (net.minecraft.world.item.CreativeModeTab tab : net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB) {
+            tab.m_269498_(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(true));
+            System.out.println("[host] creative tab " + net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab)
+                    + ": " + tab.m_260957_().size() + " items");
+        }
+    }
+
+    /** The level a saved player was in (its "Dimension"), else the overworld, as PlayerList.placeNewPlayer picks it. */
+    private ServerLevel savedLevel(net.minecraft.nbt.CompoundTag saved) {
+        if (saved == null || !saved.m_128441_("Dimension")) return overworld;
+        ServerLevel level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(saved.m_128461_("Dimension"))));
+        return level != null ? level : overworld;
+    }
+
     /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
     public List<NamedGuiOverlay> overlays() {
         return overlays;
@@ -328,6 +345,7 @@ public final class Host {
             player.m_6858_(localPlayer.m_20142_());
             player.m_20260_(localPlayer.m_6144_());
             player.m_6853_(localPlayer.m_20096_());
+            player.f_19862_ = localPlayer.f_19862_;
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, server));
             server.m_5705_(() -> true);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, server));
@@ -483,9 +501,74 @@ public final class Host {
             case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "respawn" -> respawn();
-            case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+            case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
+                    words.length > 5 ? line.substring(line.indexOf('{')) : null);
+            case "join" -> join(words[1], words.length > 4 ? new Vec3(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Vec3(0.5, 64.0, 0.5));
+            case "as" -> runAs(words[1], line.substring(line.indexOf(words[1], 2) + words[1].length()).trim());
             default -> System.out.println("[host] unknown line: " + line);
         }
+    }
+
+    /**
+     * Logs another player in, as PlayerList.placeNewPlayer does for a client that connects: its server
+     * player joins the overworld and PlayerLoggedInEvent is posted. Its client is not in this process, so
+     * what the server sends it is printed with its name.
+     */
+    public ServerPlayer join(String name, Vec3 pos) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer other = new ServerPlayer(server, overworld, profile);
+        other.m_6034_(pos.x, pos.y, pos.z);
+        ServerLevel joined = savedLevel(server.m_6846_().m_11224_(other));
+        other.m_284535_(joined);
+        server.m_6846_().m_11261_(null, other);
+        LocalConnection.connect(other);
+        joined.m_7967_(other);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        System.out.printf("[host] %s logged in at %.1f %.1f %.1f%n", name, other.m_20185_(), other.m_20186_(), other.m_20189_());
+        return other;
+    }
+
+    /**
+     * Runs a console line as another logged-in player: commands, items, blocks and spawns act with that
+     * player on the server; a click or typing on the open screen sends what it sends as that player.
+     * Keys and ticks belong to this host's own client and player.
+     */
+    private void runAs(String name, String line) {
+        ServerPlayer other = server.m_6846_().m_11255_(name);
+        String verb = line.split("\\s+")[0];
+        if (other == null) {
+            System.out.println("[host] no player named " + name);
+        } else if (List.of("click", "type").contains(verb)) {
+            // The open screen acts for that player: what it sends reaches the server as from that player's client.
+            ServerPlayer self = LocalConnection.localPlayer();
+            LocalConnection.disconnect(self);
+            LocalConnection.disconnect(other);
+            LocalConnection.connect(other);
+            try {
+                run(line);
+            } finally {
+                LocalConnection.disconnect(other);
+                LocalConnection.connect(self);
+                LocalConnection.connect(other);
+            }
+        } else if (!line.startsWith("/") && !List.of("use", "useon", "equip", "break", "spawn").contains(verb)) {
+            System.out.println("[host] " + verb + " needs the player's own client; " + name + " has none here");
+        } else {
+            ServerPlayer self = player;
+            player = other;
+            try {
+                run(line);
+            } finally {
+                player = self;
+            }
+        }
+    }
+
+    /** Stops as the game does: the players and the levels' saved data are saved in the game folder. */
+    public void stop() {
+        server.m_195514_(true, true, true);
+        System.out.println("[host] saved " + server.m_6846_().m_11314_().size() + " players and the levels' data in "
+                + net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world"));
     }
 
     /**
@@ -593,10 +676,18 @@ public final class Host {
     }
 
     private void useItem(String id) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
+        // As Minecraft.startUseItem and ServerPlayerGameMode.useItem: an item on cooldown is not used.
+        if (player.m_36335_().m_41519_(item)) {
+            System.out.println("[host] " + id + " is on cooldown");
+            return;
+        }
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-        localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
-        item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        if (player == LocalConnection.localPlayer()) {
+            localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+            item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        }
         System.out.println("[host] used " + id + ": " + item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
     }
 
@@ -605,7 +696,21 @@ public final class Host {
      * given) on the server; Curios syncs the slots to the client, so the local player wears it too.
      */
     private void equip(String slot, String id, int index) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
+        // As Curios' slots do: the slot type must exist, the item must be in its tag, and the index within its slots.
+        SlotTypeMessage type = CuriosApi.getSlotTypes().get(slot);
+        if (type == null) {
+            System.out.println("[host] there is no Curios slot type " + slot);
+            return;
+        }
+        if (!net.minecraft.core.registries.BuiltInRegistries.ITEM.m_263177_(item).m_203656_(
+                net.minecraft.tags.TagKey.m_203882_(Registries.ITEM, new ResourceLocation("curios", slot)))) {
+            System.out.println("[host] " + id + " does not go in a " + slot + " slot");
+            return;
+        }
+        int size = CuriosApi.getCuriosInventory(player).resolve().flatMap(inventory -> inventory.getStacksHandler(slot))
+                .map(handler -> handler.getSlots()).orElse(type.getSize());
         int at = index >= 0 ? index : CuriosApi.getCuriosInventory(player).resolve()
                 .flatMap(inventory -> inventory.getStacksHandler(slot))
                 .map(handler -> {
@@ -614,14 +719,22 @@ public final class Host {
                     }
                     return handler.getSlots();
                 }).orElse(0);
+        if (at >= size) {
+            System.out.println("[host] the " + slot + " slots (" + size + ") have no slot " + at);
+            return;
+        }
         CuriosApi.equipCurio(player, slot, at, new ItemStack(item));
-        CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
+        if (player == LocalConnection.localPlayer()) CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
         System.out.println("[host] equipped " + id + " in " + slot + " " + at);
     }
 
     /** Breaks a block as the player does: BlockEvent.BreakEvent first, and the block stays if it is cancelled. */
     private void breakBlock(BlockPos pos) {
         Level level = player.m_9236_();
+        if (level.m_8055_(pos).m_60795_()) {
+            System.out.println("[host] nothing to break at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+            return;
+        }
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player))) {
             System.out.println("[host] breaking " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " was cancelled");
             return;
@@ -638,6 +751,11 @@ public final class Host {
      */
     public void respawn() {
         ServerPlayer old = player;
+        // The respawn button shows only on the death screen.
+        if (!old.m_21224_()) {
+            System.out.println("[host] " + old.m_36316_().getName() + " is alive; respawn follows a death");
+            return;
+        }
         old.m_9236_().removeEntity(old);
         old.m_142687_(Entity.RemovalReason.DISCARDED);
         server.m_6846_().m_11286_(old);
@@ -675,7 +793,8 @@ public final class Host {
      * is used first, and the item is used on the block if the block did nothing.
      */
     private void useItemOn(String id, BlockPos pos) {
-        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        Item item = knownItem(id);
+        if (item == null) return;
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
         Level level = player.m_9236_();
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false);
@@ -684,13 +803,124 @@ public final class Host {
         System.out.println("[host] used " + id + " on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
     }
 
-    private void spawn(String id, double x, double y, double z) {
+    /** The registered item of that id, or null (and said) when there is none. */
+    private static Item knownItem(String id) {
+        ResourceLocation key = ResourceLocation.m_214293_(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+        if (key == null || !ForgeRegistries.ITEMS.containsKey(key)) {
+            System.out.println("[host] unknown item " + id);
+            return null;
+        }
+        return ForgeRegistries.ITEMS.getValue(key);
+    }
+
+    /** Adds the entity as /summon does: read from the given NBT (e.g. {NoAI:1b}) if any, then placed. */
+    private void spawn(String id, double x, double y, double z, String nbt) {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(id));
         Entity entity = type.m_20615_(player.m_9236_());
+        if (nbt != null) {
+            try {
+                entity.m_20258_(net.minecraft.nbt.TagParser.m_129359_(nbt));
+            } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+                System.out.println("[host] bad NBT: " + e.getMessage());
+                return;
+            }
+        }
         entity.m_6034_(x, y, z);
         player.m_9236_().m_7967_(entity);
         System.out.println("[host] spawned " + id + " with id " + entity.m_19879_()
                 + (entity instanceof LivingEntity living ? " and health " + living.m_21223_() : ""));
+    }
+
+    /**
+     * The world seed: from the host's settings (system property ib.seed), else the one the world was made
+     * with (world/level.dat), else a random one for a new world, which level.dat keeps.
+     */
+    private static long worldSeed() {
+        Path levelDat = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world").resolve("level.dat");
+        Long seed = Long.getLong("ib.seed");
+        try {
+            if (seed == null && Files.isRegularFile(levelDat)) {
+                try (java.io.DataInputStream in = new java.io.DataInputStream(Files.newInputStream(levelDat))) {
+                    seed = net.minecraft.nbt.NbtIo.m_128928_(in).m_128469_("Data").m_128469_("WorldGenSettings").m_128454_("seed");
+                }
+            }
+            if (seed == null) seed = new java.util.Random().nextLong();
+            net.minecraft.nbt.CompoundTag settings = new net.minecraft.nbt.CompoundTag();
+            settings.m_128356_("seed", seed);
+            net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+            data.m_128365_("WorldGenSettings", settings);
+            net.minecraft.nbt.CompoundTag root = new net.minecraft.nbt.CompoundTag();
+            root.m_128365_("Data", data);
+            Files.createDirectories(levelDat.getParent());
+            try (java.io.DataOutputStream out = new java.io.DataOutputStream(Files.newOutputStream(levelDat))) {
+                net.minecraft.nbt.NbtIo.m_128941_(root, out);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        System.out.println("[host] world seed " + seed);
+        return seed;
+    }
+
+    /**
+     * The dimensions of the mod's data pack: data/<ns>/dimension/<name>.json names its dimension type
+     * and its generator, decoded through the generator type's registered codec ("minecraft:flat" with
+     * no layers is all air); the biome's placed features decorate each new chunk.
+     */
+    private void addDimensionsFromData(long seed) {
+        PackResources data = modResources();
+        for (String namespace : data.m_5698_(PackType.SERVER_DATA)) {
+            data.m_8031_(PackType.SERVER_DATA, namespace, "dimension", (id, in) -> {
+                String name = id.m_135815_().substring("dimension/".length(), id.m_135815_().length() - ".json".length());
+                ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(namespace, name));
+                com.google.gson.JsonObject dimension = readJson(in);
+                ResourceLocation typeId = new ResourceLocation(dimension.get("type").getAsString());
+                com.google.gson.JsonObject type = readJson(data, "dimension_type", typeId);
+                com.google.gson.JsonObject generatorJson = dimension.getAsJsonObject("generator");
+                ResourceLocation generatorType = new ResourceLocation(generatorJson.get("type").getAsString());
+                net.minecraft.world.level.chunk.ChunkGenerator generator = null;
+                List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features = new ArrayList<>();
+                if (!generatorType.equals(new ResourceLocation("flat"))) {
+                    generator = (net.minecraft.world.level.chunk.ChunkGenerator) net.minecraft.core.registries.BuiltInRegistries.CHUNK_GENERATOR
+                            .m_7745_(generatorType).decode(generatorJson);
+                    ResourceLocation biome = ((net.minecraft.world.level.biome.FixedBiomeSource) generator.m_62218_()).biomeId();
+                    for (com.google.gson.JsonElement step : readJson(data, "worldgen/biome", biome).getAsJsonArray("features")) {
+                        for (com.google.gson.JsonElement placed : step.getAsJsonArray()) features.add(configuredFeature(data, new ResourceLocation(placed.getAsString())));
+                    }
+                } else if (!generatorJson.getAsJsonObject("settings").getAsJsonArray("layers").isEmpty()) {
+                    throw new IllegalStateException("Flat layers are not stood in for: " + id);
+                }
+                server.addLevel(key, new ServerLevel(server, key, seed, generator, features));
+                System.out.println("[host] dimension " + key.m_135782_() + " of type " + typeId + " (y " + type.get("min_y").getAsInt() + " to "
+                        + (type.get("min_y").getAsInt() + type.get("height").getAsInt() - 1) + "), generator " + generatorType + ", " + features.size() + " features");
+            });
+        }
+    }
+
+    /** A placed feature's configured feature (placement modifiers aside: each is placed once per chunk). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?> configuredFeature(PackResources data, ResourceLocation placed) {
+        ResourceLocation configuredId = new ResourceLocation(readJson(data, "worldgen/placed_feature", placed).get("feature").getAsString());
+        com.google.gson.JsonObject configured = readJson(data, "worldgen/configured_feature", configuredId);
+        net.minecraft.world.level.levelgen.feature.Feature feature = ForgeRegistries.FEATURES.getValue(new ResourceLocation(configured.get("type").getAsString()));
+        com.google.gson.JsonObject config = configured.getAsJsonObject("config");
+        Object settings = config == null || config.size() == 0 ? net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration.INSTANCE
+                : feature.configuredCodec().decode(config);
+        return new net.minecraft.world.level.levelgen.feature.ConfiguredFeature(feature, (net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration) settings);
+    }
+
+    private static com.google.gson.JsonObject readJson(PackResources data, String folder, ResourceLocation id) {
+        var supplier = data.m_214146_(PackType.SERVER_DATA, new ResourceLocation(id.m_135827_(), folder + "/" + id.m_135815_() + ".json"));
+        if (supplier == null) throw new IllegalStateException("Missing data " + folder + " " + id);
+        return readJson(supplier);
+    }
+
+    private static com.google.gson.JsonObject readJson(net.minecraft.server.packs.resources.IoSupplier<java.io.InputStream> supplier) {
+        try (java.io.InputStream in = supplier.m_247737_()) {
+            return com.google.gson.JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The mod's own resources (the folder or jar holding META-INF/mods.toml) as a pack. */
@@ -758,5 +988,6 @@ public final class Host {
                 System.out.println("[host] " + line + " failed: " + e);
             }
         }
+        host.stop();
     }
 }

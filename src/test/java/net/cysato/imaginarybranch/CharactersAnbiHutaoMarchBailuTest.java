@@ -36,7 +36,7 @@ class CharactersAnbiHutaoMarchBailuTest {
 		host.tick(25);
 		ClientActionStateMachine.resetToDefault();
 		place();
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		return host.overworld.m_6443_(Mob.class, new AABB(-5, 60, -5, 5, 70, 5), e -> e.m_6095_() == ImaginaryBranchModEntities.TYRFING.get())
 				.stream().max(java.util.Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
 	}
@@ -161,6 +161,9 @@ class CharactersAnbiHutaoMarchBailuTest {
 		assertEquals(0, vars.fight_back);
 		host.tick(26);
 		assertTrue(mob.m_21223_() <= 36, "counter hit: " + mob.m_21223_());
+		// The parry's freeze zone ends by turning every caught mob's AI on; the dummy stays still.
+		mob.m_21557_(true);
+		mob.m_6710_(null);
 
 		// Dodge: a few ticks of immunity; a hit then does nothing.
 		host.tick(90);
@@ -247,11 +250,16 @@ class CharactersAnbiHutaoMarchBailuTest {
 		vars.Final_Energy = 0;
 		sync();
 		float health = host.player.m_21223_();
+		// The Tyrfing fights back: it walks up and winds up its swing, which lands inside the window.
+		mob.m_21557_(false);
+		for (int i = 0; i < 200 && !((net.cysato.imaginarybranch.entity.TyrfingEntity) mob).isAttacking(); i++) host.tick(1);
 		press("key T");
 		assertEquals(8, vars.Parry_Tick, 1);
-		mob.m_7327_(host.player);
+		host.tick(5);
+		mob.m_21557_(true);
+		mob.m_6710_(null);
 		assertEquals(health, host.player.m_21223_());
-		assertEquals(30, vars.fight_back);
+		assertEquals(30, vars.fight_back, 5);
 		assertEquals(2, vars.Final_Energy);
 		host.tick(1);
 		assertEquals("block_success", ClientActionStateMachine.currentState);
@@ -270,10 +278,11 @@ class CharactersAnbiHutaoMarchBailuTest {
 		host.tick(20);
 		host.run("/IBPlayerSyncDepth @s set 6");
 		vars.Final_Energy = 60;
-		host.player.m_21153_(1);
+		// Half a heart left: deadly even after the armor has taken its share of the hit.
+		host.player.m_21153_(0.5F);
 		host.player.m_7911_(0);
 		mob.m_7327_(host.player);
-		assertEquals(1, host.player.m_21223_());
+		assertEquals(0.5F, host.player.m_21223_());
 		assertEquals(10, vars.Final_Energy);
 		assertTrue(vars.damage_immunity > 190);
 	}
@@ -341,17 +350,15 @@ class CharactersAnbiHutaoMarchBailuTest {
 		// Wall climb: pressed against a wall with room above, the player climbs.
 		BlockPos wall = new BlockPos(1, 64, 0);
 		host.overworld.m_46597_(wall, Blocks.f_152496_.m_49966_());
-		for (Entity p : new Entity[]{host.player, host.localPlayer}) {
-			p.m_6034_(0.68, 64, 0.5);
-			p.f_19862_ = true;
-		}
+		for (Entity p : new Entity[]{host.player, host.localPlayer}) p.m_6034_(0.68, 64, 0.5);
+		// Walking into it: the client's move meets the wall, and its next movement tells the server.
 		host.tick(1);
+		host.localPlayer.m_20334_(0.2, 0, 0);
+		host.tick(2);
 		assertTrue(vars.March7th_Wall_Climbing);
 		assertEquals(0.18, host.player.m_20184_().f_82480_, 1e-6);
 		host.overworld.m_46597_(wall, Blocks.f_50016_.m_49966_());
-		host.player.f_19862_ = false;
-		host.localPlayer.f_19862_ = false;
-		host.tick(1);
+		host.tick(2);
 		assertTrue(!vars.March7th_Wall_Climbing);
 	}
 

@@ -63,7 +63,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		vars().ZZZ_Bean = 0;
 		vars().syncPlayerVariables(host.player);
 		host.tick(1);
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 2.5 {NoAI:1b}");
 		return mob(host);
 	}
 
@@ -250,7 +250,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		host.player.m_6034_(0.5, 64.0, 0.5);
 		host.player.m_146922_(0.0F);
 		host.run("/IBPlayerFinalEnergy @s set 100");
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 6.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 6.5 {NoAI:1b}");
 		LivingEntity mob = mob(host);
 		// The spawn animation lock refuses the final.
 		host.run("key R");
@@ -326,8 +326,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	@Test
 	void outerCharacterFromFilesComboSkillHudAndAttributes() throws IOException {
 		Host host = TestHost.get();
-		// The ib_character item names its character in NBT; the avatar wheel reads it from there.
-		ItemStack token = IBOuterItem.createStack(ImaginaryBranchModItems.IB_CHARACTER.get(), "TestHero");
+		// The ib_character item names its character in NBT (given here by /give); the avatar wheel reads it from there.
+		host.run("/give @s imaginary_branch:ib_character{" + IBOuterItem.NBT_ID + ":\"TestHero\"}");
+		ItemStack token = host.player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ImaginaryBranchModItems.IB_CHARACTER.get()))
+				.findFirst().orElseThrow();
 		assertEquals("Test Hero Memory", token.m_41786_().getString());
 		LivingEntity mob = setUp(TokenTransformationManager.getTargetIdFromItem(token), 0, 0);
 		assertEquals("TestHero", vars().Player_Render_Type);

@@ -103,7 +103,7 @@ class ClientTest {
 	}
 
 	@Test
-	void cameraCommandsPlayTheirMovesAndBlockShakeZooms() {
+	void cameraCommandsPlayTheirMovesAndBlockShakeZooms() throws InterruptedException {
 		Host host = TestHost.get();
 		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("dominicus_ult", 1.0F, 0));
 		host.tick(1);
@@ -111,6 +111,8 @@ class ClientTest {
 		assertEquals(CameraType.THIRD_PERSON_BACK, host.client.f_91066_.m_92176_());
 		ImaginaryBranchMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> host.player), new S2CCameraCommandPacket("block_shake", 1.0F, 100));
 		host.tick(1);
+		// The shake runs on the wall clock: let a tick's 50 ms pass, as in the game.
+		Thread.sleep(50);
 		ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(host.client.f_91063_.m_109153_(), 0.0, 70.0, true);
 		MinecraftForge.EVENT_BUS.post(fov);
 		assertNotEquals(70.0, fov.getFOV());

@@ -204,7 +204,7 @@ class ItemsAndBlocksTest {
 		Host host = TestHost.get();
 		host.run("equip bossitem imaginary_branch:death_curios");
 		host.player.m_6034_(0.5, 64.0, 0.5);
-		host.run("spawn imaginary_branch:tyrfing 0.5 64 4.5");
+		host.run("spawn imaginary_branch:tyrfing 0.5 64 4.5 {NoAI:1b}");
 		Mob mob = host.overworld.m_6443_(Mob.class, new AABB(-2, 62, 2, 3, 67, 7), e -> true).get(0);
 		List<String> net = new ArrayList<>();
 		LocalConnection.setMonitor(line -> { net.add(line); System.out.println(line); });
@@ -330,6 +330,9 @@ class ItemsAndBlocksTest {
 			assertEquals(3, host.overworld.m_8055_(stem).m_61143_(net.cysato.imaginarybranch.plants.CantaloupeStemBlock.AGE));
 			host.overworld.m_46597_(stem.m_122029_(), ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get().m_49966_());
 			assertTrue(host.overworld.m_7702_(stem.m_122029_()) instanceof CantaloupeFruitBlockEntity);
+			// With its farmland broken, the stem cannot stay.
+			host.run("break -6 63 -6");
+			assertTrue(host.overworld.m_8055_(stem).m_60795_());
 		} finally {
 			speed.m_151489_(saved, host.server);
 			for (BlockPos p : new BlockPos[]{soil, stem, stem.m_122029_()})

@@ -29,6 +29,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private final Commands commands = new Commands();
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager();
     private final PlayerList playerList;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
     private final Thread serverThread = Thread.currentThread();
     private int tickCount;
     private GameProfile singleplayerProfile;
@@ -53,6 +54,9 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public Commands m_129892_() { return commands; }
 
+    /** The world's game rules, shared by all its levels. */
+    public net.minecraft.world.level.GameRules m_129900_() { return gameRules; }
+
     public int m_129921_() { return tickCount; }
 
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
@@ -64,6 +68,13 @@ public class MinecraftServer implements CommandSource, Executor {
     }
 
     public void m_18707_(Runnable task) { pendingTasks.add(task); }
+
+    /** Saves the players and every level's saved data, as the game does when it stops. */
+    public boolean m_195514_(boolean suppressLogs, boolean flush, boolean force) {
+        playerList.m_11302_();
+        for (ServerLevel level : levels.values()) level.m_8643_(null, flush, false);
+        return true;
+    }
 
     public StructureTemplateManager m_236738_() { return structureTemplateManager; }
 

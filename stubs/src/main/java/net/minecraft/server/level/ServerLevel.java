@@ -32,10 +32,86 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final long seed;
     private final List<ScheduledTick> blockTicks = new ArrayList<>();
 
+    /** The chunk generator of this dimension (null: its chunks stay air) and its biome's features, in step order. */
+    private final net.minecraft.world.level.chunk.ChunkGenerator generator;
+    private final List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features;
+    private final java.util.Set<Long> generated = new java.util.HashSet<>();
+
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
-        super(dimension, false);
+        this(server, dimension, seed, null, List.of());
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, net.minecraft.world.level.chunk.ChunkGenerator generator,
+                       List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features) {
+        super(dimension, false, server.m_129900_(), new net.minecraft.core.RegistryAccess.Frozen());
         this.server = server;
         this.seed = seed;
+        this.generator = generator;
+        this.features = features;
+        loadSavedData();
+    }
+
+    /** Where this level keeps its saved data: world/data for the overworld, world/dimensions/<ns>/<path>/data for the others. */
+    private java.nio.file.Path dataFolder() {
+        java.nio.file.Path world = net.minecraftforge.fml.loading.FMLPaths.GAMEDIR.get().resolve("world");
+        if (m_46472_() == Level.f_46428_) return world.resolve("data");
+        return world.resolve("dimensions").resolve(m_46472_().m_135782_().m_135827_()).resolve(m_46472_().m_135782_().m_135815_()).resolve("data");
+    }
+
+    /** Forge keeps a level's capabilities as its saved data "capabilities". */
+    private void loadSavedData() {
+        java.nio.file.Path file = dataFolder().resolve("capabilities.dat");
+        if (!java.nio.file.Files.isRegularFile(file)) return;
+        try (java.io.DataInputStream in = new java.io.DataInputStream(java.nio.file.Files.newInputStream(file))) {
+            deserializeCaps(net.minecraft.nbt.NbtIo.m_128928_(in).m_128469_("data"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** Saves the level's saved data (its capabilities). */
+    public void m_8643_(Object progress, boolean flush, boolean skipSave) {
+        if (skipSave) return;
+        try {
+            java.nio.file.Files.createDirectories(dataFolder());
+            net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+            tag.m_128365_("data", serializeCaps());
+            try (java.io.DataOutputStream out = new java.io.DataOutputStream(java.nio.file.Files.newOutputStream(dataFolder().resolve("capabilities.dat")))) {
+                net.minecraft.nbt.NbtIo.m_128941_(tag, out);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** A chunk asked for the first time is made: its generator fills it, then its biome's features decorate it. */
+    @Override
+    public net.minecraft.world.level.chunk.LevelChunk m_46745_(BlockPos pos) {
+        net.minecraft.world.level.chunk.LevelChunk chunk = super.m_46745_(pos);
+        if (generator != null && generated.add(chunk.m_7697_().m_45588_())) {
+            generator.m_213974_(Runnable::run, null, null, null, chunk).join();
+            BlockPos origin = new BlockPos(chunk.m_7697_().m_45604_(), m_141937_(), chunk.m_7697_().m_45605_());
+            net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.m_216335_(seed ^ chunk.m_7697_().m_45588_());
+            WorldGenRegion region = new WorldGenRegion(this);
+            for (net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?> feature : features) feature.m_224953_(region, generator, random, origin);
+        }
+        return chunk;
+    }
+
+    /** The chunks around each player are loaded (and made, if new), as the game's chunk map keeps them. */
+    private void loadChunksAroundPlayers() {
+        if (generator == null) return;
+        for (ServerPlayer player : m_6907_()) {
+            int before = generated.size();
+            for (int dx = -2; dx <= 2; dx++)
+                for (int dz = -2; dz <= 2; dz++) m_46745_(player.m_20183_().m_7918_(dx * 16, 0, dz * 16));
+            if (generated.size() > before) {
+                BlockPos below = player.m_20183_().m_7495_();
+                while (below.m_123342_() > m_141937_() && m_8055_(below).m_60795_()) below = below.m_7495_();
+                System.out.printf("[world] %s: made %d chunks around %s; the first block below it is %s at y %d%n", m_46472_().m_135782_(),
+                        generated.size() - before, player.m_36316_().getName(), net.minecraft.core.registries.BuiltInRegistries.BLOCK.m_7981_(m_8055_(below).m_60734_()), below.m_123342_());
+            }
+        }
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -180,6 +256,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** One game tick: time, scheduled and random block ticks, then every live entity. */
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         gameTime++;
+        loadChunksAroundPlayers();
         if (m_46469_().m_46207_(GameRules.f_46140_)) dayTime++;
         Iterator<ScheduledTick> it = blockTicks.iterator();
         List<ScheduledTick> due = new ArrayList<>();

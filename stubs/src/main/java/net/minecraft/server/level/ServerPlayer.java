@@ -28,6 +28,25 @@ public class ServerPlayer extends Player {
     @Override
     public void m_7023_(Vec3 travelVector) {}
 
+    /** Closes the open menu; the close packet closes the menu's screen on this player's client. */
+    @Override
+    public void m_6915_() {
+        boolean open = f_36096_ != f_36095_;
+        super.m_6915_();
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        if (open && clientPlayer() != null && client.f_91080_ instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?>) {
+            client.m_91152_(null);
+            System.out.println("[host] the server closed " + m_36316_().getName() + "'s menu");
+        }
+    }
+
+    /** The player's save names the dimension it is in. */
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7380_(tag);
+        if (m_9236_() != null) tag.m_128359_("Dimension", m_9236_().m_46472_().m_135782_().toString());
+    }
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     @Override
@@ -71,7 +90,16 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) { m_240418_(message, false); }
-    public void m_240418_(Component message, boolean overlay) { super.m_5661_(message, overlay); }
+    public void m_240418_(Component message, boolean overlay) { m_5661_(message, overlay); }
+    /** A player whose client is not this host's own: what it receives is printed with its name. */
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (net.minecraftforge.network.LocalConnection.localPlayer() == this) {
+            super.m_5661_(message, actionBar);
+            return;
+        }
+        System.out.println((actionBar ? "[action bar to " : "[chat to ") + m_36316_().getName() + "] " + message.getString());
+    }
     public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
     @Override
     protected int m_8088_() { return f_8924_ == null ? 0 : f_8924_.m_129944_(m_36316_()); }
@@ -125,10 +153,14 @@ public class ServerPlayer extends Player {
         };
     }
 
-    /** After each tick, the attributes that changed are sent to the client (the update-attributes packet). */
+    /**
+     * As the game's ServerPlayer.tick: an open menu that is no longer valid (its block out of reach) closes;
+     * after each tick, the attributes that changed are sent to the client (the update-attributes packet).
+     */
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
         java.util.Set<net.minecraft.world.entity.ai.attributes.AttributeInstance> dirty = m_21204_().m_22145_();
         for (net.minecraft.world.entity.ai.attributes.AttributeInstance changed : dirty) {
             net.minecraft.world.entity.ai.attributes.AttributeInstance snapshot =

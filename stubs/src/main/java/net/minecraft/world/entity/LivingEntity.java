@@ -68,6 +68,7 @@ public class LivingEntity extends Entity {
     private ItemStack useItem;
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private boolean sleeping;
     private boolean fallFlying;
 
@@ -149,7 +150,8 @@ public class LivingEntity extends Entity {
         if (m_6673_(source)) return;
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt)) return;
-        amount = hurt.getAmount();
+        amount = m_21161_(source, hurt.getAmount());
+        amount = m_6515_(source, amount);
         if (amount <= 0.0F) return;
         float afterAbsorption = Math.max(amount - m_6103_(), 0.0F);
         m_7911_(m_6103_() - (amount - afterAbsorption));
@@ -158,6 +160,17 @@ public class LivingEntity extends Entity {
         afterAbsorption = damage.getAmount();
         if (afterAbsorption != 0.0F) m_21153_(m_21223_() - afterAbsorption);
         System.out.printf("[damage] %s took %.1f, health %.1f%n", m_7755_().getString(), amount, m_21223_());
+    }
+    /** Armor and its toughness lessen the damage, unless the damage type bypasses armor. */
+    protected float m_21161_(DamageSource source, float amount) {
+        if (source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) return amount;
+        return net.minecraft.world.damagesource.CombatRules.m_19272_(amount, (float) m_21230_(), (float) m_21133_(Attributes.f_22285_));
+    }
+    /** Resistance takes off a fifth per level, unless the damage type bypasses it. */
+    protected float m_6515_(DamageSource source, float amount) {
+        MobEffectInstance resistance = m_21124_(net.minecraft.world.effect.MobEffects.f_19606_);
+        if (resistance == null || source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268437_)) return amount;
+        return Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
     }
     public void m_6667_(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
@@ -296,6 +309,7 @@ public class LivingEntity extends Entity {
         ItemStack stack = m_21120_(hand);
         if (stack.m_41619_() || m_6117_()) return;
         useItem = stack;
+        usedHand = hand;
         useItemRemaining = stack.m_41779_();
     }
     public void m_5810_() { useItem = null; useItemRemaining = 0; }
@@ -407,6 +421,8 @@ public class LivingEntity extends Entity {
         if (f_19802_ > 0) --f_19802_;
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
         detectEquipmentUpdates();
+        // As updatingUsingItem: a use stops when the hand no longer holds the item being used.
+        if (m_6117_() && !ItemStack.m_41656_(m_21120_(usedHand), useItem)) m_5810_();
         if (m_6117_() && --useItemRemaining <= 0) {
             ItemStack result = useItem.m_41671_(m_9236_(), this);
             if (result != useItem && m_21205_() == useItem) m_21008_(InteractionHand.MAIN_HAND, result);
@@ -429,6 +445,11 @@ public class LivingEntity extends Entity {
         tag.m_128350_("AbsorptionAmount", m_6103_());
         tag.m_128376_("HurtTime", (short) f_20916_);
         tag.m_128405_("DeathTime", f_20919_);
+        if (!f_20945_.isEmpty()) {
+            net.minecraft.nbt.ListTag effects = new net.minecraft.nbt.ListTag();
+            for (MobEffectInstance inst : f_20945_.values()) effects.add(inst.m_19555_(new net.minecraft.nbt.CompoundTag()));
+            tag.m_128365_("ActiveEffects", effects);
+        }
     }
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
@@ -436,5 +457,13 @@ public class LivingEntity extends Entity {
         if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
         f_20916_ = tag.m_128448_("HurtTime");
         f_20919_ = tag.m_128451_("DeathTime");
+        // The saved effects come back with their attribute modifiers (the stand-in saves no attributes).
+        for (net.minecraft.nbt.Tag saved : tag.m_128437_("ActiveEffects", 10)) {
+            MobEffectInstance inst = MobEffectInstance.m_19560_((net.minecraft.nbt.CompoundTag) saved);
+            if (inst != null) {
+                f_20945_.put(inst.m_19544_(), inst);
+                inst.m_19544_().m_6385_(this, m_21204_(), inst.m_19564_());
+            }
+        }
     }
 }
