@@ -3,6 +3,7 @@ package net.minecraftforge.network;
 
 import java.util.function.Consumer;
 
+import host.LocalConnection;
 import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;

@@ -24,7 +24,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
-import net.minecraftforge.network.LocalConnection;
+import host.LocalConnection;
 
 /** Server-side level: owns its server, seed and scheduled ticks, and advances time when ticked. */
 public class ServerLevel extends Level implements WorldGenLevel {

@@ -94,7 +94,7 @@ public class ServerPlayer extends Player {
     /** A player whose client is not this host's own: what it receives is printed with its name. */
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        if (net.minecraftforge.network.LocalConnection.localPlayer() == this) {
+        if (host.LocalConnection.localPlayer() == this) {
             super.m_5661_(message, actionBar);
             return;
         }
@@ -184,7 +184,7 @@ public class ServerPlayer extends Player {
 
     /** This player's copy on the host's own client, when this is the client's player. */
     private net.minecraft.world.entity.player.Player clientPlayer() {
-        if (net.minecraftforge.network.LocalConnection.localPlayer() != this) return null;
+        if (host.LocalConnection.localPlayer() != this) return null;
         net.minecraft.world.entity.player.Player client = net.minecraft.client.Minecraft.m_91087_().f_91074_;
         return client != null && client.m_20148_().equals(m_20148_()) ? client : null;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the network connection between the client and its integrated server (what Forge keeps in its Connection objects).
-package net.minecraftforge.network;
+// The host's own connection between its client and its integrated server (no stand-in for a Forge class).
+package host;
 
 import java.util.ArrayList;
 import java.util.List;
