@@ -2,7 +2,6 @@
 package com.mojang.math;
 
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 @FunctionalInterface
 public interface Axis {
@@ -19,12 +18,6 @@ public interface Axis {
     Axis ZN = f_252393_;
     Axis ZP = f_252403_;
 
-    static Axis m_253057_(Vector3f axis) {
-        return radians -> new Quaternionf().rotationAxis(radians, axis);
-    }
-
-    static Axis of(Vector3f axis) { return m_253057_(axis); }
-
     Quaternionf m_252961_(float radians);
 
     default Quaternionf rotation(float radians) { return m_252961_(radians); }
@@ -32,6 +25,4 @@ public interface Axis {
     default Quaternionf m_252977_(float degrees) {
         return m_252961_(degrees * ((float) Math.PI / 180.0F));
     }
-
-    default Quaternionf rotationDegrees(float degrees) { return m_252977_(degrees); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's Codec (its construction surface; record codecs decode JSON as the game reads its data).
 package com.mojang.serialization;
 
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 public interface Codec<A> {
@@ -28,8 +27,4 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) { return new MapCodec<>(this, name); }
-
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return named(this + "[xmapped]");
-    }
 }

@@ -73,12 +73,4 @@ public class Camera {
     public Entity m_90592_() { return entity; }
 
     public Vector3f m_253058_() { return forwards; }
-
-    public Quaternionf m_253121_() { return rotation; }
-
-    public boolean m_90593_() { return initialized; }
-
-    public boolean m_90594_() { return detached; }
-
-    public BlockGetter getLevel() { return level; }
 }

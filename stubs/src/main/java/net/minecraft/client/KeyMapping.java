@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,10 +37,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         this(name, type, keyCode, category);
     }
 
-    public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this(name, type, keyCode, category);
-    }
-
     /** Presses (true) or releases (false) every mapping bound to this key. */
     public static void m_90837_(InputConstants.Key key, boolean down) {
         for (KeyMapping m : bound(key)) m.m_7249_(down);
@@ -64,17 +59,9 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return out;
     }
 
-    public static KeyMapping byName(String name) { return ALL.get(name); }
-
-    public static Collection<KeyMapping> all() { return ALL.values(); }
-
     public boolean m_90857_() { return isDown; }
 
-    public boolean isDown() { return m_90857_(); }
-
     public void m_7249_(boolean down) { this.isDown = down; }
-
-    public void setDown(boolean down) { m_7249_(down); }
 
     public boolean m_90859_() {
         if (clickCount == 0) return false;
@@ -82,24 +69,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return true;
     }
 
-    public boolean consumeClick() { return m_90859_(); }
-
-    private void release() {
-        clickCount = 0;
-        m_7249_(false);
-    }
-
-    public String m_90860_() { return name; }
-
-    public String m_90858_() { return category; }
-
-    public InputConstants.Key m_90861_() { return defaultKey; }
-
     public InputConstants.Key getKey() { return key; }
-
-    public void m_90848_(InputConstants.Key key) { this.key = key; }
-
-    public int clickCount() { return clickCount; }
 
     @Override
     public int compareTo(KeyMapping other) {

@@ -118,8 +118,6 @@ public class Minecraft implements Executor {
         }
     }
 
-    public void setScreen(Screen screen) { m_91152_(screen); }
-
     /** Prints the screen that opened, with its widgets, their text and positions, as a player sees it. */
     private static void printScreen(Screen screen) {
         System.out.println("[screen] opened " + screen.getClass().getSimpleName() + " \"" + screen.m_96636_().getString() + "\"");
@@ -180,17 +178,11 @@ public class Minecraft implements Executor {
 
     public Entity m_91288_() { return cameraEntity; }
 
-    public void setCameraEntity(Entity entity) { this.cameraEntity = entity; }
-
     public boolean m_91104_() { return paused; }
-
-    public void setPaused(boolean paused) { this.paused = paused; }
 
     public float m_91296_() { return partialTick; }
 
     public float getPartialTick() { return partialTick; }
-
-    public void setPartialTick(float partialTick) { this.partialTick = partialTick; }
 
     public CompletableFuture<Void> m_91391_() { return CompletableFuture.completedFuture(null); }
 

@@ -30,8 +30,6 @@ public class MouseHandler {
         this.ypos = minecraft.m_91268_().m_85442_() / 2.0;
     }
 
-    public boolean m_91600_() { return mouseGrabbed; }
-
     public double m_91589_() { return xpos; }
 
     public double m_91594_() { return ypos; }

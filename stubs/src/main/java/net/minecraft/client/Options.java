@@ -37,6 +37,4 @@ public class Options {
     public void m_92157_(CameraType type) { this.cameraType = type; }
 
     public float m_92147_(SoundSource source) { return volumes.getOrDefault(source, 1.0F); }
-
-    public void setSoundSourceVolume(SoundSource source, float volume) { volumes.put(source, volume); }
 }

@@ -12,8 +12,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockPos containing(double x, double y, double z) { return m_274561_(x, y, z); }
-
     public BlockPos m_7918_(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
@@ -26,18 +24,11 @@ public class BlockPos extends Vec3i {
     public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
     public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
-    public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
-    public BlockPos m_122012_() { return m_5484_(Direction.NORTH, 1); }
-    public BlockPos m_122019_() { return m_5484_(Direction.SOUTH, 1); }
-    public BlockPos m_122024_() { return m_5484_(Direction.WEST, 1); }
     public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
     public BlockPos m_7949_() { return new BlockPos(x, y, z); }
-    public BlockPos above() { return m_7494_(); }
-    public BlockPos below() { return m_7495_(); }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
-        public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
 
         public MutableBlockPos m_122178_(int x, int y, int z) {
             this.x = x;

@@ -24,7 +24,6 @@ public enum Direction {
     public int m_122429_() { return dx; }
     public int m_122430_() { return dy; }
     public int m_122431_() { return dz; }
-    public String m_122433_() { return name; }
 
     public Direction m_122424_() {
         return switch (this) {
@@ -36,8 +35,6 @@ public enum Direction {
             case EAST -> WEST;
         };
     }
-
-    public Direction getOpposite() { return m_122424_(); }
 
     public Direction m_122427_() {
         return switch (this) {
@@ -58,18 +55,6 @@ public enum Direction {
             default -> this;
         };
     }
-
-    public int m_122416_() {
-        return switch (this) {
-            case SOUTH -> 0;
-            case WEST -> 1;
-            case NORTH -> 2;
-            case EAST -> 3;
-            default -> -1;
-        };
-    }
-
-    public float m_122435_() { return (float) ((m_122416_() & 3) * 90); }
 
     public static Direction m_122364_(double yaw) {
         int i = (int) Math.floor(yaw / 90.0 + 0.5) & 3;
@@ -93,8 +78,6 @@ public enum Direction {
         }
         return best;
     }
-
-    public String m_7912_() { return name; }
 
     @Override
     public String toString() { return name; }

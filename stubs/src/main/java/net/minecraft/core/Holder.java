@@ -2,9 +2,7 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -14,15 +12,7 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> m_203543_();
 
-    Stream<TagKey<T>> m_203616_();
-
     default T value() { return m_203334_(); }
-
-    default boolean is(TagKey<T> tag) { return m_203656_(tag); }
-
-    default boolean m_203373_(ResourceLocation id) {
-        return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false);
-    }
 
     default boolean m_203565_(ResourceKey<T> key) {
         return m_203543_().map(k -> k.equals(key)).orElse(false);
@@ -34,7 +24,6 @@ public interface Holder<T> {
         public T m_203334_() { return value; }
         public boolean m_203656_(TagKey<T> tag) { return false; }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
-        public Stream<TagKey<T>> m_203616_() { return Stream.empty(); }
     }
 
     class Reference<T> implements Holder<T> {
@@ -52,7 +41,6 @@ public interface Holder<T> {
         public T m_203334_() { return value; }
         public boolean m_203656_(TagKey<T> tag) { return owner.isInTag(value, tag); }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
-        public Stream<TagKey<T>> m_203616_() { return owner.tagsOf(value); }
 
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }

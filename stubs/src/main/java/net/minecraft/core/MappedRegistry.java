@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -47,16 +46,6 @@ public class MappedRegistry<T> implements Registry<T> {
         if (set != null && set.contains(value)) return true;
         ResourceLocation id = m_7981_(value);
         return id != null && tagIds(tag.location(), new HashSet<>()).contains(id);
-    }
-
-    Stream<TagKey<T>> tagsOf(T value) {
-        List<TagKey<T>> out = new ArrayList<>();
-        tags.forEach((tag, set) -> { if (set.contains(value)) out.add(tag); });
-        fileTags.keySet().forEach(loc -> {
-            TagKey<T> tag = new TagKey<>(key, loc);
-            if (!out.contains(tag) && isInTag(value, tag)) out.add(tag);
-        });
-        return out.stream();
     }
 
     /** Ids listed by data/<ns>/tags/<registry folder>/<path>.json on the class path, with nested "#tag" entries expanded. */
@@ -96,16 +85,10 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref == null ? null : ref.m_205785_().m_135782_();
     }
 
-    public Optional<ResourceKey<T>> m_7854_(T value) {
-        return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_);
-    }
-
     public T m_7745_(ResourceLocation id) {
         Holder.Reference<T> ref = id == null ? null : byId.get(id);
         return ref == null ? null : ref.m_203334_();
     }
-
-    public T m_6246_(ResourceKey<T> entryKey) { return entryKey == null ? null : m_7745_(entryKey.m_135782_()); }
 
     public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
 

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -12,11 +11,7 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation m_7981_(T value);
 
-    Optional<ResourceKey<T>> m_7854_(T value);
-
     T m_7745_(ResourceLocation id);
-
-    T m_6246_(ResourceKey<T> key);
 
     boolean m_7804_(ResourceLocation id);
 
@@ -30,21 +25,11 @@ public interface Registry<T> extends Iterable<T> {
         return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
     }
 
-    default Stream<T> m_123024_() {
-        return java.util.stream.StreamSupport.stream(spliterator(), false);
-    }
-
     default ResourceLocation getKey(T value) { return m_7981_(value); }
-
-    default T get(ResourceLocation id) { return m_7745_(id); }
 
     static <T> T m_122965_(Registry<? super T> registry, ResourceLocation id, T value) {
         @SuppressWarnings("unchecked")
         MappedRegistry<T> mapped = (MappedRegistry<T>) registry;
         return mapped.m_255290_(ResourceKey.m_135785_(mapped.m_123023_(), id), value);
-    }
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        return m_122965_(registry, id, value);
     }
 }

@@ -18,8 +18,6 @@ import net.minecraft.world.damagesource.DamageType;
 public interface RegistryAccess {
     <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key);
 
-    default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return m_175515_(key); }
-
     /** Registries of one world; data-driven ones (damage types) fill themselves on first lookup of a key. */
     class Frozen implements RegistryAccess {
         private final Map<ResourceKey<?>, Registry<?>> registries = new ConcurrentHashMap<>();

@@ -7,6 +7,4 @@ import net.minecraft.network.protocol.Packet;
 
 public class Connection {
     protected final List<Packet<?>> sent = new ArrayList<>();
-
-    public void m_129512_(Packet<?> packet) { sent.add(packet); }
 }

@@ -57,8 +57,6 @@ public class MinecraftServer implements CommandSource, Executor {
     /** The world's game rules, shared by all its levels. */
     public net.minecraft.world.level.GameRules m_129900_() { return gameRules; }
 
-    public int m_129921_() { return tickCount; }
-
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
 
     @Override

@@ -11,8 +11,6 @@ public class InteractionResultHolder<T> {
     }
 
     public InteractionResult m_19089_() { return result; }
-    public T m_19095_() { return object; }
-    public InteractionResult getResult() { return result; }
     public T getObject() { return object; }
 
     public static <T> InteractionResultHolder<T> m_19090_(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }

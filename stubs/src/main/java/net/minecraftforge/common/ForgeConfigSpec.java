@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,15 +24,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
         for (ConfigValue<?> v : values) v.spec = this;
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return Collections.unmodifiableList(values);
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return loaded;
     }
 
     @Override
@@ -118,20 +108,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return this;
         }
 
-        public Builder push(String name) {
-            path.addAll(Arrays.asList(name.split("\\.")));
-            return this;
-        }
-
-        public Builder pop() {
-            return pop(1);
-        }
-
-        public Builder pop(int count) {
-            for (int i = 0; i < count && !path.isEmpty(); i++) path.remove(path.size() - 1);
-            return this;
-        }
-
         private <V extends ConfigValue<?>> V add(V value) {
             value.comment = comment;
             comment = new ArrayList<>();
@@ -143,10 +119,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             List<String> full = new ArrayList<>(path);
             full.addAll(Arrays.asList(name.split("\\.")));
             return full;
-        }
-
-        public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(fullPath(name), defaultValue, v -> v != null && defaultValue.getClass().isInstance(v)));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
@@ -183,10 +155,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             this.defaultValue = defaultValue;
             this.validator = validator;
             this.value = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return new ArrayList<>(path);
         }
 
         @Override

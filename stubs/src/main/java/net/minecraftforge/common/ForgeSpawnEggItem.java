@@ -41,8 +41,4 @@ public class ForgeSpawnEggItem extends Item {
     public EntityType<?> getType() {
         return typeSupplier.get();
     }
-
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? backgroundColor : highlightColor;
-    }
 }

@@ -35,10 +35,6 @@ public class TickEvent extends Event {
             this.server = server;
         }
 
-        public boolean haveTime() {
-            return haveTime.getAsBoolean();
-        }
-
         public MinecraftServer getServer() {
             return server;
         }
@@ -58,10 +54,6 @@ public class TickEvent extends Event {
             super(Type.LEVEL, side, phase);
             this.level = level;
             this.haveTime = haveTime;
-        }
-
-        public boolean haveTime() {
-            return haveTime.getAsBoolean();
         }
     }
 

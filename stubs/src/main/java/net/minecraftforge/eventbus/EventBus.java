@@ -14,7 +14,6 @@ import net.jodah.typetools.TypeResolver;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.IGenericEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -46,10 +45,6 @@ public class EventBus implements IEventBus {
     private final List<Listener> listeners = new ArrayList<>();
     private volatile Listener[] sorted = new Listener[0];
     private long counter;
-
-    public EventBus() {
-        this("bus");
-    }
 
     public EventBus(String name) {
         this.name = name;
@@ -115,11 +110,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
-    }
-
-    @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
         add(priority, receiveCancelled, null, null, consumer);
     }
@@ -127,21 +117,6 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
         add(priority, receiveCancelled, eventType, null, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-        add(EventPriority.NORMAL, false, null, genericClassFilter, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, Consumer<T> consumer) {
-        add(priority, false, null, genericClassFilter, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        add(priority, receiveCancelled, eventType, genericClassFilter, consumer);
     }
 
     @SuppressWarnings("unchecked")

@@ -42,8 +42,4 @@ public class InterModComms {
         }
         return out.stream();
     }
-
-    public static Stream<IMCMessage> getMessages(String modId) {
-        return getMessages(modId, method -> true);
-    }
 }

@@ -23,10 +23,6 @@ public class ModLoadingContext {
         ModList.get().addMod(modId);
     }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec) {
-        registerConfig(type, spec, activeNamespace + "-" + type.extension() + ".toml");
-    }
-
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
         ConfigTracker.INSTANCE.track(new ModConfig(type, spec, activeNamespace, fileName));
     }

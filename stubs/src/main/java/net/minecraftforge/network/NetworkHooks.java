@@ -25,26 +25,12 @@ public class NetworkHooks {
             this.message = message;
         }
 
-        public PlayMessages.SpawnEntity getMessage() {
-            return message;
-        }
-
-        public void m_5779_(FriendlyByteBuf buf) {
-            buf.writeInt(message.getEntityId());
-            buf.writeLong(message.getUuid().getMostSignificantBits());
-            buf.writeLong(message.getUuid().getLeastSignificantBits());
-        }
-
         public void m_5797_(ClientGamePacketListener listener) {
         }
     }
 
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
         return new SpawnEntityPacket(new PlayMessages.SpawnEntity(entity));
-    }
-
-    public static void openScreen(ServerPlayer player, MenuProvider containerSupplier) {
-        openScreen(player, containerSupplier, buf -> { });
     }
 
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier, BlockPos pos) {

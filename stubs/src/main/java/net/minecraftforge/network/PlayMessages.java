@@ -21,13 +21,5 @@ public class PlayMessages {
         public Entity getEntity() {
             return entity;
         }
-
-        public int getEntityId() {
-            return entityId;
-        }
-
-        public UUID getUuid() {
-            return uuid;
-        }
     }
 }

@@ -8,11 +8,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
@@ -20,7 +18,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModLoadingContext;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private static final Map<ResourceLocation, ForgeRegistry<?>> REGISTRIES = new LinkedHashMap<>();
@@ -81,11 +78,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public void register(String name, V value) {
-        register(name.contains(":") ? new ResourceLocation(name) : new ResourceLocation(ModLoadingContext.get().getActiveNamespace(), name), value);
-    }
-
-    @Override
     public synchronized void register(ResourceLocation id, V value) {
         if (value == null) throw new NullPointerException("Can not register a null value: " + id + " in " + getRegistryName());
         V old = store.m_7745_(id);
@@ -122,27 +114,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized Optional<ResourceKey<V>> getResourceKey(V value) {
-        return store.m_7854_(value);
-    }
-
-    @Override
-    public synchronized Set<ResourceLocation> getKeys() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(store.m_6566_()));
-    }
-
-    @Override
     public synchronized Collection<V> getValues() {
         List<V> out = new ArrayList<>();
         store.forEach(out::add);
         return Collections.unmodifiableList(out);
-    }
-
-    @Override
-    public synchronized Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
-        for (ResourceLocation id : store.m_6566_()) out.add(Map.entry(ResourceKey.m_135785_(key, id), store.m_7745_(id)));
-        return out;
     }
 
     @Override

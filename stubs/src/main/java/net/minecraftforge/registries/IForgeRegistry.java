@@ -2,9 +2,7 @@
 package net.minecraftforge.registries;
 
 import java.util.Collection;
-import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
@@ -15,8 +13,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
     ResourceLocation getRegistryName();
-
-    void register(String key, V value);
 
     void register(ResourceLocation key, V value);
 
@@ -30,13 +26,7 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     ResourceLocation getKey(V value);
 
-    Optional<ResourceKey<V>> getResourceKey(V value);
-
-    Set<ResourceLocation> getKeys();
-
     Collection<V> getValues();
-
-    Set<Map.Entry<ResourceKey<V>, V>> getEntries();
 
     Optional<Holder<V>> getHolder(V value);
 }

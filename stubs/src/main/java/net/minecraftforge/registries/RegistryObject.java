@@ -28,11 +28,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    @SuppressWarnings("unchecked")
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey<Registry<T>>) registryKey, name);
-    }
-
     public boolean isPresent() {
         return value != null;
     }

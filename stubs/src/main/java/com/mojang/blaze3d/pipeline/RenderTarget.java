@@ -23,8 +23,6 @@ public abstract class RenderTarget {
         m_83950_(width, height, clearError);
     }
 
-    public void resize(int width, int height, boolean clearError) { m_83941_(width, height, clearError); }
-
     public void m_83950_(int width, int height, boolean clearError) {
         this.f_83917_ = width;
         this.f_83918_ = height;
@@ -37,73 +35,30 @@ public abstract class RenderTarget {
         }
     }
 
-    public void createBuffers(int width, int height, boolean clearError) { m_83950_(width, height, clearError); }
-
     public void m_83930_() {
         this.f_83920_ = -1;
         this.f_83921_ = -1;
         this.f_83922_ = -1;
     }
 
-    public void destroyBuffers() { m_83930_(); }
-
     public void m_83945_(RenderTarget other) {
     }
-
-    public void copyDepthFrom(RenderTarget other) { m_83945_(other); }
 
     public void m_83936_(int filterMode) {
         this.f_83924_ = filterMode;
     }
 
-    public void setFilterMode(int filterMode) { m_83936_(filterMode); }
-
     public void m_83947_(boolean setViewport) {
     }
-
-    public void bindWrite(boolean setViewport) { m_83947_(setViewport); }
-
-    public void m_83970_() {
-    }
-
-    public void unbindWrite() { m_83970_(); }
-
-    public void m_83956_() {
-    }
-
-    public void bindRead() { m_83956_(); }
-
-    public void m_83963_() {
-    }
-
-    public void unbindRead() { m_83963_(); }
-
-    public void m_83931_(float red, float green, float blue, float alpha) {
-        clearChannels[0] = red;
-        clearChannels[1] = green;
-        clearChannels[2] = blue;
-        clearChannels[3] = alpha;
-    }
-
-    public void setClearColor(float red, float green, float blue, float alpha) { m_83931_(red, green, blue, alpha); }
 
     public void m_83954_(boolean clearError) {
     }
 
     public void clear(boolean clearError) { m_83954_(clearError); }
 
-    public void m_83938_(int width, int height) {
-    }
-
-    public void blitToScreen(int width, int height) { m_83938_(width, height); }
-
     public int m_83975_() { return f_83921_; }
 
-    public int getColorTextureId() { return m_83975_(); }
-
     public int m_83980_() { return f_83922_; }
-
-    public int getDepthTextureId() { return m_83980_(); }
 
     public void enableStencil() {
         stencilEnabled = true;

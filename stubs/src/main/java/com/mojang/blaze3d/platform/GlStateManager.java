@@ -12,8 +12,4 @@ public class GlStateManager {
     public static void _enableScissorTest() {
     }
 
-    public static int glGenFramebuffers() { return 0; }
-
-    public static int _genTexture() { return 0; }
-
 }

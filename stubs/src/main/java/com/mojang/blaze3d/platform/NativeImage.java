@@ -32,8 +32,6 @@ public final class NativeImage implements AutoCloseable {
         return result;
     }
 
-    public static NativeImage read(InputStream in) throws IOException { return m_85058_(in); }
-
     public int m_84982_() { return width; }
 
     public int getWidth() { return m_84982_(); }
@@ -42,17 +40,9 @@ public final class NativeImage implements AutoCloseable {
 
     public int getHeight() { return m_85084_(); }
 
-    public int m_84985_(int x, int y) {
-        return pixels[x + y * width];
-    }
-
-    public int getPixelRGBA(int x, int y) { return m_84985_(x, y); }
-
     public void m_84988_(int x, int y, int abgr) {
         pixels[x + y * width] = abgr;
     }
-
-    public void setPixelRGBA(int x, int y, int abgr) { m_84988_(x, y, abgr); }
 
     @Override
     public void close() {

@@ -24,14 +24,6 @@ public class Uniform extends AbstractUniform implements AutoCloseable {
 
     public String getName() { return m_85599_(); }
 
-    public int m_166761_() { return type; }
-
-    public int getType() { return m_166761_(); }
-
-    public float[] m_166760_() { return floatValues; }
-
-    public int[] m_166762_() { return intValues; }
-
     private void putFloats(float... values) {
         if (floatValues == null) return;
         System.arraycopy(values, 0, floatValues, 0, Math.min(values.length, count));
@@ -80,14 +72,6 @@ public class Uniform extends AbstractUniform implements AutoCloseable {
             dirty = true;
         }
     }
-
-    public boolean isDirty() { return dirty; }
-
-    public void m_85633_() {
-        dirty = false;
-    }
-
-    public void upload() { m_85633_(); }
 
     @Override
     public void close() {

@@ -24,11 +24,7 @@ public final class RenderSystem {
 
     public static void disableBlend() { blend = false; }
 
-    public static boolean isBlendEnabled() { return blend; }
-
     public static void defaultBlendFunc() { blendFuncSeparate(770, 771, 1, 0); }
-
-    public static void blendFunc(int source, int destination) { blendFuncSeparate(source, destination, source, destination); }
 
     public static void blendFuncSeparate(int sourceRgb, int destRgb, int sourceAlpha, int destAlpha) {
     }
@@ -36,8 +32,6 @@ public final class RenderSystem {
     public static void enableDepthTest() { depthTest = true; }
 
     public static void disableDepthTest() { depthTest = false; }
-
-    public static boolean isDepthTestEnabled() { return depthTest; }
 
     public static void depthMask(boolean mask) {
     }
@@ -67,8 +61,6 @@ public final class RenderSystem {
         shaderColor[3] = alpha;
     }
 
-    public static float[] getShaderColor() { return shaderColor; }
-
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier; }
 
     public static ShaderInstance getShader() { return shader == null ? null : shader.get(); }
@@ -77,20 +69,8 @@ public final class RenderSystem {
         if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = texture;
     }
 
-    public static void setShaderTexture(int unit, int textureId) {
-        if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = textureId;
-    }
-
-    public static void setProjectionMatrix(Matrix4f matrix) { projectionMatrix = new Matrix4f(matrix); }
-
     public static Matrix4f getProjectionMatrix() { return projectionMatrix; }
 
     public static Matrix4f getModelViewMatrix() { return modelViewMatrix; }
-
-    public static void setModelViewMatrix(Matrix4f matrix) { modelViewMatrix = new Matrix4f(matrix); }
-
-    public static boolean isOnRenderThread() { return true; }
-
-    public static void recordRenderCall(Runnable call) { call.run(); }
 
 }

@@ -18,11 +18,7 @@ public class BufferBuilder extends DefaultedVertexConsumer {
         this.vertices = 0;
     }
 
-    public void begin(VertexFormat.Mode mode, VertexFormat format) { m_166779_(mode, format); }
-
     public boolean m_85732_() { return building; }
-
-    public boolean building() { return m_85732_(); }
 
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
@@ -36,15 +32,6 @@ public class BufferBuilder extends DefaultedVertexConsumer {
         RenderedBuffer buffer = m_231175_();
         return buffer.m_231197_() ? null : buffer;
     }
-
-    public RenderedBuffer endOrDiscardIfEmpty() { return m_231168_(); }
-
-    public void m_85729_() {
-        building = false;
-        vertices = 0;
-    }
-
-    public void discard() { m_85729_(); }
 
     @Override
     public VertexConsumer m_5483_(double x, double y, double z) { return this; }
@@ -92,7 +79,5 @@ public class BufferBuilder extends DefaultedVertexConsumer {
 
         public void m_231200_() {
         }
-
-        public void release() { m_231200_(); }
     }
 }

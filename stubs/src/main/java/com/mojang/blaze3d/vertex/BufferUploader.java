@@ -10,12 +10,4 @@ public class BufferUploader {
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
         buffer.m_231200_();
     }
-
-    public static void drawWithShader(BufferBuilder.RenderedBuffer buffer) { m_231202_(buffer); }
-
-    public static void m_231209_(BufferBuilder.RenderedBuffer buffer) {
-        buffer.m_231200_();
-    }
-
-    public static void draw(BufferBuilder.RenderedBuffer buffer) { m_231209_(buffer); }
 }

@@ -19,13 +19,9 @@ public class PoseStack {
         m_252880_((float) x, (float) y, (float) z);
     }
 
-    public void translate(double x, double y, double z) { m_85837_(x, y, z); }
-
     public void m_252880_(float x, float y, float z) {
         poseStack.getLast().pose.translate(x, y, z);
     }
-
-    public void translate(float x, float y, float z) { m_252880_(x, y, z); }
 
     public void m_85841_(float x, float y, float z) {
         Pose pose = poseStack.getLast();
@@ -47,54 +43,24 @@ public class PoseStack {
         pose.normal.rotate(rotation);
     }
 
-    public void mulPose(Quaternionf rotation) { m_252781_(rotation); }
-
-    public void m_272245_(Quaternionf rotation, float x, float y, float z) {
-        Pose pose = poseStack.getLast();
-        pose.pose.rotateAround(rotation, x, y, z);
-        pose.normal.rotate(rotation);
-    }
-
-    public void rotateAround(Quaternionf rotation, float x, float y, float z) { m_272245_(rotation, x, y, z); }
-
     public void m_85836_() {
         Pose last = poseStack.getLast();
         poseStack.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
     }
 
-    public void pushPose() { m_85836_(); }
-
     public void m_85849_() {
         poseStack.removeLast();
     }
 
-    public void popPose() { m_85849_(); }
-
     public Pose m_85850_() {
         return poseStack.getLast();
     }
-
-    public Pose last() { return m_85850_(); }
 
     public boolean m_85851_() {
         return poseStack.size() == 1;
     }
 
     public boolean clear() { return m_85851_(); }
-
-    public void m_166856_() {
-        Pose pose = poseStack.getLast();
-        pose.pose.identity();
-        pose.normal.identity();
-    }
-
-    public void setIdentity() { m_166856_(); }
-
-    public void m_252931_(Matrix4f matrix) {
-        poseStack.getLast().pose.mul(matrix);
-    }
-
-    public void mulPoseMatrix(Matrix4f matrix) { m_252931_(matrix); }
 
     public static final class Pose {
         final Matrix4f pose;
@@ -107,10 +73,6 @@ public class PoseStack {
 
         public Matrix4f m_252922_() { return pose; }
 
-        public Matrix4f pose() { return pose; }
-
         public Matrix3f m_252943_() { return normal; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

@@ -19,8 +19,6 @@ public class Tesselator {
 
     public BufferBuilder m_85915_() { return builder; }
 
-    public BufferBuilder getBuilder() { return m_85915_(); }
-
     public void m_85914_() {
         BufferUploader.m_231202_(builder.m_231175_());
     }

@@ -20,39 +20,16 @@ public class VertexBuffer implements AutoCloseable {
         buffer.m_231200_();
     }
 
-    public void upload(BufferBuilder.RenderedBuffer buffer) { m_231221_(buffer); }
-
     public void m_85921_() {
     }
-
-    public void bind() { m_85921_(); }
 
     public static void m_85931_() {
     }
 
-    public static void unbind() { m_85931_(); }
-
-    public void m_166882_() {
-    }
-
-    public void draw() { m_166882_(); }
-
     public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
     }
 
-    public void drawWithShader(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) {
-        m_253207_(modelView, projection, shader);
-    }
-
-    public VertexFormat m_166892_() { return format; }
-
-    public VertexFormat getFormat() { return m_166892_(); }
-
-    public int indexCount() { return indexCount; }
-
     public boolean m_231230_() { return closed; }
-
-    public boolean isInvalid() { return m_231230_(); }
 
     @Override
     public void close() {

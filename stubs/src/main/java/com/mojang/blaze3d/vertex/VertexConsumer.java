@@ -27,22 +27,6 @@ public interface VertexConsumer {
 
     default VertexConsumer vertex(double x, double y, double z) { return m_5483_(x, y, z); }
 
-    default VertexConsumer color(int red, int green, int blue, int alpha) { return m_6122_(red, green, blue, alpha); }
-
-    default VertexConsumer uv(float u, float v) { return m_7421_(u, v); }
-
-    default VertexConsumer overlayCoords(int u, int v) { return m_7122_(u, v); }
-
-    default VertexConsumer uv2(int u, int v) { return m_7120_(u, v); }
-
-    default VertexConsumer normal(float x, float y, float z) { return m_5601_(x, y, z); }
-
-    default void endVertex() { m_5752_(); }
-
-    default void defaultColor(int red, int green, int blue, int alpha) { m_7404_(red, green, blue, alpha); }
-
-    default void unsetDefaultColor() { m_141991_(); }
-
     default void m_5954_(float x, float y, float z, float red, float green, float blue, float alpha, float u, float v,
             int overlay, int light, float normalX, float normalY, float normalZ) {
         m_5483_(x, y, z);
@@ -63,25 +47,13 @@ public interface VertexConsumer {
         return m_6122_((int) (red * 255.0F), (int) (green * 255.0F), (int) (blue * 255.0F), (int) (alpha * 255.0F));
     }
 
-    default VertexConsumer color(float red, float green, float blue, float alpha) { return m_85950_(red, green, blue, alpha); }
-
-    default VertexConsumer m_193479_(int argb) {
-        return m_6122_(argb >> 16 & 255, argb >> 8 & 255, argb & 255, argb >>> 24);
-    }
-
-    default VertexConsumer color(int argb) { return m_193479_(argb); }
-
     default VertexConsumer m_85969_(int packedLight) {
         return m_7120_(packedLight & 0xFFFF, packedLight >> 16 & 0xFFFF);
     }
 
-    default VertexConsumer uv2(int packedLight) { return m_85969_(packedLight); }
-
     default VertexConsumer m_86008_(int packedOverlay) {
         return m_7122_(packedOverlay & 0xFFFF, packedOverlay >> 16 & 0xFFFF);
     }
-
-    default VertexConsumer overlayCoords(int packedOverlay) { return m_86008_(packedOverlay); }
 
     default VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
         Vector4f v = matrix.transform(new Vector4f(x, y, z, 1.0F));
@@ -94,6 +66,4 @@ public interface VertexConsumer {
         Vector3f n = matrix.transform(new Vector3f(x, y, z));
         return m_5601_(n.x(), n.y(), n.z());
     }
-
-    default VertexConsumer normal(Matrix3f matrix, float x, float y, float z) { return m_252939_(matrix, x, y, z); }
 }

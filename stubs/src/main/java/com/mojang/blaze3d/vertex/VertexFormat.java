@@ -12,14 +12,6 @@ public class VertexFormat {
         this.elementNames = List.of(elementNames);
     }
 
-    public List<String> m_166911_() { return elementNames; }
-
-    public List<String> getElementAttributeNames() { return m_166911_(); }
-
-    public int m_86020_() { return vertexSize; }
-
-    public int getVertexSize() { return m_86020_(); }
-
     @Override
     public String toString() {
         return "format: " + elementNames;

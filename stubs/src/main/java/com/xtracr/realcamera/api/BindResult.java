@@ -22,18 +22,6 @@ public class BindResult {
         return this.target == null;
     }
 
-    public BindTarget getTarget() {
-        return this.target;
-    }
-
-    public boolean skipRendering() {
-        return this.skipRendering;
-    }
-
-    public Vec3 getPosition() {
-        return this.position;
-    }
-
     public void setPosition(Vec3 position) {
         this.position = position;
     }

@@ -31,17 +31,9 @@ public record BindTarget(String name, String textureId, int priority, float scal
             return this;
         }
 
-        public float getX() {
-            return this.x;
-        }
-
         public OffsetConfig setX(float x) {
             this.x = x;
             return this;
-        }
-
-        public float getY() {
-            return this.y;
         }
 
         public OffsetConfig setY(float y) {
@@ -49,26 +41,14 @@ public record BindTarget(String name, String textureId, int priority, float scal
             return this;
         }
 
-        public float getZ() {
-            return this.z;
-        }
-
         public OffsetConfig setZ(float z) {
             this.z = z;
             return this;
         }
 
-        public float getPitch() {
-            return this.pitch;
-        }
-
         public OffsetConfig setPitch(float pitch) {
             this.pitch = pitch;
             return this;
-        }
-
-        public float getYaw() {
-            return this.yaw;
         }
 
         public OffsetConfig setYaw(float yaw) {

@@ -12,6 +12,4 @@ public class Gui {
         this.f_92986_ = minecraft;
         this.f_92985_ = itemRenderer;
     }
-
-    public Font m_93082_() { return f_92986_.f_91062_; }
 }

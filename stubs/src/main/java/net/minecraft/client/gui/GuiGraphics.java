@@ -35,8 +35,6 @@ public class GuiGraphics {
         color[3] = a;
     }
 
-    public float[] getColor() { return color; }
-
     public void m_280588_(int x0, int y0, int x1, int y1) { scissors.push(new int[] {x0, y0, x1, y1}); }
 
     public void m_280618_() {

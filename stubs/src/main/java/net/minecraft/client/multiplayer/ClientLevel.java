@@ -25,8 +25,6 @@ public class ClientLevel extends Level {
         this.connection = connection;
     }
 
-    public ClientPacketListener getConnection() { return connection; }
-
     @Override
     public List<AbstractClientPlayer> m_6907_() {
         List<AbstractClientPlayer> out = new ArrayList<>();

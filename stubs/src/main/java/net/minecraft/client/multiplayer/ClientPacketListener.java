@@ -27,13 +27,9 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     public Collection<PlayerInfo> m_105142_() { return playerInfoMap.values(); }
 
-    public PlayerInfo m_104949_(UUID id) { return playerInfoMap.get(id); }
-
     public void addPlayer(GameProfile profile) {
         playerInfoMap.put(profile.getId(), new PlayerInfo(profile, false));
     }
-
-    public void removePlayer(UUID id) { playerInfoMap.remove(id); }
 
     /** The respawn packet into another dimension: the player leaves the client's level for a new one of that dimension. */
     public void handleRespawn(ResourceKey<Level> dimension) {

@@ -47,13 +47,6 @@ public abstract class Particle {
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
-    public Particle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        this(level, x, y, z);
-        this.f_107215_ = xSpeed;
-        this.f_107216_ = ySpeed;
-        this.f_107217_ = zSpeed;
-    }
-
     public void m_5989_() {
         this.f_107209_ = f_107212_;
         this.f_107210_ = f_107213_;

@@ -77,10 +77,6 @@ public class ParticleEngine {
         particle.m_5989_();
     }
 
-    public List<Particle> getParticles() { return particles; }
-
-    public MutableSpriteSet getSpriteSet(ParticleType<?> type) { return spriteSets.get(type); }
-
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {
         ParticleProvider<T> m_107419_(SpriteSet sprites);
@@ -99,7 +95,5 @@ public class ParticleEngine {
         public TextureAtlasSprite m_213979_(RandomSource random) {
             return sprites.isEmpty() ? null : sprites.get(random.m_188503_(sprites.size()));
         }
-
-        public void m_107415_(List<TextureAtlasSprite> sprites) { this.sprites = new ArrayList<>(sprites); }
     }
 }

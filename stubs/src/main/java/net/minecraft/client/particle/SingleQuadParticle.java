@@ -14,11 +14,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.f_107663_ = 0.1F * (f_107223_.m_188501_() * 0.5F + 0.5F) * 2.0F;
     }
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        super(level, x, y, z, xSpeed, ySpeed, zSpeed);
-        this.f_107663_ = 0.1F * (f_107223_.m_188501_() * 0.5F + 0.5F) * 2.0F;
-    }
-
     /** Draws nothing. */
     @Override
     public void m_5744_(VertexConsumer consumer, Camera camera, float partialTick) {

@@ -20,9 +20,4 @@ public class BlockEntityWithoutLevelRenderer {
     public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
             MultiBufferSource buffer, int packedLight, int packedOverlay) {
     }
-
-    public void renderByItem(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
-            MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        m_108829_(stack, displayContext, poseStack, buffer, packedLight, packedOverlay);
-    }
 }

@@ -29,26 +29,6 @@ public abstract class DimensionSpecialEffects {
 
     public abstract boolean m_5781_(int x, int y);
 
-    public float m_108871_() { return cloudLevel; }
-
-    public float getCloudHeight() { return m_108871_(); }
-
-    public boolean m_108882_() { return hasGround; }
-
-    public boolean hasGround() { return m_108882_(); }
-
-    public SkyType m_108883_() { return skyType; }
-
-    public SkyType skyType() { return m_108883_(); }
-
-    public boolean m_108884_() { return forceBrightLightmap; }
-
-    public boolean forceBrightLightmap() { return m_108884_(); }
-
-    public boolean m_108885_() { return constantAmbientLight; }
-
-    public boolean constantAmbientLight() { return m_108885_(); }
-
     public boolean renderSky(ClientLevel level, int ticks, float partialTick, PoseStack poseStack, Camera camera,
             Matrix4f projectionMatrix, boolean isFoggy, Runnable setupFog) {
         return false;

@@ -34,20 +34,14 @@ public class EffectInstance implements AutoCloseable {
 
     public Uniform m_108952_(String uniformName) { return uniforms.get(uniformName); }
 
-    public Uniform getUniform(String uniformName) { return m_108952_(uniformName); }
-
     public AbstractUniform m_108960_(String uniformName) {
         Uniform uniform = m_108952_(uniformName);
         return uniform == null ? DUMMY_UNIFORM : uniform;
     }
 
-    public AbstractUniform safeGetUniform(String uniformName) { return m_108960_(uniformName); }
-
     public void m_108954_(String samplerName, IntSupplier textureId) {
         samplers.put(samplerName, textureId);
     }
-
-    public void setSampler(String samplerName, IntSupplier textureId) { m_108954_(samplerName, textureId); }
 
     public void m_108966_() {
     }

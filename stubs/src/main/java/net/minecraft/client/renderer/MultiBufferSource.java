@@ -13,19 +13,11 @@ public interface MultiBufferSource {
         return m_109900_(new HashMap<>(), builder);
     }
 
-    static BufferSource immediate(BufferBuilder builder) { return m_109898_(builder); }
-
     static BufferSource m_109900_(Map<RenderType, BufferBuilder> fixedBuffers, BufferBuilder builder) {
         return new BufferSource(builder, fixedBuffers);
     }
 
-    static BufferSource immediateWithBuffers(Map<RenderType, BufferBuilder> fixedBuffers, BufferBuilder builder) {
-        return m_109900_(fixedBuffers, builder);
-    }
-
     VertexConsumer m_6299_(RenderType renderType);
-
-    default VertexConsumer getBuffer(RenderType renderType) { return m_6299_(renderType); }
 
     class BufferSource implements MultiBufferSource {
         protected final BufferBuilder f_109904_;
@@ -62,8 +54,6 @@ public interface MultiBufferSource {
             }
         }
 
-        public void endBatch() { m_109911_(); }
-
         public void m_109912_(RenderType renderType) {
             BufferBuilder builder = active.remove(renderType);
             if (builder != null && builder.m_85732_()) {
@@ -73,7 +63,5 @@ public interface MultiBufferSource {
             }
             if (renderType == f_109906_) f_109906_ = null;
         }
-
-        public void endBatch(RenderType renderType) { m_109912_(renderType); }
     }
 }

@@ -90,19 +90,11 @@ public class PostChain implements AutoCloseable {
         if (width == screenWidth && height == screenHeight) fullSizedTargets.add(target);
     }
 
-    public void addTempTarget(String targetName, int width, int height) { m_110038_(targetName, width, height); }
-
-    public RenderTarget m_110036_(String targetName) { return customRenderTargets.get(targetName); }
-
-    public RenderTarget getTempTarget(String targetName) { return m_110036_(targetName); }
-
     public PostPass m_110030_(String program, RenderTarget in, RenderTarget out) throws IOException {
         PostPass pass = new PostPass(resourceManager, program, in, out);
         passes.add(passes.size(), pass);
         return pass;
     }
-
-    public PostPass addPass(String program, RenderTarget in, RenderTarget out) throws IOException { return m_110030_(program, in, out); }
 
     public void m_110025_(int width, int height) {
         this.screenWidth = width;
@@ -111,8 +103,6 @@ public class PostChain implements AutoCloseable {
         for (PostPass pass : passes) pass.setOrthoMatrix(ortho);
         for (RenderTarget target : fullSizedTargets) target.m_83941_(width, height, false);
     }
-
-    public void resize(int width, int height) { m_110025_(width, height); }
 
     public void m_110023_(float partialTicks) {
         if (partialTicks < lastStamp) {
@@ -125,8 +115,6 @@ public class PostChain implements AutoCloseable {
         while (time > 20.0F) time -= 20.0F;
         for (PostPass pass : passes) pass.m_110065_(time / 20.0F);
     }
-
-    public void process(float partialTicks) { m_110023_(partialTicks); }
 
     public String m_110022_() { return name; }
 

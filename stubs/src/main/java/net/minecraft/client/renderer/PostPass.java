@@ -26,13 +26,6 @@ public class PostPass implements AutoCloseable {
         this.f_110053_ = outTarget;
     }
 
-    public void m_110069_(String auxName, IntSupplier textureId, int width, int height) {
-        auxNames.add(auxName);
-        auxAssets.add(textureId);
-    }
-
-    public void addAuxAsset(String auxName, IntSupplier textureId, int width, int height) { m_110069_(auxName, textureId, width, height); }
-
     public void setOrthoMatrix(Matrix4f orthoMatrix) {
         this.shaderOrthoMatrix = orthoMatrix;
     }
@@ -47,11 +40,7 @@ public class PostPass implements AutoCloseable {
         effect.m_108965_();
     }
 
-    public void process(float partialTicks) { m_110065_(partialTicks); }
-
     public EffectInstance m_110074_() { return effect; }
-
-    public EffectInstance getEffect() { return m_110074_(); }
 
     public String m_173046_() { return effect.m_108962_(); }
 

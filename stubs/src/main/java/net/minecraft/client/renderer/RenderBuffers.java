@@ -11,10 +11,4 @@ public class RenderBuffers {
     }
 
     public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
-
-    public MultiBufferSource.BufferSource bufferSource() { return m_110104_(); }
-
-    public MultiBufferSource.BufferSource m_110109_() { return crumblingBufferSource; }
-
-    public MultiBufferSource.BufferSource crumblingBufferSource() { return m_110109_(); }
 }

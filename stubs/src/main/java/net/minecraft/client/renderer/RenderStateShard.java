@@ -16,13 +16,9 @@ public abstract class RenderStateShard {
         setupState.run();
     }
 
-    public void setupRenderState() { m_110185_(); }
-
     public void m_110188_() {
         clearState.run();
     }
-
-    public void clearRenderState() { m_110188_(); }
 
     @Override
     public String toString() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -48,8 +47,6 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType m_110457_() { return block("cutout_mipped"); }
 
-    public static RenderType cutoutMipped() { return m_110457_(); }
-
     public static RenderType m_110463_() { return block("cutout"); }
 
     public static RenderType cutout() { return m_110463_(); }
@@ -60,59 +57,25 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType m_110446_(ResourceLocation texture) { return entity("entity_solid", texture); }
 
-    public static RenderType entitySolid(ResourceLocation texture) { return m_110446_(texture); }
-
     public static RenderType m_110452_(ResourceLocation texture) { return entity("entity_cutout", texture); }
-
-    public static RenderType entityCutout(ResourceLocation texture) { return m_110452_(texture); }
 
     public static RenderType m_110443_(ResourceLocation texture, boolean outline) {
         return entity(outline ? "entity_cutout_no_cull" : "entity_cutout_no_cull_no_outline", texture);
     }
 
-    public static RenderType entityCutoutNoCull(ResourceLocation texture, boolean outline) { return m_110443_(texture, outline); }
-
     public static RenderType m_110458_(ResourceLocation texture) { return m_110443_(texture, true); }
-
-    public static RenderType entityCutoutNoCull(ResourceLocation texture) { return m_110458_(texture); }
 
     public static RenderType m_110454_(ResourceLocation texture, boolean outline) {
         return entity(outline ? "entity_translucent" : "entity_translucent_no_outline", texture);
     }
 
-    public static RenderType entityTranslucent(ResourceLocation texture, boolean outline) { return m_110454_(texture, outline); }
-
     public static RenderType m_110473_(ResourceLocation texture) { return m_110454_(texture, true); }
 
-    public static RenderType entityTranslucent(ResourceLocation texture) { return m_110473_(texture); }
-
     public static RenderType m_110470_(ResourceLocation texture) { return entity("entity_translucent_cull", texture); }
-
-    public static RenderType entityTranslucentCull(ResourceLocation texture) { return m_110470_(texture); }
-
-    public static RenderType m_110467_(ResourceLocation texture) { return entity("item_entity_translucent_cull", texture); }
-
-    public static RenderType itemEntityTranslucentCull(ResourceLocation texture) { return m_110467_(texture); }
-
-    public static RenderType m_234338_(ResourceLocation texture) { return entity("entity_translucent_emissive", texture); }
-
-    public static RenderType entityTranslucentEmissive(ResourceLocation texture) { return m_234338_(texture); }
 
     public static RenderType m_110488_(ResourceLocation texture) { return entity("eyes", texture); }
 
     public static RenderType eyes(ResourceLocation texture) { return m_110488_(texture); }
-
-    public static RenderType m_110491_(ResourceLocation texture) {
-        return named("outline", texture, DefaultVertexFormat.f_85818_, VertexFormat.Mode.QUADS, true);
-    }
-
-    public static RenderType outline(ResourceLocation texture) { return m_110491_(texture); }
-
-    public static RenderType m_110504_() {
-        return named("lines", null, DefaultVertexFormat.f_166851_, VertexFormat.Mode.LINES, false);
-    }
-
-    public static RenderType lines() { return m_110504_(); }
 
     public static RenderType m_110502_() {
         return named("lightning", null, DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS, false);
@@ -130,21 +93,7 @@ public abstract class RenderType extends RenderStateShard {
 
     public int m_110507_() { return bufferSize; }
 
-    public int bufferSize() { return m_110507_(); }
-
-    public boolean m_110405_() { return affectsCrumbling; }
-
-    public boolean affectsCrumbling() { return m_110405_(); }
-
-    public boolean m_173209_() { return sortOnUpload; }
-
     public boolean m_5492_() { return false; }
-
-    public boolean isOutline() { return m_5492_(); }
-
-    public Optional<RenderType> m_7280_() { return Optional.empty(); }
-
-    public Optional<RenderType> outline() { return m_7280_(); }
 
     private static final class Named extends RenderType {
         private final boolean isOutline;

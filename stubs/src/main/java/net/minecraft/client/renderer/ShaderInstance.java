@@ -39,10 +39,6 @@ public class ShaderInstance implements AutoCloseable {
         this.uniforms = readUniforms(json);
     }
 
-    public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException {
-        this(provider, new ResourceLocation(name), format);
-    }
-
     static JsonObject readJson(ResourceProvider provider, ResourceLocation file) throws IOException {
         Optional<Resource> resource = provider == null ? Optional.empty() : provider.m_213713_(file);
         if (resource.isEmpty()) throw new FileNotFoundException(file.toString());
@@ -103,26 +99,16 @@ public class ShaderInstance implements AutoCloseable {
 
     public String getName() { return m_173365_(); }
 
-    public VertexFormat m_173364_() { return vertexFormat; }
-
-    public VertexFormat getVertexFormat() { return m_173364_(); }
-
     public Uniform m_173348_(String uniformName) { return uniforms.get(uniformName); }
-
-    public Uniform getUniform(String uniformName) { return m_173348_(uniformName); }
 
     public AbstractUniform m_173356_(String uniformName) {
         Uniform uniform = m_173348_(uniformName);
         return uniform == null ? DUMMY_UNIFORM : uniform;
     }
 
-    public AbstractUniform safeGetUniform(String uniformName) { return m_173356_(uniformName); }
-
     public void m_173350_(String samplerName, Object texture) {
         samplers.put(samplerName, texture);
     }
-
-    public void setSampler(String samplerName, Object texture) { m_173350_(samplerName, texture); }
 
     public void m_173363_() {
     }

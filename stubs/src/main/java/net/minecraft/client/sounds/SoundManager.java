@@ -30,8 +30,6 @@ public class SoundManager {
         active.removeIf(s -> (id == null || id.equals(s.m_7904_())) && (source == null || source == s.m_8070_()));
     }
 
-    public List<SoundInstance> getActiveSounds() { return active; }
-
     /** Ticks the playing tickable sounds and drops the stopped ones. */
     public void m_120389_(boolean paused) {
         if (paused) return;

@@ -21,8 +21,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         this.playersOnly = playersOnly;
     }
 
-    public static EntityArgument m_91466_() { return new EntityArgument(true, true); }
-
     public static EntityArgument m_91470_() { return new EntityArgument(false, true); }
 
     public static EntityArgument m_91460_() { return new EntityArgument(false, false); }

@@ -12,9 +12,5 @@ public abstract class ParticleType<T extends ParticleOptions> {
         this.deserializer = deserializer;
     }
 
-    public boolean m_107508_() { return overrideLimiter; }
-
-    public ParticleOptions.Deserializer<T> m_107509_() { return deserializer; }
-
     public abstract Codec<T> m_7652_();
 }

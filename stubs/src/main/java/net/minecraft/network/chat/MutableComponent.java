@@ -43,9 +43,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style m_7383_() { return style; }
-
-    @Override
     public MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(text, key, args);
         c.style = style;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ServerBossEvent.
 package net.minecraft.server.level;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -24,8 +22,4 @@ public class ServerBossEvent extends BossEvent {
     public void m_6539_(ServerPlayer player) {
         if (players.remove(player) && visible) System.out.println("[boss bar] " + m_18861_().getString() + " hidden from " + player.m_7755_().getString());
     }
-    public void m_7706_() { players.clear(); }
-    public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
-    public boolean m_8323_() { return visible; }
-    public void m_8321_(boolean visible) { this.visible = visible; }
 }

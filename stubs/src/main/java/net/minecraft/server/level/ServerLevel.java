@@ -203,10 +203,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return out;
     }
 
-    public boolean m_8847_(ServerPlayer player) { return m_7967_(player); }
-
-    public void m_8834_(ServerPlayer player) { m_7967_(player); }
-
     /**
      * Sends the particles to each player of this level within 32 blocks (the level-particles packet); this
      * process's client spawns them, spread by the offsets as the game's client does. Returns the players sent to.

@@ -48,7 +48,6 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    public ServerLevel serverLevel() { return m_284548_(); }
     @Override
     public MinecraftServer m_20194_() { return f_8924_; }
 
@@ -78,15 +77,12 @@ public class ServerPlayer extends Player {
                     this, from == null ? null : from.m_46472_(), level.m_46472_()));
         }
     }
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { m_8999_(level, x, y, z, yRot, xRot); }
 
     public BlockPos m_8961_() { return respawnPosition; }
     public float m_8962_() { return respawnAngle; }
     public ResourceKey<Level> m_8963_() { return respawnDimension; }
 
     public boolean m_9232_() { return disconnected; }
-    public void m_9230_() { disconnected = true; }
-    public void disconnect() { m_9230_(); }
 
     @Override
     public void m_213846_(Component message) { m_240418_(message, false); }
@@ -100,7 +96,6 @@ public class ServerPlayer extends Player {
         }
         System.out.println((actionBar ? "[action bar to " : "[chat to ") + m_36316_().getName() + "] " + message.getString());
     }
-    public void sendSystemMessage(Component message, boolean overlay) { m_240418_(message, overlay); }
     @Override
     protected int m_8088_() { return f_8924_ == null ? 0 : f_8924_.m_129944_(m_36316_()); }
     @Override

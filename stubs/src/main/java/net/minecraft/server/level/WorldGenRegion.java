@@ -27,7 +27,6 @@ public class WorldGenRegion implements WorldGenLevel {
 
     public ServerLevel m_6018_() { return level; }
     public long m_7328_() { return level.m_7328_(); }
-    public long m_8044_() { return level.m_8044_(); }
     public RandomSource m_213780_() { return level.m_213780_(); }
     public MinecraftServer m_7654_() { return level.m_7654_(); }
     public boolean m_5776_() { return false; }

@@ -28,10 +28,6 @@ public class ServerGamePacketListenerImpl {
             if (client.m_91403_() != null) ((Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet).m_5797_(client.m_91403_());
         });
     }
-    public void send(Packet<?> packet) { m_9829_(packet); }
-    public List<Packet<?>> getSentPackets() { return sent; }
-    public ServerPlayer m_142253_() { return f_9743_; }
-    public ServerPlayer getPlayer() { return m_142253_(); }
     public void m_9942_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }
     public void teleport(double x, double y, double z, float yRot, float xRot) { m_9942_(x, y, z, yRot, xRot); }
 }

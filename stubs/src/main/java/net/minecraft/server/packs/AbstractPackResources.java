@@ -62,10 +62,4 @@ public abstract class AbstractPackResources implements PackResources {
             return null;
         }
     }
-
-    @Override
-    public String m_5542_() { return name; }
-
-    @Override
-    public boolean m_246538_() { return isBuiltin; }
 }

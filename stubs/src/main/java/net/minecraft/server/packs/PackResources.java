@@ -23,10 +23,6 @@ public interface PackResources extends AutoCloseable {
 
     <T> T m_5550_(MetadataSectionSerializer<T> deserializer) throws IOException;
 
-    String m_5542_();
-
-    default boolean m_246538_() { return false; }
-
     @Override
     void close();
 

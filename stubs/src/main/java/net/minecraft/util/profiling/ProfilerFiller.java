@@ -9,9 +9,4 @@ public interface ProfilerFiller {
     void m_6180_(String name);
 
     void m_7238_();
-
-    default void m_6182_(String name) {
-        m_7238_();
-        m_6180_(name);
-    }
 }

@@ -21,7 +21,6 @@ public class DamageSource {
         this.damageSourcePosition = position;
     }
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) { this(type, directEntity, causingEntity, null); }
-    public DamageSource(Holder<DamageType> type, Vec3 position) { this(type, null, null, position); }
     public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
@@ -33,9 +32,7 @@ public class DamageSource {
     public DamageType type() { return m_269415_(); }
     public String m_19385_() { return m_269415_().msgId(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
-    public boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
-    public boolean is(ResourceKey<DamageType> key) { return m_276093_(key); }
     public boolean m_269065_() { return causingEntity instanceof Player p && p.m_150110_().f_35937_; }
 
     @Override

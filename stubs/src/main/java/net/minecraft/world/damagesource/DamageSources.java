@@ -17,11 +17,8 @@ public class DamageSources {
     }
 
     public DamageSource m_269079_(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.m_246971_(key)); }
-    public DamageSource source(ResourceKey<DamageType> key) { return m_269079_(key); }
     public DamageSource m_268998_(ResourceKey<DamageType> key, Entity entity) { return new DamageSource(damageTypes.m_246971_(key), entity); }
-    public DamageSource source(ResourceKey<DamageType> key, Entity entity) { return m_268998_(key, entity); }
     public DamageSource m_269298_(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(damageTypes.m_246971_(key), direct, causing); }
-    public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) { return m_269298_(key, direct, causing); }
 
     public DamageSource m_269341_() { return m_269079_(DamageTypes.GENERIC); }
     public DamageSource generic() { return m_269341_(); }

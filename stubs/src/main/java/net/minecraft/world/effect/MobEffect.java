@@ -28,8 +28,6 @@ public class MobEffect {
     public boolean m_8093_() { return false; }
 
     public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
-    public int getColor() { return m_19484_(); }
 
     public String m_19481_() {
         if (descriptionId == null) {
@@ -39,10 +37,8 @@ public class MobEffect {
         }
         return descriptionId;
     }
-    public String getDescriptionId() { return m_19481_(); }
     public void setDescriptionId(String id) { this.descriptionId = id; }
     public Component m_19482_() { return Component.m_237115_(m_19481_()); }
-    public Component getDisplayName() { return m_19482_(); }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), this::m_19481_, amount, op));
@@ -55,7 +51,6 @@ public class MobEffect {
             if (inst != null) inst.m_22130_(e.getValue());
         }
     }
-    public void removeAttributeModifiers(LivingEntity entity, AttributeMap map, int amplifier) { m_6386_(entity, map, amplifier); }
 
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {

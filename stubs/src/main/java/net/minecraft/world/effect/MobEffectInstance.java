@@ -12,7 +12,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
@@ -57,10 +56,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean m_19572_() { return visible; }
     public boolean isVisible() { return m_19572_(); }
     public boolean m_19575_() { return showIcon; }
-    public boolean showIcon() { return m_19575_(); }
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
     public String m_19576_() { return effect.m_19481_(); }
-    public String getDescriptionId() { return m_19576_(); }
 
     /** Merges a re-applied effect: stronger amplifier or longer duration wins. */
     public boolean m_19558_(MobEffectInstance other) {
@@ -78,7 +75,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         if (other.showIcon != showIcon) { showIcon = other.showIcon; changed = true; }
         return changed;
     }
-    public boolean update(MobEffectInstance other) { return m_19558_(other); }
 
     /** Runs one tick; returns false when the effect has run out. */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {

@@ -107,7 +107,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public Level m_9236_() { return level; }
     public Level level() { return m_9236_(); }
     public void m_284535_(Level level) { this.level = level; }
-    public void setLevel(Level level) { m_284535_(level); }
     public int m_19879_() { return id; }
     public int getId() { return m_19879_(); }
     public void m_20234_(int id) { this.id = id; }
@@ -117,9 +116,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
     public MinecraftServer getServer() { return m_20194_(); }
     public RandomSource m_217043_() { return f_19796_; }
-    public RandomSource getRandom() { return m_217043_(); }
     public DamageSources m_269291_() { return level.m_269111_(); }
-    public DamageSources damageSources() { return m_269291_(); }
 
     // ---- position
     public double m_20185_() { return position.x; }
@@ -129,7 +126,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public double m_20189_() { return position.z; }
     public double getZ() { return m_20189_(); }
     public double m_20227_(double scale) { return position.y + m_20206_() * scale; }
-    public double getY(double scale) { return m_20227_(scale); }
     public double m_20165_(double scale) { return position.x + m_20205_() * scale; }
     public double m_20246_(double scale) { return position.z + m_20205_() * scale; }
     public double m_20208_(double scale) { return m_20165_((2.0 * f_19796_.m_188500_() - 1.0) * scale); }
@@ -142,20 +138,13 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         if (blockPosition == null) blockPosition = new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
         return blockPosition;
     }
-    public BlockPos blockPosition() { return m_20183_(); }
     public Vec3 m_146892_() { return new Vec3(position.x, m_20188_(), position.z); }
-    public Vec3 getEyePosition() { return m_146892_(); }
     public Vec3 m_20299_(float partialTick) {
         double x = f_19854_ + (position.x - f_19854_) * partialTick;
         double y = f_19855_ + (position.y - f_19855_) * partialTick + eyeHeight;
         double z = f_19856_ + (position.z - f_19856_) * partialTick;
         return new Vec3(x, y, z);
     }
-    public Vec3 getEyePosition(float partialTick) { return m_20299_(partialTick); }
-    public Vec3 m_20318_(float partialTick) {
-        return new Vec3(f_19854_ + (position.x - f_19854_) * partialTick, f_19855_ + (position.y - f_19855_) * partialTick, f_19856_ + (position.z - f_19856_) * partialTick);
-    }
-    public Vec3 getPosition(float partialTick) { return m_20318_(partialTick); }
 
     public void m_20343_(double x, double y, double z) {
         if (position.x != x || position.y != y || position.z != z) {
@@ -167,9 +156,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         m_20343_(x, y, z);
         m_20011_(dimensions.m_20393_(x, y, z));
     }
-    public void setPos(double x, double y, double z) { m_6034_(x, y, z); }
     public void m_146884_(Vec3 pos) { m_6034_(pos.x, pos.y, pos.z); }
-    public void setPos(Vec3 pos) { m_146884_(pos); }
     public void m_20248_(double x, double y, double z) {
         m_6034_(x, y, z);
         f_19790_ = x; f_19791_ = y; f_19792_ = z;
@@ -184,18 +171,13 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         m_146926_(xRot);
         f_19859_ = yRot; f_19860_ = xRot;
     }
-    public void moveTo(double x, double y, double z, float yRot, float xRot) { m_7678_(x, y, z, yRot, xRot); }
     public void m_6021_(double x, double y, double z) { m_7678_(x, y, z, yRot, xRot); }
-    public void teleportTo(double x, double y, double z) { m_6021_(x, y, z); }
 
     // ---- motion
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
-    public void setDeltaMovement(Vec3 v) { m_20256_(v); }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    public void setDeltaMovement(double x, double y, double z) { m_20334_(x, y, z); }
     public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); f_19812_ = true; }
-    public void push(double x, double y, double z) { m_5997_(x, y, z); }
     public void m_7334_(Entity other) {
         if (m_20365_(other) || other.f_19794_ || f_19794_) return;
         double dx = other.m_20185_() - m_20185_(), dz = other.m_20189_() - m_20189_();
@@ -209,7 +191,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
             if (!other.m_20160_() && other.m_6094_()) other.m_5997_(dx, 0.0, dz);
         }
     }
-    public void push(Entity other) { m_7334_(other); }
     /**
      * Moves by the given offset as far as the blocks' collision boxes let it (along y, then x, then z,
      * as the game collides), noting a horizontal collision when x or z was cut short.
@@ -304,13 +285,11 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         if (!Float.isFinite(xRot)) return;
         this.xRot = xRot;
     }
-    public float m_6080_() { return 0.0F; }
     public void m_5616_(float rot) {}
     public void m_5618_(float rot) {}
     public float m_5675_(float partialTick) { return partialTick == 1.0F ? yRot : f_19859_ + (yRot - f_19859_) * partialTick; }
     public float m_5686_(float partialTick) { return partialTick == 1.0F ? xRot : f_19860_ + (xRot - f_19860_) * partialTick; }
     public Direction m_6350_() { return Direction.m_122364_(yRot); }
-    public Direction getDirection() { return m_6350_(); }
     protected final Vec3 m_20171_(float xRot, float yRot) {
         float f = xRot * ((float) Math.PI / 180F);
         float g = -yRot * ((float) Math.PI / 180F);
@@ -337,19 +316,13 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         m_20011_(dimensions.m_20393_(position.x, position.y, position.z));
     }
     public float m_20192_() { return eyeHeight; }
-    public float getEyeHeight() { return m_20192_(); }
-    public float getEyeHeight(Pose pose) { return m_6380_(pose, m_6972_(pose)); }
     public void m_20124_(Pose pose) { this.pose = pose; }
 
     // ---- distance
     public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
-    public float distanceTo(Entity other) { return m_20270_(other); }
     public double m_20280_(Entity other) { return m_20238_(other.m_20182_()); }
-    public double distanceToSqr(Entity other) { return m_20280_(other); }
     public double m_20275_(double x, double y, double z) { return position.m_82531_(x, y, z); }
-    public double distanceToSqr(double x, double y, double z) { return m_20275_(x, y, z); }
     public double m_20238_(Vec3 v) { return position.m_82557_(v); }
-    public double distanceToSqr(Vec3 v) { return m_20238_(v); }
 
     // ---- flags
     public boolean m_20069_() { return wasTouchingWater; }
@@ -361,7 +334,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean isUnderWater() { return m_5842_(); }
     public boolean m_20077_() { return inLava; }
     public boolean m_6069_() { return swimming; }
-    public void m_20282_(boolean swimming) { this.swimming = swimming; }
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
     public boolean m_20142_() { return sprinting; }
@@ -371,7 +343,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     public boolean m_6047_() { return pose == Pose.CROUCHING || m_6144_(); }
     public boolean isCrouching() { return m_6047_(); }
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean m_6673_(DamageSource source) {
         return m_213877_() || invulnerable && !source.m_276093_(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD) && !source.m_269065_();
     }
@@ -382,7 +353,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_6063_() { return true; }
     public boolean m_6097_() { return true; }
     public boolean m_5825_() { return type != null && type.m_20672_(); }
-    public boolean fireImmune() { return m_5825_(); }
 
     // ---- fire
     public int m_20094_() { return remainingFireTicks; }
@@ -392,31 +362,21 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
 
     // ---- names / teams
     public Component m_7755_() { return customName != null ? customName : Component.m_237115_(type != null ? type.m_20675_() : "entity.unknown"); }
-    public Component getName() { return m_7755_(); }
     public Component m_5446_() { return m_7755_(); }
-    public Component getDisplayName() { return m_5446_(); }
     public boolean m_8077_() { return customName != null; }
-    public void m_6593_(Component name) { this.customName = name; }
     public boolean m_20151_() { return customNameVisible; }
-    public void m_20340_(boolean visible) { this.customNameVisible = visible; }
     public String m_6302_() { return stringUUID; }
     public Team m_5647_() { return level == null ? null : level.m_6188_().m_83500_(m_6302_()); }
     public boolean m_7307_(Entity other) { return m_20031_(other.m_5647_()); }
-    public boolean isAlliedTo(Entity other) { return m_7307_(other); }
     public boolean m_20031_(Team team) { return m_5647_() != null && m_5647_().m_83536_(team); }
-    public boolean isAlliedTo(Team team) { return m_20031_(team); }
 
     // ---- tags / persistent data
-    public Set<String> m_19880_() { return tags; }
-    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
 
     // ---- riding
-    public Entity m_20202_() { return vehicle; }
     public List<Entity> m_20197_() { return Collections.unmodifiableList(passengers); }
     public boolean m_20159_() { return vehicle != null; }
     public boolean m_20160_() { return !passengers.isEmpty(); }
@@ -426,14 +386,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         while (root.vehicle != null) root = root.vehicle;
         while (otherRoot.vehicle != null) otherRoot = otherRoot.vehicle;
         return root == otherRoot;
-    }
-    public boolean m_20329_(Entity target) { return m_7998_(target, false); }
-    public boolean m_7998_(Entity target, boolean force) {
-        if (target == vehicle || target == this || m_20365_(target)) return false;
-        if (vehicle != null) m_8127_();
-        vehicle = target;
-        target.passengers.add(this);
-        return true;
     }
     public void m_8127_() {
         if (vehicle != null) {
@@ -470,7 +422,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    public void discard() { m_146870_(); }
     /** Forge invalidates a removed entity's capabilities; a clone handler revives them to copy from. */
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -478,7 +429,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         m_8127_();
         invalidateCaps();
     }
-    public void remove(RemovalReason reason) { m_142687_(reason); }
     public void m_146912_() { removalReason = null; }
     /** Forge's revive: unremoves the entity and revives its capabilities. */
     public void revive() { m_146912_(); reviveCaps(); }
@@ -505,7 +455,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     }
     @Override
     public void m_213846_(Component message) {}
-    public void sendSystemMessage(Component message) { m_213846_(message); }
     @Override
     public boolean m_6999_() { return false; }
     @Override
@@ -564,7 +513,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         }
         m_7378_(tag);
     }
-    public void load(CompoundTag tag) { m_20258_(tag); }
 
     public enum RemovalReason {
         KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION

@@ -31,7 +31,6 @@ import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -90,9 +89,7 @@ public class LivingEntity extends Entity {
 
     // ---- attributes
     public AttributeMap m_21204_() { return attributes; }
-    public AttributeMap getAttributes() { return m_21204_(); }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
-    public AttributeInstance getAttribute(Attribute attribute) { return m_21051_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
@@ -108,7 +105,6 @@ public class LivingEntity extends Entity {
         float h = m_21223_();
         if (h > 0.0F) m_21153_(h + amount);
     }
-    public void heal(float amount) { m_5634_(amount); }
     public float m_6103_() { return absorptionAmount; }
     public void m_7911_(float amount) { this.absorptionAmount = Math.max(0.0F, amount); }
     public boolean m_21224_() { return m_21223_() <= 0.0F; }
@@ -196,29 +192,12 @@ public class LivingEntity extends Entity {
     public void m_6703_(LivingEntity mob) { this.lastHurtByMob = mob; this.lastHurtByMobTimestamp = f_19797_; }
     public void m_6598_(Player player) { this.lastHurtByPlayer = player; }
     public void m_21335_(Entity entity) { this.lastHurtMob = entity instanceof LivingEntity ? entity : null; }
-    public void m_147240_(double strength, double x, double z) {
-        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
-        strength = event.getStrength();
-        x = event.getRatioX();
-        z = event.getRatioZ();
-        strength *= 1.0 - m_21133_(Attributes.f_22278_);
-        if (strength <= 0.0) return;
-        f_19812_ = true;
-        Vec3 v = m_20184_();
-        Vec3 push = new Vec3(x, 0.0, z).m_82541_().m_82490_(strength);
-        m_20334_(v.x / 2.0 - push.x, m_20096_() ? Math.min(0.4, v.y / 2.0 + strength) : v.y, v.z / 2.0 - push.z);
-    }
-    public void knockback(double strength, double x, double z) { m_147240_(strength, x, z); }
 
     // ---- effects
     public Collection<MobEffectInstance> m_21220_() { return f_20945_.values(); }
     public boolean m_21023_(MobEffect effect) { return f_20945_.containsKey(effect); }
-    public boolean hasEffect(MobEffect effect) { return m_21023_(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return f_20945_.get(effect); }
-    public MobEffectInstance getEffect(MobEffect effect) { return m_21124_(effect); }
     public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
-    public boolean addEffect(MobEffectInstance inst) { return m_7292_(inst); }
     public boolean m_147207_(MobEffectInstance inst, Entity source) {
         if (!m_7301_(inst)) return false;
         MobEffectInstance old = f_20945_.get(inst.m_19544_());
@@ -234,7 +213,6 @@ public class LivingEntity extends Entity {
         }
         return false;
     }
-    public boolean addEffect(MobEffectInstance inst, Entity source) { return m_147207_(inst, source); }
     /** forceAddEffect: what the client does with the server's effect update packet (no applicability check; attribute modifiers come from the server). */
     public void m_147215_(MobEffectInstance inst, Entity source) {
         f_20945_.put(inst.m_19544_(), inst);
@@ -341,17 +319,13 @@ public class LivingEntity extends Entity {
             f_20912_ = hand;
         }
     }
-    public void swing(InteractionHand hand, boolean updateSelf) { m_21011_(hand, updateSelf); }
     public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }
-    public void swing(InteractionHand hand) { m_6674_(hand); }
 
     // ---- misc state
     public MobType m_6336_() { return MobType.f_21640_; }
     public boolean m_5803_() { return sleeping; }
     public boolean isSleeping() { return m_5803_(); }
-    public void setSleeping(boolean sleeping) { this.sleeping = sleeping; }
     public boolean m_21255_() { return fallFlying; }
-    public void setFallFlying(boolean fallFlying) { this.fallFlying = fallFlying; }
     public boolean m_6147_() { return false; }
     public boolean onClimbable() { return m_6147_(); }
     public void m_7910_(float speed) { this.speed = speed; }
@@ -371,8 +345,6 @@ public class LivingEntity extends Entity {
     public boolean m_6087_() { return !m_213877_(); }
     public boolean m_6063_() { return !m_6069_(); }
     @Override
-    public float m_6080_() { return f_20885_; }
-    @Override
     public void m_5616_(float rot) { this.f_20885_ = rot; }
     @Override
     public void m_5618_(float rot) { this.f_20883_ = rot; }
@@ -381,7 +353,6 @@ public class LivingEntity extends Entity {
         if (other.m_9236_() != m_9236_()) return false;
         return other.m_146892_().m_82554_(m_146892_()) <= 128.0;
     }
-    public boolean hasLineOfSight(Entity other) { return m_142582_(other); }
     /** Teleports without block checks (the stand-in has no world collision). */
     public boolean m_20984_(double x, double y, double z, boolean particles) {
         m_6021_(x, y, z);
@@ -402,7 +373,6 @@ public class LivingEntity extends Entity {
         Vec3 damped = new Vec3(Math.abs(motion.x * f) < 0.003 ? 0.0 : motion.x * f, Math.abs(motion.y * 0.98) < 0.003 ? 0.0 : motion.y * 0.98, Math.abs(motion.z * f) < 0.003 ? 0.0 : motion.z * f);
         m_20256_(damped);
     }
-    public void travel(Vec3 travelVector) { m_7023_(travelVector); }
     public void m_8107_() {
         if (f_20935_ > 0) --f_20935_;
         f_20900_ *= 0.98F;

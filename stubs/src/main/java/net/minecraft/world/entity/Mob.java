@@ -40,12 +40,10 @@ public class Mob extends LivingEntity {
     public LookControl m_21563_() { return f_21365_; }
     public Sensing m_21574_() { return sensing; }
     public LivingEntity m_5448_() { return target; }
-    public LivingEntity getTarget() { return m_5448_(); }
     public void m_6710_(LivingEntity target) {
         // FORGE HOOK: LivingChangeTargetEvent
         this.target = target;
     }
-    public void setTarget(LivingEntity target) { m_6710_(target); }
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { this.persistenceRequired = true; }

@@ -24,17 +24,12 @@ public class FoodProperties {
         this.effects = List.copyOf(b.effects);
     }
 
-    public boolean m_38746_() { return isMeat; }
-    public boolean isMeat() { return m_38746_(); }
-    public boolean m_38747_() { return canAlwaysEat; }
-    public boolean canAlwaysEat() { return m_38747_(); }
     public boolean m_38748_() { return fastFood; }
     public List<Pair<MobEffectInstance, Float>> m_38749_() {
         List<Pair<MobEffectInstance, Float>> out = new ArrayList<>();
         for (Pair<Supplier<MobEffectInstance>, Float> p : effects) out.add(Pair.of(p.getFirst() != null ? p.getFirst().get() : null, p.getSecond()));
         return out;
     }
-    public List<Pair<MobEffectInstance, Float>> getEffects() { return m_38749_(); }
 
     public static class Builder {
         private int nutrition;
@@ -45,13 +40,9 @@ public class FoodProperties {
         private final List<Pair<Supplier<MobEffectInstance>, Float>> effects = new ArrayList<>();
 
         public Builder m_38760_(int nutrition) { this.nutrition = nutrition; return this; }
-        public Builder nutrition(int nutrition) { return m_38760_(nutrition); }
         public Builder m_38758_(float mod) { this.saturationModifier = mod; return this; }
         public Builder m_38765_() { this.canAlwaysEat = true; return this; }
-        public Builder m_38766_() { this.fastFood = true; return this; }
-        public Builder fast() { return m_38766_(); }
         public Builder effect(Supplier<MobEffectInstance> effect, float probability) { effects.add(Pair.of(effect, probability)); return this; }
         public FoodProperties m_38767_() { return new FoodProperties(this); }
-        public FoodProperties build() { return m_38767_(); }
     }
 }

@@ -20,8 +20,4 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack m_7648_(Player player, int index);
 
-    public ItemStack m_142621_() { return carried; }
-
-    public void m_142503_(ItemStack stack) { this.carried = stack; }
-
 }

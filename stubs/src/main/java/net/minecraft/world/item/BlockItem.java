@@ -16,10 +16,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    public Block m_40614_() { return block; }
-
-    public Block getBlock() { return m_40614_(); }
-
     /** Places the block's state for the context and uses up one item. */
     public InteractionResult m_40576_(BlockPlaceContext context) {
         if (!context.m_7059_()) return InteractionResult.FAIL;

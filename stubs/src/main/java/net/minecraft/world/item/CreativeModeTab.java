@@ -14,7 +14,6 @@ public class CreativeModeTab {
     private final DisplayItemsGenerator displayItemsGenerator;
     private final Row row;
     private final int column;
-    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = Collections.emptyList();
 
     protected CreativeModeTab(Builder builder) {
@@ -27,17 +26,7 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(Row.TOP, 0); }
 
-    public static Builder m_257815_(Row row, int column) { return new Builder(row, column); }
-
-    public Component m_40786_() { return displayName; }
-
-    public Row m_257903_() { return row; }
-
-    public int m_257705_() { return column; }
-
     public Collection<ItemStack> m_260957_() { return displayItems; }
-
-    public boolean m_257694_() { return !displayItems.isEmpty(); }
 
     /** Builds the tab's items from its display-items generator, as the game does when the creative screen opens. */
     public void m_269498_(ItemDisplayParameters parameters) {
@@ -85,10 +74,7 @@ public class CreativeModeTab {
         public Builder m_257941_(Component title) { this.displayName = title; return this; }
         public Builder title(Component title) { return m_257941_(title); }
         public Builder m_257737_(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
-        public Builder icon(Supplier<ItemStack> icon) { return m_257737_(icon); }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
-        public Builder displayItems(DisplayItemsGenerator generator) { return m_257501_(generator); }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
-        public CreativeModeTab build() { return m_257652_(); }
     }
 }

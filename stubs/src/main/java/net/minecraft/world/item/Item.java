@@ -52,8 +52,6 @@ public class Item implements ItemLike {
 
     public Item m_5456_() { return this; }
 
-    public Item asItem() { return this; }
-
     /** Food starts being eaten (no hunger in the stand-in, so it can always be eaten); anything else passes. */
     /** Using the item on a block; an item without a use there passes. */
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
@@ -90,28 +88,16 @@ public class Item implements ItemLike {
 
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
-
     public int m_8105_(ItemStack stack) {
         if (foodProperties == null) return 0;
         return foodProperties.m_38748_() ? 16 : 32;
     }
-
-    public ItemStack m_7968_() { return new ItemStack(this); }
 
     public int m_41459_() { return maxStackSize; }
 
     public int m_41462_() { return maxDamage; }
 
     public boolean m_41465_() { return maxDamage > 0; }
-
-    public boolean m_41475_() { return fireResistant; }
-
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
-
-    public Item m_41469_() { return craftingRemainingItem; }
-
-    public boolean m_41470_() { return craftingRemainingItem != null; }
 
     public boolean m_41472_() { return foodProperties != null; }
 
@@ -146,11 +132,5 @@ public class Item implements ItemLike {
             this.maxStackSize = 1;
             return this;
         }
-
-        public Properties m_41495_(Item remainder) { this.craftingRemainingItem = remainder; return this; }
-
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
-
-        public Properties m_41486_() { this.isFireResistant = true; return this; }
     }
 }

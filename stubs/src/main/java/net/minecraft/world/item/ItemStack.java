@@ -24,11 +24,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         this.count = count;
     }
 
-    public ItemStack(ItemLike item, int count, CompoundTag tag) {
-        this(item, count);
-        this.tag = tag;
-    }
-
     public boolean m_41619_() {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
@@ -37,21 +32,15 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
 
-    public Item getItem() { return m_41720_(); }
-
     public boolean m_150930_(Item other) { return m_41720_() == other; }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
-
-    public int getCount() { return m_41613_(); }
 
     public void m_41764_(int count) { this.count = count; }
 
     public void m_41769_(int amount) { m_41764_(count + amount); }
 
     public void m_41774_(int amount) { m_41769_(-amount); }
-
-    public void shrink(int amount) { m_41774_(amount); }
 
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
@@ -60,20 +49,14 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return copy;
     }
 
-    public ItemStack copy() { return m_41777_(); }
-
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
 
     public CompoundTag m_41783_() { return tag; }
-
-    public CompoundTag getTag() { return m_41783_(); }
 
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    public CompoundTag getOrCreateTag() { return m_41784_(); }
 
     public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
@@ -85,8 +68,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public int m_41741_() { return m_41720_().m_41459_(); }
 
-    public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }
-
     public int m_41776_() { return m_41720_().m_41462_(); }
 
     public boolean m_41763_() { return !m_41619_() && m_41720_().m_41465_() && (tag == null || !tag.m_128471_("Unbreakable")); }
@@ -95,17 +76,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
 
-    public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
-
     public Component m_41786_() {
         CompoundTag display = tag == null ? null : tag.m_128469_("display");
         if (display != null && display.m_128441_("Name")) return Component.m_237113_(display.m_128461_("Name"));
         return m_41720_().m_7626_(this);
     }
-
-    public Component getHoverName() { return m_41786_(); }
-
-    public String m_41778_() { return m_41720_().m_5671_(this); }
 
     public CompoundTag m_41739_(CompoundTag out) {
         ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(m_41720_());

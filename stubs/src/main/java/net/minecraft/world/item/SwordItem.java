@@ -21,8 +21,6 @@ public class SwordItem extends TieredItem {
                 .build();
     }
 
-    public float m_43299_() { return attackDamage; }
-
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);

@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -15,8 +14,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     BlockEntity m_7702_(BlockPos pos);
 
     BlockState m_8055_(BlockPos pos);
-
-    default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
 
     /** Walks the ray block by block and tests the shape chosen by the context in each non-air block. */
     default BlockHitResult m_45547_(ClipContext context) {

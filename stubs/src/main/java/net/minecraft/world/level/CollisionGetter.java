@@ -28,6 +28,4 @@ public interface CollisionGetter extends BlockGetter {
         }
         return true;
     }
-
-    default boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -51,10 +50,5 @@ public interface EntityGetter {
             }
         }
         return best;
-    }
-
-    default Player m_46003_(UUID uuid) {
-        for (Player p : m_6907_()) if (p.m_20148_().equals(uuid)) return p;
-        return null;
     }
 }

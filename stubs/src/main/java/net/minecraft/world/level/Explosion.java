@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     private final Level level;
@@ -24,8 +23,4 @@ public class Explosion {
     }
 
     public Level getLevel() { return level; }
-    public Entity m_253049_() { return source; }
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public float getRadius() { return radius; }
-    public boolean m_254884_() { return breaksBlocks; }
 }

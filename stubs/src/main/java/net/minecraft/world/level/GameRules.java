@@ -31,10 +31,6 @@ public class GameRules {
         return key;
     }
 
-    public static <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
-        return m_46189_(name, category, type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Value<T>> T m_46170_(Key<T> key) {
         Value<?> value = rules.get(key);
@@ -50,15 +46,9 @@ public class GameRules {
     /** Every registered rule with its type, in registration order (GameRuleCommand builds its literals from them). */
     public static void m_46164_(java.util.function.BiConsumer<Key<?>, Type<?>> visitor) { GAME_RULE_TYPES.forEach(visitor); }
 
-    public <T extends Value<T>> T getRule(Key<T> key) { return m_46170_(key); }
-
     public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
 
-    public boolean getBoolean(Key<BooleanValue> key) { return m_46207_(key); }
-
     public int m_46215_(Key<IntegerValue> key) { return m_46170_(key).m_46288_(); }
-
-    public int getInt(Key<IntegerValue> key) { return m_46215_(key); }
 
     public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
 
@@ -72,8 +62,6 @@ public class GameRules {
         }
 
         public String m_46328_() { return id; }
-        public String getId() { return id; }
-        public Category m_46332_() { return category; }
 
         @Override
         public boolean equals(Object o) { return o instanceof Key<?> k && k.id.equals(id); }

@@ -85,7 +85,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
     public boolean isClientSide() { return m_5776_(); }
     public GameRules m_46469_() { return gameRules; }
     public RegistryAccess m_9598_() { return registryAccess; }
-    public RegistryAccess registryAccess() { return m_9598_(); }
 
     public DamageSources m_269111_() {
         if (damageSources == null) damageSources = new DamageSources(registryAccess);
@@ -94,19 +93,12 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
 
     public Scoreboard m_6188_() { return scoreboard; }
     public RandomSource m_213780_() { return f_46441_; }
-    public RandomSource getRandom() { return m_213780_(); }
     public MinecraftServer m_7654_() { return null; }
     public MinecraftServer getServer() { return m_7654_(); }
 
     public long m_46467_() { return gameTime; }
-    public long getGameTime() { return m_46467_(); }
     public long m_46468_() { return dayTime; }
-    public long getDayTime() { return m_46468_(); }
-    public long m_8044_() { return dayTime; }
     public void setGameTime(long time) { this.gameTime = time; }
-    public void setDayTime(long time) { this.dayTime = time; }
-    public boolean m_46461_() { return m_46803_() < 4; }
-    public boolean m_46462_() { return !m_46461_(); }
 
     public float m_46942_(float partialTick) {
         double d0 = (dayTime / 24000.0 - 0.25) - Math.floor(dayTime / 24000.0 - 0.25);
@@ -146,8 +138,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         return true;
     }
 
-    public boolean addFreshEntity(Entity entity) { return m_7967_(entity); }
-
     /** Drops the entity from this level's lists. */
     public void removeEntity(Entity entity) {
         entitiesById.remove(entity.m_19879_());
@@ -167,8 +157,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         Entity e = entitiesById.get(id);
         return e == null || e.m_213877_() ? null : e;
     }
-
-    public Entity getEntity(int id) { return m_6815_(id); }
 
     public Entity getEntityByUuid(UUID uuid) {
         Entity e = entitiesByUuid.get(uuid);
@@ -209,11 +197,7 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         return state != null ? state : Blocks.f_50016_.m_49966_();
     }
 
-    public BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
-
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
-
-    public BlockEntity getBlockEntity(BlockPos pos) { return m_7702_(pos); }
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (m_151570_(pos)) return false;
@@ -253,8 +237,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
             shapeUpdateDepth--;
         }
     }
-
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
 
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 

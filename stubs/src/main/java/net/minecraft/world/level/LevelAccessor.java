@@ -12,8 +12,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.Fluid;
 
 public interface LevelAccessor extends LevelReader, EntityGetter, LevelWriter {
-    long m_8044_();
-
     RandomSource m_213780_();
 
     MinecraftServer m_7654_();
@@ -25,6 +23,4 @@ public interface LevelAccessor extends LevelReader, EntityGetter, LevelWriter {
     void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     void m_7106_(ParticleOptions options, double x, double y, double z, double dx, double dy, double dz);
-
-    default void m_46672_(BlockPos pos, Block block) {}
 }

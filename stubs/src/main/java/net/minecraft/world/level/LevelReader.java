@@ -14,6 +14,4 @@ public interface LevelReader extends CollisionGetter {
     default boolean m_46749_(BlockPos pos) {
         return Math.abs(pos.m_123341_()) < 30000000 && Math.abs(pos.m_123343_()) < 30000000;
     }
-
-    default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 }

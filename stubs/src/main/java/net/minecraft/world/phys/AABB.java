@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import java.util.Optional;
-import net.minecraft.core.BlockPos;
 
 public class AABB {
     public final double minX, minY, minZ, maxX, maxY, maxZ;
@@ -14,8 +13,6 @@ public class AABB {
         f_82288_ = minX; f_82289_ = minY; f_82290_ = minZ; f_82291_ = maxX; f_82292_ = maxY; f_82293_ = maxZ;
     }
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-    public AABB(BlockPos p) { this(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1); }
-    public AABB(BlockPos a, BlockPos b) { this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
 
     public static AABB m_165882_(Vec3 c, double w, double h, double d) {
         return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2);
@@ -24,15 +21,11 @@ public class AABB {
     public double m_82362_() { return maxX - minX; }
     public double m_82376_() { return maxY - minY; }
     public double m_82385_() { return maxZ - minZ; }
-    public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3.0; }
-    public double getSize() { return m_82309_(); }
     public Vec3 m_82399_() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
     public AABB m_82377_(double dx, double dy, double dz) { return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz); }
-    public AABB inflate(double dx, double dy, double dz) { return m_82377_(dx, dy, dz); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
     public AABB m_82406_(double d) { return m_82400_(-d); }
-    public AABB inflate(double d) { return m_82400_(d); }
     public AABB m_82386_(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
     public AABB move(double dx, double dy, double dz) { return m_82386_(dx, dy, dz); }
     public AABB m_82383_(Vec3 v) { return m_82386_(v.x, v.y, v.z); }
@@ -41,9 +34,7 @@ public class AABB {
         return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
                 dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
     }
-    public AABB expandTowards(double dx, double dy, double dz) { return m_82363_(dx, dy, dz); }
     public AABB m_82369_(Vec3 v) { return m_82363_(v.x, v.y, v.z); }
-    public AABB expandTowards(Vec3 v) { return m_82369_(v); }
     public AABB m_82367_(AABB o) {
         return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ), Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ));
     }
@@ -54,8 +45,6 @@ public class AABB {
     public boolean m_82381_(AABB o) { return m_82314_(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
     public boolean m_82393_(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
     public boolean contains(double x, double y, double z) { return m_82393_(x, y, z); }
-    public boolean m_82390_(Vec3 v) { return m_82393_(v.x, v.y, v.z); }
-    public boolean contains(Vec3 v) { return m_82390_(v); }
 
     /** Slab-method ray clip against this box. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
@@ -74,7 +63,6 @@ public class AABB {
         }
         return Optional.of(from.m_165921_(to, t0));
     }
-    public Optional<Vec3> clip(Vec3 from, Vec3 to) { return m_82371_(from, to); }
 
     @Override
     public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }

@@ -17,12 +17,10 @@ public class BlockHitResult extends HitResult {
     }
 
     public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) { return new BlockHitResult(true, location, direction, pos, false); }
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) { return m_82426_(location, direction, pos); }
 
     public BlockPos m_82425_() { return blockPos; }
     public BlockPos getBlockPos() { return m_82425_(); }
     public Direction m_82434_() { return direction; }
-    public Direction getDirection() { return m_82434_(); }
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

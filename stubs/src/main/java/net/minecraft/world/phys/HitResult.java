@@ -8,7 +8,6 @@ public abstract class HitResult {
 
     public Vec3 m_82450_() { return f_82445_; }
     public abstract Type m_6662_();
-    public Type getType() { return m_6662_(); }
 
     public enum Type { MISS, BLOCK, ENTITY }
 }

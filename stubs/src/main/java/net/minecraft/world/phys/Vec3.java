@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
-import org.joml.Vector3f;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
@@ -18,8 +17,6 @@ public class Vec3 {
         this.x = x; this.y = y; this.z = z;
         this.f_82479_ = x; this.f_82480_ = y; this.f_82481_ = z;
     }
-
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
 
@@ -39,55 +36,34 @@ public class Vec3 {
     public double z() { return z; }
 
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.x, o.y, o.z); }
-    public Vec3 add(Vec3 o) { return m_82549_(o); }
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-    public Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.x, -o.y, -o.z); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
     public Vec3 scale(double f) { return m_82490_(f); }
-    public Vec3 m_82548_() { return m_82490_(-1.0); }
-    public Vec3 reverse() { return m_82548_(); }
 
     public Vec3 m_82541_() {
         double len = m_82553_();
         return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
     }
-    public Vec3 normalize() { return m_82541_(); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public double m_165924_() { return Math.sqrt(m_165925_()); }
     public double m_165925_() { return x * x + z * z; }
     public double m_82526_(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
-    public double dot(Vec3 o) { return m_82526_(o); }
     public Vec3 m_82537_(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
-    public Vec3 cross(Vec3 o) { return m_82537_(o); }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
-    public double distanceTo(Vec3 o) { return m_82554_(o); }
     public double m_82557_(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
-    public double distanceToSqr(Vec3 o) { return m_82557_(o); }
     public double m_82531_(double px, double py, double pz) {
         double dx = px - x, dy = py - y, dz = pz - z;
         return dx * dx + dy * dy + dz * dz;
     }
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
-    public Vec3 lerp(Vec3 to, double t) { return m_165921_(to, t); }
 
-    public Vec3 m_82496_(float a) {
-        float c = (float) Math.cos(a), s = (float) Math.sin(a);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-    public Vec3 xRot(float a) { return m_82496_(a); }
     public Vec3 m_82524_(float a) {
         float c = (float) Math.cos(a), s = (float) Math.sin(a);
         return new Vec3(x * c + z * s, y, z * c - x * s);
     }
-    public Vec3 yRot(float a) { return m_82524_(a); }
-    public Vec3 m_82535_(float a) {
-        float c = (float) Math.cos(a), s = (float) Math.sin(a);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
-    }
-    public Vec3 zRot(float a) { return m_82535_(a); }
 
 
     @Override

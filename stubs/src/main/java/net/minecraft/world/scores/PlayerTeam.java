@@ -16,9 +16,5 @@ public class PlayerTeam extends Team {
         this.name = name;
     }
 
-    public Scoreboard m_288225_() { return scoreboard; }
-    public String m_5758_() { return name; }
     public Collection<String> m_6809_() { return players; }
-    public boolean m_6260_() { return allowFriendlyFire; }
-    public void m_83355_(boolean allow) { this.allowFriendlyFire = allow; }
 }

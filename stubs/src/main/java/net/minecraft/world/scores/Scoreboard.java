@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Scoreboard.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,8 +8,6 @@ import java.util.Map;
 public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByName = new LinkedHashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
-
-    public PlayerTeam m_83489_(String name) { return teamsByName.get(name); }
 
     public PlayerTeam m_83492_(String name) {
         return teamsByName.computeIfAbsent(name, n -> new PlayerTeam(this, n));
@@ -30,6 +27,4 @@ public class Scoreboard {
     }
 
     public PlayerTeam m_83500_(String player) { return teamsByPlayer.get(player); }
-
-    public Collection<PlayerTeam> m_83491_() { return teamsByName.values(); }
 }

@@ -14,15 +14,6 @@ public class ClientPlayerNetworkEvent extends Event {
         this.connection = connection;
     }
 
-    /** May be null when the connection dropped before a player existed. */
-    public LocalPlayer getPlayer() {
-        return player;
-    }
-
-    public Connection getConnection() {
-        return connection;
-    }
-
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(LocalPlayer player, Connection connection) {
             super(player, connection);

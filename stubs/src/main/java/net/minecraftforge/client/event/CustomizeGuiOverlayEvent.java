@@ -42,10 +42,6 @@ public class CustomizeGuiOverlayEvent extends Event {
             return bossEvent;
         }
 
-        public int getX() {
-            return x;
-        }
-
         public int getY() {
             return y;
         }

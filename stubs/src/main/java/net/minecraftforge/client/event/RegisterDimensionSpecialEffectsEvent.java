@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterDimensionSpecialEffectsEvent.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,9 +14,5 @@ public class RegisterDimensionSpecialEffectsEvent extends Event implements IModB
 
     public void register(ResourceLocation dimensionType, DimensionSpecialEffects effects) {
         this.effects.put(dimensionType, effects);
-    }
-
-    public Map<ResourceLocation, DimensionSpecialEffects> getEffects() {
-        return Collections.unmodifiableMap(effects);
     }
 }

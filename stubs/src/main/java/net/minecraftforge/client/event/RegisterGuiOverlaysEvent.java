@@ -37,11 +37,4 @@ public class RegisterGuiOverlaysEvent extends Event implements IModBusEvent {
         }
         return new NamedGuiOverlay(key, overlay);
     }
-
-    private int indexOf(ResourceLocation id) {
-        for (int i = 0; i < overlays.size(); i++) {
-            if (overlays.get(i).id().equals(id)) return i;
-        }
-        throw new IllegalArgumentException("Unknown overlay: " + id);
-    }
 }

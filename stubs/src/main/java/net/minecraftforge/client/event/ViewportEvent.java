@@ -38,10 +38,6 @@ public class ViewportEvent extends Event {
         public void setFOV(double fov) {
             this.fov = fov;
         }
-
-        public boolean usedConfiguredFov() {
-            return usedConfiguredFov;
-        }
     }
 
     public static class ComputeCameraAngles extends ViewportEvent {
@@ -54,22 +50,6 @@ public class ViewportEvent extends Event {
             this.yaw = yaw;
             this.pitch = pitch;
             this.roll = roll;
-        }
-
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
-        public float getPitch() {
-            return pitch;
-        }
-
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
         }
 
         public float getRoll() {

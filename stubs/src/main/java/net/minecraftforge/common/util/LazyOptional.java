@@ -77,17 +77,4 @@ public class LazyOptional<T> {
         if (value == null) throw exceptionSupplier.get();
         return value;
     }
-
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
-    }
-
-    public void invalidate() {
-        if (!valid) return;
-        valid = false;
-        resolved = null;
-        for (NonNullConsumer<LazyOptional<T>> listener : new ArrayList<>(listeners)) listener.accept(this);
-        listeners.clear();
-    }
 }

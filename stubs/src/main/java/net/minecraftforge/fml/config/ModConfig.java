@@ -10,10 +10,6 @@ public class ModConfig {
         COMMON,
         CLIENT,
         SERVER;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
     }
 
     private final Type type;

@@ -32,10 +32,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
                                     Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
         registerMessage(index, messageType, encoder, decoder, messageConsumer, Optional.empty());
@@ -48,10 +44,6 @@ public class SimpleChannel {
         Codec<M> codec = new Codec<>(index, messageType, encoder, decoder, messageConsumer, networkDirection);
         byIndex.put(index, codec);
         byType.put(messageType, codec);
-    }
-
-    public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) {
-        return new MessageBuilder<>(this, type, id, Optional.empty());
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {

@@ -5,10 +5,6 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.util.RenderUtils;
 
 public interface GeoItem extends GeoAnimatable {
-    default boolean isPerspectiveAware() {
-        return false;
-    }
-
     @Override
     default double getTick(Object itemStack) {
         return RenderUtils.getCurrentTick();

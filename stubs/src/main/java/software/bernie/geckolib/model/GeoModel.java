@@ -61,10 +61,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         return model;
     }
 
-    public Optional<GeoBone> getBone(String name) {
-        return Optional.ofNullable((GeoBone) getAnimationProcessor().getBone(name));
-    }
-
     /**
      * The named animation of the animation file (name, length and loop; keyframes are not read). Null when
      * the file is missing, can't be read, or has no such animation: a missing animation is not played.

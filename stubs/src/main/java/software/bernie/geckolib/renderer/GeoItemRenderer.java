@@ -61,11 +61,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     }
 
     @Override
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
-    @Override
     public long getInstanceId(T animatable) {
         return System.identityHashCode(this.currentItemStack);
     }

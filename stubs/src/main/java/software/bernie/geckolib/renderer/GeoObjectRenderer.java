@@ -40,11 +40,6 @@ public class GeoObjectRenderer<T extends GeoAnimatable> implements GeoRenderer<T
         return this.model;
     }
 
-    @Override
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
     public ResourceLocation getTextureLocation(T animatable) {
         return this.model.getTextureResource(animatable);
     }

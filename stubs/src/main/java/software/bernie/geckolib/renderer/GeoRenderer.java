@@ -25,8 +25,6 @@ public interface GeoRenderer<T extends GeoAnimatable> {
 
     ResourceLocation getTextureLocation(T animatable);
 
-    T getAnimatable();
-
     default long getInstanceId(T animatable) {
         return animatable.hashCode();
     }

@@ -166,20 +166,6 @@ public final class CuriosApi {
         }
 
         @Override
-        public LivingEntity getWearer() {
-            return this.wearer;
-        }
-
-        @Override
-        public List<SlotResult> findCurios(Predicate<ItemStack> filter) {
-            List<SlotResult> result = new ArrayList<>();
-            for (ICurioStacksHandler handler : getCurios().values()) {
-                collect(handler, filter, result);
-            }
-            return result;
-        }
-
-        @Override
         public List<SlotResult> findCurios(String... identifiers) {
             List<SlotResult> result = new ArrayList<>();
             Map<String, ICurioStacksHandler> all = getCurios();
@@ -190,12 +176,6 @@ public final class CuriosApi {
                 }
             }
             return result;
-        }
-
-        @Override
-        public Optional<SlotResult> findFirstCurio(Predicate<ItemStack> filter) {
-            List<SlotResult> found = findCurios(filter);
-            return found.isEmpty() ? Optional.empty() : Optional.of(found.get(0));
         }
 
         private void collect(ICurioStacksHandler handler, Predicate<ItemStack> filter, List<SlotResult> result) {
@@ -285,13 +265,6 @@ public final class CuriosApi {
         public synchronized void grow(int amount) {
             for (int i = 0; i < amount; i++) {
                 this.stacks.add(ItemStack.f_41583_);
-            }
-        }
-
-        @Override
-        public synchronized void shrink(int amount) {
-            for (int i = 0; i < amount && !this.stacks.isEmpty(); i++) {
-                this.stacks.remove(this.stacks.size() - 1);
             }
         }
     }

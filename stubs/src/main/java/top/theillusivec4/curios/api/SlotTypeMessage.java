@@ -1,8 +1,6 @@
 // Stand-in for Curios' SlotTypeMessage.
 package top.theillusivec4.curios.api;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 
 public final class SlotTypeMessage {
@@ -24,10 +22,6 @@ public final class SlotTypeMessage {
 
     public String getIdentifier() {
         return this.identifier;
-    }
-
-    public Optional<Integer> getPriority() {
-        return Optional.ofNullable(this.priority);
     }
 
     public int getSize() {
@@ -66,16 +60,6 @@ public final class SlotTypeMessage {
 
         public Builder size(int size) {
             this.size = size;
-            return this;
-        }
-
-        public Builder hide() {
-            this.visible = false;
-            return this;
-        }
-
-        public Builder cosmetic() {
-            this.cosmetic = true;
             return this;
         }
 

@@ -2,9 +2,7 @@
 package com.github.darkpred.morehitboxes.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.world.entity.Mob;
 
@@ -27,26 +25,6 @@ public final class EntityHitboxDataFactory {
 
         Data(T entity) {
             this.entity = entity;
-        }
-
-        @Override
-        public List<MultiPart<T>> getCustomParts() {
-            return Collections.unmodifiableList(this.parts);
-        }
-
-        @Override
-        public Optional<MultiPart<T>> getCustomPart(String partName) {
-            return this.parts.stream().filter(part -> part.getPartName().equals(partName)).findFirst();
-        }
-
-        @Override
-        public void addCustomPart(MultiPart<T> part) {
-            this.parts.add(part);
-        }
-
-        @Override
-        public T getEntity() {
-            return this.entity;
         }
     }
 }

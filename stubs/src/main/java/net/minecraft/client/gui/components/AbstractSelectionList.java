@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> implements GuiEventListener, Renderable, NarratableEntry {
     protected final Minecraft f_93386_;
@@ -69,8 +68,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     protected int m_7610_(int index) { return f_93390_ + 4 - (int) scrollAmount + index * f_93387_; }
 
-    public double m_93517_() { return scrollAmount; }
-
     public void m_93410_(double amount) {
         int max = Math.max(0, children.size() * f_93387_ + 4 - (f_93391_ - f_93390_ - 4));
         this.scrollAmount = Math.max(0, Math.min(max, amount));
@@ -123,10 +120,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     @Override
     public boolean m_93696_() { return focused; }
-
-    @Override
-    public void m_142291_(NarrationElementOutput output) {
-    }
 
     public abstract static class Entry<E extends AbstractSelectionList.Entry<E>> implements GuiEventListener {
         protected AbstractSelectionList<E> f_93521_;

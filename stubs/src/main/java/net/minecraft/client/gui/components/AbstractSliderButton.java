@@ -36,11 +36,6 @@ public class AbstractSliderButton extends AbstractWidget {
     }
 
     @Override
-    protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {
-        setValueFromMouse(mouseX);
-    }
-
-    @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_RIGHT) {
             float step = keyCode == GLFW.GLFW_KEY_LEFT ? -1.0F : 1.0F;

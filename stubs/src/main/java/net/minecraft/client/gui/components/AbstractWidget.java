@@ -49,23 +49,15 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
 
     public int m_252907_() { return y; }
 
-    public void m_252865_(int x) { this.x = x; }
-
-    public void m_253211_(int y) { this.y = y; }
-
     public int m_5711_() { return f_93618_; }
 
     public int m_93694_() { return f_93619_; }
-
-    public void m_93674_(int width) { this.f_93618_ = width; }
 
     public Component m_6035_() { return message; }
 
     public void m_93666_(Component message) { this.message = message; }
 
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
-
-    public Tooltip m_278622_() { return tooltip; }
 
     public boolean m_274382_() { return f_93622_; }
 
@@ -81,9 +73,6 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
     }
 
     public void m_7691_(double mouseX, double mouseY) {
-    }
-
-    protected void m_7212_(double mouseX, double mouseY, double dragX, double dragY) {
     }
 
     protected boolean m_7972_(int button) { return button == 0; }
@@ -114,24 +103,10 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
         return false;
     }
 
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (m_7972_(button)) {
-            m_7212_(mouseX, mouseY, dragX, dragY);
-            return true;
-        }
-        return false;
-    }
-
     /** Records the vanilla click sound id with the sound manager. */
     public void m_7435_(SoundManager soundManager) {
         soundManager.m_120367_(new SimpleSoundInstance(new ResourceLocation("minecraft", "ui.button.click"), SoundSource.MASTER, 0.25F, 1.0F,
                 SoundInstance.m_235150_(), false, 0, SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true));
-    }
-
-    @Override
-    public void m_142291_(NarrationElementOutput output) {
-        m_168797_(output);
     }
 
     protected void m_168797_(NarrationElementOutput output) {

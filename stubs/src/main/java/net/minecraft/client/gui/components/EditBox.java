@@ -30,8 +30,6 @@ public class EditBox extends AbstractWidget {
         if (value.length() > maxLength) m_94144_(value);
     }
 
-    public void m_94186_(boolean editable) { this.editable = editable; }
-
     public void m_94164_(String text) {
         if (!editable) return;
         String next = value.substring(0, cursorPos) + text + value.substring(cursorPos);
@@ -76,6 +74,4 @@ public class EditBox extends AbstractWidget {
         m_93692_(true);
         cursorPos = Math.max(0, Math.min(value.length(), (int) (mouseX - m_252754_() - 4) / Font.ADVANCE));
     }
-
-    public Font getFont() { return font; }
 }

@@ -16,8 +16,6 @@ public class ConfirmLinkScreen extends Screen {
         this.url = url;
     }
 
-    public String getUrl() { return url; }
-
     @Override
     protected void m_7856_() {
         m_142416_(Button.m_253074_(Component.m_237115_("chat.link.open"), b -> f_95649_.accept(true))

@@ -88,8 +88,6 @@ public class Screen implements GuiEventListener, Renderable {
 
     public Component m_96636_() { return f_96539_; }
 
-    public GuiEventListener m_7222_() { return focused; }
-
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) focused.m_93692_(false);
         if (listener != null) listener.m_93692_(true);
@@ -141,11 +139,6 @@ public class Screen implements GuiEventListener, Renderable {
             }
         }
         return false;
-    }
-
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return focused != null && isDragging && button == 0 && focused.m_7979_(mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override

@@ -31,29 +31,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.modelSet = modelSet;
             this.font = font;
         }
-
-        public BlockEntityRenderDispatcher m_173581_() { return blockEntityRenderDispatcher; }
-
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return m_173581_(); }
-
-        public BlockRenderDispatcher m_173584_() { return blockRenderDispatcher; }
-
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return m_173584_(); }
-
-        public EntityRenderDispatcher m_234447_() { return entityRenderer; }
-
-        public EntityRenderDispatcher getEntityRenderer() { return m_234447_(); }
-
-        public ItemRenderer m_234448_() { return itemRenderer; }
-
-        public ItemRenderer getItemRenderer() { return m_234448_(); }
-
-        public EntityModelSet m_173585_() { return modelSet; }
-
-        public EntityModelSet getModelSet() { return m_173585_(); }
-
-        public Font m_173586_() { return font; }
-
-        public Font getFont() { return m_173586_(); }
     }
 }

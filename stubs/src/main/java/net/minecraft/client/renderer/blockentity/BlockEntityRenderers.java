@@ -15,17 +15,9 @@ public class BlockEntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static <T extends BlockEntity> void register(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
-        m_173590_(type, provider);
-    }
-
     public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> m_173598_(BlockEntityRendererProvider.Context context) {
         Map<BlockEntityType<?>, BlockEntityRenderer<?>> result = new HashMap<>();
         PROVIDERS.forEach((type, provider) -> result.put(type, provider.m_173570_(context)));
         return result;
-    }
-
-    public static Map<BlockEntityType<?>, BlockEntityRenderer<?>> createEntityRenderers(BlockEntityRendererProvider.Context context) {
-        return m_173598_(context);
     }
 }

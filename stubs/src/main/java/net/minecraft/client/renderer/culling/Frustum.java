@@ -18,18 +18,8 @@ public class Frustum {
         intersection.set(matrix);
     }
 
-    public void m_113002_(double camX, double camY, double camZ) {
-        this.camX = camX;
-        this.camY = camY;
-        this.camZ = camZ;
-    }
-
-    public void prepare(double camX, double camY, double camZ) { m_113002_(camX, camY, camZ); }
-
     public boolean m_113029_(AABB box) {
         return intersection.testAab((float) (box.f_82288_ - camX), (float) (box.f_82289_ - camY), (float) (box.f_82290_ - camZ),
                 (float) (box.f_82291_ - camX), (float) (box.f_82292_ - camY), (float) (box.f_82293_ - camZ));
     }
-
-    public boolean isVisible(AABB box) { return m_113029_(box); }
 }

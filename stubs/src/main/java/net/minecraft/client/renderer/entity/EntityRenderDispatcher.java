@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
@@ -39,7 +38,6 @@ public class EntityRenderDispatcher {
     private Level level;
     private Quaternionf cameraOrientation = new Quaternionf();
     private boolean shouldRenderShadow = true;
-    private boolean renderHitBoxes;
 
     public EntityRenderDispatcher(Minecraft minecraft, TextureManager textureManager, ItemRenderer itemRenderer,
             BlockRenderDispatcher blockRenderDispatcher, Font font, Options options, EntityModelSet entityModels) {
@@ -57,14 +55,10 @@ public class EntityRenderDispatcher {
                 blockRenderDispatcher, itemInHandRenderer, resourceManager, entityModels, font));
     }
 
-    public void onResourceManagerReload(ResourceManager resourceManager) { m_6213_(resourceManager); }
-
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
     }
-
-    public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) { return m_114382_(entity); }
 
     public void m_114408_(Level level, Camera camera, Entity crosshairPickEntity) {
         this.level = level;
@@ -76,38 +70,9 @@ public class EntityRenderDispatcher {
         }
     }
 
-    public void prepare(Level level, Camera camera, Entity crosshairPickEntity) { m_114408_(level, camera, crosshairPickEntity); }
-
-    public Quaternionf m_253208_() { return cameraOrientation; }
-
-    public Quaternionf cameraOrientation() { return m_253208_(); }
-
-    public void m_114468_(boolean renderShadow) { this.shouldRenderShadow = renderShadow; }
-
-    public void setRenderShadow(boolean renderShadow) { m_114468_(renderShadow); }
-
-    public void m_114473_(boolean renderHitBoxes) { this.renderHitBoxes = renderHitBoxes; }
-
-    public void setRenderHitBoxes(boolean renderHitBoxes) { m_114473_(renderHitBoxes); }
-
-    public boolean m_114377_() { return renderHitBoxes; }
-
-    public boolean shouldRenderHitBoxes() { return m_114377_(); }
-
     public <E extends Entity> int m_114394_(E entity, float partialTicks) {
         EntityRenderer<? super E> renderer = m_114382_(entity);
         return renderer == null ? LightTexture.f_173040_ : renderer.m_114505_(entity, partialTicks);
-    }
-
-    public <E extends Entity> int getPackedLightCoords(E entity, float partialTicks) { return m_114394_(entity, partialTicks); }
-
-    public <E extends Entity> boolean m_114397_(E entity, Frustum frustum, double camX, double camY, double camZ) {
-        EntityRenderer<? super E> renderer = m_114382_(entity);
-        return renderer != null && renderer.m_5523_(entity, frustum, camX, camY, camZ);
-    }
-
-    public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {
-        return m_114397_(entity, frustum, camX, camY, camZ);
     }
 
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float rotationYaw, float partialTicks,
@@ -124,24 +89,5 @@ public class EntityRenderDispatcher {
         }
     }
 
-    public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw, float partialTicks,
-            PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        m_114384_(entity, x, y, z, rotationYaw, partialTicks, poseStack, buffer, packedLight);
-    }
-
-    public double m_114378_(Entity entity) {
-        return f_114358_ == null ? 0.0 : f_114358_.m_90583_().m_82557_(entity.m_20182_());
-    }
-
-    public double distanceToSqr(Entity entity) { return m_114378_(entity); }
-
     public Level getLevel() { return level; }
-
-    public Font m_114465_() { return font; }
-
-    public Font getFont() { return m_114465_(); }
-
-    public ItemInHandRenderer m_234586_() { return itemInHandRenderer; }
-
-    public ItemInHandRenderer getItemInHandRenderer() { return m_234586_(); }
 }

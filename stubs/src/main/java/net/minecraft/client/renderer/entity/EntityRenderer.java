@@ -28,8 +28,6 @@ public class EntityRenderer<T extends Entity> {
         return LightTexture.m_109885_(m_6086_(entity, entity.m_20183_()), m_114508_(entity, entity.m_20183_()));
     }
 
-    public final int getPackedLightCoords(T entity, float partialTicks) { return m_114505_(entity, partialTicks); }
-
     protected int m_114508_(T entity, BlockPos pos) {
         return 15;
     }
@@ -42,39 +40,23 @@ public class EntityRenderer<T extends Entity> {
         return entity.f_19811_ || frustum == null || frustum.m_113029_(entity.m_6921_());
     }
 
-    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ) {
-        return m_5523_(entity, frustum, camX, camY, camZ);
-    }
-
     public Vec3 m_7860_(T entity, float partialTicks) {
         return Vec3.f_82478_;
     }
 
-    public Vec3 getRenderOffset(T entity, float partialTicks) { return m_7860_(entity, partialTicks); }
-
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         if (m_6512_(entity)) m_7649_(entity, entity.m_5446_(), poseStack, buffer, packedLight);
-    }
-
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        m_7392_(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
     }
 
     protected boolean m_6512_(T entity) {
         return entity.m_20151_() && entity.m_8077_();
     }
 
-    protected boolean shouldShowName(T entity) { return m_6512_(entity); }
-
     public ResourceLocation m_5478_(T entity) {
         return null;
     }
 
     public ResourceLocation getTextureLocation(T entity) { return m_5478_(entity); }
-
-    public Font m_114481_() { return font; }
-
-    public Font getFont() { return m_114481_(); }
 
     protected void m_7649_(T entity, Component name, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
     }

@@ -37,30 +37,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public EntityRenderDispatcher m_174022_() { return entityRenderDispatcher; }
 
-        public EntityRenderDispatcher getEntityRenderDispatcher() { return m_174022_(); }
-
-        public ItemRenderer m_174025_() { return itemRenderer; }
-
-        public ItemRenderer getItemRenderer() { return m_174025_(); }
-
-        public BlockRenderDispatcher m_234597_() { return blockRenderDispatcher; }
-
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return m_234597_(); }
-
-        public ItemInHandRenderer m_234598_() { return itemInHandRenderer; }
-
-        public ItemInHandRenderer getItemInHandRenderer() { return m_234598_(); }
-
-        public ResourceManager m_174026_() { return resourceManager; }
-
-        public ResourceManager getResourceManager() { return m_174026_(); }
-
-        public EntityModelSet m_174027_() { return modelSet; }
-
-        public EntityModelSet getModelSet() { return m_174027_(); }
-
         public Font m_174028_() { return font; }
-
-        public Font getFont() { return m_174028_(); }
     }
 }

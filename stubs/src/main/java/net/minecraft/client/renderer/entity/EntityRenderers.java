@@ -15,18 +15,9 @@ public class EntityRenderers {
         PROVIDERS.put(type, provider);
     }
 
-    public static <T extends net.minecraft.world.entity.Entity> void register(EntityType<? extends T> type,
-            EntityRendererProvider<T> provider) {
-        m_174036_(type, provider);
-    }
-
     public static Map<EntityType<?>, EntityRenderer<?>> m_174049_(EntityRendererProvider.Context context) {
         Map<EntityType<?>, EntityRenderer<?>> result = new HashMap<>();
         PROVIDERS.forEach((type, provider) -> result.put(type, provider.m_174009_(context)));
         return result;
-    }
-
-    public static Map<EntityType<?>, EntityRenderer<?>> createEntityRenderers(EntityRendererProvider.Context context) {
-        return m_174049_(context);
     }
 }

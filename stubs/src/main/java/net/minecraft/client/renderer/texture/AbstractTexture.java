@@ -9,15 +9,6 @@ import net.minecraft.server.packs.resources.ResourceManager;
 public abstract class AbstractTexture implements AutoCloseable {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     protected int f_117950_ = -1;
-    protected boolean f_117951_;
-    protected boolean f_117952_;
-
-    public void m_117960_(boolean blur, boolean mipmap) {
-        this.f_117951_ = blur;
-        this.f_117952_ = mipmap;
-    }
-
-    public void setFilter(boolean blur, boolean mipmap) { m_117960_(blur, mipmap); }
 
     public int m_117963_() {
         if (f_117950_ == -1) f_117950_ = NEXT_ID.getAndIncrement();
@@ -30,15 +21,7 @@ public abstract class AbstractTexture implements AutoCloseable {
         f_117950_ = -1;
     }
 
-    public void releaseId() { m_117964_(); }
-
     public abstract void m_6704_(ResourceManager resourceManager) throws IOException;
-
-    public void m_117966_() {
-        m_117963_();
-    }
-
-    public void bind() { m_117966_(); }
 
     @Override
     public void close() {

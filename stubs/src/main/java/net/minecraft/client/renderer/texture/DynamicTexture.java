@@ -21,22 +21,6 @@ public class DynamicTexture extends AbstractTexture {
     public void m_6704_(ResourceManager resourceManager) {
     }
 
-    public void m_117985_() {
-    }
-
-    public void upload() { m_117985_(); }
-
-    public NativeImage m_117991_() { return pixels; }
-
-    public NativeImage getPixels() { return m_117991_(); }
-
-    public void m_117988_(NativeImage image) {
-        if (pixels != null) pixels.close();
-        pixels = image;
-    }
-
-    public void setPixels(NativeImage image) { m_117988_(image); }
-
     @Override
     public void close() {
         if (pixels != null) {

@@ -12,13 +12,9 @@ public class OverlayTexture implements AutoCloseable {
         return (int) (u * 15.0F);
     }
 
-    public static int u(float u) { return m_118088_(u); }
-
     public static int m_118096_(boolean hurt) {
         return hurt ? 3 : 10;
     }
-
-    public static int v(boolean hurt) { return m_118096_(hurt); }
 
     public static int m_118093_(int u, int v) {
         return u | v << 16;
@@ -31,16 +27,6 @@ public class OverlayTexture implements AutoCloseable {
     }
 
     public static int pack(float u, boolean hurt) { return m_118090_(u, hurt); }
-
-    public void m_118087_() {
-    }
-
-    public void setupOverlayColor() { m_118087_(); }
-
-    public void m_118098_() {
-    }
-
-    public void teardownOverlayColor() { m_118098_(); }
 
     @Override
     public void close() {

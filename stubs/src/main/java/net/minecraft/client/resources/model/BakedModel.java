@@ -28,19 +28,5 @@ public interface BakedModel {
 
     ItemOverrides m_7343_();
 
-    default List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random) { return m_213637_(state, side, random); }
-
-    default boolean useAmbientOcclusion() { return m_7541_(); }
-
-    default boolean isGui3d() { return m_7539_(); }
-
-    default boolean usesBlockLight() { return m_7547_(); }
-
-    default boolean isCustomRenderer() { return m_7521_(); }
-
-    default TextureAtlasSprite getParticleIcon() { return m_6160_(); }
-
     default ItemTransforms getTransforms() { return m_7442_(); }
-
-    default ItemOverrides getOverrides() { return m_7343_(); }
 }

@@ -2,9 +2,7 @@
 package net.minecraft.client.resources.model;
 
 import java.util.Objects;
-import java.util.function.Function;
 
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 public class Material {
@@ -16,19 +14,9 @@ public class Material {
         this.texture = texture;
     }
 
-    public ResourceLocation m_119193_() { return atlasLocation; }
-
-    public ResourceLocation atlasLocation() { return m_119193_(); }
-
     public ResourceLocation m_119203_() { return texture; }
 
     public ResourceLocation texture() { return m_119203_(); }
-
-    public RenderType m_119201_(Function<ResourceLocation, RenderType> factory) {
-        return factory.apply(atlasLocation);
-    }
-
-    public RenderType renderType(Function<ResourceLocation, RenderType> factory) { return m_119201_(factory); }
 
     @Override
     public boolean equals(Object o) {

@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -20,15 +19,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_());
     }
 
-    public BlockPos m_131703_() { return pos; }
-
     public CompoundTag m_131708_() { return tag; }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.m_130064_(pos);
-        buf.m_130079_(tag);
-    }
 
     @Override
     public void m_5797_(ClientGamePacketListener handler) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundSetEntityMotionPacket.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -21,14 +20,6 @@ public class ClientboundSetEntityMotionPacket implements Packet<ClientGamePacket
         this.xa = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82479_)) * 8000.0D);
         this.ya = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82480_)) * 8000.0D);
         this.za = (int) (Math.max(-3.9D, Math.min(3.9D, motion.f_82481_)) * 8000.0D);
-    }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.m_130130_(id);
-        buf.writeShort(xa);
-        buf.writeShort(ya);
-        buf.writeShort(za);
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundSetTimePacket.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 
 public class ClientboundSetTimePacket implements Packet<ClientGamePacketListener> {
@@ -16,12 +15,6 @@ public class ClientboundSetTimePacket implements Packet<ClientGamePacketListener
             if (t == 0L) t = -1L;
         }
         this.dayTime = t;
-    }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeLong(gameTime);
-        buf.writeLong(dayTime);
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ClientboundStopSoundPacket.
 package net.minecraft.network.protocol.game;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
@@ -13,13 +12,6 @@ public class ClientboundStopSoundPacket implements Packet<ClientGamePacketListen
     public ClientboundStopSoundPacket(ResourceLocation name, SoundSource source) {
         this.name = name;
         this.source = source;
-    }
-
-    @Override
-    public void m_5779_(FriendlyByteBuf buf) {
-        buf.writeByte((source != null ? 1 : 0) | (name != null ? 2 : 0));
-        if (source != null) buf.m_130130_(source.ordinal());
-        if (name != null) buf.m_130085_(name);
     }
 
     @Override

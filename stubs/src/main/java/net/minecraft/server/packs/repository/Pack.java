@@ -45,8 +45,6 @@ public class Pack {
         return new Pack(id, required, resources, title, meta.m_10373_(), position, source);
     }
 
-    public String m_10446_() { return id; }
-
     public PackResources m_10445_() { return resources.m_247679_(id); }
 
     @FunctionalInterface

@@ -6,31 +6,14 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    public static final int INVENTORY_SIZE = 36;
     public final NonNullList<ItemStack> f_35974_ = NonNullList.m_122780_(36, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35975_ = NonNullList.m_122780_(4, ItemStack.f_41583_);
     public final NonNullList<ItemStack> f_35976_ = NonNullList.m_122780_(1, ItemStack.f_41583_);
     private final List<NonNullList<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
-    public int f_35977_;
     public final Player f_35978_;
 
     public Inventory(Player player) { this.f_35978_ = player; }
 
-    public ItemStack m_8020_(int slot) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (slot < list.size()) return list.get(slot);
-            slot -= list.size();
-        }
-        return ItemStack.f_41583_;
-    }
-    public ItemStack getItem(int slot) { return m_8020_(slot); }
-    public void m_6836_(int slot, ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            if (slot < list.size()) { list.set(slot, stack); return; }
-            slot -= list.size();
-        }
-    }
-    public void setItem(int slot, ItemStack stack) { m_6836_(slot, stack); }
     public int m_36050_() {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
         return -1;
@@ -52,7 +35,6 @@ public class Inventory {
         stack.m_41764_(0);
         return true;
     }
-    public boolean add(ItemStack stack) { return m_36054_(stack); }
     public boolean m_7983_() {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
         return true;

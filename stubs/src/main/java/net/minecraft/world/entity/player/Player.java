@@ -53,10 +53,8 @@ public class Player extends LivingEntity {
     public void m_6885_() {}
 
     public boolean m_7500_() { return abilities.f_35937_; }
-    public boolean isCreative() { return m_7500_(); }
     @Override
     public boolean m_5833_() { return spectator; }
-    public void setSpectator(boolean spectator) { this.spectator = spectator; }
 
     @Override
     public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 
 public class Arrow extends AbstractArrow {
     public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
-    public Arrow(Level level, double x, double y, double z) { super(EntityType.ARROW, x, y, z, level); }
     public Arrow(Level level, LivingEntity shooter) { super(EntityType.ARROW, shooter, level); }
 
     @Override

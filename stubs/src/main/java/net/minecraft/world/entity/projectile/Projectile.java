@@ -64,7 +64,6 @@ public class Projectile extends Entity {
         if (t == HitResult.Type.ENTITY) m_5790_((EntityHitResult) result);
         else if (t == HitResult.Type.BLOCK) m_8060_((BlockHitResult) result);
     }
-    protected void onHit(HitResult result) { m_6532_(result); }
     protected void m_5790_(EntityHitResult result) {}
     protected void m_8060_(BlockHitResult result) {}
     protected boolean m_5603_(Entity target) {

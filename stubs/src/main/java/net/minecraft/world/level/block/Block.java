@@ -32,17 +32,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
     }
 
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return m_49796_(x1, y1, z1, x2, y2, z2);
-    }
-
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
 
     protected final void m_49959_(BlockState state) { this.defaultState = state; }
 
     public final BlockState m_49966_() { return defaultState; }
-
-    public final BlockState defaultBlockState() { return m_49966_(); }
 
     public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
 
@@ -54,11 +48,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 
-    public float m_7325_() { return f_60439_.getExplosionResistance(); }
-
     public Item m_5456_() { return Item.m_41439_(this); }
-
-    public Item asItem() { return m_5456_(); }
 
     @Override
     public String toString() {

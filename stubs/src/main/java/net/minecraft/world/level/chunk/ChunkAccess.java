@@ -42,8 +42,6 @@ public class ChunkAccess implements BlockGetter {
 
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(local(pos)); }
 
-    public void m_142169_(BlockEntity be) { blockEntities.put(local(be.m_58899_()), be); }
-
     public int m_141928_() { return f_187611_.m_141928_(); }
 
     public int m_141937_() { return f_187611_.m_141937_(); }

@@ -35,7 +35,4 @@ public class LevelChunk extends ChunkAccess {
 
     @Override
     public BlockEntity m_7702_(BlockPos pos) { return level.m_7702_(world(pos)); }
-
-    @Override
-    public void m_142169_(BlockEntity be) { level.m_151523_(be); }
 }

@@ -11,7 +11,6 @@ public final class FluidState {
     public FluidState(Fluid fluid) { this.fluid = fluid; }
 
     public Fluid m_76152_() { return fluid; }
-    public Fluid getType() { return m_76152_(); }
     /** Fluids don't flow in the stand-in; the freeze mixin checks here. */
     public void m_76163_(Level level, BlockPos pos) {
     }

@@ -9,5 +9,4 @@ public interface CollisionContext {
     static CollisionContext m_82749_() { return () -> false; }
     static CollisionContext empty() { return m_82749_(); }
     static CollisionContext m_82750_(Entity entity) { return () -> entity != null && entity.m_6144_(); }
-    static CollisionContext of(Entity entity) { return m_82750_(entity); }
 }

@@ -19,7 +19,6 @@ public final class Shapes {
         if (x1 > x2 || y1 > y2 || z1 > z2) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
         return m_83064_(new AABB(x1, y1, z1, x2, y2, z2));
     }
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return m_83048_(x1, y1, z1, x2, y2, z2); }
     public static VoxelShape m_83064_(AABB box) { return new VoxelShape(List.of(box)); }
     public static VoxelShape create(AABB box) { return m_83064_(box); }
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
@@ -27,11 +26,9 @@ public final class Shapes {
         all.addAll(b.m_83299_());
         return new VoxelShape(all);
     }
-    public static VoxelShape or(VoxelShape a, VoxelShape b) { return m_83110_(a, b); }
     public static VoxelShape m_83124_(VoxelShape first, VoxelShape... others) {
         VoxelShape r = first;
         for (VoxelShape s : others) r = m_83110_(r, s);
         return r;
     }
-    public static VoxelShape or(VoxelShape first, VoxelShape... others) { return m_83124_(first, others); }
 }

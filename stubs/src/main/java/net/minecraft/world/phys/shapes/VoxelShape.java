@@ -21,7 +21,6 @@ public class VoxelShape {
         for (AABB b : boxes) r = r.m_82367_(b);
         return r;
     }
-    public AABB bounds() { return m_83215_(); }
     public VoxelShape m_83216_(double dx, double dy, double dz) {
         List<AABB> moved = new ArrayList<>();
         for (AABB b : boxes) moved.add(b.m_82386_(dx, dy, dz));

@@ -2,16 +2,11 @@
 package net.minecraftforge.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 public class ParallelDispatchEvent extends ModLifecycleEvent {
     /** Forge runs the work on the main thread after the event; here it runs at once on the caller's thread. */
     public CompletableFuture<Void> enqueueWork(Runnable work) {
         work.run();
         return CompletableFuture.completedFuture(null);
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        return CompletableFuture.completedFuture(work.get());
     }
 }

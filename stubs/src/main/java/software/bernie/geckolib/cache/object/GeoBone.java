@@ -6,8 +6,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 import org.joml.Matrix4f;
-import org.joml.Vector3d;
-import org.joml.Vector4f;
 
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
@@ -53,11 +51,6 @@ public class GeoBone implements CoreGeoBone {
     @Override
     public String getName() {
         return this.name;
-    }
-
-    @Override
-    public GeoBone getParent() {
-        return this.parent;
     }
 
     @Override
@@ -121,36 +114,6 @@ public class GeoBone implements CoreGeoBone {
     }
 
     @Override
-    public void setPosX(float posX) {
-        this.positionX = posX;
-    }
-
-    @Override
-    public void setPosY(float posY) {
-        this.positionY = posY;
-    }
-
-    @Override
-    public void setPosZ(float posZ) {
-        this.positionZ = posZ;
-    }
-
-    @Override
-    public void setScaleX(float scaleX) {
-        this.scaleX = scaleX;
-    }
-
-    @Override
-    public void setScaleY(float scaleY) {
-        this.scaleY = scaleY;
-    }
-
-    @Override
-    public void setScaleZ(float scaleZ) {
-        this.scaleZ = scaleZ;
-    }
-
-    @Override
     public void setPivotX(float pivotX) {
         this.pivotX = pivotX;
     }
@@ -186,19 +149,8 @@ public class GeoBone implements CoreGeoBone {
     }
 
     @Override
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-        setChildrenHidden(hidden);
-    }
-
-    @Override
     public boolean isHidingChildren() {
         return this.childrenHidden;
-    }
-
-    @Override
-    public void setChildrenHidden(boolean hideChildren) {
-        this.childrenHidden = hideChildren;
     }
 
     @Override
@@ -214,21 +166,12 @@ public class GeoBone implements CoreGeoBone {
         return this.trackingMatrices;
     }
 
-    public void setTrackingMatrices(boolean trackingMatrices) {
-        this.trackingMatrices = trackingMatrices;
-    }
-
     public void setModelSpaceMatrix(Matrix4f matrix) {
         this.modelSpaceMatrix.set(matrix);
     }
 
     public void setLocalSpaceMatrix(Matrix4f matrix) {
         this.localSpaceMatrix.set(matrix);
-    }
-
-    private static Vector3d translationOf(Matrix4f matrix) {
-        Vector4f vec = matrix.transform(new Vector4f(0, 0, 0, 1));
-        return new Vector3d(vec.x(), vec.y(), vec.z());
     }
 
     @Override

@@ -55,10 +55,5 @@ public class AnimatableManager<T extends GeoAnimatable> {
             }
             return this;
         }
-
-        public ControllerRegistrar remove(String name) {
-            this.controllers.removeIf(controller -> controller.getName().equals(name));
-            return this;
-        }
     }
 }

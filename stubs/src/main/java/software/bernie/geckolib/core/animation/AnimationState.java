@@ -29,10 +29,6 @@ public class AnimationState<T extends GeoAnimatable> {
         return this.animationTick;
     }
 
-    public T getAnimatable() {
-        return this.animatable;
-    }
-
     public float getPartialTick() {
         return this.partialTick;
     }

@@ -14,12 +14,6 @@ public final class RawAnimation {
         return new RawAnimation();
     }
 
-    public static RawAnimation copyOf(RawAnimation other) {
-        RawAnimation copy = begin();
-        copy.animationList.addAll(other.animationList);
-        return copy;
-    }
-
     public RawAnimation thenPlay(String animationName) {
         return then(animationName, Animation.LoopType.DEFAULT);
     }

@@ -24,10 +24,6 @@ public class GeoRenderLayer<T extends GeoAnimatable> {
         return this.renderer.getGeoModel();
     }
 
-    public T getAnimatable() {
-        return this.renderer.getAnimatable();
-    }
-
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel bakedModel, RenderType renderType,
             MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
     }

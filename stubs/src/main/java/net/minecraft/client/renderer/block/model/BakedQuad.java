@@ -18,28 +18,4 @@ public class BakedQuad {
         this.f_111295_ = sprite;
         this.shade = shade;
     }
-
-    public TextureAtlasSprite m_173410_() { return f_111295_; }
-
-    public TextureAtlasSprite getSprite() { return m_173410_(); }
-
-    public int[] m_111303_() { return f_111292_; }
-
-    public int[] getVertices() { return m_111303_(); }
-
-    public boolean m_111304_() { return f_111293_ != -1; }
-
-    public boolean isTinted() { return m_111304_(); }
-
-    public int m_111305_() { return f_111293_; }
-
-    public int getTintIndex() { return m_111305_(); }
-
-    public Direction m_111306_() { return f_111294_; }
-
-    public Direction getDirection() { return m_111306_(); }
-
-    public boolean m_111307_() { return shade; }
-
-    public boolean isShade() { return m_111307_(); }
 }

@@ -27,19 +27,12 @@ public class AttributeInstance {
     }
 
     public Attribute m_22099_() { return attribute; }
-    public Attribute getAttribute() { return m_22099_(); }
-    public double m_22115_() { return baseValue; }
-    public double getBaseValue() { return m_22115_(); }
     public void m_22100_(double value) {
         if (value != baseValue) { baseValue = value; setDirty(); }
     }
 
     public Set<AttributeModifier> m_22116_(AttributeModifier.Operation op) { return byOperation.computeIfAbsent(op, o -> new LinkedHashSet<>()); }
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(byId.values()); }
-    public Set<AttributeModifier> getModifiers() { return m_22122_(); }
     public AttributeModifier m_22111_(UUID id) { return byId.get(id); }
-    public boolean m_22109_(AttributeModifier m) { return byId.get(m.m_22209_()) != null; }
-    public boolean hasModifier(AttributeModifier m) { return m_22109_(m); }
 
     private void addModifier(AttributeModifier m) {
         if (byId.putIfAbsent(m.m_22209_(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -54,12 +47,10 @@ public class AttributeInstance {
         permanent.remove(m);
         setDirty();
     }
-    public void removeModifier(AttributeModifier m) { m_22130_(m); }
     public void m_22120_(UUID id) {
         AttributeModifier m = m_22111_(id);
         if (m != null) m_22130_(m);
     }
-    public void removeModifier(UUID id) { m_22120_(id); }
 
     protected void setDirty() {
         dirty = true;
@@ -70,7 +61,6 @@ public class AttributeInstance {
         if (dirty) { cachedValue = calculateValue(); dirty = false; }
         return cachedValue;
     }
-    public double getValue() { return m_22135_(); }
 
     private double calculateValue() {
         double base = baseValue;

@@ -10,7 +10,6 @@ public class AttributeModifier {
     private final double amount;
     private final Operation operation;
 
-    public AttributeModifier(String name, double amount, Operation op) { this(UUID.randomUUID(), () -> name, amount, op); }
     public AttributeModifier(UUID id, String name, double amount, Operation op) { this(id, () -> name, amount, op); }
     public AttributeModifier(UUID id, Supplier<String> nameGetter, double amount, Operation op) {
         this.id = id; this.nameGetter = nameGetter; this.amount = amount; this.operation = op;
@@ -22,7 +21,6 @@ public class AttributeModifier {
     public String getName() { return m_22214_(); }
     public Operation m_22217_() { return operation; }
     public double m_22218_() { return amount; }
-    public double getAmount() { return m_22218_(); }
 
     @Override
     public boolean equals(Object o) { return o instanceof AttributeModifier m && m.id.equals(id); }

@@ -11,7 +11,6 @@ public class AttributeSupplier {
     public AttributeSupplier(Map<Attribute, AttributeInstance> instances) { this.instances = Map.copyOf(instances); }
 
     public static Builder m_22244_() { return new Builder(); }
-    public static Builder builder() { return m_22244_(); }
 
     private AttributeInstance template(Attribute a) {
         AttributeInstance t = instances.get(a);
@@ -19,11 +18,6 @@ public class AttributeSupplier {
         return t;
     }
     public double m_22245_(Attribute a) { return template(a).m_22135_(); }
-    public double getValue(Attribute a) { return m_22245_(a); }
-    public double m_22253_(Attribute a) { return template(a).m_22115_(); }
-    public double getBaseValue(Attribute a) { return m_22253_(a); }
-    public boolean m_22258_(Attribute a) { return instances.containsKey(a); }
-    public boolean hasAttribute(Attribute a) { return m_22258_(a); }
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute a) {
         AttributeInstance t = instances.get(a);
         if (t == null) return null;
@@ -31,7 +25,6 @@ public class AttributeSupplier {
         inst.m_22102_(t);
         return inst;
     }
-    public Map<Attribute, AttributeInstance> instances() { return instances; }
 
     public static class Builder {
         private final Map<Attribute, AttributeInstance> builder = new LinkedHashMap<>();
@@ -48,11 +41,7 @@ public class AttributeSupplier {
             return inst;
         }
         public Builder m_22266_(Attribute a) { create(a); return this; }
-        public Builder add(Attribute a) { return m_22266_(a); }
         public Builder m_22268_(Attribute a, double value) { create(a).m_22100_(value); return this; }
-        public Builder add(Attribute a, double value) { return m_22268_(a, value); }
-        public boolean hasAttribute(Attribute a) { return builder.containsKey(a); }
         public AttributeSupplier m_22265_() { instanceFrozen = true; return new AttributeSupplier(builder); }
-        public AttributeSupplier build() { return m_22265_(); }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 public class LookControl {
     protected final Mob f_24937_;
@@ -16,20 +15,12 @@ public class LookControl {
 
     public LookControl(Mob mob) { this.f_24937_ = mob; }
 
-    public void m_24964_(Vec3 pos) { m_24946_(pos.x, pos.y, pos.z); }
-    public void setLookAt(Vec3 pos) { m_24964_(pos); }
     public void m_24960_(Entity entity, float yMax, float xMax) { m_24950_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_(), yMax, xMax); }
-    public void setLookAt(Entity entity, float yMax, float xMax) { m_24960_(entity, yMax, xMax); }
-    public void m_148051_(Entity entity) { m_24946_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_()); }
-    public void setLookAt(Entity entity) { m_148051_(entity); }
-    public void m_24946_(double x, double y, double z) { m_24950_(x, y, z, 10.0F, 40.0F); }
-    public void setLookAt(double x, double y, double z) { m_24946_(x, y, z); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) {
         f_24941_ = x; f_24942_ = y; f_24943_ = z;
         f_24938_ = yMax; f_24939_ = xMax;
         f_186068_ = 2;
     }
-    public void setLookAt(double x, double y, double z, float yMax, float xMax) { m_24950_(x, y, z, yMax, xMax); }
     /** Turns the head toward the wanted point. */
     public void m_8128_() {
         if (f_186068_ > 0) {

@@ -7,7 +7,6 @@ public class Goal {
     private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
     public boolean m_8036_() { return false; }
-    public boolean canUse() { return m_8036_(); }
     public boolean m_8045_() { return m_8036_(); }
     public void m_8056_() {}
     public void start() { m_8056_(); }

@@ -13,7 +13,6 @@ public class GoalSelector {
     public GoalSelector() {}
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-    public Set<WrappedGoal> m_148105_() { return availableGoals; }
 
     /**
      * Stops the running goals that cannot go on, then starts each goal that can be used and whose flags

@@ -28,16 +28,13 @@ public class PathNavigation {
         this.f_26497_ = speed;
         return true;
     }
-    public boolean moveTo(double x, double y, double z, double speed) { return m_26519_(x, y, z, speed); }
     public boolean m_5624_(Entity entity, double speed) {
         m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
         this.targetEntity = entity;
         return true;
     }
-    public boolean moveTo(Entity entity, double speed) { return m_5624_(entity, speed); }
     public void m_26573_() { targetPos = null; targetEntity = null; }
     public void stop() { m_26573_(); }
-    public boolean m_26571_() { return targetPos == null; }
 
     /**
      * One step straight toward the destination at the mob's speed, facing it; done on arrival (for an

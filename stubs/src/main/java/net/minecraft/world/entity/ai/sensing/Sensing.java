@@ -10,7 +10,6 @@ public class Sensing {
     public Sensing(Mob mob) { this.mob = mob; }
 
     public boolean m_148306_(Entity entity) { return mob.m_142582_(entity); }
-    public boolean hasLineOfSight(Entity entity) { return m_148306_(entity); }
     public void m_26789_() {}
     public void tick() { m_26789_(); }
 }

@@ -14,18 +14,9 @@ public class TargetingConditions {
     private TargetingConditions(boolean isCombat) { this.isCombat = isCombat; }
 
     public static TargetingConditions m_148352_() { return new TargetingConditions(true); }
-    public static TargetingConditions m_148353_() { return new TargetingConditions(false); }
 
-    public TargetingConditions m_148354_() {
-        TargetingConditions c = isCombat ? m_148352_() : m_148353_();
-        c.range = range; c.checkLineOfSight = checkLineOfSight; c.testInvisible = testInvisible; c.selector = selector;
-        return c;
-    }
-    public TargetingConditions copy() { return m_148354_(); }
     public TargetingConditions m_26883_(double range) { this.range = range; return this; }
-    public TargetingConditions range(double range) { return m_26883_(range); }
     public TargetingConditions m_26888_(Predicate<LivingEntity> selector) { this.selector = selector; return this; }
-    public TargetingConditions selector(Predicate<LivingEntity> selector) { return m_26888_(selector); }
 
     public boolean m_26885_(LivingEntity looker, LivingEntity target) {
         if (looker == target || !target.m_6084_() || target.m_5833_()) return false;
@@ -38,5 +29,4 @@ public class TargetingConditions {
         }
         return !checkLineOfSight || looker.m_142582_(target);
     }
-    public boolean test(LivingEntity looker, LivingEntity target) { return m_26885_(looker, target); }
 }

@@ -6,12 +6,6 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
 
 public class DefaultRandomPos {
-    public static Vec3 m_148403_(PathfinderMob mob, int horizontal, int vertical) {
-        RandomSource r = mob.m_217043_();
-        return mob.m_20182_().m_82520_(r.m_188503_(2 * horizontal + 1) - horizontal, r.m_188503_(2 * vertical + 1) - vertical, r.m_188503_(2 * horizontal + 1) - horizontal);
-    }
-    public static Vec3 getPos(PathfinderMob mob, int horizontal, int vertical) { return m_148403_(mob, horizontal, vertical); }
-
     /** A random point up to {@code horizontal} blocks away from {@code avoid}, on the mob's far side. */
     public static Vec3 m_148407_(PathfinderMob mob, int horizontal, int vertical, Vec3 avoid) {
         Vec3 away = mob.m_20182_().m_82546_(avoid);

@@ -26,21 +26,14 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
         this.blockState = state;
     }
 
-    public BlockEntityType<?> m_58903_() { return type; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
     public void m_155250_(BlockState state) { this.blockState = state; }
-    public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
-    public boolean m_58901_() { return f_58859_; }
     public void m_7651_() { this.f_58859_ = true; invalidateCaps(); }
-    public void m_6339_() { this.f_58859_ = false; reviveCaps(); }
 
     /** Marks the block entity as needing to be saved. */
     public void m_6596_() { this.changed = true; }
-
-    public boolean isChanged() { return changed; }
 
     protected void m_183515_(CompoundTag tag) {}
 
@@ -56,6 +49,4 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
         CompoundTag tag = packet.m_131708_();
         if (tag != null) m_142466_(tag);
     }
-
-    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
 }

@@ -18,12 +18,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.dataType = dataType;
     }
 
-    public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
-
-    public Set<Block> getValidBlocks() { return validBlocks; }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T m_155267_(BlockPos pos, BlockState state);

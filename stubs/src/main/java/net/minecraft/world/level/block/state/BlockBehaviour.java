@@ -83,7 +83,6 @@ public abstract class BlockBehaviour {
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties m_284310_() { return new Properties(); }
-        public static Properties of() { return m_284310_(); }
 
         public static Properties m_60926_(BlockBehaviour block) {
             Properties src = block.f_60439_;
@@ -98,8 +97,6 @@ public abstract class BlockBehaviour {
             return p;
         }
 
-        public static Properties copy(BlockBehaviour block) { return m_60926_(block); }
-
         public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
         public Properties m_60955_() { canOcclude = false; return this; }
         public Properties m_60977_() { isRandomlyTicking = true; return this; }
@@ -108,7 +105,6 @@ public abstract class BlockBehaviour {
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
         public Properties m_60966_() { return m_60978_(0.0F); }
         public Properties air() { isAir = true; return this; }
-        public float getExplosionResistance() { return explosionResistance; }
         public boolean isRandomlyTicking() { return isRandomlyTicking; }
     }
 
@@ -120,18 +116,13 @@ public abstract class BlockBehaviour {
         protected abstract BlockState m_7160_();
 
         public Block m_60734_() { return f_61112_; }
-        public Block getBlock() { return m_60734_(); }
         public boolean m_60795_() { return f_61112_.properties().isAir; }
-        public boolean isAir() { return m_60795_(); }
         public boolean m_60713_(Block block) { return f_61112_ == block; }
-        public boolean m_60815_() { return f_61112_.properties().canOcclude; }
         public int m_60791_() { return f_61112_.properties().lightEmission.applyAsInt(m_7160_()); }
         public float m_60800_(BlockGetter level, BlockPos pos) { return f_61112_.properties().destroyTime; }
         public boolean m_60710_(LevelReader level, BlockPos pos) { return f_61112_.m_7898_(m_7160_(), level, pos); }
         public boolean m_60823_() { return f_61112_.m_6724_(m_7160_()); }
         public FluidState m_60819_() { return f_61112_.m_5888_(m_7160_()); }
-        public RenderShape m_60799_() { return f_61112_.m_7514_(m_7160_()); }
-        public boolean m_155947_() { return f_61112_ instanceof net.minecraft.world.level.block.EntityBlock; }
 
         public VoxelShape m_60651_(BlockGetter level, BlockPos pos, CollisionContext context) {
             return f_61112_.m_5940_(m_7160_(), level, pos, context);
@@ -142,8 +133,6 @@ public abstract class BlockBehaviour {
         public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext context) {
             return f_61112_.m_5939_(m_7160_(), level, pos, context);
         }
-
-        public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60742_(level, pos, CollisionContext.m_82749_()); }
 
         public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213898_(m_7160_(), level, pos, random); }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,10 +36,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     }
 
     public S m_61090_() { return states.get(0); }
-    public S any() { return m_61090_(); }
-    public List<S> m_61056_() { return states; }
-    public O m_61091_() { return owner; }
-    public Collection<Property<?>> m_61092_() { return propertiesByName.values(); }
     public Property<?> m_61081_(String name) { return propertiesByName.get(name); }
 
     public interface Factory<O, S> {
@@ -60,8 +55,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
             }
             return this;
         }
-
-        public Builder<O, S> add(Property<?>... toAdd) { return m_61104_(toAdd); }
 
         public StateDefinition<O, S> m_61101_(Factory<O, S> factory) {
             return new StateDefinition<>(owner, properties, factory);

@@ -17,19 +17,13 @@ public abstract class StateHolder<O, S> {
         this.values = Collections.unmodifiableMap(values);
     }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
-
     public Collection<Property<?>> m_61147_() { return values.keySet(); }
-
-    public <T extends Comparable<T>> boolean m_61138_(Property<T> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + f_61112_);
         return property.m_61709_().cast(v);
     }
-
-    public <T extends Comparable<T>> T getValue(Property<T> property) { return m_61143_(property); }
 
     public <T extends Comparable<T>, V extends T> S m_61124_(Property<T> property, V value) {
         Map<Comparable<?>, S> row = neighbours.get(property);
@@ -38,8 +32,6 @@ public abstract class StateHolder<O, S> {
         if (state == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + f_61112_);
         return state;
     }
-
-    public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) { return m_61124_(property, value); }
 
     /** Links this state to every state that differs from it in exactly one property. */
     void populateNeighbours(Collection<S> all) {

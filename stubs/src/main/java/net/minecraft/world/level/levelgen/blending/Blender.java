@@ -5,6 +5,4 @@ public class Blender {
     private static final Blender EMPTY = new Blender();
 
     protected Blender() {}
-
-    public static Blender m_190153_() { return EMPTY; }
 }

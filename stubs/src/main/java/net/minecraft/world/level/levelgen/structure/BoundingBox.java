@@ -29,13 +29,6 @@ public class BoundingBox {
                 && p.m_123342_() >= minY && p.m_123342_() <= maxY;
     }
 
-    public int m_162395_() { return minX; }
-    public int m_162396_() { return minY; }
-    public int m_162398_() { return minZ; }
-    public int m_162399_() { return maxX; }
-    public int m_162400_() { return maxY; }
-    public int m_162401_() { return maxZ; }
-
     @Override
     public String toString() { return "BoundingBox[" + minX + "," + minY + "," + minZ + " -> " + maxX + "," + maxY + "," + maxZ + "]"; }
 }

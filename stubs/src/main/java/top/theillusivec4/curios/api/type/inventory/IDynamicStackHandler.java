@@ -11,6 +11,4 @@ public interface IDynamicStackHandler {
     void setStackInSlot(int slot, ItemStack stack);
 
     void grow(int amount);
-
-    void shrink(int amount);
 }

@@ -26,8 +26,6 @@ public class IntegerProperty extends Property<Integer> {
 
     public Collection<Integer> m_6908_() { return values; }
 
-    public String m_6940_(Integer value) { return value.toString(); }
-
     public Optional<Integer> m_6215_(String name) {
         try {
             int v = Integer.parseInt(name);

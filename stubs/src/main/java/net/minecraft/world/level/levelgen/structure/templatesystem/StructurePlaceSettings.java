@@ -13,14 +13,11 @@ public class StructurePlaceSettings {
     private BoundingBox boundingBox;
 
     public StructurePlaceSettings m_74379_(Rotation rotation) { this.rotation = rotation; return this; }
-    public StructurePlaceSettings m_74385_(BlockPos pivot) { this.rotationPivot = pivot; return this; }
     public StructurePlaceSettings m_74392_(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
     public StructurePlaceSettings m_74402_(boolean knownShape) { this.knownShape = knownShape; return this; }
     public StructurePlaceSettings m_74381_(BoundingBox box) { this.boundingBox = box; return this; }
 
     public Rotation m_74404_() { return rotation; }
     public BlockPos m_74407_() { return rotationPivot; }
-    public boolean m_74408_() { return ignoreEntities; }
-    public boolean m_163791_() { return knownShape; }
     public BoundingBox m_74409_() { return boundingBox; }
 }

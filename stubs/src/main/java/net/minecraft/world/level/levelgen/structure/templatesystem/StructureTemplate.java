@@ -23,8 +23,6 @@ public class StructureTemplate {
     private final List<BlockState> states = new ArrayList<>();
     private BlockPos size = BlockPos.f_121853_;
 
-    public BlockPos m_163801_() { return size; }
-
     public void m_74638_(CompoundTag tag) {
         positions.clear();
         states.clear();
