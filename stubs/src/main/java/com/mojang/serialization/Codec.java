@@ -4,11 +4,7 @@ package com.mojang.serialization;
 import java.util.function.Supplier;
 
 public interface Codec<A> {
-    Codec<Boolean> BOOL = named("Bool");
-    Codec<Integer> INT = named("Int");
     Codec<Float> FLOAT = named("Float");
-    Codec<Double> DOUBLE = named("Double");
-    Codec<String> STRING = named("String");
 
     static <A> Codec<A> named(String name) {
         return new Codec<>() {

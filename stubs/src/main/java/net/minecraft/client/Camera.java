@@ -9,7 +9,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private boolean initialized;
     private BlockGetter level;
     private Entity entity;
     private Vec3 position = Vec3.f_82478_;
@@ -19,14 +18,11 @@ public class Camera {
     private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
     private final Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
     private final Vector3f left = new Vector3f(1.0F, 0.0F, 0.0F);
-    private boolean detached;
 
     /** Places the camera at the entity's eyes with its view angles; detached views back off 4 blocks (no wall clipping). */
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
-        this.initialized = true;
         this.level = level;
         this.entity = entity;
-        this.detached = detached;
         if (entity != null) {
             m_90572_(entity.m_146908_(), entity.m_146909_());
             m_90581_(entity.m_20299_(partialTick));

@@ -11,7 +11,6 @@ import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
@@ -47,7 +46,6 @@ public class Minecraft implements Executor {
     public Screen screen;
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
-    public final Gui f_91065_ = new Gui(this, null);
     public final MouseHandler f_91067_ = new MouseHandler(this);
     public final ParticleEngine f_91061_ = new ParticleEngine();
     public MultiPlayerGameMode f_91072_;

@@ -101,7 +101,4 @@ public class MinecraftServer implements CommandSource, Executor {
 
     @Override
     public boolean m_7028_() { return true; }
-
-    @Override
-    public boolean m_6102_() { return false; }
 }

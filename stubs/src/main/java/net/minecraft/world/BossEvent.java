@@ -8,26 +8,19 @@ public abstract class BossEvent {
     private final UUID id;
     protected Component f_18840_;
     protected float f_146638_;
-    protected BossBarColor f_18842_;
-    protected BossBarOverlay f_18843_;
-    protected boolean f_18844_;
-    protected boolean f_18845_;
-    protected boolean f_18846_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
         this.f_18840_ = name;
-        this.f_18842_ = color;
-        this.f_18843_ = overlay;
         this.f_146638_ = 1.0F;
     }
 
     public Component m_18861_() { return f_18840_; }
     public float m_142717_() { return f_146638_; }
     public void m_142711_(float progress) { this.f_146638_ = progress; }
-    public BossEvent m_7003_(boolean darkenScreen) { this.f_18844_ = darkenScreen; return this; }
-    public BossEvent m_7005_(boolean playMusic) { this.f_18845_ = playMusic; return this; }
-    public BossEvent m_7006_(boolean createFog) { this.f_18846_ = createFog; return this; }
+    public BossEvent m_7003_(boolean darkenScreen) { return this; }
+    public BossEvent m_7005_(boolean playMusic) { return this; }
+    public BossEvent m_7006_(boolean createFog) { return this; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -19,7 +19,6 @@ import net.minecraftforge.fml.config.IConfigSpec;
 public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private final List<ConfigValue<?>> values;
     private Path file;
-    private boolean loaded;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
@@ -53,7 +52,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             String text = raw.get(v.key());
             v.load(text == null ? null : unquote(stripComment(text)));
         }
-        loaded = true;
         save();
     }
 

@@ -10,7 +10,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
@@ -33,7 +32,6 @@ public class NetworkEvent extends Event {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
 
     }

@@ -24,7 +24,6 @@ public class PacketDistributor<T> {
         }
         return out;
     });
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> LocalConnection.players());
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(e -> tracking(e.get(), false));
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(e -> tracking(e.get(), true));
     public static final PacketDistributor<LevelChunk> TRACKING_CHUNK = new PacketDistributor<>(c -> inLevel(c.get().m_62953_()));

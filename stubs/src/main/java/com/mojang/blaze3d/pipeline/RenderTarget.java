@@ -11,8 +11,6 @@ public abstract class RenderTarget {
     public int f_83920_ = -1;
     protected int f_83921_ = -1;
     protected int f_83922_ = -1;
-    public int f_83924_ = 9728;
-    private final float[] clearChannels = {1.0F, 1.0F, 1.0F, 0.0F};
     private boolean stencilEnabled;
 
     public RenderTarget(boolean useDepth) {
@@ -45,7 +43,6 @@ public abstract class RenderTarget {
     }
 
     public void m_83936_(int filterMode) {
-        this.f_83924_ = filterMode;
     }
 
     public void m_83947_(boolean setViewport) {

@@ -2,15 +2,12 @@
 package com.mojang.blaze3d.platform;
 
 public final class Window implements AutoCloseable {
-    private final long handle;
     private int width;
     private int height;
     private int guiScaledWidth;
     private int guiScaledHeight;
-    private double guiScale = 1.0;
 
     public Window(int width, int height) {
-        this.handle = 0L;
         this.width = width;
         this.height = height;
         m_85378_(1.0);
@@ -29,7 +26,6 @@ public final class Window implements AutoCloseable {
     public int m_85446_() { return guiScaledHeight; }
 
     public void m_85378_(double scale) {
-        this.guiScale = scale;
         int w = (int) (width / scale);
         int h = (int) (height / scale);
         this.guiScaledWidth = width / scale > w ? w + 1 : w;

@@ -14,24 +14,22 @@ public final class RenderSystem {
     private static Supplier<ShaderInstance> shader;
     private static Matrix4f projectionMatrix = new Matrix4f();
     private static Matrix4f modelViewMatrix = new Matrix4f();
-    private static boolean blend;
-    private static boolean depthTest;
 
     private RenderSystem() {
     }
 
-    public static void enableBlend() { blend = true; }
+    public static void enableBlend() { }
 
-    public static void disableBlend() { blend = false; }
+    public static void disableBlend() { }
 
     public static void defaultBlendFunc() { blendFuncSeparate(770, 771, 1, 0); }
 
     public static void blendFuncSeparate(int sourceRgb, int destRgb, int sourceAlpha, int destAlpha) {
     }
 
-    public static void enableDepthTest() { depthTest = true; }
+    public static void enableDepthTest() { }
 
-    public static void disableDepthTest() { depthTest = false; }
+    public static void disableDepthTest() { }
 
     public static void depthMask(boolean mask) {
     }

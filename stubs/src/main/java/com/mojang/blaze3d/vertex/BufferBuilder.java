@@ -67,11 +67,7 @@ public class BufferBuilder extends DefaultedVertexConsumer {
             this.vertexCount = vertexCount;
         }
 
-        public VertexFormat.Mode mode() { return mode; }
-
         public VertexFormat format() { return format; }
-
-        public int vertexCount() { return vertexCount; }
 
         public boolean m_231197_() { return vertexCount == 0; }
 

@@ -7,7 +7,6 @@ import org.joml.Matrix4f;
 
 public class VertexBuffer implements AutoCloseable {
     private VertexFormat format;
-    private int indexCount;
     private boolean closed;
 
     public VertexBuffer(Usage usage) {
@@ -16,7 +15,6 @@ public class VertexBuffer implements AutoCloseable {
     public void m_231221_(BufferBuilder.RenderedBuffer buffer) {
         if (closed) return;
         this.format = buffer.format();
-        this.indexCount = buffer.mode().m_166958_(buffer.vertexCount());
         buffer.m_231200_();
     }
 

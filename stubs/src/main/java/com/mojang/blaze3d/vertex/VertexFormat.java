@@ -5,10 +5,8 @@ import java.util.List;
 
 public class VertexFormat {
     private final List<String> elementNames;
-    private final int vertexSize;
 
     VertexFormat(int vertexSize, String... elementNames) {
-        this.vertexSize = vertexSize;
         this.elementNames = List.of(elementNames);
     }
 
@@ -27,23 +25,12 @@ public class VertexFormat {
         TRIANGLE_FAN(6, 3, 1, true),
         QUADS(4, 4, 4, false);
 
-        public final int f_166946_;
         public final int f_166947_;
-        public final int f_166948_;
         public final boolean f_231234_;
 
         Mode(int glMode, int primitiveLength, int primitiveStride, boolean connectedPrimitives) {
-            this.f_166946_ = glMode;
             this.f_166947_ = primitiveLength;
-            this.f_166948_ = primitiveStride;
             this.f_231234_ = connectedPrimitives;
-        }
-
-        public int m_166958_(int vertices) {
-            return switch (this) {
-                case LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN -> vertices;
-                case LINES, QUADS -> vertices / 4 * 6;
-            };
         }
     }
 }

@@ -8,14 +8,12 @@ import net.minecraft.world.phys.Vec3;
 public class BindResult {
     public static final BindResult EMPTY = new BindResult(null, false);
     private final BindTarget target;
-    private final boolean skipRendering;
     private Vec3 position;
     private Vec3 forward;
     private Vec3 upward;
 
     public BindResult(BindTarget target, boolean skipRendering) {
         this.target = target;
-        this.skipRendering = skipRendering;
     }
 
     public boolean isEmpty() {

@@ -18,11 +18,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    private final ClientPacketListener connection;
-
     public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
         super(dimension, true);
-        this.connection = connection;
     }
 
     @Override

@@ -5,11 +5,9 @@ import net.minecraft.client.Minecraft;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
-    private final ClientPacketListener connection;
 
     public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection) {
         this.minecraft = minecraft;
-        this.connection = connection;
     }
 
     /** Block reach: 5 in creative, 4.5 otherwise (from the local player's abilities). */

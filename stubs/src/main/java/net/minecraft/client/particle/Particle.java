@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Particle {
-    protected final ClientLevel f_107208_;
     protected double f_107209_;
     protected double f_107210_;
     protected double f_107211_;
@@ -38,7 +37,6 @@ public abstract class Particle {
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
         m_107250_(0.2F, 0.2F);
         m_107264_(x, y, z);
         this.f_107209_ = x;

@@ -7,12 +7,8 @@ import com.mojang.blaze3d.vertex.Tesselator;
 import net.minecraft.client.renderer.texture.TextureManager;
 
 public interface ParticleRenderType {
-    ParticleRenderType f_107429_ = new Named("TERRAIN_SHEET");
-    ParticleRenderType f_107430_ = new Named("PARTICLE_SHEET_OPAQUE");
     ParticleRenderType f_107431_ = new Named("PARTICLE_SHEET_TRANSLUCENT");
-    ParticleRenderType f_107432_ = new Named("PARTICLE_SHEET_LIT");
     ParticleRenderType f_107433_ = new Named("CUSTOM");
-    ParticleRenderType f_107434_ = new Named("NO_RENDER");
 
     void m_6505_(BufferBuilder builder, TextureManager textureManager);
 

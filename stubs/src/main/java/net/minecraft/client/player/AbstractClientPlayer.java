@@ -7,10 +7,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public class AbstractClientPlayer extends Player {
-    public final ClientLevel f_108545_;
-
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, level.m_220360_(), level.m_220361_(), profile);
-        this.f_108545_ = level;
     }
 }

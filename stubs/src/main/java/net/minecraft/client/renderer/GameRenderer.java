@@ -20,7 +20,6 @@ public class GameRenderer implements AutoCloseable {
     private final Camera mainCamera = new Camera();
     private PostChain postEffect;
     private boolean effectActive;
-    private boolean renderHand = true;
 
     public GameRenderer(Minecraft minecraft, ItemInHandRenderer itemInHandRenderer, ResourceManager resourceManager,
             RenderBuffers renderBuffers) {

@@ -20,13 +20,11 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType renderType);
 
     class BufferSource implements MultiBufferSource {
-        protected final BufferBuilder f_109904_;
         protected final Map<RenderType, BufferBuilder> f_109905_;
         protected final Map<RenderType, BufferBuilder> active = new HashMap<>();
         protected RenderType f_109906_;
 
         protected BufferSource(BufferBuilder builder, Map<RenderType, BufferBuilder> fixedBuffers) {
-            this.f_109904_ = builder;
             this.f_109905_ = fixedBuffers;
         }
 

@@ -14,16 +14,12 @@ import org.joml.Matrix4f;
 
 public class PostPass implements AutoCloseable {
     private final EffectInstance effect;
-    public final RenderTarget f_110052_;
-    public final RenderTarget f_110053_;
     private final List<String> auxNames = new ArrayList<>();
     private final List<IntSupplier> auxAssets = new ArrayList<>();
     private Matrix4f shaderOrthoMatrix = new Matrix4f();
 
     public PostPass(ResourceManager resourceManager, String name, RenderTarget inTarget, RenderTarget outTarget) throws IOException {
         this.effect = new EffectInstance(resourceManager, name);
-        this.f_110052_ = inTarget;
-        this.f_110053_ = outTarget;
     }
 
     public void setOrthoMatrix(Matrix4f orthoMatrix) {

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 
 public class RenderBuffers {
     private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
-    private final MultiBufferSource.BufferSource crumblingBufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
 
     public RenderBuffers() {
     }

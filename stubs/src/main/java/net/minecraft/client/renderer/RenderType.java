@@ -14,8 +14,6 @@ public abstract class RenderType extends RenderStateShard {
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
     private final int bufferSize;
-    private final boolean affectsCrumbling;
-    private final boolean sortOnUpload;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
@@ -23,8 +21,6 @@ public abstract class RenderType extends RenderStateShard {
         this.format = format;
         this.mode = mode;
         this.bufferSize = bufferSize;
-        this.affectsCrumbling = affectsCrumbling;
-        this.sortOnUpload = sortOnUpload;
     }
 
     private static RenderType named(String name, ResourceLocation texture, VertexFormat format,
@@ -88,8 +84,6 @@ public abstract class RenderType extends RenderStateShard {
     public VertexFormat format() { return m_110508_(); }
 
     public VertexFormat.Mode m_173186_() { return mode; }
-
-    public VertexFormat.Mode mode() { return m_173186_(); }
 
     public int m_110507_() { return bufferSize; }
 

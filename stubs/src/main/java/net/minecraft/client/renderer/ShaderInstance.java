@@ -26,13 +26,11 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 public class ShaderInstance implements AutoCloseable {
     private static final AbstractUniform DUMMY_UNIFORM = new AbstractUniform();
     private final String name;
-    private final VertexFormat vertexFormat;
     private final Map<String, Uniform> uniforms;
     private final Map<String, Object> samplers = new HashMap<>();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation shaderLocation, VertexFormat format) throws IOException {
         this.name = shaderLocation.toString();
-        this.vertexFormat = format;
         ResourceLocation file = new ResourceLocation(shaderLocation.m_135827_(), "shaders/core/" + shaderLocation.m_135815_() + ".json");
         JsonObject json = readJson(provider, file);
         readPrograms(provider, json, file, "shaders/core/");

@@ -6,32 +6,21 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.feature.Feature;
 
 public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = create(Registries.ITEM);
     public static final Registry<Block> BLOCK = create(Registries.BLOCK);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
     public static final Registry<MobEffect> f_256974_ = create(Registries.MOB_EFFECT);
-    public static final Registry<MobEffect> MOB_EFFECT = f_256974_;
-    public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = create(Registries.PARTICLE_TYPE);
-    public static final Registry<MenuType<?>> MENU = create(Registries.MENU);
-    public static final Registry<Feature<?>> FEATURE = create(Registries.FEATURE);
     public static final Registry<Codec<? extends ChunkGenerator>> CHUNK_GENERATOR = create(Registries.CHUNK_GENERATOR);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
-    public static final Registry<Attribute> ATTRIBUTE = create(Registries.ATTRIBUTE);
-    public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
 
     private BuiltInRegistries() {}
 

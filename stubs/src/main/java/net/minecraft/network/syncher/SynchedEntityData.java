@@ -53,11 +53,9 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) { getItem(key).value = value; }
 
     private static final class DataItem<T> {
-        final EntityDataAccessor<T> accessor;
         T value;
 
         DataItem(EntityDataAccessor<T> accessor, T value) {
-            this.accessor = accessor;
             this.value = value;
         }
     }

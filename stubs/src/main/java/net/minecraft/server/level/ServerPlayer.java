@@ -102,8 +102,6 @@ public class ServerPlayer extends Player {
     public boolean m_6999_() { return true; }
     @Override
     public boolean m_7028_() { return true; }
-    @Override
-    public boolean m_6102_() { return true; }
 
     // The effect packets of the game: the client's copy of this player gets the same effects.
     @Override

@@ -18,11 +18,9 @@ import org.slf4j.Logger;
 public abstract class AbstractPackResources implements PackResources {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final String name;
-    private final boolean isBuiltin;
 
     protected AbstractPackResources(String name, boolean isBuiltin) {
         this.name = name;
-        this.isBuiltin = isBuiltin;
     }
 
     @Override

@@ -459,8 +459,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public boolean m_6999_() { return false; }
     @Override
     public boolean m_7028_() { return false; }
-    @Override
-    public boolean m_6102_() { return false; }
 
     // ---- save / load
     protected void m_7378_(CompoundTag tag) {}

@@ -47,7 +47,6 @@ public class LivingEntity extends Entity {
     public float f_20885_;
     public float f_20886_;
     public boolean f_20911_;
-    public InteractionHand f_20912_;
     public int f_20913_;
     public int f_20916_;
     public int f_20917_;
@@ -62,8 +61,6 @@ public class LivingEntity extends Entity {
     private float speed;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    private Entity lastHurtMob;
-    private Player lastHurtByPlayer;
     private ItemStack useItem;
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private int useItemRemaining;
@@ -190,8 +187,8 @@ public class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(LivingEntity mob) { this.lastHurtByMob = mob; this.lastHurtByMobTimestamp = f_19797_; }
-    public void m_6598_(Player player) { this.lastHurtByPlayer = player; }
-    public void m_21335_(Entity entity) { this.lastHurtMob = entity instanceof LivingEntity ? entity : null; }
+    public void m_6598_(Player player) { }
+    public void m_21335_(Entity entity) { }
 
     // ---- effects
     public Collection<MobEffectInstance> m_21220_() { return f_20945_.values(); }
@@ -316,7 +313,6 @@ public class LivingEntity extends Entity {
         if (!f_20911_ || f_20913_ < 0) {
             f_20913_ = -1;
             f_20911_ = true;
-            f_20912_ = hand;
         }
     }
     public void m_6674_(InteractionHand hand) { m_21011_(hand, false); }

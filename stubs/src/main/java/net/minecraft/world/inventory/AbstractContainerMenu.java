@@ -5,13 +5,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
-    public final int f_38840_;
     private final MenuType<?> menuType;
-    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     public MenuType<?> m_6772_() { return menuType; }

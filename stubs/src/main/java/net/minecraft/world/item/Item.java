@@ -29,11 +29,9 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
     protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
     protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
-    public static final Map<Block, Item> BY_BLOCK = f_41373_;
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final boolean fireResistant;
     private final Rarity rarity;
     private final Item craftingRemainingItem;
     private final FoodProperties foodProperties;
@@ -42,7 +40,6 @@ public class Item implements ItemLike {
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.isFireResistant;
         this.rarity = properties.rarity;
         this.craftingRemainingItem = properties.craftingRemainingItem;
         this.foodProperties = properties.foodProperties;
@@ -115,7 +112,6 @@ public class Item implements ItemLike {
         Item craftingRemainingItem;
         Rarity rarity = Rarity.COMMON;
         FoodProperties foodProperties;
-        boolean isFireResistant;
 
         public Properties m_41489_(FoodProperties food) { this.foodProperties = food; return this; }
 

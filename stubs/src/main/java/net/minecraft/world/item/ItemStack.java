@@ -10,7 +10,6 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public final class ItemStack extends CapabilityProvider<ItemStack> {
     public static final ItemStack f_41583_ = new ItemStack((ItemLike) null);
-    public static final ItemStack EMPTY = f_41583_;
 
     private final Item item;
     private int count;

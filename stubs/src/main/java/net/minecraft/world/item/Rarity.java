@@ -9,7 +9,5 @@ public enum Rarity {
     RARE(ChatFormatting.AQUA),
     EPIC(ChatFormatting.LIGHT_PURPLE);
 
-    public final ChatFormatting f_43022_;
-
-    Rarity(ChatFormatting color) { this.f_43022_ = color; }
+    Rarity(ChatFormatting color) { }
 }

@@ -13,14 +13,12 @@ public enum Tiers implements Tier {
     private final int uses;
     private final float speed;
     private final float damage;
-    private final int enchantmentValue;
 
     Tiers(int level, int uses, float speed, float damage, int enchantmentValue) {
         this.level = level;
         this.uses = uses;
         this.speed = speed;
         this.damage = damage;
-        this.enchantmentValue = enchantmentValue;
     }
 
     public int m_6609_() { return uses; }

@@ -10,13 +10,8 @@ public class GameRules {
     private static final Map<Key<?>, Type<?>> GAME_RULE_TYPES = new LinkedHashMap<>();
 
     public static final Key<BooleanValue> f_46140_ = m_46189_("doDaylightCycle", Category.UPDATES, BooleanValue.m_46250_(true));
-    public static final Key<BooleanValue> f_46131_ = m_46189_("doFireTick", Category.UPDATES, BooleanValue.m_46250_(true));
-    public static final Key<BooleanValue> f_46132_ = m_46189_("mobGriefing", Category.MOBS, BooleanValue.m_46250_(true));
     public static final Key<BooleanValue> f_46133_ = m_46189_("keepInventory", Category.PLAYER, BooleanValue.m_46250_(false));
-    public static final Key<BooleanValue> f_46134_ = m_46189_("doMobSpawning", Category.SPAWNING, BooleanValue.m_46250_(true));
     public static final Key<IntegerValue> f_46143_ = m_46189_("randomTickSpeed", Category.UPDATES, IntegerValue.m_46312_(3));
-    public static final Key<BooleanValue> RULE_DAYLIGHT = f_46140_;
-    public static final Key<IntegerValue> RULE_RANDOMTICKING = f_46143_;
 
     private final Map<Key<?>, Value<?>> rules = new LinkedHashMap<>();
 
@@ -54,11 +49,9 @@ public class GameRules {
 
     public static final class Key<T extends Value<T>> {
         private final String id;
-        private final Category category;
 
         public Key(String id, Category category) {
             this.id = id;
-            this.category = category;
         }
 
         public String m_46328_() { return id; }
@@ -90,9 +83,7 @@ public class GameRules {
     }
 
     public abstract static class Value<T extends Value<T>> {
-        protected final Type<T> f_46360_;
-
-        protected Value(Type<T> type) { this.f_46360_ = type; }
+        protected Value(Type<T> type) { }
 
         public abstract String m_5831_();
 

@@ -41,8 +41,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
-    public static final ResourceKey<Level> NETHER = f_46429_;
     public static final ResourceKey<Level> END = f_46430_;
 
     public final boolean f_46443_;

@@ -5,11 +5,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public final class NoiseColumn {
     private final int minY;
-    private final BlockState[] column;
 
     public NoiseColumn(int minY, BlockState[] column) {
         this.minY = minY;
-        this.column = column;
     }
 
 }

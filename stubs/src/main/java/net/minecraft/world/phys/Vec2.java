@@ -6,10 +6,8 @@ public class Vec2 {
     public static final Vec2 f_82462_ = ZERO;
     public final float x;
     public final float y;
-    public final float f_82470_;
-    public final float f_82471_;
 
-    public Vec2(float x, float y) { this.x = x; this.y = y; this.f_82470_ = x; this.f_82471_ = y; }
+    public Vec2(float x, float y) { this.x = x; this.y = y; }
 
     public Vec2 m_165903_(float f) { return new Vec2(x * f, y * f); }
     public Vec2 scale(float f) { return m_165903_(f); }

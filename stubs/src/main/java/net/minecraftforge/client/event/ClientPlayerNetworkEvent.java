@@ -7,11 +7,9 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class ClientPlayerNetworkEvent extends Event {
     private final LocalPlayer player;
-    private final Connection connection;
 
     protected ClientPlayerNetworkEvent(LocalPlayer player, Connection connection) {
         this.player = player;
-        this.connection = connection;
     }
 
     public static class LoggingOut extends ClientPlayerNetworkEvent {

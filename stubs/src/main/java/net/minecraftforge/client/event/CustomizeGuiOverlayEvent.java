@@ -28,14 +28,12 @@ public class CustomizeGuiOverlayEvent extends Event {
         private final LerpingBossEvent bossEvent;
         private final int x;
         private final int y;
-        private int increment;
 
         public BossEventProgress(GuiGraphics guiGraphics, float partialTick, LerpingBossEvent bossEvent, int x, int y, int increment) {
             super(guiGraphics, partialTick);
             this.bossEvent = bossEvent;
             this.x = x;
             this.y = y;
-            this.increment = increment;
         }
 
         public LerpingBossEvent getBossEvent() {
@@ -47,7 +45,6 @@ public class CustomizeGuiOverlayEvent extends Event {
         }
 
         public void setIncrement(int increment) {
-            this.increment = increment;
         }
     }
 }

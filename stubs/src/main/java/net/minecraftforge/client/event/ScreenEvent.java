@@ -21,15 +21,11 @@ public class ScreenEvent extends Event {
     }
 
     public static class Init extends ScreenEvent {
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
-        private final Consumer<GuiEventListener> remove;
 
         protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add, Consumer<GuiEventListener> remove) {
             super(screen);
-            this.listenerList = listenerList;
             this.add = add;
-            this.remove = remove;
         }
 
         public void addListener(GuiEventListener listener) {

@@ -22,13 +22,11 @@ public class ViewportEvent extends Event {
     }
 
     public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
         private double fov;
 
         public ComputeFov(Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
             super(camera, partialTick);
             this.fov = fov;
-            this.usedConfiguredFov = usedConfiguredFov;
         }
 
         public double getFOV() {

@@ -20,7 +20,6 @@ public class Event {
 
     private boolean canceled;
     private Result result = Result.DEFAULT;
-    private EventPriority phase;
 
     public Event() {
     }
@@ -42,6 +41,5 @@ public class Event {
     }
 
     public void setPhase(EventPriority value) {
-        phase = value;
     }
 }

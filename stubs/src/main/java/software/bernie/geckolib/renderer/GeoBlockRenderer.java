@@ -24,7 +24,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements GeoRenderer<T>, BlockEntityRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
-    protected Matrix4f blockRenderTranslations = new Matrix4f();
     protected Matrix4f modelRenderTranslations = new Matrix4f();
 
     public GeoBlockRenderer(GeoModel<T> model) {
@@ -54,7 +53,6 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
             VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red,
             float green, float blue, float alpha) {
-        this.blockRenderTranslations = new Matrix4f(poseStack.m_85850_().m_252922_());
     }
 
     @Override

@@ -31,9 +31,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
     protected ItemStack currentItemStack;
-    protected ItemDisplayContext renderPerspective;
     protected T animatable;
-    protected Matrix4f itemRenderTranslations = new Matrix4f();
     protected Matrix4f modelRenderTranslations = new Matrix4f();
 
     public GeoItemRenderer(GeoModel<T> model) {
@@ -81,7 +79,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
             MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         this.animatable = (T) stack.m_41720_();
         this.currentItemStack = stack;
-        this.renderPerspective = transformType;
         Minecraft minecraft = Minecraft.m_91087_();
         float partialTick = minecraft == null ? 0 : minecraft.m_91296_();
         defaultRender(poseStack, this.animatable, bufferSource, null, null, 0, partialTick, packedLight, packedOverlay);
@@ -91,7 +88,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
             VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red,
             float green, float blue, float alpha) {
-        this.itemRenderTranslations = new Matrix4f(poseStack.m_85850_().m_252922_());
         poseStack.m_252880_(0.5f, 0.51f, 0.5f);
     }
 

@@ -1,9 +1,6 @@
 // Stand-in for MoreHitboxes' EntityHitboxDataFactory (hitbox definitions are not loaded; parts are added by the host).
 package com.github.darkpred.morehitboxes.api;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.world.entity.Mob;
 
 public final class EntityHitboxDataFactory {
@@ -21,7 +18,6 @@ public final class EntityHitboxDataFactory {
 
     private static final class Data<T extends Mob & MultiPartEntity<T>> implements EntityHitboxData<T> {
         private final T entity;
-        private final List<MultiPart<T>> parts = new ArrayList<>();
 
         Data(T entity) {
             this.entity = entity;

@@ -10,10 +10,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
 
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> implements GuiEventListener, Renderable, NarratableEntry {
-    protected final Minecraft f_93386_;
     protected final int f_93387_;
     protected int f_93388_;
-    protected int f_93389_;
     protected int f_93390_;
     protected int f_93391_;
     protected int f_93392_;
@@ -22,14 +20,9 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private double scrollAmount;
     private E selected;
     private boolean focused;
-    private boolean renderBackground = true;
-    private boolean renderTopAndBottom = true;
-    private boolean renderSelection = true;
 
     public AbstractSelectionList(Minecraft minecraft, int width, int height, int y0, int y1, int itemHeight) {
-        this.f_93386_ = minecraft;
         this.f_93388_ = width;
-        this.f_93389_ = height;
         this.f_93390_ = y0;
         this.f_93391_ = y1;
         this.f_93387_ = itemHeight;
@@ -42,11 +35,11 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.f_93392_ = left + f_93388_;
     }
 
-    public void m_93488_(boolean value) { this.renderBackground = value; }
+    public void m_93488_(boolean value) { }
 
-    public void m_93496_(boolean value) { this.renderTopAndBottom = value; }
+    public void m_93496_(boolean value) { }
 
-    public void m_93471_(boolean value) { this.renderSelection = value; }
+    public void m_93471_(boolean value) { }
 
     public List<E> m_6702_() { return children; }
 

@@ -25,7 +25,6 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
     public boolean f_93624_ = true;
     protected float f_93625_ = 1.0F;
     private boolean focused;
-    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -57,7 +56,7 @@ public class AbstractWidget implements Renderable, GuiEventListener, NarratableE
 
     public void m_93666_(Component message) { this.message = message; }
 
-    public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
+    public void m_257544_(Tooltip tooltip) { }
 
     public boolean m_274382_() { return f_93622_; }
 

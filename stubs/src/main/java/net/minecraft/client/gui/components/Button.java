@@ -9,12 +9,10 @@ import net.minecraft.network.chat.MutableComponent;
 public class Button extends AbstractButton {
     protected static final Button.CreateNarration f_252438_ = Supplier::get;
     protected final Button.OnPress f_93717_;
-    protected final Button.CreateNarration f_252446_;
 
     protected Button(int x, int y, int width, int height, Component message, Button.OnPress onPress, Button.CreateNarration createNarration) {
         super(x, y, width, height, message);
         this.f_93717_ = onPress;
-        this.f_252446_ = createNarration;
     }
 
     public static Button.Builder m_253074_(Component message, Button.OnPress onPress) {

@@ -26,7 +26,6 @@ public class Screen implements GuiEventListener, Renderable {
     public int f_96543_;
     public int f_96544_;
     private GuiEventListener focused;
-    private boolean isDragging;
     private boolean screenFocused;
 
     protected Screen(Component title) {
@@ -123,7 +122,6 @@ public class Screen implements GuiEventListener, Renderable {
         for (GuiEventListener child : new ArrayList<>(children)) {
             if (child.m_6375_(mouseX, mouseY, button)) {
                 m_7522_(child);
-                if (button == 0) isDragging = true;
                 return true;
             }
         }
@@ -132,7 +130,6 @@ public class Screen implements GuiEventListener, Renderable {
 
     @Override
     public boolean m_6348_(double mouseX, double mouseY, int button) {
-        isDragging = false;
         for (GuiEventListener child : new ArrayList<>(children)) {
             if (child.m_5953_(mouseX, mouseY) || child == focused) {
                 if (child.m_6348_(mouseX, mouseY, button)) return true;

@@ -18,8 +18,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
         private final BlockRenderDispatcher blockRenderDispatcher;
         private final ItemRenderer itemRenderer;
-        private final EntityRenderDispatcher entityRenderer;
-        private final EntityModelSet modelSet;
         private final Font font;
 
         public Context(BlockEntityRenderDispatcher blockEntityRenderDispatcher, BlockRenderDispatcher blockRenderDispatcher,
@@ -27,8 +25,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
             this.blockRenderDispatcher = blockRenderDispatcher;
             this.itemRenderer = itemRenderer;
-            this.entityRenderer = entityRenderer;
-            this.modelSet = modelSet;
             this.font = font;
         }
     }

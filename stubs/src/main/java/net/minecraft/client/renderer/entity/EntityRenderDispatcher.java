@@ -22,31 +22,21 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Quaternionf;
-
 public class EntityRenderDispatcher {
-    public final TextureManager f_114359_;
-    public final Options f_114360_;
     public Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private final Font font;
     private final EntityModelSet entityModels;
     private final ItemRenderer itemRenderer;
     private final BlockRenderDispatcher blockRenderDispatcher;
     private final ItemInHandRenderer itemInHandRenderer;
-    public Camera f_114358_;
-    public Entity f_114357_;
     private Level level;
-    private Quaternionf cameraOrientation = new Quaternionf();
-    private boolean shouldRenderShadow = true;
 
     public EntityRenderDispatcher(Minecraft minecraft, TextureManager textureManager, ItemRenderer itemRenderer,
             BlockRenderDispatcher blockRenderDispatcher, Font font, Options options, EntityModelSet entityModels) {
-        this.f_114359_ = textureManager;
         this.itemRenderer = itemRenderer;
         this.blockRenderDispatcher = blockRenderDispatcher;
         this.itemInHandRenderer = new ItemInHandRenderer(minecraft, this, itemRenderer);
         this.font = font;
-        this.f_114360_ = options;
         this.entityModels = entityModels;
     }
 
@@ -62,11 +52,7 @@ public class EntityRenderDispatcher {
 
     public void m_114408_(Level level, Camera camera, Entity crosshairPickEntity) {
         this.level = level;
-        this.f_114358_ = camera;
-        this.f_114357_ = crosshairPickEntity;
         if (camera != null) {
-            this.cameraOrientation = new Quaternionf().rotationYXZ(-camera.m_90590_() * ((float) Math.PI / 180F),
-                    camera.m_90589_() * ((float) Math.PI / 180F), 0.0F);
         }
     }
 

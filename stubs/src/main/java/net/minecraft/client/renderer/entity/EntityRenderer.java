@@ -14,13 +14,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class EntityRenderer<T extends Entity> {
-    protected final EntityRenderDispatcher f_114476_;
     private final Font font;
     protected float f_114477_;
-    protected float f_114478_ = 1.0F;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.f_114476_ = context == null ? null : context.m_174022_();
         this.font = context == null ? null : context.m_174028_();
     }
 

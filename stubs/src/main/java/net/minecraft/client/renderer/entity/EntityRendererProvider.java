@@ -20,7 +20,6 @@ public interface EntityRendererProvider<T extends Entity> {
         private final BlockRenderDispatcher blockRenderDispatcher;
         private final ItemInHandRenderer itemInHandRenderer;
         private final ResourceManager resourceManager;
-        private final EntityModelSet modelSet;
         private final Font font;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer,
@@ -31,11 +30,8 @@ public interface EntityRendererProvider<T extends Entity> {
             this.blockRenderDispatcher = blockRenderDispatcher;
             this.itemInHandRenderer = itemInHandRenderer;
             this.resourceManager = resourceManager;
-            this.modelSet = modelSet;
             this.font = font;
         }
-
-        public EntityRenderDispatcher m_174022_() { return entityRenderDispatcher; }
 
         public Font m_174028_() { return font; }
     }

@@ -8,11 +8,9 @@ import net.minecraft.client.renderer.texture.TextureManager;
 public class ItemRenderer {
     private final Minecraft minecraft;
     private final TextureManager textureManager;
-    private final BlockEntityWithoutLevelRenderer blockEntityRenderer;
 
     public ItemRenderer(Minecraft minecraft, TextureManager textureManager, BlockEntityWithoutLevelRenderer blockEntityRenderer) {
         this.minecraft = minecraft;
         this.textureManager = textureManager;
-        this.blockEntityRenderer = blockEntityRenderer;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation f_119570_;
     protected final SoundSource f_119572_;
-    protected final RandomSource f_235065_;
     protected float f_119573_ = 1.0F;
     protected float f_119574_ = 1.0F;
     protected double f_119575_;
@@ -27,7 +26,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.f_119570_ = location;
         this.f_119572_ = source;
-        this.f_235065_ = random;
     }
 
     @Override

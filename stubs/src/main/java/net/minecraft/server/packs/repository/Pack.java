@@ -14,9 +14,6 @@ public class Pack {
     private final Pack.ResourcesSupplier resources;
     private final Component title;
     private final Component description;
-    private final boolean required;
-    private final Pack.Position defaultPosition;
-    private final PackSource packSource;
 
     public Pack(String id, boolean required, Pack.ResourcesSupplier resources, Component title, Component description,
                 Pack.Position defaultPosition, PackSource packSource) {
@@ -24,9 +21,6 @@ public class Pack {
         this.resources = resources;
         this.title = title;
         this.description = description;
-        this.required = required;
-        this.defaultPosition = defaultPosition;
-        this.packSource = packSource;
     }
 
     public static Pack m_245429_(String id, Component title, boolean required, Pack.ResourcesSupplier resources, PackType type,

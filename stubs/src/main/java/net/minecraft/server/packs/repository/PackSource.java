@@ -5,11 +5,7 @@ import java.util.function.UnaryOperator;
 import net.minecraft.network.chat.Component;
 
 public interface PackSource {
-    UnaryOperator<Component> NO_DECORATION = UnaryOperator.identity();
-    PackSource f_10527_ = m_247176_(NO_DECORATION, true);
     PackSource f_10528_ = m_247176_(name -> Component.m_237110_("pack.nameAndSource", name, Component.m_237115_("pack.source.builtin")), true);
-    PackSource f_10529_ = m_247176_(name -> Component.m_237110_("pack.nameAndSource", name, Component.m_237115_("pack.source.world")), true);
-    PackSource f_10530_ = m_247176_(name -> Component.m_237110_("pack.nameAndSource", name, Component.m_237115_("pack.source.server")), true);
 
     Component m_10540_(Component name);
 

@@ -16,7 +16,6 @@ public class AbstractArrow extends Projectile {
     protected int f_36704_;
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
-    private int knockback;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -32,7 +31,7 @@ public class AbstractArrow extends Projectile {
     }
 
     public void m_36781_(double damage) { this.baseDamage = damage; }
-    public void m_36735_(int knockback) { this.knockback = knockback; }
+    public void m_36735_(int knockback) { }
     protected ItemStack m_7941_() { return ItemStack.f_41583_; }
     @Override
     public boolean m_6097_() { return false; }

@@ -2,11 +2,6 @@
 package net.minecraft.world.level.biome;
 
 public class BiomeManager {
-    private final BiomeSource source;
-    private final long biomeZoomSeed;
-
     public BiomeManager(BiomeSource source, long biomeZoomSeed) {
-        this.source = source;
-        this.biomeZoomSeed = biomeZoomSeed;
     }
 }

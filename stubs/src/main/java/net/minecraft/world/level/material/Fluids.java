@@ -4,6 +4,5 @@ package net.minecraft.world.level.material;
 public class Fluids {
     public static final Fluid f_76191_ = new Fluid();
     public static final Fluid f_76193_ = new Fluid();
-    public static final Fluid EMPTY = f_76191_;
     public static final Fluid WATER = f_76193_;
 }

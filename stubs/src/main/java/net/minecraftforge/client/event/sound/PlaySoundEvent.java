@@ -6,11 +6,9 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Posted before a sound starts; a listener may swap the sound or set it to null to silence it. */
 public class PlaySoundEvent extends Event {
-    private final SoundInstance originalSound;
     private SoundInstance sound;
 
     public PlaySoundEvent(SoundInstance sound) {
-        this.originalSound = sound;
         this.sound = sound;
     }
 

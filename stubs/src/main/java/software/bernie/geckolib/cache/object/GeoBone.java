@@ -15,8 +15,6 @@ public class GeoBone implements CoreGeoBone {
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
     private final Boolean mirror;
-    private final Double inflate;
-    private final Boolean dontRender;
     private final Boolean reset;
     private boolean hidden;
     private boolean childrenHidden = false;
@@ -35,15 +33,12 @@ public class GeoBone implements CoreGeoBone {
     private boolean trackingMatrices;
     private final Matrix4f modelSpaceMatrix = new Matrix4f();
     private final Matrix4f localSpaceMatrix = new Matrix4f();
-    private final Matrix4f worldSpaceMatrix = new Matrix4f();
 
     public GeoBone(@Nullable GeoBone parent, String name, Boolean mirror, @Nullable Double inflate,
             @Nullable Boolean dontRender, @Nullable Boolean reset) {
         this.parent = parent;
         this.name = name;
         this.mirror = mirror;
-        this.inflate = inflate;
-        this.dontRender = dontRender;
         this.reset = reset;
         this.hidden = dontRender == Boolean.TRUE;
     }

@@ -18,8 +18,6 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 public class DropRulesEvent extends LivingEvent {
     private final ICuriosItemHandler curioHandler;
     private final DamageSource source;
-    private final int lootingLevel;
-    private final boolean recentlyHit;
     private final List<Map.Entry<Predicate<ItemStack>, ICurio.DropRule>> overrides = new ArrayList<>();
 
     public DropRulesEvent(LivingEntity entity, ICuriosItemHandler handler, DamageSource source, int lootingLevel,
@@ -27,8 +25,6 @@ public class DropRulesEvent extends LivingEvent {
         super(entity);
         this.curioHandler = handler;
         this.source = source;
-        this.lootingLevel = lootingLevel;
-        this.recentlyHit = recentlyHit;
     }
 
     public ICuriosItemHandler getCurioHandler() {

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.block.model;
 
 public class ItemOverrides {
     public static final ItemOverrides f_111734_ = new ItemOverrides();
-    public static final ItemOverrides EMPTY = f_111734_;
 
     protected ItemOverrides() {
     }

@@ -8,7 +8,6 @@ import org.joml.Vector3f;
 
 public class ItemTransform {
     public static final ItemTransform f_111754_ = new ItemTransform(new Vector3f(), new Vector3f(), new Vector3f(1.0F, 1.0F, 1.0F));
-    public static final ItemTransform NO_TRANSFORM = f_111754_;
     public final Vector3f f_111755_;
     public final Vector3f f_111756_;
     public final Vector3f f_111757_;

@@ -19,11 +19,9 @@ public class PackMetadataSection {
         }
     };
     private final Component description;
-    private final int packFormat;
 
     public PackMetadataSection(Component description, int packFormat) {
         this.description = description;
-        this.packFormat = packFormat;
     }
 
     public Component m_10373_() { return description; }

@@ -6,19 +6,15 @@ import net.minecraft.world.entity.Mob;
 
 public class LookControl {
     protected final Mob f_24937_;
-    protected float f_24938_;
-    protected float f_24939_;
     protected int f_186068_;
     protected double f_24941_;
-    protected double f_24942_;
     protected double f_24943_;
 
     public LookControl(Mob mob) { this.f_24937_ = mob; }
 
     public void m_24960_(Entity entity, float yMax, float xMax) { m_24950_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_(), yMax, xMax); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) {
-        f_24941_ = x; f_24942_ = y; f_24943_ = z;
-        f_24938_ = yMax; f_24939_ = xMax;
+        f_24941_ = x; f_24943_ = z;
         f_186068_ = 2;
     }
     /** Turns the head toward the wanted point. */

@@ -12,14 +12,12 @@ public class PathNavigation {
     /** A mob's walking pace in blocks per tick for each point of movement speed (a player's 0.1 walks 4.3 blocks a second). */
     private static final double BLOCKS_PER_SPEED = 2.16;
     protected final Mob f_26494_;
-    protected final Level f_26495_;
     protected double f_26497_;
     private Vec3 targetPos;
     private Entity targetEntity;
 
     public PathNavigation(Mob mob, Level level) {
         this.f_26494_ = mob;
-        this.f_26495_ = level;
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) {

@@ -15,9 +15,7 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
     private final BlockEntityType<?> type;
     protected Level f_58857_;
     protected final BlockPos f_58858_;
-    protected boolean f_58859_;
     private BlockState blockState;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(BlockEntity.class);
@@ -30,10 +28,10 @@ public class BlockEntity extends CapabilityProvider<BlockEntity> {
     public BlockState m_58900_() { return blockState; }
     public void m_155250_(BlockState state) { this.blockState = state; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public void m_7651_() { this.f_58859_ = true; invalidateCaps(); }
+    public void m_7651_() { invalidateCaps(); }
 
     /** Marks the block entity as needing to be saved. */
-    public void m_6596_() { this.changed = true; }
+    public void m_6596_() { }
 
     protected void m_183515_(CompoundTag tag) {}
 

@@ -10,12 +10,10 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
-    private final Type<?> dataType;
 
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, Type<?> dataType) {
         this.factory = factory;
         this.validBlocks = validBlocks;
-        this.dataType = dataType;
     }
 
     @FunctionalInterface

@@ -2,7 +2,5 @@
 package net.minecraft.world.level.levelgen.blending;
 
 public class Blender {
-    private static final Blender EMPTY = new Blender();
-
     protected Blender() {}
 }

@@ -5,7 +5,5 @@ import net.minecraft.core.Direction;
 
 public class BlockStateProperties {
     public static final DirectionProperty f_61374_ = DirectionProperty.m_156003_("facing", Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
-    public static final DirectionProperty HORIZONTAL_FACING = f_61374_;
     public static final IntegerProperty f_61407_ = IntegerProperty.m_61631_("age", 0, 3);
-    public static final IntegerProperty AGE_3 = f_61407_;
 }

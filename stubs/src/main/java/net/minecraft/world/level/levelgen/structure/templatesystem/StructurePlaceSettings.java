@@ -8,13 +8,11 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private BlockPos rotationPivot = BlockPos.f_121853_;
-    private boolean ignoreEntities;
-    private boolean knownShape;
     private BoundingBox boundingBox;
 
     public StructurePlaceSettings m_74379_(Rotation rotation) { this.rotation = rotation; return this; }
-    public StructurePlaceSettings m_74392_(boolean ignoreEntities) { this.ignoreEntities = ignoreEntities; return this; }
-    public StructurePlaceSettings m_74402_(boolean knownShape) { this.knownShape = knownShape; return this; }
+    public StructurePlaceSettings m_74392_(boolean ignoreEntities) { return this; }
+    public StructurePlaceSettings m_74402_(boolean knownShape) { return this; }
     public StructurePlaceSettings m_74381_(BoundingBox box) { this.boundingBox = box; return this; }
 
     public Rotation m_74404_() { return rotation; }
