@@ -391,6 +391,13 @@ public final class Host {
      */
     private void trackEntities() {
         List<ServerPlayer> players = server.m_6846_().m_11314_();
+        // Players gone (logged out, or replaced by a respawn) and entities removed stop being seen first.
+        seenBy.forEach((entity, seen) -> new ArrayList<>(seen).forEach(watcher -> {
+            if (!entity.m_213877_() && players.contains(watcher)) return;
+            seen.remove(watcher);
+            entity.m_6452_(watcher);
+        }));
+        seenBy.keySet().removeIf(Entity::m_213877_);
         for (ServerLevel level : server.m_129785_()) {
             for (Entity entity : level.m_8583_()) {
                 java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, e -> new java.util.HashSet<>());
@@ -402,12 +409,6 @@ public final class Host {
                 }
             }
         }
-        seenBy.forEach((entity, seen) -> new ArrayList<>(seen).forEach(watcher -> {
-            if (!entity.m_213877_() && players.contains(watcher)) return;
-            seen.remove(watcher);
-            entity.m_6452_(watcher);
-        }));
-        seenBy.keySet().removeIf(Entity::m_213877_);
     }
 
     /**
@@ -523,6 +524,8 @@ public final class Host {
         LocalConnection.connect(other);
         joined.m_7967_(other);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        // The player-info packet puts the new player on this client's player list, as on every client.
+        client.tell(() -> localPlayer.f_108617_.addPlayer(profile));
         System.out.printf("[host] %s logged in at %.1f %.1f %.1f%n", name, other.m_20185_(), other.m_20186_(), other.m_20189_());
         return other;
     }

@@ -6,15 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Supplier;
 
-import com.mojang.authlib.GameProfile;
-
 import host.Host;
+import host.LocalConnection;
 import net.cysato.imaginarybranch.bullettime.BulletTimeController;
 import net.cysato.imaginarybranch.bullettime.ParryBulletTime;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
@@ -310,17 +307,15 @@ class EntitiesAndWorldTest {
 	// J38: create, invite, accept, approve, then members do not hurt each other; kick and disband clear it.
 	@Test
 	void teamActionsAndFriendlyFire() {
-		ServerPlayer other = new ServerPlayer(host.server, host.overworld,
-				new GameProfile(UUID.nameUUIDFromBytes("Other".getBytes(StandardCharsets.UTF_8)), "Other"));
-		other.m_6034_(1.5, 64.0, 1.5);
-		host.server.m_6846_().m_11261_(null, other);
-		host.overworld.m_7967_(other);
+		ServerPlayer other = host.join("Other", new Vec3(1.5, 64.0, 1.5));
 		String me = host.player.m_20149_(), them = other.m_20149_();
 		// The second player's client is not in this process: its packets reach the same handler.
 		Supplier<NetworkEvent.Context> fromOther = () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, other);
 
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(0, "Blue", ""));
 		host.tick(1);
+		// The client's player list, which the team manage screen lists, has the other player.
+		assertTrue(host.client.m_91403_().m_105142_().stream().anyMatch(info -> info.m_105312_().getName().equals("Other")));
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(5, "Blue", them));
 		host.tick(1);
 		assertTrue(TestHost.vars(other).Team_Invites.contains("Blue"));
@@ -351,6 +346,7 @@ class EntitiesAndWorldTest {
 		assertFalse(TestHost.vars(host.player).Team_Creator.contains("Blue"));
 		other.m_146870_();
 		host.server.m_6846_().m_11286_(other);
+		LocalConnection.disconnect(other);
 	}
 
 	// J39: a broken-city chunk, made when first asked for by the generator its dimension's data names,
