@@ -172,6 +172,8 @@ public final class Host {
         }
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
         ModLoadingContext.get().setActiveNamespace(MOD_ID);
+        // As Bootstrap does: the game's own blocks and items are in their registries from the start (for /give, /setblock).
+        List.of(net.minecraft.world.level.block.Blocks.AIR, net.minecraft.world.item.Items.AIR);
         ForgeMod.ATTRIBUTES.register(modBus);
         try {
             mod = modClass.getConstructor().newInstance();
@@ -520,6 +522,8 @@ public final class Host {
         ServerLevel joined = savedLevel(server.m_6846_().m_11224_(other));
         other.m_284535_(joined);
         server.m_6846_().m_11261_(null, other);
+        // As the player info packet of placeNewPlayer: the client's tab list shows the new player.
+        client.m_91403_().addPlayer(profile);
         LocalConnection.connect(other);
         joined.m_7967_(other);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));

@@ -448,11 +448,12 @@ class CharactersAnbiHutaoMarchBailuTest {
 
 		// Swim speed: with Bailu's ability switched on, swimming triples the swim speed.
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new SetCharacterAbilityMessage("Bailu", true));
-		BlockPos water = host.player.m_20183_();
-		host.overworld.m_46597_(water, Blocks.f_49990_.m_49966_());
+		BlockPos feet = host.player.m_20183_();
+		String water = "/setblock " + feet.m_123341_() + " " + feet.m_123342_() + " " + feet.m_123343_();
+		host.run(water + " minecraft:water");
 		host.tick(1);
 		assertEquals(3.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
-		host.overworld.m_46597_(water, Blocks.f_50016_.m_49966_());
+		host.run(water + " minecraft:air");
 		host.tick(1);
 		assertEquals(1.0, host.player.m_21051_(ForgeMod.SWIM_SPEED.get()).m_22135_(), 1e-6);
 	}

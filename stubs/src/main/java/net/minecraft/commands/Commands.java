@@ -20,6 +20,7 @@ public class Commands {
         net.minecraft.server.commands.GameRuleCommand.m_137744_(dispatcher);
         net.minecraft.server.commands.GiveCommand.m_137772_(dispatcher, null);
         net.minecraft.server.commands.KillCommand.m_137807_(dispatcher);
+        net.minecraft.server.commands.SetBlockCommand.m_214730_(dispatcher, null);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }

@@ -361,11 +361,13 @@ public class LivingEntity extends Entity {
      * in the air; then the motion is applied and damped (no gravity or block collision in the stand-in).
      */
     public void m_7023_(Vec3 travelVector) {
-        m_19920_(m_20096_() ? speed : flyingSpeed(), travelVector);
+        // In water, as the game's travel: 0.02 times Forge's swim speed, the motion damped to 80% (90% sprinting).
+        boolean water = m_20069_();
+        m_19920_(water ? 0.02F * (float) m_21133_(net.minecraftforge.common.ForgeMod.SWIM_SPEED.get()) : m_20096_() ? speed : flyingSpeed(), travelVector);
         Vec3 motion = m_20184_();
         if (motion.m_82556_() == 0.0) return;
         m_6478_(MoverType.SELF, motion);
-        double f = m_20096_() ? 0.546 : 0.91;
+        double f = water ? (m_20142_() ? 0.9 : 0.8) : m_20096_() ? 0.546 : 0.91;
         Vec3 damped = new Vec3(Math.abs(motion.x * f) < 0.003 ? 0.0 : motion.x * f, Math.abs(motion.y * 0.98) < 0.003 ? 0.0 : motion.y * 0.98, Math.abs(motion.z * f) < 0.003 ? 0.0 : motion.z * f);
         m_20256_(damped);
     }
