@@ -341,6 +341,13 @@ class EntitiesAndWorldTest {
 		var saved = new ServerLevel(host.server, Level.f_46428_).getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null)
 				.orElseThrow(IllegalStateException::new);
 		assertEquals(2, saved.TeamList.m_128469_("Blue").m_128437_("Members", 8).size());
+		// A player logging in is sent the level's teams (the host's client receives them too).
+		level.TeamList.m_128473_("Blue");
+		ServerPlayer third = host.join("Third", new Vec3(0.5, 64.0, 0.5));
+		host.tick(1);
+		assertTrue(level.TeamList.m_128441_("Blue"));
+		third.m_146870_();
+		host.server.m_6846_().m_11286_(third);
 
 		ImaginaryBranchMod.PACKET_HANDLER.sendToServer(new C2STeamActionPacket(3, "Blue", them));
 		host.tick(1);

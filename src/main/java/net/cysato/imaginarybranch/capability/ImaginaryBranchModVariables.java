@@ -56,6 +56,8 @@ public class ImaginaryBranchModVariables {
         public static void onPlayerLoggedInSyncPlayerVariables(PlayerEvent.PlayerLoggedInEvent event) {
             if (!event.getEntity().m_9236_().m_5776_()) {
                 event.getEntity().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElseGet(PlayerVariables::new).syncPlayerVariables(event.getEntity());
+                // The level's teams too, which are otherwise sent only when they change.
+                event.getEntity().m_9236_().getCapability(LEVEL_VARIABLES_CAPABILITY, null).ifPresent(level -> level.syncLevelVariables(event.getEntity().m_9236_()));
             }
         }
 
@@ -70,6 +72,8 @@ public class ImaginaryBranchModVariables {
         public static void onPlayerChangedDimensionSyncPlayerVariables(PlayerEvent.PlayerChangedDimensionEvent event) {
             if (!event.getEntity().m_9236_().m_5776_()) {
                 event.getEntity().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElseGet(PlayerVariables::new).syncPlayerVariables(event.getEntity());
+                // The level's teams too, which are otherwise sent only when they change.
+                event.getEntity().m_9236_().getCapability(LEVEL_VARIABLES_CAPABILITY, null).ifPresent(level -> level.syncLevelVariables(event.getEntity().m_9236_()));
             }
         }
 
