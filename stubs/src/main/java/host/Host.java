@@ -523,8 +523,6 @@ public final class Host {
         ServerLevel joined = savedLevel(server.m_6846_().m_11224_(other));
         other.m_284535_(joined);
         server.m_6846_().m_11261_(null, other);
-        // As the player info packet of placeNewPlayer: the client's tab list shows the new player.
-        client.m_91403_().addPlayer(profile);
         LocalConnection.connect(other);
         joined.m_7967_(other);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
