@@ -27,7 +27,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.scores.PlayerTeam;
 import host.LocalConnection;
 
 import org.junit.jupiter.api.AfterEach;
@@ -69,7 +68,7 @@ class DamageAndEffectsTest {
 		LocalConnection.setMonitor(System.out::println);
 		while (host.client.f_91080_ != null) host.client.m_91152_(null);
 		if (DamageNumberConfig.enabled) DamageNumberConfig.setEnabled(false);
-		host.overworld.m_6188_().m_83495_(host.player.m_6302_());
+		host.run("/team leave @s");
 		for (Entity e : host.overworld.m_8583_())
 			if (e != host.player) e.m_146870_();
 		ForcedEffectClear.execute(host.player::m_21219_);
@@ -159,13 +158,12 @@ class DamageAndEffectsTest {
 	void teamImmunityAndShieldStopDamage() {
 		Host host = TestHost.get();
 		LivingEntity mob = spawnTyrfing(host, 0.5);
-		PlayerTeam team = host.overworld.m_6188_().m_83492_("jf_allies");
-		host.overworld.m_6188_().m_6546_(host.player.m_6302_(), team);
-		host.overworld.m_6188_().m_6546_(mob.m_6302_(), team);
+		host.run("/team add jf_allies");
+		host.run("/team join jf_allies @e");
 		DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.IB_NORMAL, 2.0, 4.0, 5.0, true);
 		mob.m_6469_(ImaginaryBranchDamageTypes.source(host.overworld, ImaginaryBranchDamageTypes.CUT, host.player, host.player), 5.0F);
 		assertEquals(40.0F, mob.m_21223_());
-		host.overworld.m_6188_().m_83495_(host.player.m_6302_());
+		host.run("/team leave @s");
 
 		TestHost.vars(host.player).damage_immunity = 10;
 		assertFalse(host.player.m_6469_(host.player.m_269291_().m_269333_(mob), 5.0F));

@@ -21,6 +21,7 @@ public class Commands {
         net.minecraft.server.commands.GiveCommand.m_137772_(dispatcher, null);
         net.minecraft.server.commands.KillCommand.m_137807_(dispatcher);
         net.minecraft.server.commands.SetBlockCommand.m_214730_(dispatcher, null);
+        net.minecraft.server.commands.TeamCommand.m_138877_(dispatcher);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }

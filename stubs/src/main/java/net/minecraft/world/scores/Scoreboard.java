@@ -9,6 +9,8 @@ public class Scoreboard {
     private final Map<String, PlayerTeam> teamsByName = new LinkedHashMap<>();
     private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
 
+    public PlayerTeam m_83489_(String name) { return teamsByName.get(name); }
+
     public PlayerTeam m_83492_(String name) {
         return teamsByName.computeIfAbsent(name, n -> new PlayerTeam(this, n));
     }
