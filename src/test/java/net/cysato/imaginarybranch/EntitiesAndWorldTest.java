@@ -370,8 +370,7 @@ class EntitiesAndWorldTest {
 	// J39: in the BJ dimension a survival player may fly; leaving gives the old abilities back.
 	@Test
 	void bjDimensionGrantsFlight() {
-		ServerLevel bjLevel = host.server.m_129880_(ImaginaryDimensions.BJ_DIMENSION);
-		host.player.m_8999_(bjLevel, 0.5, 80.0, 0.5, 0.0F, 0.0F);
+		host.run("/execute in imaginary_branch:bj_dimension run tp @s 0 80 0");
 		host.tick(1);
 		assertTrue(host.player.m_150110_().f_35936_);
 		assertTrue(host.player.m_150110_().f_35935_);
@@ -379,7 +378,7 @@ class EntitiesAndWorldTest {
 		assertTrue(host.localPlayer.m_150110_().f_35935_);
 		host.run("key SPACE 5");
 		assertTrue(host.localPlayer.m_20186_() > 80.5, "flew up to " + host.localPlayer.m_20186_());
-		host.player.m_8999_(host.overworld, 0.5, 64.0, 0.5, 0.0F, 0.0F);
+		host.run("/execute in minecraft:overworld run tp @s 0 64 0");
 		host.tick(1);
 		assertFalse(host.player.m_150110_().f_35936_);
 		assertFalse(host.player.m_150110_().f_35935_);

@@ -17,11 +17,13 @@ public class Commands {
     /** The vanilla commands that the host's console lines use, registered as the game registers its own. */
     public Commands() {
         net.minecraft.server.commands.EffectCommands.m_136953_(dispatcher);
+        net.minecraft.server.commands.ExecuteCommand.m_214434_(dispatcher, null);
         net.minecraft.server.commands.GameRuleCommand.m_137744_(dispatcher);
         net.minecraft.server.commands.GiveCommand.m_137772_(dispatcher, null);
         net.minecraft.server.commands.KillCommand.m_137807_(dispatcher);
         net.minecraft.server.commands.SetBlockCommand.m_214730_(dispatcher, null);
         net.minecraft.server.commands.TeamCommand.m_138877_(dispatcher);
+        net.minecraft.server.commands.TeleportCommand.m_139008_(dispatcher);
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) { return LiteralArgumentBuilder.literal(name); }
