@@ -287,6 +287,7 @@ public final class Host {
         client.f_91067_.m_91601_();
         // The login packets bring the player's effects to its client.
         player.m_21220_().forEach(effect -> localPlayer.m_147215_(new net.minecraft.world.effect.MobEffectInstance(effect), null));
+        syncCurios(player);
 
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         System.out.printf("[host] Player logged in at %.1f %.1f %.1f%n", player.m_20185_(), player.m_20186_(), player.m_20189_());
@@ -782,14 +783,18 @@ public final class Host {
         localPlayer.m_6853_(true);
         client.setPlayer(localPlayer);
         clientLevel.m_7967_(localPlayer);
-        // Curios syncs the respawned player's slots to its client.
-        CuriosApi.getCuriosInventory(fresh).ifPresent(inventory -> inventory.getCurios().forEach((slot, handler) -> {
+        syncCurios(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        System.out.printf("[host] Player respawned at %.1f %.1f %.1f%n", fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
+    }
+
+    /** Curios syncs a logged-in or respawned player's slots to its client. */
+    private void syncCurios(ServerPlayer from) {
+        CuriosApi.getCuriosInventory(from).ifPresent(inventory -> inventory.getCurios().forEach((slot, handler) -> {
             for (int i = 0; i < handler.getSlots(); i++) {
                 CuriosApi.equipCurio(localPlayer, slot, i, handler.getStacks().getStackInSlot(i).m_41777_());
             }
         }));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
-        System.out.printf("[host] Player respawned at %.1f %.1f %.1f%n", fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
     }
 
     /**

@@ -11,15 +11,19 @@ import java.lang.reflect.Modifier;
 import host.Host;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables;
 import net.cysato.imaginarybranch.client.screen.CharacterModelScreen;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.network.PlayerVariablesSyncMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
+
+import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * J10: the player variables capability is attached, saved with the player, copied on clone, reset
@@ -58,6 +62,9 @@ class PlayerVariablesTest {
 			else if (type == CompoundTag.class) ((CompoundTag) field.get(vars)).m_128359_("k", "v" + n);
 			n++;
 		}
+		// The inventory and the Curios slots (the avatar wheel's memory tokens) are saved with the player too.
+		saved.m_150109_().m_36054_(new ItemStack(ImaginaryBranchModItems.CANTALOUPE_SLICE.get(), 5));
+		CuriosApi.equipCurio(saved, "memory", 1, new ItemStack(ImaginaryBranchModItems.MIYABI_TOKEN.get()));
 		ServerPlayer loaded = newPlayer();
 		loaded.m_20258_(saved.m_20240_(new CompoundTag()));
 		PlayerVariables back = TestHost.vars(loaded);
@@ -65,6 +72,11 @@ class PlayerVariablesTest {
 			if (!Modifier.isTransient(field.getModifiers()))
 				assertEquals(String.valueOf(field.get(vars)), String.valueOf(field.get(back)), field.getName());
 		}
+		ItemStack slice = loaded.m_150109_().f_35974_.get(0);
+		assertEquals(ImaginaryBranchModItems.CANTALOUPE_SLICE.get(), slice.m_41720_());
+		assertEquals(5, slice.m_41613_());
+		assertEquals(ImaginaryBranchModItems.MIYABI_TOKEN.get(), CuriosApi.getCuriosInventory(loaded).resolve().orElseThrow()
+				.getStacksHandler("memory").orElseThrow().getStacks().getStackInSlot(1).m_41720_());
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stand-in for Curios' CuriosApi (curio inventories are kept per entity in memory).
+// Stand-in for Curios' CuriosApi (curio inventories are kept per entity in memory; a player's are saved with it).
 package top.theillusivec4.curios.api;
 
 import java.util.ArrayList;
@@ -10,13 +10,20 @@ import java.util.Optional;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -33,10 +40,32 @@ public final class CuriosApi {
     private static final Map<LivingEntity, Inventory> INVENTORIES = new WeakHashMap<>();
 
     static {
-        // What Curios' own Forge-bus handlers do: drop the worn curios with the wearer's drops, and
-        // carry the curios over to the new player entity on respawn.
+        // What Curios' own Forge-bus handlers do: drop the worn curios with the wearer's drops, carry
+        // the curios over to the new player entity on respawn, and save a player's curios with it.
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingDropsEvent.class, CuriosApi::dropCurios);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, PlayerEvent.Clone.class, CuriosApi::copyOnClone);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, AttachCapabilitiesEvent.class, CuriosApi::attachInventory);
+    }
+
+    /** Curios' inventory capability on a player: its slots are saved in the player's ForgeCaps as "curios:inventory". */
+    private static void attachInventory(AttachCapabilitiesEvent<?> event) {
+        if (!(event.getObject() instanceof Player player)) return;
+        event.addCapability(new ResourceLocation(MODID, "inventory"), new ICapabilitySerializable<CompoundTag>() {
+            @Override
+            public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+                return LazyOptional.empty();
+            }
+
+            @Override
+            public CompoundTag serializeNBT() {
+                return inventoryOf(player).writeTag();
+            }
+
+            @Override
+            public void deserializeNBT(CompoundTag tag) {
+                inventoryOf(player).readTag(tag);
+            }
+        });
     }
 
     private CuriosApi() {
@@ -122,6 +151,34 @@ public final class CuriosApi {
 
         Inventory(LivingEntity wearer) {
             this.wearer = wearer;
+        }
+
+        /** As Curios saves it: a "Curios" list of each slot type's "Identifier" and its stacks. */
+        CompoundTag writeTag() {
+            ListTag list = new ListTag();
+            for (ICurioStacksHandler handler : getCurios().values()) {
+                CompoundTag stacks = new CompoundTag();
+                stacks.m_128365_("Stacks", ((DynamicStackHandler) handler.getStacks()).serializeNBT());
+                stacks.m_128365_("Cosmetics", ((DynamicStackHandler) handler.getCosmeticStacks()).serializeNBT());
+                CompoundTag entry = new CompoundTag();
+                entry.m_128359_("Identifier", handler.getIdentifier());
+                entry.m_128365_("StacksHandler", stacks);
+                list.add(entry);
+            }
+            CompoundTag tag = new CompoundTag();
+            tag.m_128365_("Curios", list);
+            return tag;
+        }
+
+        void readTag(CompoundTag tag) {
+            ListTag list = tag.m_128437_("Curios", 10);
+            for (int i = 0; i < list.size(); i++) {
+                CompoundTag entry = list.m_128728_(i);
+                CompoundTag stacks = entry.m_128469_("StacksHandler");
+                StacksHandler handler = handlerFor(entry.m_128461_("Identifier"), stacks.m_128469_("Stacks").m_128451_("Size"));
+                ((DynamicStackHandler) handler.getStacks()).deserializeNBT(stacks.m_128469_("Stacks"));
+                ((DynamicStackHandler) handler.getCosmeticStacks()).deserializeNBT(stacks.m_128469_("Cosmetics"));
+            }
         }
 
         private void syncSlotTypes() {
@@ -242,6 +299,30 @@ public final class CuriosApi {
 
         DynamicStackHandler(int size) {
             grow(size);
+        }
+
+        /** As Forge's ItemStackHandler saves: "Items" (each stack with its "Slot") and "Size". */
+        synchronized CompoundTag serializeNBT() {
+            ListTag items = new ListTag();
+            for (int i = 0; i < this.stacks.size(); i++) {
+                if (this.stacks.get(i).m_41619_()) continue;
+                CompoundTag item = new CompoundTag();
+                item.m_128405_("Slot", i);
+                items.add(this.stacks.get(i).m_41739_(item));
+            }
+            CompoundTag tag = new CompoundTag();
+            tag.m_128365_("Items", items);
+            tag.m_128405_("Size", this.stacks.size());
+            return tag;
+        }
+
+        synchronized void deserializeNBT(CompoundTag tag) {
+            Collections.fill(this.stacks, ItemStack.f_41583_);
+            grow(tag.m_128451_("Size") - this.stacks.size());
+            ListTag items = tag.m_128437_("Items", 10);
+            for (int i = 0; i < items.size(); i++) {
+                setStackInSlot(items.m_128728_(i).m_128451_("Slot"), ItemStack.m_41712_(items.m_128728_(i)));
+            }
         }
 
         @Override

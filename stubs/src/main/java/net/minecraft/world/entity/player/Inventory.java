@@ -3,6 +3,8 @@ package net.minecraft.world.entity.player;
 
 import java.util.List;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -40,4 +42,32 @@ public class Inventory {
         return true;
     }
     public boolean isEmpty() { return m_7983_(); }
+
+    /** Adds each stack that is not empty to the list with its "Slot": main 0-35, armor 100-103, offhand 150. */
+    public ListTag m_36026_(ListTag list) {
+        int[] firstSlots = {0, 100, 150};
+        for (int c = 0; c < compartments.size(); c++) {
+            for (int i = 0; i < compartments.get(c).size(); i++) {
+                ItemStack stack = compartments.get(c).get(i);
+                if (stack.m_41619_()) continue;
+                CompoundTag tag = new CompoundTag();
+                tag.m_128344_("Slot", (byte) (firstSlots[c] + i));
+                list.add(stack.m_41739_(tag));
+            }
+        }
+        return list;
+    }
+    /** Empties the inventory, then puts each saved stack back in its "Slot". */
+    public void m_36035_(ListTag list) {
+        for (NonNullList<ItemStack> compartment : compartments) compartment.clear();
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            int slot = tag.m_128445_("Slot") & 255;
+            ItemStack stack = ItemStack.m_41712_(tag);
+            if (stack.m_41619_()) continue;
+            if (slot < f_35974_.size()) f_35974_.set(slot, stack);
+            else if (slot >= 100 && slot < 100 + f_35975_.size()) f_35975_.set(slot - 100, stack);
+            else if (slot >= 150 && slot < 150 + f_35976_.size()) f_35976_.set(slot - 150, stack);
+        }
+    }
 }

@@ -116,11 +116,13 @@ public class Player extends LivingEntity {
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
+        tag.m_128365_("Inventory", inventory.m_36026_(new net.minecraft.nbt.ListTag()));
         abilities.m_35945_(tag);
     }
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        inventory.m_36035_(tag.m_128437_("Inventory", 10));
         abilities.m_35950_(tag);
     }
 }
