@@ -318,7 +318,7 @@ class ItemsAndBlocksTest {
 		BlockState young = ImaginaryBranchModBlocks.CANTALOUPE_STEM.get().m_49966_();
 		host.overworld.m_46597_(soil, Blocks.f_50093_.m_49966_());
 		assertTrue(young.m_60710_(host.overworld, stem));
-		assertFalse(young.m_60710_(host.overworld, stem.m_6630_(5)), "needs farmland below");
+		assertFalse(young.m_60710_(host.overworld, stem.m_7918_(0, 5, 0)), "needs farmland below");
 		GameRules.IntegerValue speed = host.overworld.m_46469_().m_46170_(GameRules.f_46143_);
 		int saved = speed.m_46288_();
 		try {
@@ -328,14 +328,14 @@ class ItemsAndBlocksTest {
 			speed.m_151489_(4096, host.server);
 			host.tick(100);
 			assertEquals(3, host.overworld.m_8055_(stem).m_61143_(net.cysato.imaginarybranch.plants.CantaloupeStemBlock.AGE));
-			host.overworld.m_46597_(stem.m_122029_(), ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get().m_49966_());
-			assertTrue(host.overworld.m_7702_(stem.m_122029_()) instanceof CantaloupeFruitBlockEntity);
+			host.overworld.m_46597_(stem.m_121945_(Direction.EAST), ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get().m_49966_());
+			assertTrue(host.overworld.m_7702_(stem.m_121945_(Direction.EAST)) instanceof CantaloupeFruitBlockEntity);
 			// With its farmland broken, the stem cannot stay.
 			host.run("break -6 63 -6");
 			assertTrue(host.overworld.m_8055_(stem).m_60795_());
 		} finally {
 			speed.m_151489_(saved, host.server);
-			for (BlockPos p : new BlockPos[]{soil, stem, stem.m_122029_()})
+			for (BlockPos p : new BlockPos[]{soil, stem, stem.m_121945_(Direction.EAST)})
 				host.overworld.m_46597_(p, Blocks.f_50016_.m_49966_());
 		}
 	}

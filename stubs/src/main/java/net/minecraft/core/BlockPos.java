@@ -22,9 +22,7 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
     public BlockPos m_7494_() { return m_5484_(Direction.UP, 1); }
-    public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     public BlockPos m_7495_() { return m_5484_(Direction.DOWN, 1); }
-    public BlockPos m_122029_() { return m_5484_(Direction.EAST, 1); }
     public BlockPos m_7949_() { return new BlockPos(x, y, z); }
 
     public static class MutableBlockPos extends BlockPos {

@@ -3,7 +3,6 @@ package net.minecraftforge.common.util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -66,11 +65,6 @@ public class LazyOptional<T> {
         return value != null ? value : other.get();
     }
 
-    public T orElseThrow() {
-        T value = getValue();
-        if (value == null) throw new NoSuchElementException("No value present");
-        return value;
-    }
 
     public <X extends Throwable> T orElseThrow(NonNullSupplier<? extends X> exceptionSupplier) throws X {
         T value = getValue();
