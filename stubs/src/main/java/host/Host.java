@@ -173,7 +173,8 @@ public final class Host {
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
         ModLoadingContext.get().setActiveNamespace(MOD_ID);
         // As Bootstrap does: the game's own blocks and items are in their registries from the start (for /give, /setblock).
-        List.of(net.minecraft.world.level.block.Blocks.AIR, net.minecraft.world.item.Items.AIR);
+        initialise(net.minecraft.world.level.block.Blocks.class);
+        initialise(net.minecraft.world.item.Items.class);
         ForgeMod.ATTRIBUTES.register(modBus);
         try {
             mod = modClass.getConstructor().newInstance();
@@ -302,12 +303,17 @@ public final class Host {
         for (Class<?> c : modClasses) {
             Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber == null) continue;
-            try {
-                Class.forName(c.getName(), true, c.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException("Could not initialise " + c.getName(), e);
-            }
+            initialise(c);
             (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(c);
+        }
+    }
+
+    /** Runs a class's static initialiser, as the JVM does on its first use. */
+    private static void initialise(Class<?> c) {
+        try {
+            Class.forName(c.getName(), true, c.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Could not initialise " + c.getName(), e);
         }
     }
 

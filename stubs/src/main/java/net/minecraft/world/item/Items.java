@@ -13,7 +13,6 @@ public class Items {
     public static final Item f_42398_ = register("stick", new Item(new Item.Properties()));
     public static final Item f_41999_ = register("obsidian", new Item(new Item.Properties()));
     public static final Item f_42412_ = register("arrow", new Item(new Item.Properties()));
-    public static final Item AIR = f_41852_;
 
     private static Item register(String id, Item item) {
         return Registry.m_122965_(BuiltInRegistries.ITEM, new ResourceLocation(id), item);

@@ -24,7 +24,6 @@ public class Blocks {
             return net.minecraft.world.level.material.Fluids.f_76193_.m_76145_();
         }
     });
-    public static final Block AIR = f_50016_;
 
     private static Block register(String id, Block block) {
         return Registry.m_122965_(BuiltInRegistries.BLOCK, new ResourceLocation(id), block);
