@@ -428,8 +428,10 @@ class CharactersAnbiHutaoMarchBailuTest {
 		assertEquals(5, vars.Final_Energy);
 
 		// Revive at depth 4: the skill's overflow heal gives Shengxi, which turns a deadly hit into
-		// near death; Bailu counts it down and revives with half health for three beans.
-		host.tick(20);
+		// near death; Bailu counts it down and revives with half health for three beans. The wait
+		// outlasts the 200 ticks of PvP combat that a stray ice arrow of an earlier test, falling
+		// on its shooter, starts (PvpDamageHandler counts a self-hit), which would scale the heals.
+		host.tick(200);
 		host.player.m_21219_();
 		host.run("/IBPlayerSyncDepth @s set 4");
 		press("key C");
