@@ -402,11 +402,12 @@ class EntitiesAndWorldTest {
 		assertEquals(before + 1, all(host.overworld, Bug_0_Entity.class).size());
 	}
 
-	// J34: the scythe soldier's combo swing and Bug 1's self-destruct both reach the player.
+	// J34: the scythe soldier's combo swing and Bug 1's self-destruct both reach the player. Each mob
+	// finds its target on a random one of its goal checks (one in five), so the waits leave room for that.
 	@Test
 	void scytheSwingsAndBugExplodes() {
 		ScytheDeathSoldierEntity scythe = spawn("scythe_death_soldier", 0.5, 64.0, 1.5);
-		tickUntil(60, scythe::isBusy);
+		tickUntil(200, scythe::isBusy);
 		assertTrue(scythe.isBusy());
 		host.tick(5);
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
@@ -415,7 +416,7 @@ class EntitiesAndWorldTest {
 		host.player.m_21153_(host.player.m_21233_());
 		host.player.f_19802_ = 0;
 		Mob bug = spawn("bug_1", 0.5, 64.0, 3.5);
-		tickUntil(120, bug::m_213877_);
+		tickUntil(200, bug::m_213877_);
 		assertTrue(bug.m_213877_());
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MeleeAttackGoal (attack bookkeeping only; it is not ticked by an AI loop).
+// Stand-in for Minecraft's MeleeAttackGoal: follows its target and hits it in reach once its cooldown is over.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
