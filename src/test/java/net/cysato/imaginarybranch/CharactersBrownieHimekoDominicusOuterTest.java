@@ -269,6 +269,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		TestHost.transformTo("");
 		host.tick(1680);
 		assertEquals(0.0, TestHost.vars(host.localPlayer).WASD_BAN);
+		assertEquals(0.0, vars().Animation_Protect_Tick);
 	}
 
 	@Test

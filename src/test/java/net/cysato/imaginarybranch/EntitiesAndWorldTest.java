@@ -31,7 +31,10 @@ import net.cysato.imaginarybranch.entity.bullet.MiyabiSlashEntity;
 import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
+import net.cysato.imaginarybranch.init.ImaginaryBranchModParticles;
+import net.cysato.imaginarybranch.mixins.ParticleAccessor;
 import net.cysato.imaginarybranch.network.c2s.C2STeamActionPacket;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -284,6 +287,10 @@ class EntitiesAndWorldTest {
 		host.tick(2);
 		assertEquals(x, mob.m_20185_(), 1.0E-9);
 		assertTrue(mob.f_19797_ <= ticks);
+		// ParticleEngineFreezeMixin holds the client's particles in the zone where they are.
+		Particle particle = host.client.f_91061_.m_107370_(ImaginaryBranchModParticles.PARALYSIS_TRAIL.get(), 10.5, 65.0, 10.5, 0.5, 0.0, 0.0);
+		host.tick(2);
+		assertEquals(10.5, ((ParticleAccessor) particle).imaginary$getX(), 1.0E-9);
 		mob.m_6469_(host.player.m_269291_().m_269341_(), 10.0F);
 		assertEquals(40.0F, mob.m_21223_(), 0.01F);
 		host.tick(21);

@@ -22,8 +22,11 @@ public class BOSSTick {
                     _vars.BOSS_TIME--;
                     flag = true;
                 }
-                // Dominicus' final lock and input ban count down the same way; the ban reaches the
-                // client's input with each sync.
+                // The animation locks and Dominicus' input ban count down the same way; the ban reaches
+                // the client's input with each sync.
+                if (_vars.Animation_Protect_Tick > 0) {
+                    _vars.Animation_Protect_Tick--;
+                }
                 if (_vars.Animation_Protect_Tick_Level2 > 0) {
                     _vars.Animation_Protect_Tick_Level2--;
                 }

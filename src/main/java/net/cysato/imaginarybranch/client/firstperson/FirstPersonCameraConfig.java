@@ -141,8 +141,11 @@ public final class FirstPersonCameraConfig {
 		// is kept in memory only.
 		data.enabled = enabled;
 		Path path = FMLPaths.CONFIGDIR.get().resolve(FILE_NAME);
-		try (Writer writer = Files.newBufferedWriter(path)) {
-			GSON.toJson(data, writer);
+		try {
+			try (Writer writer = Files.newBufferedWriter(path)) {
+				GSON.toJson(data, writer);
+			}
+			// Recorded after the writer is closed, as in load().
 			lastModified = Files.getLastModifiedTime(path).toMillis();
 		} catch (Exception ignored) {
 		}

@@ -56,7 +56,7 @@ public class ParticleEngine {
 
     public void m_107388_() {
         for (Particle p : new ArrayList<>(particles)) {
-            tickParticle(p);
+            m_107393_(p);
             if (!p.m_107276_()) particles.remove(p);
         }
     }
@@ -73,8 +73,12 @@ public class ParticleEngine {
         }
     }
 
-    private void tickParticle(Particle particle) {
+    private void m_107393_(Particle particle) {
         particle.m_5989_();
+    }
+
+    private void tickParticle(Particle particle) {
+        m_107393_(particle);
     }
 
     @FunctionalInterface

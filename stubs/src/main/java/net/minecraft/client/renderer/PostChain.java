@@ -25,7 +25,10 @@ public class PostChain implements AutoCloseable {
     private final RenderTarget screenTarget;
     private final ResourceManager resourceManager;
     private final String name;
-    private final List<PostPass> passes = new ArrayList<>();
+    private final List<PostPass> f_110009_ = new ArrayList<>();
+    /** PostChainAccessor's name for the list above, only for Mixin's annotation processor: the refmap it writes from
+     *  mod/mixins.srg points the accessor at f_110009_, so nothing reads or writes this. */
+    private List<PostPass> passes;
     private final Map<String, RenderTarget> customRenderTargets = new HashMap<>();
     private final List<RenderTarget> fullSizedTargets = new ArrayList<>();
     private int screenWidth;
@@ -92,7 +95,7 @@ public class PostChain implements AutoCloseable {
 
     public PostPass m_110030_(String program, RenderTarget in, RenderTarget out) throws IOException {
         PostPass pass = new PostPass(resourceManager, program, in, out);
-        passes.add(passes.size(), pass);
+        f_110009_.add(f_110009_.size(), pass);
         return pass;
     }
 
@@ -100,7 +103,7 @@ public class PostChain implements AutoCloseable {
         this.screenWidth = width;
         this.screenHeight = height;
         Matrix4f ortho = new Matrix4f().setOrtho(0.0F, width, 0.0F, height, 0.1F, 1000.0F);
-        for (PostPass pass : passes) pass.setOrthoMatrix(ortho);
+        for (PostPass pass : f_110009_) pass.setOrthoMatrix(ortho);
         for (RenderTarget target : fullSizedTargets) target.m_83941_(width, height, false);
     }
 
@@ -113,7 +116,7 @@ public class PostChain implements AutoCloseable {
         }
         lastStamp = partialTicks;
         while (time > 20.0F) time -= 20.0F;
-        for (PostPass pass : passes) pass.m_110065_(time / 20.0F);
+        for (PostPass pass : f_110009_) pass.m_110065_(time / 20.0F);
     }
 
     public String m_110022_() { return name; }
@@ -123,7 +126,7 @@ public class PostChain implements AutoCloseable {
     @Override
     public void close() {
         customRenderTargets.values().forEach(RenderTarget::m_83930_);
-        passes.forEach(PostPass::close);
-        passes.clear();
+        f_110009_.forEach(PostPass::close);
+        f_110009_.clear();
     }
 }
