@@ -172,9 +172,12 @@ public final class Host {
         }
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + MOD_PACKAGE);
         ModLoadingContext.get().setActiveNamespace(MOD_ID);
-        // As Bootstrap does: the game's own blocks and items are in their registries from the start (for /give, /setblock).
+        // As Bootstrap does: the game's own blocks, items, effects and sounds are in their registries from the start
+        // (for /give, /setblock, /effect, saved effects and the mod's lookups by id).
         initialise(net.minecraft.world.level.block.Blocks.class);
         initialise(net.minecraft.world.item.Items.class);
+        initialise(net.minecraft.world.effect.MobEffects.class);
+        initialise(net.minecraft.sounds.SoundEvents.class);
         ForgeMod.ATTRIBUTES.register(modBus);
         try {
             mod = modClass.getConstructor().newInstance();

@@ -325,9 +325,9 @@ class CharactersAnbiHutaoMarchBailuTest {
 		// Ten were shot in the last five ticks; one that struck the mob at once is gone already.
 		assertTrue(fresh >= 9 && fresh <= 10, "final arrows of the last five ticks: " + fresh);
 
-		// Dodge: eight ticks of immunity.
+		// Dodge: eight ticks of immunity, and the glass-break sound the client looks up by id.
 		host.tick(40);
-		press("key X");
+		assertTrue(TestHost.printed(() -> press("key X")).contains("[sound] minecraft:block.glass.break"));
 		assertTrue(vars.damage_immunity > 5);
 	}
 

@@ -16,6 +16,8 @@ import net.cysato.imaginarybranch.network.PlayerVariablesSyncMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -65,6 +67,8 @@ class PlayerVariablesTest {
 		// The inventory and the Curios slots (the avatar wheel's memory tokens) are saved with the player too.
 		saved.m_150109_().m_36054_(new ItemStack(ImaginaryBranchModItems.CANTALOUPE_SLICE.get(), 5));
 		CuriosApi.equipCurio(saved, "memory", 1, new ItemStack(ImaginaryBranchModItems.MIYABI_TOKEN.get()));
+		// So are its effects, by their registry names: the game's luck, which the cantaloupe slice gives.
+		saved.m_7292_(new MobEffectInstance(MobEffects.f_19621_, 2400));
 		ServerPlayer loaded = newPlayer();
 		loaded.m_20258_(saved.m_20240_(new CompoundTag()));
 		PlayerVariables back = TestHost.vars(loaded);
@@ -77,6 +81,7 @@ class PlayerVariablesTest {
 		assertEquals(5, slice.m_41613_());
 		assertEquals(ImaginaryBranchModItems.MIYABI_TOKEN.get(), CuriosApi.getCuriosInventory(loaded).resolve().orElseThrow()
 				.getStacksHandler("memory").orElseThrow().getStacks().getStackInSlot(1).m_41720_());
+		assertTrue(loaded.m_21023_(MobEffects.f_19621_));
 	}
 
 	@Test

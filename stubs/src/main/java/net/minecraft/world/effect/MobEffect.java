@@ -37,7 +37,6 @@ public class MobEffect {
         }
         return descriptionId;
     }
-    public void setDescriptionId(String id) { this.descriptionId = id; }
     public Component m_19482_() { return Component.m_237115_(m_19481_()); }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
