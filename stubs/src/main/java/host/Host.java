@@ -336,11 +336,6 @@ public final class Host {
         return level != null ? level : overworld;
     }
 
-    /** The HUD overlays registered through RegisterGuiOverlaysEvent, in drawing order. */
-    public List<NamedGuiOverlay> overlays() {
-        return overlays;
-    }
-
     /**
      * Lets n game ticks pass: server, levels and entities, then the client, each with START and END. The
      * player moves on the client, as in the game: its position, rotation, sprinting and footing go to the
@@ -508,9 +503,15 @@ public final class Host {
             case "click" -> click(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case "type" -> withScreen(s -> input.substring(Math.min(input.length(), input.indexOf("type") + 5)).chars().forEach(c -> s.m_5534_((char) c, 0)));
             case "turn" -> turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
-            case "use" -> useItem(words[1]);
+            case "use" -> {
+                java.util.regex.Matcher item = itemAndNumber(line, 1);
+                useItem(item.group(1), item.group(2) != null ? Integer.parseInt(item.group(2)) : 1);
+            }
             case "useon" -> useItemOn(words[1], new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4])));
-            case "equip" -> equip(words[1], words[2], words.length > 3 ? Integer.parseInt(words[3]) : -1);
+            case "equip" -> {
+                java.util.regex.Matcher item = itemAndNumber(line, 2);
+                equip(words[1], item.group(1), item.group(2) != null ? Integer.parseInt(item.group(2)) : -1);
+            }
             case "break" -> breakBlock(new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
             case "respawn" -> respawn();
             case "spawn" -> spawn(words[1], Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]),
@@ -689,17 +690,18 @@ public final class Host {
         else action.accept(screen);
     }
 
-    private void useItem(String id) {
-        Item item = knownItem(id);
-        if (item == null) return;
+    private void useItem(String id, int count) {
+        ItemStack stack = stack(id, count);
+        if (stack == null) return;
+        Item item = stack.m_41720_();
         // As Minecraft.startUseItem and ServerPlayerGameMode.useItem: an item on cooldown is not used.
         if (player.m_36335_().m_41519_(item)) {
             System.out.println("[host] " + id + " is on cooldown");
             return;
         }
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
         if (player == LocalConnection.localPlayer()) {
-            localPlayer.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+            localPlayer.m_21008_(InteractionHand.MAIN_HAND, stack.m_41777_());
             item.m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
         }
         System.out.println("[host] used " + id + ": " + item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
@@ -710,8 +712,9 @@ public final class Host {
      * given) on the server; Curios syncs the slots to the client, so the local player wears it too.
      */
     private void equip(String slot, String id, int index) {
-        Item item = knownItem(id);
-        if (item == null) return;
+        ItemStack stack = stack(id, 1);
+        if (stack == null) return;
+        Item item = stack.m_41720_();
         // As Curios' slots do: the slot type must exist, the item must be in its tag, and the index within its slots.
         SlotTypeMessage type = CuriosApi.getSlotTypes().get(slot);
         if (type == null) {
@@ -737,8 +740,8 @@ public final class Host {
             System.out.println("[host] the " + slot + " slots (" + size + ") have no slot " + at);
             return;
         }
-        CuriosApi.equipCurio(player, slot, at, new ItemStack(item));
-        if (player == LocalConnection.localPlayer()) CuriosApi.equipCurio(localPlayer, slot, at, new ItemStack(item));
+        CuriosApi.equipCurio(player, slot, at, stack);
+        if (player == LocalConnection.localPlayer()) CuriosApi.equipCurio(localPlayer, slot, at, stack.m_41777_());
         System.out.println("[host] equipped " + id + " in " + slot + " " + at);
     }
 
@@ -811,9 +814,10 @@ public final class Host {
      * is used first, and the item is used on the block if the block did nothing.
      */
     private void useItemOn(String id, BlockPos pos) {
-        Item item = knownItem(id);
-        if (item == null) return;
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item));
+        ItemStack stack = stack(id, 1);
+        if (stack == null) return;
+        Item item = stack.m_41720_();
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
         Level level = player.m_9236_();
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5), Direction.UP, pos, false);
         InteractionResult result = level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
@@ -821,14 +825,21 @@ public final class Host {
         System.out.println("[host] used " + id + " on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + result);
     }
 
-    /** The registered item of that id, or null (and said) when there is none. */
-    private static Item knownItem(String id) {
-        ResourceLocation key = ResourceLocation.m_214293_(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
-        if (key == null || !ForgeRegistries.ITEMS.containsKey(key)) {
-            System.out.println("[host] unknown item " + id);
+    /** A stack of the item, read as /give reads it (an id with optional NBT: minecraft:stick{a:1}), or null (and said) when there is none. */
+    private static ItemStack stack(String item, int count) {
+        try {
+            return new net.minecraft.commands.arguments.item.ItemArgument().parse(new com.mojang.brigadier.StringReader(item)).m_120980_(count, false);
+        } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
+            System.out.println("[host] " + e.getMessage());
             return null;
         }
-        return ForgeRegistries.ITEMS.getValue(key);
+    }
+
+    /** A console line's item from the given word on (its NBT may hold spaces, as /give takes it) and the number after it, if any. */
+    private static java.util.regex.Matcher itemAndNumber(String line, int word) {
+        java.util.regex.Matcher item = java.util.regex.Pattern.compile("(.+?)(?:\\s+(\\d+))?").matcher(line.split("\\s+", word + 1)[word]);
+        item.matches();
+        return item;
     }
 
     /** Adds the entity as /summon does: read from the given NBT (e.g. {NoAI:1b}) if any, then placed. */

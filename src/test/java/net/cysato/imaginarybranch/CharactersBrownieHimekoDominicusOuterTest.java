@@ -39,6 +39,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import top.theillusivec4.curios.api.CuriosApi;
+
 /**
  * J19-J23: Brownie, Murata Himeko, Dominicus, Leimi and the external characters of IB_Character,
  * driven by keys and the mouse from ClientActionStateMachine to the server's hits on a Tyrfing in
@@ -49,7 +51,8 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	/** Transforms, puts the player at the start facing +Z, sets both energies and spawns a Tyrfing 2 blocks ahead. */
 	private static LivingEntity setUp(String character, int finalEnergy, int skillEnergy) {
 		Host host = TestHost.get();
-		TestHost.transformTo(character);
+		if (!character.equals(vars().Player_Render_Type))
+			TestHost.transformTo(character);
 		ClientActionStateMachine.resetToDefault();
 		ClientActionStateMachine.comboStage = 1;
 		host.player.m_6034_(0.5, 64.0, 0.5);
@@ -327,13 +330,16 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	@Test
 	void outerCharacterFromFilesComboSkillHudAndAttributes() throws IOException {
 		Host host = TestHost.get();
-		// The ib_character item names its character in NBT (given here by /give); the avatar wheel reads it from there.
-		host.run("/give @s imaginary_branch:ib_character{" + IBOuterItem.NBT_ID + ":\"TestHero\"}");
-		ItemStack token = host.player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ImaginaryBranchModItems.IB_CHARACTER.get()))
-				.findFirst().orElseThrow();
+		// The ib_character item names its character in NBT; worn in memory slot 0, the top wedge of the avatar wheel chooses it.
+		host.run("equip memory imaginary_branch:ib_character{" + IBOuterItem.NBT_ID + ":\"TestHero\"} 0");
+		ItemStack token = CuriosApi.getCuriosInventory(host.player).resolve().orElseThrow().getStacksHandler("memory").orElseThrow()
+				.getStacks().getStackInSlot(0);
 		assertEquals("Test Hero Memory", token.m_41786_().getString());
-		LivingEntity mob = setUp(TokenTransformationManager.getTargetIdFromItem(token), 0, 0);
+		host.run("key K");
+		host.run("click 427 160");
+		host.tick(1);
 		assertEquals("TestHero", vars().Player_Render_Type);
+		LivingEntity mob = setUp("TestHero", 0, 0);
 		assertEquals(CharacterRegistry.HudStyle.SR, CharacterRegistry.hudStyleOf(vars().Player_Render_Type));
 		assertEquals(28.0, host.player.m_21233_(), 0.01, "health_growth 2 doubles the level-1 bonus of 4");
 		// Combo step 1 from combo.json: its animation, sound, charges and hit.

@@ -108,6 +108,12 @@ class ItemsAndBlocksTest {
 		assertTrue(host.player.m_21205_().m_41619_(), "the ticket is used up");
 		assertTrue(host.client.f_91080_ instanceof Ticket_0_HUD);
 		host.client.m_91152_(null);
+		// A stack of ten is the ten-pull: ten rewards for the ten tickets.
+		host.run("use imaginary_branch:ticket_0 10");
+		host.tick(1);
+		assertEquals(before + 11, count(host.player, crystal));
+		assertTrue(host.player.m_21205_().m_41619_(), "the ten tickets are used up");
+		host.client.m_91152_(null);
 	}
 
 	@Test
