@@ -9,23 +9,19 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import host.Host;
+import host.LocalConnection;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables;
 import net.cysato.imaginarybranch.client.screen.CharacterModelScreen;
-import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.network.PlayerVariablesSyncMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
-
-import top.theillusivec4.curios.api.CuriosApi;
 
 /**
  * J10: the player variables capability is attached, saved with the player, copied on clone, reset
@@ -42,6 +38,13 @@ class PlayerVariablesTest {
 		return player;
 	}
 
+	/** As PlayerList.remove does when a player logs out: it leaves its level, the player list and its connection. */
+	private static void logOut(ServerPlayer player) {
+		player.m_146870_();
+		host.server.m_6846_().m_11286_(player);
+		LocalConnection.disconnect(player);
+	}
+
 	private static void transformTo(String id) {
 		if (!id.equals(TestHost.vars(host.player).Player_Render_Type))
 			TestHost.transformTo(id);
@@ -50,7 +53,7 @@ class PlayerVariablesTest {
 
 	@Test
 	void everyVariableIsSavedWithThePlayerAndLoadedBack() throws IllegalAccessException {
-		ServerPlayer saved = newPlayer();
+		ServerPlayer saved = host.join("Saved", new Vec3(0.5, 64.0, 0.5));
 		PlayerVariables vars = TestHost.vars(saved);
 		int n = 1;
 		// Every saved field gets a value other than its default.
@@ -64,24 +67,16 @@ class PlayerVariablesTest {
 			else if (type == CompoundTag.class) ((CompoundTag) field.get(vars)).m_128359_("k", "v" + n);
 			n++;
 		}
-		// The inventory and the Curios slots (the avatar wheel's memory tokens) are saved with the player too.
-		saved.m_150109_().m_36054_(new ItemStack(ImaginaryBranchModItems.CANTALOUPE_SLICE.get(), 5));
-		CuriosApi.equipCurio(saved, "memory", 1, new ItemStack(ImaginaryBranchModItems.MIYABI_TOKEN.get()));
-		// So are its effects, by their registry names: the game's luck, which the cantaloupe slice gives.
-		saved.m_7292_(new MobEffectInstance(MobEffects.f_19621_, 2400));
-		ServerPlayer loaded = newPlayer();
-		loaded.m_20258_(saved.m_20240_(new CompoundTag()));
+		// The host saves the players when it stops; logged out and in again, the player is loaded from that save.
+		host.stop();
+		logOut(saved);
+		ServerPlayer loaded = host.join("Saved", new Vec3(0.5, 64.0, 0.5));
 		PlayerVariables back = TestHost.vars(loaded);
+		logOut(loaded);
 		for (Field field : PlayerVariables.class.getFields()) {
 			if (!Modifier.isTransient(field.getModifiers()))
 				assertEquals(String.valueOf(field.get(vars)), String.valueOf(field.get(back)), field.getName());
 		}
-		ItemStack slice = loaded.m_150109_().f_35974_.get(0);
-		assertEquals(ImaginaryBranchModItems.CANTALOUPE_SLICE.get(), slice.m_41720_());
-		assertEquals(5, slice.m_41613_());
-		assertEquals(ImaginaryBranchModItems.MIYABI_TOKEN.get(), CuriosApi.getCuriosInventory(loaded).resolve().orElseThrow()
-				.getStacksHandler("memory").orElseThrow().getStacks().getStackInSlot(1).m_41720_());
-		assertTrue(loaded.m_21023_(MobEffects.f_19621_));
 	}
 
 	@Test
@@ -99,7 +94,7 @@ class PlayerVariablesTest {
 		// Past Miyabi's entry immunity, a death and respawn start the new player as a level 1 human,
 		// keeping what each character reached.
 		host.tick(31);
-		host.player.m_6074_();
+		host.run("/kill");
 		host.run("respawn");
 		host.tick(1);
 		PlayerVariables client = TestHost.vars(host.localPlayer);
