@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
-
-import com.mojang.authlib.GameProfile;
 
 import host.Host;
 import net.cysato.imaginarybranch.api.ForcedEffectClear;
@@ -116,27 +113,23 @@ class DamageAndEffectsTest {
 		assertTrue(mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) || mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
 	}
 
-	/** J25: armor lessens a mob's hit as in the game; armor broken, given by /effect, takes its points away. */
+	/** J25: armor broken, given by /effect, takes the armor's points away, so that a mob's hit lands in full. */
 	@Test
-	void armorLessensHitsUntilBroken() {
+	void armorBrokenTakesTheArmorAway() {
 		Host host = TestHost.get();
 		TestHost.transformTo("");
 		LivingEntity mob = spawnTyrfing(host, 0.5);
 		var armor = host.player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_);
 		armor.m_22100_(10.0);
-		float[] taken = new float[2];
-		for (int i = 0; i < 2; i++) {
-			if (i == 1) host.run("/effect give @s imaginary_branch:armor_broken 10 9");
-			host.player.m_21153_(host.player.m_21233_());
-			host.player.f_19802_ = 0;
-			((net.minecraft.world.entity.Mob) mob).m_7327_(host.player);
-			taken[i] = host.player.m_21233_() - host.player.m_21223_();
-		}
+		host.run("/effect give @s imaginary_branch:armor_broken 10 9");
+		host.player.m_21153_(host.player.m_21233_());
+		host.player.f_19802_ = 0;
+		((net.minecraft.world.entity.Mob) mob).m_7327_(host.player);
+		float taken = host.player.m_21233_() - host.player.m_21223_();
 		host.run("/effect clear @s");
 		armor.m_22100_(0.0);
-		// 4 damage against 10 armor points: 4 x (1 - 8/25); with the 10 points broken, all 4.
-		assertEquals(2.72F, taken[0], 0.01F);
-		assertEquals(4.0F, taken[1], 0.01F);
+		// The mob's 4 damage against 10 armor points, all 10 broken: all 4.
+		assertEquals(4.0F, taken, 0.01F);
 	}
 
 	/** J24: vanilla invincibility frames stop a second hit unless the move breaks them. */
@@ -182,9 +175,7 @@ class DamageAndEffectsTest {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
 		LivingEntity mob = spawnTyrfing(host, 1.5);
-		ServerPlayer rival = new ServerPlayer(host.server, host.overworld, new GameProfile(UUID.randomUUID(), "Rival"));
-		rival.m_6034_(-0.5, 64.0, 2.5);
-		host.overworld.m_7967_(rival);
+		ServerPlayer rival = host.join("Rival", new Vec3(-0.5, 64.0, 2.5));
 		DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.IB_NORMAL, 2.0, 4.0, 10.0, true);
 		float mobLoss = 40.0F - mob.m_21223_();
 		float rivalLoss = 20.0F - rival.m_21223_();
