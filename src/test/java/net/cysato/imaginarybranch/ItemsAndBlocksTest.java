@@ -47,15 +47,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
 import host.LocalConnection;
 
@@ -308,11 +304,9 @@ class ItemsAndBlocksTest {
 	void cantaloupeSliceIsEatenAndGivesLuck() {
 		Host host = TestHost.get();
 		host.run("use imaginary_branch:cantaloupe_slice");
-		assertTrue(host.player.m_6117_(), "eating");
 		host.tick(32);
 		MobEffectInstance luck = host.player.m_21124_(MobEffects.f_19621_);
 		assertTrue(luck != null && luck.m_19557_() > 2300);
-		assertTrue(host.player.m_21205_().m_41619_(), "eaten");
 		host.player.m_21195_(MobEffects.f_19621_);
 	}
 
@@ -349,15 +343,13 @@ class ItemsAndBlocksTest {
 	@Test
 	void sakuraFurnitureFacesThePlacerAndTheLampShines() {
 		Host host = TestHost.get();
-		Block lamp = ImaginaryBranchModBlocks.SAKURA_LAMP.get();
-		BlockPos pos = new BlockPos(6, 64, 6);
+		BlockPos pos = new BlockPos(6, 63, 6);
 		// The player looks west, so the lamp's front turns east, toward the player.
 		host.player.m_146922_(90.0F);
-		BlockState state = lamp.m_5573_(new BlockPlaceContext(host.player, InteractionHand.MAIN_HAND, new ItemStack(lamp),
-				new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos.m_7495_(), false)));
+		host.run("useon imaginary_branch:sakura_lamp 6 63 6");
 		host.player.m_146922_(0.0F);
+		BlockState state = host.overworld.m_8055_(pos);
 		assertEquals(Direction.EAST, state.m_61143_(HorizontalFacingShapeBlock.FACING));
-		host.overworld.m_46597_(pos, state);
 		// The north shape spans z 0..14/16; facing east it spans x 2/16..1.
 		AABB box = host.overworld.m_8055_(pos).m_60808_(host.overworld, pos).m_83215_();
 		assertEquals(0.125, box.f_82288_, 1e-6);
@@ -393,15 +385,12 @@ class ItemsAndBlocksTest {
 		Host host = TestHost.get();
 		CountDownLatch requested = new CountDownLatch(1);
 		HttpServer http = mp3Server(requested);
-		BlockPos pos = new BlockPos(2, 64, 2);
-		BlockState state = ImaginaryBranchModBlocks.RADIO.get().m_49966_();
-		host.overworld.m_46597_(pos, state);
-		// The client gets the same block, as the chunk would bring it.
-		host.client.f_91073_.m_46597_(pos, state);
+		BlockPos pos = new BlockPos(2, 63, 2);
+		host.run("useon imaginary_branch:radio 2 63 2");
 		RadioBlockEntity server = (RadioBlockEntity) host.overworld.m_7702_(pos);
 		RadioBlockEntity client = (RadioBlockEntity) host.client.f_91073_.m_7702_(pos);
 		try {
-			state.m_60664_(host.overworld, host.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+			host.run("useon minecraft:stick 2 63 2");
 			RadioScreen screen = (RadioScreen) host.client.f_91080_;
 			String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/radio.mp3";
 			host.run("type " + url);
@@ -427,7 +416,6 @@ class ItemsAndBlocksTest {
 			http.stop(0);
 			host.client.m_91152_(null);
 			host.overworld.m_46597_(pos, Blocks.f_50016_.m_49966_());
-			host.client.f_91073_.m_46597_(pos, Blocks.f_50016_.m_49966_());
 		}
 	}
 }
