@@ -89,13 +89,11 @@ class CharactersBrownieHimekoDominicusOuterTest {
 			if (e != host.player) e.m_146870_();
 		host.player.m_21219_();
 		TestHost.transformTo("");
-		// Nothing in the mod counts these down (Dominicus sets them); clear them for the next tests.
+		// Dominicus sets the animation ticks and nothing in the mod counts them down (BOSSTick counts down
+		// his boss time, final lock and input ban, which his test waits out); clear them for the next tests.
 		ImaginaryBranchModVariables.PlayerVariables vars = vars();
-		vars.WASD_BAN = 0;
-		vars.BOSS_TIME = 0;
 		vars.Animation_Tick = 0;
 		vars.Animation_Protect_Tick = 0;
-		vars.Animation_Protect_Tick_Level2 = 0;
 		vars.syncPlayerVariables(host.player);
 		host.tick(1);
 	}
