@@ -89,11 +89,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 			if (e != host.player) e.m_146870_();
 		host.player.m_21219_();
 		TestHost.transformTo("");
-		// Dominicus sets the animation ticks and nothing in the mod counts them down (BOSSTick counts down
-		// his boss time, final lock and input ban, which his test waits out); clear them for the next tests.
+		// Dominicus sets Animation_Tick and nothing in the mod counts it down (BOSSTick counts down his
+		// boss time, locks and input ban, which his test waits out); clear it for the next tests.
 		ImaginaryBranchModVariables.PlayerVariables vars = vars();
 		vars.Animation_Tick = 0;
-		vars.Animation_Protect_Tick = 0;
 		vars.syncPlayerVariables(host.player);
 		host.tick(1);
 	}
