@@ -423,8 +423,8 @@ public final class Host {
      * says (detached, mirrored), camera angles and field of view, renderLevel, the level's render stages with each entity of
      * the client's level drawn through its registered renderer before AFTER_ENTITIES (players stand in for
      * PlayerRenderer, which posts RenderPlayerEvent) and the particles before AFTER_PARTICLES, the hands
-     * (RenderHandEvent, in first person), the HUD overlays, the open screen at the mouse position, render
-     * tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
+     * (RenderHandEvent, in first person), the HUD overlays (the Gui's boss bars among them), the open screen
+     * at the mouse position, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
@@ -453,7 +453,7 @@ public final class Host {
         // The post effect that GameRenderer.loadEffect set runs after the level, before the GUI, as in the game.
         client.f_91063_.m_109093_(partialTick, System.nanoTime(), true);
         GuiGraphics graphics = new GuiGraphics(client, buffers);
-        ForgeGui gui = new ForgeGui(client);
+        ForgeGui gui = (ForgeGui) client.f_91065_;
         Window window = client.m_91268_();
         for (NamedGuiOverlay overlay : overlays) {
             if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, partialTick, overlay))) {

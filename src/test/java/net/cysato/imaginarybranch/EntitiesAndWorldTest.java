@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import host.Host;
@@ -46,6 +47,9 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -188,7 +192,8 @@ class EntitiesAndWorldTest {
 		assertTrue(host.overworld.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46140_));
 	}
 
-	// J35: a hit is capped at 60; killed, the boss drops the death curio.
+	// J35: a hit is capped at 60; the player's client shows the boss's bar in the mod's own skin (the
+	// game's bar cancelled); killed, the boss drops the death curio and its bar goes.
 	@Test
 	void bossCapsDamageAndDropsCurio() {
 		Something_unto_death boss = spawn("something_unto_death", 0.5, 64.0, 40.5);
@@ -196,7 +201,13 @@ class EntitiesAndWorldTest {
 		assertEquals(540.0F, boss.m_21223_(), 0.01F);
 
 		var data = boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).orElseThrow(IllegalStateException::new);
+		List<CustomizeGuiOverlayEvent.BossEventProgress> bars = new ArrayList<>();
+		Consumer<CustomizeGuiOverlayEvent.BossEventProgress> watch = bars::add;
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, CustomizeGuiOverlayEvent.BossEventProgress.class, watch);
 		host.tick(20);
+		MinecraftForge.EVENT_BUS.unregister(watch);
+		assertEquals(20, bars.stream().filter(bar -> bar.isCanceled() && bar.getBossEvent().m_18861_().getString().equals("忆域迷因「何物朝向死亡」")).count());
+		assertEquals(0.9F, bars.get(19).getBossEvent().m_142717_(), 0.01F);
 		boss.m_21153_(1.0F);
 		data.Health = 1.0F;
 		data.DamageCooldown = 0;
@@ -204,6 +215,8 @@ class EntitiesAndWorldTest {
 		assertTrue(boss.m_21224_());
 		assertTrue(all(host.overworld, ItemEntity.class).stream()
 				.anyMatch(e -> ((ItemEntity) e).m_32055_().m_150930_(ImaginaryBranchModItems.DEATH_CURIOS.get())));
+		tickUntil(100, () -> host.client.f_91065_.m_93090_().f_93699_.isEmpty());
+		assertTrue(host.client.f_91065_.m_93090_().f_93699_.isEmpty());
 	}
 
 	// J35: at 10% health the boss heals into phase 2, opens it, executes (freeze, judgement, full

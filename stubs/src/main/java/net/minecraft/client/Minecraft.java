@@ -11,6 +11,7 @@ import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
@@ -32,6 +33,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public class Minecraft implements Executor {
     public static final boolean f_91002_ = System.getProperty("os.name", "").toLowerCase().contains("mac");
@@ -46,6 +48,7 @@ public class Minecraft implements Executor {
     public Screen screen;
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
+    public final Gui f_91065_ = new ForgeGui(this);
     public final MouseHandler f_91067_ = new MouseHandler(this);
     public final ParticleEngine f_91061_ = new ParticleEngine();
     public MultiPlayerGameMode f_91072_;

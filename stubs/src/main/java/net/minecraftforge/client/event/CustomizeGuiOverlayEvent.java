@@ -28,12 +28,14 @@ public class CustomizeGuiOverlayEvent extends Event {
         private final LerpingBossEvent bossEvent;
         private final int x;
         private final int y;
+        private int increment;
 
         public BossEventProgress(GuiGraphics guiGraphics, float partialTick, LerpingBossEvent bossEvent, int x, int y, int increment) {
             super(guiGraphics, partialTick);
             this.bossEvent = bossEvent;
             this.x = x;
             this.y = y;
+            this.increment = increment;
         }
 
         public LerpingBossEvent getBossEvent() {
@@ -44,7 +46,12 @@ public class CustomizeGuiOverlayEvent extends Event {
             return y;
         }
 
+        public int getIncrement() {
+            return increment;
+        }
+
         public void setIncrement(int increment) {
+            this.increment = increment;
         }
     }
 }

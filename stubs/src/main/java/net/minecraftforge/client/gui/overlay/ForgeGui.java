@@ -2,8 +2,9 @@
 package net.minecraftforge.client.gui.overlay;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Gui;
 
-public class ForgeGui {
+public class ForgeGui extends Gui {
     private final Minecraft minecraft;
 
     public ForgeGui(Minecraft minecraft) {
