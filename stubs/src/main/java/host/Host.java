@@ -39,7 +39,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -92,7 +91,6 @@ import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
@@ -421,8 +419,8 @@ public final class Host {
     /**
      * One frame, as GameRenderer.render walks it: render tick, pick, the camera set up as the camera type
      * says (detached, mirrored), camera angles and field of view, renderLevel, the level's render stages with each entity of
-     * the client's level drawn through its registered renderer before AFTER_ENTITIES (players stand in for
-     * PlayerRenderer, which posts RenderPlayerEvent) and the particles before AFTER_PARTICLES, the hands
+     * the client's level drawn through the entity render dispatcher before AFTER_ENTITIES (the camera's own
+     * while the camera is detached) and the particles before AFTER_PARTICLES, the hands
      * (RenderHandEvent, in first person), the HUD overlays (the Gui's boss bars among them), the open screen
      * at the mouse position, render tick end. Nothing is drawn: the drawing calls reach stand-ins that keep state.
      */
@@ -466,19 +464,15 @@ public final class Host {
     }
 
     /**
-     * Each entity of the client's level, as LevelRenderer.renderLevel draws them: players post
-     * RenderPlayerEvent (standing in for PlayerRenderer), the others go through the renderer registered
-     * for their type, relative to the camera.
+     * Each entity of the client's level through the entity render dispatcher, relative to the camera, as
+     * LevelRenderer.renderLevel draws them; the camera's own entity only while the camera is detached.
      */
     private void renderEntities(Camera camera, PoseStack poseStack, MultiBufferSource.BufferSource buffers, float partialTick) {
         EntityRenderDispatcher dispatcher = client.m_91290_();
         dispatcher.m_114408_(client.f_91073_, camera, client.f_91076_);
         Vec3 at = camera.m_90583_();
         for (Entity entity : client.f_91073_.m_104735_()) {
-            if (entity instanceof AbstractClientPlayer shown) {
-                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(shown, partialTick, poseStack, buffers, LightTexture.f_173040_));
-                continue;
-            }
+            if (entity == camera.m_90592_() && client.f_91066_.m_92176_().m_90612_()) continue;
             double x = entity.f_19790_ + (entity.m_20185_() - entity.f_19790_) * partialTick;
             double y = entity.f_19791_ + (entity.m_20186_() - entity.f_19791_) * partialTick;
             double z = entity.f_19792_ + (entity.m_20189_() - entity.f_19792_) * partialTick;

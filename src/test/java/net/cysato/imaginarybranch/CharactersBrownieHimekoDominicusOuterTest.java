@@ -17,6 +17,7 @@ import net.cysato.imaginarybranch.client.action.ClientActionStateMachine;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.TokenTransformationManager;
+import net.minecraft.client.CameraType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -285,9 +286,12 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		Consumer<RenderPlayerEvent.Pre> watch = event -> {
 			if (event.getEntity() == host.localPlayer) vanillaRenderCancelled.add(event.isCanceled());
 		};
+		CameraType cameraType = host.client.f_91066_.m_92176_();
+		host.client.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, watch);
 		host.tick(1);
 		MinecraftForge.EVENT_BUS.unregister(watch);
+		host.client.f_91066_.m_92157_(cameraType);
 		assertEquals(List.of(true), vanillaRenderCancelled);
 	}
 

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import host.Host;
 import net.cysato.imaginarybranch.api.client.shader.AccretionStrikeShader;
@@ -29,8 +31,10 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -121,12 +125,24 @@ class ClientTest {
 		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
 	}
 
-	// J43, J44: key N turns the inspect view on for a transformed player (its model, texture and animation
-	// are found); the toughness-break shaders reach the mod; the starfield and the effects' post chains load.
+	// J43, J44: in first person the camera, as it is set up (before its angles), renders the transformed
+	// player, which the mod's character model takes over, to find the model's head; key N turns the inspect
+	// view on for a transformed player (its model, texture and animation are found); the toughness-break
+	// shaders reach the mod; the starfield and the effects' post chains load.
 	@Test
 	void inspectViewTurnsOnAndEffectShadersLoad() {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
+		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+		List<String> frame = new ArrayList<>();
+		Consumer<RenderPlayerEvent.Pre> model = event -> frame.add("player drawn by the mod " + event.isCanceled());
+		Consumer<ViewportEvent.ComputeCameraAngles> angles = event -> frame.add("camera angles");
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, model);
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, ViewportEvent.ComputeCameraAngles.class, angles);
+		host.tick(1);
+		MinecraftForge.EVENT_BUS.unregister(model);
+		MinecraftForge.EVENT_BUS.unregister(angles);
+		assertEquals(List.of("player drawn by the mod true", "camera angles"), frame);
 		host.run("key N");
 		assertNotNull(FirstPersonInspectState.activeSpec());
 		FirstPersonInspectState.deactivateImmediately();

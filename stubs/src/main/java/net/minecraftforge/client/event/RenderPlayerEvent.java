@@ -43,4 +43,10 @@ public class RenderPlayerEvent extends PlayerEvent {
             super(player, partialTick, poseStack, multiBufferSource, packedLight);
         }
     }
+
+    public static class Post extends RenderPlayerEvent {
+        public Post(Player player, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
+            super(player, partialTick, poseStack, multiBufferSource, packedLight);
+        }
+    }
 }

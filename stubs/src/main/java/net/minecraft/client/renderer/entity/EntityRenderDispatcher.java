@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -21,6 +22,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class EntityRenderDispatcher {
     public Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
@@ -52,8 +55,6 @@ public class EntityRenderDispatcher {
 
     public void m_114408_(Level level, Camera camera, Entity crosshairPickEntity) {
         this.level = level;
-        if (camera != null) {
-        }
     }
 
     public <E extends Entity> int m_114394_(E entity, float partialTicks) {
@@ -64,12 +65,15 @@ public class EntityRenderDispatcher {
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float rotationYaw, float partialTicks,
             PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         EntityRenderer<? super E> renderer = m_114382_(entity);
-        if (renderer == null) return;
-        Vec3 offset = renderer.m_7860_(entity, partialTicks);
+        if (renderer == null && !(entity instanceof AbstractClientPlayer)) return;
+        Vec3 offset = renderer == null ? Vec3.f_82478_ : renderer.m_7860_(entity, partialTicks);
         poseStack.m_85836_();
         try {
             poseStack.m_85837_(x + offset.f_82479_, y + offset.f_82480_, z + offset.f_82481_);
-            renderer.m_7392_(entity, rotationYaw, partialTicks, poseStack, buffer, packedLight);
+            if (renderer != null) renderer.m_7392_(entity, rotationYaw, partialTicks, poseStack, buffer, packedLight);
+            // A player, as the game's PlayerRenderer renders it (no model is drawn): RenderPlayerEvent.Pre, and Post unless it was cancelled.
+            else if (!MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre((AbstractClientPlayer) entity, partialTicks, poseStack, buffer, packedLight)))
+                MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post((AbstractClientPlayer) entity, partialTicks, poseStack, buffer, packedLight));
         } finally {
             poseStack.m_85849_();
         }
