@@ -21,6 +21,7 @@ import net.cysato.imaginarybranch.client.ModShaders;
 import net.cysato.imaginarybranch.client.UI.OperationGuideScreen;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonCameraConfig;
 import net.cysato.imaginarybranch.client.firstperson.FirstPersonInspectState;
+import net.cysato.imaginarybranch.client.gui.PlayerHUDOverlay;
 import net.cysato.imaginarybranch.client.gui.SkillHudLayoutConfig;
 import net.cysato.imaginarybranch.client.render.CelestialFieldShaders;
 import net.cysato.imaginarybranch.damagenumber.DamageNumberConfig;
@@ -28,13 +29,19 @@ import net.cysato.imaginarybranch.entity.BOSS.mianmian.MianmianShaderClient;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.network.s2c.S2CCameraCommandPacket;
 import net.minecraft.client.CameraType;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.PauseScreen;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.fml.config.ConfigTracker;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -77,6 +84,45 @@ class ClientTest {
 		assertTrue(Files.readString(config.resolve("imaginary_branch-hud_layout.toml")).contains(SkillHudLayoutConfig.getActivePreset().name()));
 		assertTrue(Files.readString(config.resolve("imaginary_branch-first-person.json")).contains(String.valueOf(!firstPerson)));
 		host.run("key ESCAPE");
+	}
+
+	/** J41: the HUD draws the level and energies synced to the client, where the saved layout puts it. */
+	@Test
+	void hudDrawsSyncedLevelAndEnergiesWhereTheSavedLayoutPutsIt() {
+		Host host = TestHost.get();
+		TestHost.transformTo("Miyabi");
+		host.run("/IBPlayerLevel @s set 10");
+		host.run("/IBPlayerFinalEnergy @s set 50");
+		host.run("/IBPlayerSkillEnergy @s set 15");
+		for (int i = 0; i < 100 && TestHost.vars(host.localPlayer).ZZZ_Energy_Skill != 15; i++) host.tick(1);
+		List<String> drawn = drawHud(host);
+		assertTrue(drawn.containsAll(List.of("LV.10", "50/100", "15/20")), drawn.toString());
+
+		// The next start loads the layout from its file.
+		SkillHudLayoutConfig.cyclePreset();
+		ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT);
+		assertNotEquals(drawn.get(0), drawHud(host).get(0));
+		TestHost.transformTo("");
+	}
+
+	/** What the player HUD overlay draws in one frame: where its first texture goes, then its texts. */
+	private static List<String> drawHud(Host host) {
+		List<String> drawn = new ArrayList<>();
+		GuiGraphics graphics = new GuiGraphics(host.client, host.client.m_91269_().m_110104_()) {
+			@Override
+			public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight,
+					int texWidth, int texHeight) {
+				if (drawn.isEmpty()) drawn.add(x + "," + y);
+			}
+
+			@Override
+			public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+				drawn.add(text);
+				return super.m_280056_(font, text, x, y, color, shadow);
+			}
+		};
+		new PlayerHUDOverlay().render((ForgeGui) host.client.f_91065_, graphics, 0.0F, host.client.m_91268_().m_85445_(), host.client.m_91268_().m_85446_());
+		return drawn;
 	}
 
 	@Test
