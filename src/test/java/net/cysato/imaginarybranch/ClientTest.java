@@ -80,9 +80,9 @@ class ClientTest {
 		assertEquals(!firstPerson, FirstPersonCameraConfig.enabled());
 
 		Path config = FMLPaths.CONFIGDIR.get();
-		assertTrue(Files.readString(config.resolve("imaginary_branch-damage_numbers.toml")).contains(String.valueOf(!damageNumbers)));
+		assertTrue(Files.readString(config.resolve("imaginary_branch-damage_numbers.toml")).contains("damage_number.enabled = " + !damageNumbers + "\n"));
 		assertTrue(Files.readString(config.resolve("imaginary_branch-hud_layout.toml")).contains(SkillHudLayoutConfig.getActivePreset().name()));
-		assertTrue(Files.readString(config.resolve("imaginary_branch-first-person.json")).contains(String.valueOf(!firstPerson)));
+		assertTrue(Files.readString(config.resolve("imaginary_branch-first-person.json")).contains("\"enabled\": " + !firstPerson + ","));
 		host.run("key ESCAPE");
 	}
 
