@@ -93,8 +93,9 @@ class DamageAndEffectsTest {
 	}
 
 	/**
-	 * J24: cut hits lacerate, pierce hits bleed or break armor (each at 10% a hit). Hits go on until the
-	 * status comes, within 400 (all missing: 0.9^400, about 5e-19), healing the mob so that it lives.
+	 * J24: cut hits lacerate (10% a hit), pierce hits bleed or break armor (5% a hit each). Hits go on until
+	 * the statuses come, within 400 and 800 (all missing: 0.9^400 or 0.95^800, about 2e-18), healing the
+	 * mob so that it lives.
 	 */
 	@Test
 	void cutAndPierceHitsAddTheirStatuses() {
@@ -106,11 +107,12 @@ class DamageAndEffectsTest {
 			DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.CUT, 2.0, 4.0, 0.05, true);
 		}
 		assertNotNull(effect(mob, ImaginaryBranchModMobEffects.LACERATION.get()));
-		for (int i = 0; i < 400 && !mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) && !mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()); i++) {
+		for (int i = 0; i < 800 && !(mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) && mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get())); i++) {
 			mob.m_21153_(mob.m_21233_());
 			DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.PIERCE, 2.0, 4.0, 0.05, true);
 		}
-		assertTrue(mob.m_21023_(ImaginaryBranchModMobEffects.BLEEDING.get()) || mob.m_21023_(ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
+		assertNotNull(effect(mob, ImaginaryBranchModMobEffects.BLEEDING.get()));
+		assertNotNull(effect(mob, ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
 	}
 
 	/** J25: armor broken, given by /effect, takes the armor's points away, so that a mob's hit lands in full. */
