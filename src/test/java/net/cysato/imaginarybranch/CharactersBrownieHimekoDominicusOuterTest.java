@@ -140,8 +140,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		host.tick(1);
 		assertTrue(vars().damage_immunity > 0, "dodge gives immunity");
 		assertTrue(host.player.m_21023_(MobEffects.f_19609_), "dodge hides the player (f_19609_, invisibility)");
-		host.tick(40);
-		assertTrue(vars().Final_Energy >= 2.0, "depth 3 recharges the final bar: " + vars().Final_Energy);
+		host.tick(20);
+		double energy = vars().Final_Energy;
+		host.tick(20);
+		assertEquals(energy + 1.0, vars().Final_Energy, "depth 3 recharges the final bar by 1 a second");
 	}
 
 	/** Counts the hits on living entities other than the player of the six types Brownie's depth 6 picks from. */
