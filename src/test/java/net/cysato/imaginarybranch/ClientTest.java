@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import host.Host;
+import host.LocalConnection;
 import net.cysato.imaginarybranch.api.client.shader.AccretionStrikeShader;
 import net.cysato.imaginarybranch.api.client.shader.CinematicBloomShader;
 import net.cysato.imaginarybranch.api.client.shader.RailgunScanShader;
@@ -136,18 +137,24 @@ class ClientTest {
 		TestHost.vars(host.localPlayer).WASD_BAN = 0;
 	}
 
-	/** J42: a paralysed player's action keys do nothing: C would spend Miyabi's skill energy. */
+	/** J42: a paralysed player's action keys do nothing: no skill, final, dodge, block or attack request goes to the server. */
 	@Test
 	void paralysisHoldsTheActionKeys() {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
 		host.run("/IBPlayerSkillEnergy @s set 20");
-		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.PARALYSIS.get(), 100));
+		host.run("/IBPlayerFinalEnergy @s set 100");
+		host.player.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.PARALYSIS.get(), 200));
 		// Past Miyabi's entry animation.
 		host.tick(25);
-		host.run("key C");
-		host.tick(5);
-		assertEquals(20.0, TestHost.vars(host.player).ZZZ_Energy_Skill);
+		List<String> crossed = new ArrayList<>();
+		LocalConnection.setMonitor(crossed::add);
+		for (String key : List.of("C", "R", "X", "T", "MOUSE_LEFT")) {
+			host.run("key " + key);
+			host.tick(10);
+		}
+		LocalConnection.setMonitor(System.out::println);
+		assertEquals(List.of(), crossed.stream().filter(line -> line.contains("RequestMessage")).toList());
 		host.player.m_21195_(ImaginaryBranchModMobEffects.PARALYSIS.get());
 		TestHost.transformTo("");
 	}
