@@ -180,7 +180,7 @@ class ItemsAndBlocksTest {
 	}
 
 	@Test
-	void deathCurioGivesStrengthThatRisesThroughTheNight() {
+	void deathCurioGivesStrengthThatRisesAndFallsThroughTheNight() {
 		Host host = TestHost.get();
 		host.run("equip bossitem imaginary_branch:death_curios");
 		try {
@@ -194,6 +194,11 @@ class ItemsAndBlocksTest {
 			host.overworld.m_8615_(13100);
 			host.tick(20);
 			assertEquals(0, host.player.m_21124_(MobEffects.f_19600_).m_19564_());
+			// Late in the night it falls again: dayTime 22000 is the eleventh part, level 1.
+			host.player.m_21195_(MobEffects.f_19600_);
+			host.overworld.m_8615_(22000);
+			host.tick(20);
+			assertEquals(1, host.player.m_21124_(MobEffects.f_19600_).m_19564_());
 		} finally {
 			unequip("bossitem");
 			host.player.m_21219_();
