@@ -171,7 +171,7 @@ class DamageAndEffectsTest {
 		assertEquals(18.0F, host.player.m_21223_(), 0.001F);
 	}
 
-	/** J24: between players a hit is scaled by the attacker's character and percent damage is capped. */
+	/** J24: between players a hit is scaled by the attacker's character, percent damage is capped, shields are capped and heals scaled. */
 	@Test
 	void pvpHitsAreScaledAndPercentDamageCapped() {
 		Host host = TestHost.get();
@@ -196,6 +196,20 @@ class DamageAndEffectsTest {
 		host.run("key C");
 		host.tick(5);
 		assertEquals(host.player.m_21233_() * 0.12, CustomShieldManager.getShield(host.player), 1.0E-4);
+
+		// Heals are scaled by 0.4: aether Zhao's on a hit (2 plus 2% of max health at depth 0), Bailu's
+		// skill (4 plus 10% of max health).
+		TestHost.transformTo("Zhao");
+		host.run("/effect give @s imaginary_branch:aether_zhao 10");
+		host.player.m_21153_(1.0F);
+		mob.m_6469_(host.player.m_269291_().m_268998_(ImaginaryBranchDamageTypes.IB_NORMAL, host.player), 1.0F);
+		assertEquals(1.0F + 0.4F * (2.0F + host.player.m_21233_() * 0.02F), host.player.m_21223_(), 0.001F);
+		TestHost.transformTo("Bailu");
+		host.run("/effect clear @s imaginary_branch:skill_cooldown");
+		host.player.m_21153_(1.0F);
+		host.run("key C");
+		for (int i = 0; i < 100 && host.player.m_21223_() == 1.0F; i++) host.tick(1);
+		assertEquals(1.0F + 0.4F * (4.0F + host.player.m_21233_() * 0.1F), host.player.m_21223_(), 0.001F);
 	}
 
 	/** J25: uncleansable effects survive removal and clearing; a forced clear removes them. */
