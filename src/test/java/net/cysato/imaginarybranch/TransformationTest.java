@@ -93,6 +93,7 @@ class TransformationTest {
 		assertEquals("Zhao", TestHost.vars(host.player).Player_Render_Type);
 	}
 
+	/** Dominicus chosen from another character runs no spawn (from human form it does: CharactersBrownieHimekoDominicusOuterTest). */
 	@Test
 	void dominicusSpawnRunsOnlyFromHuman() {
 		Host host = TestHost.get();
@@ -101,15 +102,6 @@ class TransformationTest {
 		TestHost.transformTo("Dominicus");
 		assertEquals("Dominicus", vars.Player_Render_Type);
 		assertEquals(0.0, vars.BOSS_TIME);
-
-		TestHost.transformTo("");
-		TestHost.transformTo("Dominicus");
-		assertEquals(1680.0, vars.BOSS_TIME, 1.0);
-		assertEquals("spawn", vars.anime_state);
-		// Undo the spawn's locks, which would outlast this test.
-		vars.BOSS_TIME = 0;
-		vars.WASD_BAN = 0;
-		vars.damage_immunity = 0;
 	}
 
 	@Test
