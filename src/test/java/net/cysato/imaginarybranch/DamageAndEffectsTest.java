@@ -273,17 +273,16 @@ class DamageAndEffectsTest {
 		ForcedEffectClear.execute(() -> host.player.m_21195_(ImaginaryBranchModMobEffects.NEAR_DEATH.get()));
 	}
 
-	/** J26: with the overlay switched on in the guide screen, a transformed player's hit reaches the client's numbers. */
+	/**
+	 * J26: with the overlay switched on (as the guide screen's toggle does, ClientTest), a transformed
+	 * player's hit reaches the client's numbers; switched off in the guide screen, they go.
+	 */
 	@Test
 	void transformedHitsSendDamageNumbers() {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
 		LivingEntity mob = spawnTyrfing(host, 0.5);
-		host.run("key ESCAPE");
-		host.run("click 30 30");
-		host.run("click 350 287");
-		assertTrue(DamageNumberConfig.enabled);
-		host.client.m_91152_(null);
+		DamageNumberConfig.setEnabled(true);
 		DamageExecutor.execute(host.player, 2.0, 0.0, ImaginaryBranchDamageTypes.IB_NORMAL, 2.0, 4.0, 5.0, true);
 		host.tick(1);
 		assertTrue(ClientDamageNumberData.showing());
