@@ -10,6 +10,8 @@ import java.lang.reflect.Modifier;
 
 import host.Host;
 import host.LocalConnection;
+import net.cysato.imaginarybranch.attributes.ModAttributes;
+import net.cysato.imaginarybranch.attributes.TransformationAttributeManager;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables;
 import net.cysato.imaginarybranch.client.screen.CharacterModelScreen;
 import net.cysato.imaginarybranch.network.PlayerVariablesSyncMessage;
@@ -67,6 +69,8 @@ class PlayerVariablesTest {
 			else if (type == CompoundTag.class) ((CompoundTag) field.get(vars)).m_128359_("k", "v" + n);
 			n++;
 		}
+		// So are the attributes with the level's stats (Bailu at 33: 80 health), read back before the health.
+		TransformationAttributeManager.update(saved, 33, "Bailu");
 		// The host saves the players when it stops; logged out and in again, the player is loaded from that save.
 		host.stop();
 		logOut(saved);
@@ -77,6 +81,8 @@ class PlayerVariablesTest {
 			if (!Modifier.isTransient(field.getModifiers()))
 				assertEquals(String.valueOf(field.get(vars)), String.valueOf(field.get(back)), field.getName());
 		}
+		assertEquals(80, loaded.m_21223_());
+		assertEquals(saved.m_21133_(ModAttributes.DAMAGE_MULTIPLIER.get()), loaded.m_21133_(ModAttributes.DAMAGE_MULTIPLIER.get()));
 	}
 
 	@Test

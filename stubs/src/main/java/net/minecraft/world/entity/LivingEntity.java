@@ -335,7 +335,7 @@ public class LivingEntity extends Entity {
         AttributeInstance movement = m_21051_(Attributes.f_22279_);
         if (movement == null) return;
         movement.m_22120_(SPRINTING_ID);
-        if (sprinting) movement.m_22125_(new AttributeModifier(SPRINTING_ID, "Sprinting speed boost", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL));
+        if (sprinting) movement.m_22118_(new AttributeModifier(SPRINTING_ID, "Sprinting speed boost", 0.3, AttributeModifier.Operation.MULTIPLY_TOTAL));
     }
     public boolean m_6094_() { return m_6084_() && !m_5833_() && !m_6147_(); }
     public boolean m_6087_() { return !m_213877_(); }
@@ -413,6 +413,7 @@ public class LivingEntity extends Entity {
         tag.m_128350_("AbsorptionAmount", m_6103_());
         tag.m_128376_("HurtTime", (short) f_20916_);
         tag.m_128405_("DeathTime", f_20919_);
+        tag.m_128365_("Attributes", m_21204_().m_22180_());
         if (!f_20945_.isEmpty()) {
             net.minecraft.nbt.ListTag effects = new net.minecraft.nbt.ListTag();
             for (MobEffectInstance inst : f_20945_.values()) effects.add(inst.m_19555_(new net.minecraft.nbt.CompoundTag()));
@@ -422,16 +423,15 @@ public class LivingEntity extends Entity {
     @Override
     protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
         m_7911_(tag.m_128457_("AbsorptionAmount"));
+        // The attributes come first, so the health is capped by the saved maximum.
+        m_21204_().m_22168_(tag.m_128437_("Attributes", 10));
         if (tag.m_128441_("Health")) m_21153_(tag.m_128457_("Health"));
         f_20916_ = tag.m_128448_("HurtTime");
         f_20919_ = tag.m_128451_("DeathTime");
-        // The saved effects come back with their attribute modifiers (the stand-in saves no attributes).
+        // The effects' attribute modifiers came back with the attributes.
         for (net.minecraft.nbt.Tag saved : tag.m_128437_("ActiveEffects", 10)) {
             MobEffectInstance inst = MobEffectInstance.m_19560_((net.minecraft.nbt.CompoundTag) saved);
-            if (inst != null) {
-                f_20945_.put(inst.m_19544_(), inst);
-                inst.m_19544_().m_6385_(this, m_21204_(), inst.m_19564_());
-            }
+            if (inst != null) f_20945_.put(inst.m_19544_(), inst);
         }
     }
 }

@@ -9,6 +9,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class AttributeInstance {
     private final Attribute attribute;
@@ -39,8 +43,8 @@ public class AttributeInstance {
         m_22116_(m.m_22217_()).add(m);
         setDirty();
     }
-    public void m_22125_(AttributeModifier m) { addModifier(m); }
-    public void m_22118_(AttributeModifier m) { addModifier(m); permanent.add(m); }
+    public void m_22118_(AttributeModifier m) { addModifier(m); }
+    public void m_22125_(AttributeModifier m) { addModifier(m); permanent.add(m); }
     public void m_22130_(AttributeModifier m) {
         m_22116_(m.m_22217_()).remove(m);
         byId.remove(m.m_22209_());
@@ -76,6 +80,29 @@ public class AttributeInstance {
         byId.clear(); byOperation.clear(); permanent.clear();
         for (AttributeModifier m : other.byId.values()) addModifier(m);
         permanent.addAll(other.permanent);
+        setDirty();
+    }
+
+    /** Saves the base value and the permanent modifiers, under the attribute's registry name. */
+    public CompoundTag m_22136_() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Name", String.valueOf(ForgeRegistries.ATTRIBUTES.getKey(attribute)));
+        tag.m_128347_("Base", baseValue);
+        if (!permanent.isEmpty()) {
+            ListTag modifiers = new ListTag();
+            for (AttributeModifier m : permanent) modifiers.add(m.m_22219_());
+            tag.m_128365_("Modifiers", modifiers);
+        }
+        return tag;
+    }
+    public void m_22113_(CompoundTag tag) {
+        baseValue = tag.m_128459_("Base");
+        for (Tag saved : tag.m_128437_("Modifiers", 10)) {
+            AttributeModifier m = AttributeModifier.m_22212_((CompoundTag) saved);
+            byId.put(m.m_22209_(), m);
+            m_22116_(m.m_22217_()).add(m);
+            permanent.add(m);
+        }
         setDirty();
     }
 }

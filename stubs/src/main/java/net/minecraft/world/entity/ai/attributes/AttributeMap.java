@@ -7,6 +7,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
@@ -30,6 +35,20 @@ public class AttributeMap {
     public double m_22181_(Attribute a) {
         AttributeInstance inst = attributes.get(a);
         return inst != null ? inst.m_22135_() : supplier.m_22245_(a);
+    }
+
+    /** Saves the attributes made so far; loading finds each by its registry name (one the entity lacks is skipped). */
+    public ListTag m_22180_() {
+        ListTag list = new ListTag();
+        for (AttributeInstance inst : attributes.values()) list.add(inst.m_22136_());
+        return list;
+    }
+    public void m_22168_(ListTag list) {
+        for (Tag saved : list) {
+            CompoundTag tag = (CompoundTag) saved;
+            AttributeInstance inst = m_22146_(ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(tag.m_128461_("Name"))));
+            if (inst != null) inst.m_22113_(tag);
+        }
     }
 
     public void m_22161_(Multimap<Attribute, AttributeModifier> mods) {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.UUID;
 import java.util.function.Supplier;
+import net.minecraft.nbt.CompoundTag;
 
 public class AttributeModifier {
     private final UUID id;
@@ -21,6 +22,18 @@ public class AttributeModifier {
     public String getName() { return m_22214_(); }
     public Operation m_22217_() { return operation; }
     public double m_22218_() { return amount; }
+
+    public CompoundTag m_22219_() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Name", m_22214_());
+        tag.m_128347_("Amount", amount);
+        tag.m_128405_("Operation", operation.value);
+        tag.m_128362_("UUID", id);
+        return tag;
+    }
+    public static AttributeModifier m_22212_(CompoundTag tag) {
+        return new AttributeModifier(tag.m_128342_("UUID"), tag.m_128461_("Name"), tag.m_128459_("Amount"), Operation.values()[tag.m_128451_("Operation")]);
+    }
 
     @Override
     public boolean equals(Object o) { return o instanceof AttributeModifier m && m.id.equals(id); }
