@@ -103,10 +103,11 @@ class CharactersMiyabiZhaoAliceTest {
 	@AfterEach
 	void cleanUp() {
 		Host host = TestHost.get();
-		host.tick(200);
+		// The mobs go first: one that a freeze zone let go has AI and would chase the player meanwhile.
 		for (Entity e : host.overworld.m_8583_())
 			if (e != host.player && !KEPT.contains(e)) e.m_146870_();
 		KEPT.clear();
+		host.tick(200);
 		host.player.m_21219_();
 		host.player.m_21153_(host.player.m_21233_());
 		host.run("/IBPlayerSyncDepth @s set 0");
