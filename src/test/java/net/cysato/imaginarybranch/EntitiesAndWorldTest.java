@@ -128,6 +128,11 @@ class EntitiesAndWorldTest {
 		assertTrue(tyrfing.m_20270_(host.player) < 2.0F);
 		host.tick(5);
 		assertEquals(host.player.m_21233_() - 4.0F, host.player.m_21223_(), 0.01F);
+		// The swing stopped its navigation; the chase asks for a new path when the player goes away.
+		host.run("/tp @s 20 64 0");
+		tickUntil(400, () -> tyrfing.m_20270_(host.player) < 2.0F);
+		assertTrue(tyrfing.m_20270_(host.player) < 2.0F);
+		host.run("/tp @s 0 64 0");
 
 		VoidRiftEntity rift = spawn("void_rift_1", 5.5, 64.0, 5.5);
 		String kind = rift.getRenderType();

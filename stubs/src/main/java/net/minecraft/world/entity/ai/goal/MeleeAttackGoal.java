@@ -10,6 +10,8 @@ public class MeleeAttackGoal extends Goal {
     protected final PathfinderMob f_25540_;
     private final double speedModifier;
     private int ticksUntilNextAttack;
+    private int ticksUntilNextPathRecalculation;
+    private double pathedTargetX, pathedTargetY, pathedTargetZ;
 
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
         this.f_25540_ = mob;
@@ -41,6 +43,13 @@ public class MeleeAttackGoal extends Goal {
         LivingEntity target = f_25540_.m_5448_();
         if (target == null) return;
         f_25540_.m_21563_().m_24960_(target, 30.0F, 30.0F);
+        // A new path every few ticks once the target moved a block from the last one (or by a 5% chance).
+        ticksUntilNextPathRecalculation = Math.max(ticksUntilNextPathRecalculation - 1, 0);
+        if (ticksUntilNextPathRecalculation <= 0 && (target.m_20275_(pathedTargetX, pathedTargetY, pathedTargetZ) >= 1.0 || f_25540_.m_217043_().m_188501_() < 0.05F)) {
+            pathedTargetX = target.m_20185_(); pathedTargetY = target.m_20186_(); pathedTargetZ = target.m_20189_();
+            ticksUntilNextPathRecalculation = 4 + f_25540_.m_217043_().m_188503_(7);
+            f_25540_.m_21573_().m_5624_(target, speedModifier);
+        }
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
         m_6739_(target, f_25540_.m_20280_(target));
     }
