@@ -31,6 +31,7 @@ import net.cysato.imaginarybranch.client.screen.RadioScreen;
 import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModBlocks;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
+import net.cysato.imaginarybranch.item.GachaConfig;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.BlockPos;
@@ -65,13 +66,16 @@ import top.theillusivec4.curios.api.CuriosApi;
  */
 class ItemsAndBlocksTest {
 
-	/** The gacha config as a player leaves it before starting the game: only the resonance crystal keeps a weight. */
+	/**
+	 * The gacha config as a player leaves it before starting the game: only the resonance crystal keeps a weight
+	 * (the gold ingot's -3 is out of its range, which corrects it to 0).
+	 */
 	@BeforeAll
 	static void writeGachaConfig() throws IOException {
 		StringBuilder config = new StringBuilder("[gacha.ticket_0]\n");
 		for (String reward : new String[]{"diamond", "gold_ingot", "iron_ingot", "reminiscence_prism", "miyabi_token",
 				"zhao_token", "bailu_token", "brownie_token", "hutao_token", "march7th_token"})
-			config.append(reward).append("_weight = 0\n");
+			config.append(reward).append(reward.equals("gold_ingot") ? "_weight = -3\n" : "_weight = 0\n");
 		config.append("resonance_crystal_weight = 7\n");
 		Path file = TestHost.gameDir().resolve("config/imaginary_branch-gacha.toml");
 		Files.createDirectories(file.getParent());
@@ -110,6 +114,7 @@ class ItemsAndBlocksTest {
 		assertEquals(before + 11, count(host.player, crystal));
 		assertTrue(host.player.m_21205_().m_41619_(), "the ten tickets are used up");
 		host.client.m_91152_(null);
+		assertEquals(0, GachaConfig.getWeight("gold_ingot", 30));
 	}
 
 	@Test

@@ -172,10 +172,15 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return String.join(".", path);
         }
 
-        /** Parses what the file holds; missing or invalid text falls back to the default. */
+        /** Parses what the file holds; missing or unreadable text falls back to the default, a value the validator refuses is corrected. */
         void load(String text) {
             Object parsed = text == null ? null : parse(text);
-            value = parsed != null && validator.test(parsed) ? cast(parsed) : defaultValue;
+            value = parsed == null ? defaultValue : validator.test(parsed) ? cast(parsed) : cast(correct(parsed));
+        }
+
+        /** What a value out of its range becomes: the default here; a ranged number, its nearest bound. */
+        Object correct(Object parsed) {
+            return defaultValue;
         }
 
         @SuppressWarnings("unchecked")
@@ -203,14 +208,32 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     }
 
     public static class IntValue extends ConfigValue<Integer> {
+        private final int min, max;
+
         IntValue(List<String> path, int defaultValue, int min, int max) {
             super(path, defaultValue, v -> v instanceof Integer i && i >= min && i <= max);
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        Object correct(Object parsed) {
+            return Math.max(min, Math.min(max, (Integer) parsed));
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
+        private final double min, max;
+
         DoubleValue(List<String> path, double defaultValue, double min, double max) {
             super(path, defaultValue, v -> v instanceof Double d && d >= min && d <= max);
+            this.min = min;
+            this.max = max;
+        }
+
+        @Override
+        Object correct(Object parsed) {
+            return Math.max(min, Math.min(max, (Double) parsed));
         }
     }
 
