@@ -45,10 +45,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         for (KeyMapping m : bound(key)) ++m.clickCount;
     }
 
-    public static void set(InputConstants.Key key, boolean down) { m_90837_(key, down); }
-
-    public static void click(InputConstants.Key key) { m_90835_(key); }
-
     public static List<KeyMapping> bound(InputConstants.Key key) {
         List<KeyMapping> out = new ArrayList<>();
         for (KeyMapping m : ALL.values()) {

@@ -183,8 +183,6 @@ public class Minecraft implements Executor {
 
     public float m_91296_() { return partialTick; }
 
-    public float getPartialTick() { return partialTick; }
-
     public CompletableFuture<Void> m_91391_() { return CompletableFuture.completedFuture(null); }
 
     @Override

@@ -25,8 +25,6 @@ public interface Registry<T> extends Iterable<T> {
         return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
     }
 
-    default ResourceLocation getKey(T value) { return m_7981_(value); }
-
     static <T> T m_122965_(Registry<? super T> registry, ResourceLocation id, T value) {
         @SuppressWarnings("unchecked")
         MappedRegistry<T> mapped = (MappedRegistry<T>) registry;

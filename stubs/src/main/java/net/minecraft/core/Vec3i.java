@@ -15,7 +15,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int m_123341_() { return x; }
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
-    public int getY() { return y; }
 
     @Override
     public boolean equals(Object o) {

@@ -23,7 +23,6 @@ public class SoundEvents {
     public static final SoundEvent f_12557_ = register("entity.wither.hurt");
     public static final SoundEvent f_12563_ = register("entity.wither.spawn");
     public static final SoundEvent f_144243_ = register("block.amethyst_block.chime");
-    public static final SoundEvent f_215771_ = register("entity.warden.sonic_boom");
 
     private static SoundEvent register(String name) {
         return Registry.m_122965_(BuiltInRegistries.SOUND_EVENT, new ResourceLocation(name), SoundEvent.m_262824_(new ResourceLocation(name)));

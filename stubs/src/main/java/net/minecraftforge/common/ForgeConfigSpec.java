@@ -164,10 +164,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             value = newValue;
         }
 
-        public void save() {
-            if (spec != null) spec.save();
-        }
-
         String key() {
             return String.join(".", path);
         }

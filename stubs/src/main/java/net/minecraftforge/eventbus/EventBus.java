@@ -41,17 +41,11 @@ public class EventBus implements IEventBus {
         }
     }
 
-    private final String name;
     private final List<Listener> listeners = new ArrayList<>();
     private volatile Listener[] sorted = new Listener[0];
     private long counter;
 
     public EventBus(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -151,10 +145,6 @@ public class EventBus implements IEventBus {
             l.call.accept(event);
         }
         return event.isCanceled();
-    }
-
-    @Override
-    public void start() {
     }
 
 }

@@ -25,10 +25,6 @@ public class ModList {
         return mods.contains(modTarget);
     }
 
-    public int size() {
-        return mods.size();
-    }
-
     /** Called by the loader for each mod it loads. */
     public void addMod(String modId) {
         mods.add(modId);

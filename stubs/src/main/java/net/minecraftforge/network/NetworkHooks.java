@@ -19,10 +19,8 @@ public class NetworkHooks {
 
     /** The spawn packet of a modded entity: carries Forge's SpawnEntity message to the client. */
     public static class SpawnEntityPacket implements Packet<ClientGamePacketListener> {
-        private final PlayMessages.SpawnEntity message;
 
         SpawnEntityPacket(PlayMessages.SpawnEntity message) {
-            this.message = message;
         }
 
         public void m_5797_(ClientGamePacketListener listener) {

@@ -73,14 +73,6 @@ public class DeferredRegister<T> {
         return Collections.unmodifiableCollection(new ArrayList<>(entries.keySet()));
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryKey.m_135782_();
-    }
-
     /** Every DeferredRegister made so far (the host reports what each one holds). */
     public static List<DeferredRegister<?>> all() {
         synchronized (ALL) {

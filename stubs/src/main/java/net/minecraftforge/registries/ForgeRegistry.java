@@ -99,11 +99,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized boolean isEmpty() {
-        return store.m_6566_().isEmpty();
-    }
-
-    @Override
     public synchronized V getValue(ResourceLocation id) {
         return store.m_7745_(id);
     }

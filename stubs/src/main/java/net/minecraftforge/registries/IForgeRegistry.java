@@ -20,8 +20,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     boolean containsValue(V value);
 
-    boolean isEmpty();
-
     V getValue(ResourceLocation key);
 
     ResourceLocation getKey(V value);

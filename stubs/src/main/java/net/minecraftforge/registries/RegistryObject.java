@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -11,12 +10,10 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation name;
-    private final ResourceKey<? extends Registry<?>> registryKey;
     private T value;
 
     RegistryObject(ResourceLocation name, ResourceKey<? extends Registry<?>> registryKey) {
         this.name = name;
-        this.registryKey = registryKey;
     }
 
     @Override
@@ -30,10 +27,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public boolean isPresent() {
         return value != null;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        if (value != null) consumer.accept(value);
     }
 
     /** Refreshes the value from the registry after registration. */

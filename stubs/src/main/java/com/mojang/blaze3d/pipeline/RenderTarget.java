@@ -48,11 +48,6 @@ public abstract class RenderTarget {
     public void m_83947_(boolean setViewport) {
     }
 
-    public void m_83954_(boolean clearError) {
-    }
-
-    public void clear(boolean clearError) { m_83954_(clearError); }
-
     public int m_83975_() { return f_83921_; }
 
     public int m_83980_() { return f_83922_; }

@@ -7,8 +7,6 @@ import java.util.Map;
 import org.lwjgl.glfw.GLFW;
 
 public class InputConstants {
-    public static final Key f_84822_ = Type.KEYSYM.m_84895_(-1);
-    public static final Key UNKNOWN = f_84822_;
 
     public enum Type {
         KEYSYM("key.keyboard"),
@@ -62,10 +60,6 @@ public class InputConstants {
         public Type m_84868_() { return type; }
 
         public int m_84873_() { return value; }
-
-        public String m_84874_() { return name; }
-
-        public String getName() { return m_84874_(); }
 
         @Override
         public boolean equals(Object o) {

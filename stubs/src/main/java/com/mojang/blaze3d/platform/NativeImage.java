@@ -32,14 +32,6 @@ public final class NativeImage implements AutoCloseable {
         return result;
     }
 
-    public int m_84982_() { return width; }
-
-    public int getWidth() { return m_84982_(); }
-
-    public int m_85084_() { return height; }
-
-    public int getHeight() { return m_85084_(); }
-
     public void m_84988_(int x, int y, int abgr) {
         pixels[x + y * width] = abgr;
     }

@@ -15,11 +15,7 @@ public final class Window implements AutoCloseable {
 
     public int m_85441_() { return width; }
 
-    public int getWidth() { return m_85441_(); }
-
     public int m_85442_() { return height; }
-
-    public int getHeight() { return m_85442_(); }
 
     public int m_85445_() { return guiScaledWidth; }
 

@@ -1,28 +1,19 @@
 // Stand-in for Blaze3D's Uniform.
 package com.mojang.blaze3d.shaders;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public class Uniform extends AbstractUniform implements AutoCloseable {
-    private final String name;
     private final int count;
-    private final int type;
     private final float[] floatValues;
     private final int[] intValues;
     private boolean dirty;
 
     public Uniform(String name, int type, int count) {
-        this.name = name;
-        this.type = type;
         this.count = count;
         this.floatValues = type <= 3 ? null : new float[count];
         this.intValues = type <= 3 ? new int[count] : null;
     }
-
-    public String m_85599_() { return name; }
-
-    public String getName() { return m_85599_(); }
 
     private void putFloats(float... values) {
         if (floatValues == null) return;
@@ -60,14 +51,6 @@ public class Uniform extends AbstractUniform implements AutoCloseable {
     @Override
     public void m_5679_(Matrix4f matrix) {
         if (floatValues != null && count >= 16) {
-            matrix.get(floatValues);
-            dirty = true;
-        }
-    }
-
-    @Override
-    public void m_200759_(Matrix3f matrix) {
-        if (floatValues != null && count >= 9) {
             matrix.get(floatValues);
             dirty = true;
         }

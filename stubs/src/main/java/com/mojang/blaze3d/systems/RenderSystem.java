@@ -49,9 +49,6 @@ public final class RenderSystem {
     public static void viewport(int x, int y, int width, int height) {
     }
 
-    public static void clear(int mask, boolean checkError) {
-    }
-
     public static void setShaderColor(float red, float green, float blue, float alpha) {
         shaderColor[0] = red;
         shaderColor[1] = green;

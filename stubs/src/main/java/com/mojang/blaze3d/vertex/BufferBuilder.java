@@ -26,8 +26,6 @@ public class BufferBuilder extends DefaultedVertexConsumer {
         return new RenderedBuffer(mode, format, vertices);
     }
 
-    public RenderedBuffer end() { return m_231175_(); }
-
     public RenderedBuffer m_231168_() {
         RenderedBuffer buffer = m_231175_();
         return buffer.m_231197_() ? null : buffer;
@@ -57,12 +55,10 @@ public class BufferBuilder extends DefaultedVertexConsumer {
     }
 
     public static final class RenderedBuffer {
-        private final VertexFormat.Mode mode;
         private final VertexFormat format;
         private final int vertexCount;
 
         RenderedBuffer(VertexFormat.Mode mode, VertexFormat format, int vertexCount) {
-            this.mode = mode;
             this.format = format;
             this.vertexCount = vertexCount;
         }
@@ -70,8 +66,6 @@ public class BufferBuilder extends DefaultedVertexConsumer {
         public VertexFormat format() { return format; }
 
         public boolean m_231197_() { return vertexCount == 0; }
-
-        public boolean isEmpty() { return m_231197_(); }
 
         public void m_231200_() {
         }

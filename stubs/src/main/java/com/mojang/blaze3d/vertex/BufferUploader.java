@@ -2,10 +2,6 @@
 package com.mojang.blaze3d.vertex;
 
 public class BufferUploader {
-    public static void m_166835_() {
-    }
-
-    public static void reset() { m_166835_(); }
 
     public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
         buffer.m_231200_();

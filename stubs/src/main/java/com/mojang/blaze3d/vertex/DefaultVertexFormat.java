@@ -9,6 +9,4 @@ public class DefaultVertexFormat {
     public static final VertexFormat f_85817_ = new VertexFormat(20, "Position", "UV0");
     public static final VertexFormat f_85819_ = new VertexFormat(24, "Position", "UV0", "Color");
 
-    public static final VertexFormat BLOCK = f_85811_;
-    public static final VertexFormat POSITION = f_85814_;
 }

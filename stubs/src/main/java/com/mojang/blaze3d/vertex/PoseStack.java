@@ -35,8 +35,6 @@ public class PoseStack {
         }
     }
 
-    public void scale(float x, float y, float z) { m_85841_(x, y, z); }
-
     public void m_252781_(Quaternionf rotation) {
         Pose pose = poseStack.getLast();
         pose.pose.rotate(rotation);
@@ -55,12 +53,6 @@ public class PoseStack {
     public Pose m_85850_() {
         return poseStack.getLast();
     }
-
-    public boolean m_85851_() {
-        return poseStack.size() == 1;
-    }
-
-    public boolean clear() { return m_85851_(); }
 
     public static final class Pose {
         final Matrix4f pose;

@@ -15,13 +15,10 @@ public class Tesselator {
 
     public static Tesselator m_85913_() { return INSTANCE; }
 
-    public static Tesselator getInstance() { return m_85913_(); }
-
     public BufferBuilder m_85915_() { return builder; }
 
     public void m_85914_() {
         BufferUploader.m_231202_(builder.m_231175_());
     }
 
-    public void end() { m_85914_(); }
 }

@@ -25,8 +25,6 @@ public interface VertexConsumer {
 
     void m_141991_();
 
-    default VertexConsumer vertex(double x, double y, double z) { return m_5483_(x, y, z); }
-
     default void m_5954_(float x, float y, float z, float red, float green, float blue, float alpha, float u, float v,
             int overlay, int light, float normalX, float normalY, float normalZ) {
         m_5483_(x, y, z);
@@ -36,11 +34,6 @@ public interface VertexConsumer {
         m_85969_(light);
         m_5601_(normalX, normalY, normalZ);
         m_5752_();
-    }
-
-    default void vertex(float x, float y, float z, float red, float green, float blue, float alpha, float u, float v,
-            int overlay, int light, float normalX, float normalY, float normalZ) {
-        m_5954_(x, y, z, red, green, blue, alpha, u, v, overlay, light, normalX, normalY, normalZ);
     }
 
     default VertexConsumer m_85950_(float red, float green, float blue, float alpha) {
@@ -59,8 +52,6 @@ public interface VertexConsumer {
         Vector4f v = matrix.transform(new Vector4f(x, y, z, 1.0F));
         return m_5483_(v.x(), v.y(), v.z());
     }
-
-    default VertexConsumer vertex(Matrix4f matrix, float x, float y, float z) { return m_252986_(matrix, x, y, z); }
 
     default VertexConsumer m_252939_(Matrix3f matrix, float x, float y, float z) {
         Vector3f n = matrix.transform(new Vector3f(x, y, z));

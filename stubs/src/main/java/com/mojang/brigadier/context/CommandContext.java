@@ -9,15 +9,11 @@ public class CommandContext<S> {
             boolean.class, Boolean.class, byte.class, Byte.class, short.class, Short.class, char.class, Character.class,
             int.class, Integer.class, long.class, Long.class, float.class, Float.class, double.class, Double.class);
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
-    private final Command<S> command;
 
     public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
-        this.command = command;
     }
 
     public S getSource() { return source; }

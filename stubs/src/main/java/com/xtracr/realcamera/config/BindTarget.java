@@ -22,10 +22,6 @@ public record BindTarget(String name, String textureId, int priority, float scal
         private float yaw;
         private float roll;
 
-        public float getScale() {
-            return this.scale;
-        }
-
         public OffsetConfig setScale(float scale) {
             this.scale = scale;
             return this;
@@ -54,10 +50,6 @@ public record BindTarget(String name, String textureId, int priority, float scal
         public OffsetConfig setYaw(float yaw) {
             this.yaw = yaw;
             return this;
-        }
-
-        public float getRoll() {
-            return this.roll;
         }
 
         public OffsetConfig setRoll(float roll) {

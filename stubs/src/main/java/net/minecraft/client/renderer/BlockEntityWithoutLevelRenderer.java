@@ -9,12 +9,8 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class BlockEntityWithoutLevelRenderer {
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    private final EntityModelSet entityModelSet;
 
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher blockEntityRenderDispatcher, EntityModelSet entityModelSet) {
-        this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
-        this.entityModelSet = entityModelSet;
     }
 
     public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,

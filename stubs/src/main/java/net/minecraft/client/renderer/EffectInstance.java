@@ -30,8 +30,6 @@ public class EffectInstance implements AutoCloseable {
 
     public String m_108962_() { return name; }
 
-    public String getName() { return m_108962_(); }
-
     public Uniform m_108952_(String uniformName) { return uniforms.get(uniformName); }
 
     public AbstractUniform m_108960_(String uniformName) {
@@ -46,12 +44,8 @@ public class EffectInstance implements AutoCloseable {
     public void m_108966_() {
     }
 
-    public void apply() { m_108966_(); }
-
     public void m_108965_() {
     }
-
-    public void clear() { m_108965_(); }
 
     @Override
     public void close() {

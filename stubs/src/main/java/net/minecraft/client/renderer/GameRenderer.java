@@ -14,8 +14,6 @@ public class GameRenderer implements AutoCloseable {
     private static ShaderInstance positionColorShader;
     final Minecraft f_109059_;
     private final ResourceManager resourceManager;
-    private final RenderBuffers renderBuffers;
-    private final ItemInHandRenderer itemInHandRenderer;
     private final LightTexture lightTexture = new LightTexture();
     private final Camera mainCamera = new Camera();
     private PostChain postEffect;
@@ -24,9 +22,7 @@ public class GameRenderer implements AutoCloseable {
     public GameRenderer(Minecraft minecraft, ItemInHandRenderer itemInHandRenderer, ResourceManager resourceManager,
             RenderBuffers renderBuffers) {
         this.f_109059_ = minecraft;
-        this.itemInHandRenderer = itemInHandRenderer;
         this.resourceManager = resourceManager;
-        this.renderBuffers = renderBuffers;
     }
 
     public static ShaderInstance m_172811_() { return positionColorShader; }

@@ -13,16 +13,12 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public class LevelRenderer implements AutoCloseable {
-    private final Minecraft minecraft;
     private final EntityRenderDispatcher entityRenderDispatcher;
-    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
     private final RenderBuffers renderBuffers;
 
     public LevelRenderer(Minecraft minecraft, EntityRenderDispatcher entityRenderDispatcher,
             BlockEntityRenderDispatcher blockEntityRenderDispatcher, RenderBuffers renderBuffers) {
-        this.minecraft = minecraft;
         this.entityRenderDispatcher = entityRenderDispatcher;
-        this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
         this.renderBuffers = renderBuffers;
     }
 

@@ -8,14 +8,6 @@ public class LightTexture implements AutoCloseable {
         return blockLight << 4 | skyLight << 20;
     }
 
-    public static int pack(int blockLight, int skyLight) { return m_109885_(blockLight, skyLight); }
-
-    public static int m_109883_(int packedLight) {
-        return packedLight >> 4 & 0xFFFF;
-    }
-
-    public static int block(int packedLight) { return m_109883_(packedLight); }
-
     @Override
     public void close() {
     }

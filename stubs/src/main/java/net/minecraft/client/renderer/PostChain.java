@@ -119,10 +119,6 @@ public class PostChain implements AutoCloseable {
         for (PostPass pass : f_110009_) pass.m_110065_(time / 20.0F);
     }
 
-    public String m_110022_() { return name; }
-
-    public String getName() { return m_110022_(); }
-
     @Override
     public void close() {
         customRenderTargets.values().forEach(RenderTarget::m_83930_);

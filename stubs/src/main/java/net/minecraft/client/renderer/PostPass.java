@@ -40,8 +40,6 @@ public class PostPass implements AutoCloseable {
 
     public String m_173046_() { return effect.m_108962_(); }
 
-    public String getName() { return m_173046_(); }
-
     @Override
     public void close() {
         effect.close();

@@ -39,17 +39,11 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType m_110451_() { return block("solid"); }
 
-    public static RenderType solid() { return m_110451_(); }
-
     public static RenderType m_110457_() { return block("cutout_mipped"); }
 
     public static RenderType m_110463_() { return block("cutout"); }
 
-    public static RenderType cutout() { return m_110463_(); }
-
     public static RenderType m_110466_() { return block("translucent"); }
-
-    public static RenderType translucent() { return m_110466_(); }
 
     public static RenderType m_110446_(ResourceLocation texture) { return entity("entity_solid", texture); }
 
@@ -71,17 +65,11 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType m_110488_(ResourceLocation texture) { return entity("eyes", texture); }
 
-    public static RenderType eyes(ResourceLocation texture) { return m_110488_(texture); }
-
     public static RenderType m_110502_() {
         return named("lightning", null, DefaultVertexFormat.f_85815_, VertexFormat.Mode.QUADS, false);
     }
 
-    public static RenderType lightning() { return m_110502_(); }
-
     public VertexFormat m_110508_() { return format; }
-
-    public VertexFormat format() { return m_110508_(); }
 
     public VertexFormat.Mode m_173186_() { return mode; }
 

@@ -25,12 +25,10 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 
 public class ShaderInstance implements AutoCloseable {
     private static final AbstractUniform DUMMY_UNIFORM = new AbstractUniform();
-    private final String name;
     private final Map<String, Uniform> uniforms;
     private final Map<String, Object> samplers = new HashMap<>();
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation shaderLocation, VertexFormat format) throws IOException {
-        this.name = shaderLocation.toString();
         ResourceLocation file = new ResourceLocation(shaderLocation.m_135827_(), "shaders/core/" + shaderLocation.m_135815_() + ".json");
         JsonObject json = readJson(provider, file);
         readPrograms(provider, json, file, "shaders/core/");
@@ -93,10 +91,6 @@ public class ShaderInstance implements AutoCloseable {
         return result;
     }
 
-    public String m_173365_() { return name; }
-
-    public String getName() { return m_173365_(); }
-
     public Uniform m_173348_(String uniformName) { return uniforms.get(uniformName); }
 
     public AbstractUniform m_173356_(String uniformName) {
@@ -107,16 +101,6 @@ public class ShaderInstance implements AutoCloseable {
     public void m_173350_(String samplerName, Object texture) {
         samplers.put(samplerName, texture);
     }
-
-    public void m_173363_() {
-    }
-
-    public void apply() { m_173363_(); }
-
-    public void m_173362_() {
-    }
-
-    public void clear() { m_173362_(); }
 
     @Override
     public void close() {

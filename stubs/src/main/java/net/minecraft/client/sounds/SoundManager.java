@@ -20,8 +20,6 @@ public class SoundManager {
         active.add(sound);
     }
 
-    public void play(SoundInstance sound) { m_120367_(sound); }
-
     public void m_120399_(SoundInstance sound) {
         active.remove(sound);
     }

@@ -9,11 +9,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     public ServerPlayer f_9743_;
-    private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
 
     public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-        this.server = server;
         this.f_9743_ = player;
         player.f_8906_ = this;
     }
@@ -28,6 +26,4 @@ public class ServerGamePacketListenerImpl {
             if (client.m_91403_() != null) ((Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet).m_5797_(client.m_91403_());
         });
     }
-    public void m_9942_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }
-    public void teleport(double x, double y, double z, float yRot, float xRot) { m_9942_(x, y, z, yRot, xRot); }
 }

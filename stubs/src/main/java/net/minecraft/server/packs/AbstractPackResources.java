@@ -17,10 +17,8 @@ import org.slf4j.Logger;
 
 public abstract class AbstractPackResources implements PackResources {
     private static final Logger LOGGER = LogUtils.getLogger();
-    private final String name;
 
     protected AbstractPackResources(String name, boolean isBuiltin) {
-        this.name = name;
     }
 
     @Override

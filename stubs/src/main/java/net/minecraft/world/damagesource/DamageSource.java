@@ -24,10 +24,8 @@ public class DamageSource {
 
     public Entity m_7640_() { return directEntity; }
     public Entity m_7639_() { return causingEntity; }
-    public Entity getEntity() { return m_7639_(); }
 
     public DamageType m_269415_() { return type.m_203334_(); }
-    public DamageType type() { return m_269415_(); }
     public String m_19385_() { return m_269415_().msgId(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
@@ -21,13 +20,9 @@ public class DamageSources {
     public DamageSource m_269298_(ResourceKey<DamageType> key, Entity direct, Entity causing) { return new DamageSource(damageTypes.m_246971_(key), direct, causing); }
 
     public DamageSource m_269341_() { return m_269079_(DamageTypes.GENERIC); }
-    public DamageSource generic() { return m_269341_(); }
     public DamageSource m_287172_() { return m_269079_(DamageTypes.GENERIC_KILL); }
     public DamageSource m_269425_() { return m_269079_(DamageTypes.MAGIC); }
-    public DamageSource magic() { return m_269425_(); }
     public DamageSource m_269251_() { return m_269079_(DamageTypes.WITHER); }
-    public DamageSource wither() { return m_269251_(); }
     public DamageSource m_269333_(LivingEntity mob) { return m_268998_(DamageTypes.MOB_ATTACK, mob); }
     public DamageSource m_269418_(Entity arrow, Entity owner) { return m_269298_(DamageTypes.ARROW, arrow, owner); }
-    public DamageSource arrow(Entity arrow, Entity owner) { return m_269418_(arrow, owner); }
 }

@@ -49,12 +49,10 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     }
 
     public MobEffect m_19544_() { return effect; }
-    public MobEffect getEffect() { return m_19544_(); }
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
-    public boolean isVisible() { return m_19572_(); }
     public boolean m_19575_() { return showIcon; }
     public boolean m_267577_() { return duration == INFINITE_DURATION; }
     public String m_19576_() { return effect.m_19481_(); }

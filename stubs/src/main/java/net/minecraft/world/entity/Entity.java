@@ -16,7 +16,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -103,7 +102,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
 
     // ---- identity / type / level
     public EntityType<?> m_6095_() { return type; }
-    public EntityType<?> getType() { return m_6095_(); }
     public Level m_9236_() { return level; }
     public Level level() { return m_9236_(); }
     public void m_284535_(Level level) { this.level = level; }
@@ -114,7 +112,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public void m_20084_(UUID uuid) { this.uuid = uuid; this.stringUUID = uuid.toString(); }
     public String m_20149_() { return stringUUID; }
     public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
-    public MinecraftServer getServer() { return m_20194_(); }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
 
@@ -133,7 +130,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public double m_20262_(double scale) { return m_20246_((2.0 * f_19796_.m_188500_() - 1.0) * scale); }
     public double m_20188_() { return position.y + eyeHeight; }
     public Vec3 m_20182_() { return position; }
-    public Vec3 position() { return m_20182_(); }
     public BlockPos m_20183_() {
         if (blockPosition == null) blockPosition = new BlockPos((int) Math.floor(position.x), (int) Math.floor(position.y), (int) Math.floor(position.z));
         return blockPosition;
@@ -177,20 +173,8 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
-    public void m_5997_(double x, double y, double z) { m_20256_(deltaMovement.m_82520_(x, y, z)); f_19812_ = true; }
-    public void m_7334_(Entity other) {
-        if (m_20365_(other) || other.f_19794_ || f_19794_) return;
-        double dx = other.m_20185_() - m_20185_(), dz = other.m_20189_() - m_20189_();
-        double max = Math.max(Math.abs(dx), Math.abs(dz));
-        if (max >= 0.01) {
-            max = Math.sqrt(max);
-            dx /= max; dz /= max;
-            double f = Math.min(1.0, 1.0 / max) * 0.05;
-            dx *= f; dz *= f;
-            if (!m_20160_() && m_6094_()) m_5997_(-dx, 0.0, -dz);
-            if (!other.m_20160_() && other.m_6094_()) other.m_5997_(dx, 0.0, dz);
-        }
-    }
+    /** The game's push; the host pushes no entities, so only the mod's overrides (BjEntity) need it. */
+    public void m_7334_(Entity other) {}
     /**
      * Moves by the given offset as far as the blocks' collision boxes let it (along y, then x, then z,
      * as the game collides), noting a horizontal collision when x or z was cut short.
@@ -305,7 +289,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     // ---- size
     public AABB m_20191_() { return bb; }
     public void m_20011_(AABB bb) { this.bb = bb; }
-    public AABB m_6921_() { return bb.m_82400_(0.5); }
     public float m_20205_() { return dimensions.f_20377_; }
     public float m_20206_() { return dimensions.f_20378_; }
     public EntityDimensions m_6972_(Pose pose) { return type != null ? type.m_20680_() : dimensions; }
@@ -379,7 +362,6 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
     // ---- riding
     public List<Entity> m_20197_() { return Collections.unmodifiableList(passengers); }
     public boolean m_20159_() { return vehicle != null; }
-    public boolean m_20160_() { return !passengers.isEmpty(); }
     /** True when both ride the same root vehicle; an entity counts as its own root, so this holds for itself. */
     public boolean m_20365_(Entity other) {
         Entity root = this, otherRoot = other;
@@ -416,9 +398,7 @@ public class Entity extends CapabilityProvider<Entity> implements CommandSource 
         f_19864_ = true;
         return false;
     }
-    public boolean hurt(DamageSource source, float amount) { return m_6469_(source, amount); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
-    public void kill() { m_6074_(); }
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }

@@ -20,7 +20,6 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final boolean fireImmune;
     private final EntityDimensions dimensions;
-    private final BiFunction<PlayMessages.SpawnEntity, Level, T> customClientFactory;
     private final String builderId;
     private String descriptionId;
 
@@ -29,7 +28,6 @@ public class EntityType<T extends Entity> {
         this.factory = factory;
         this.fireImmune = fireImmune;
         this.dimensions = dimensions;
-        this.customClientFactory = customClientFactory;
         this.builderId = builderId;
     }
 

@@ -8,18 +8,10 @@ import java.util.function.Supplier;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class FoodProperties {
-    private final int nutrition;
-    private final float saturationModifier;
-    private final boolean isMeat;
-    private final boolean canAlwaysEat;
     private final boolean fastFood;
     private final List<Pair<Supplier<MobEffectInstance>, Float>> effects;
 
     private FoodProperties(Builder b) {
-        this.nutrition = b.nutrition;
-        this.saturationModifier = b.saturationModifier;
-        this.isMeat = b.isMeat;
-        this.canAlwaysEat = b.canAlwaysEat;
         this.fastFood = b.fastFood;
         this.effects = List.copyOf(b.effects);
     }
@@ -34,7 +26,6 @@ public class FoodProperties {
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
-        private boolean isMeat;
         private boolean canAlwaysEat;
         private boolean fastFood;
         private final List<Pair<Supplier<MobEffectInstance>, Float>> effects = new ArrayList<>();

@@ -9,19 +9,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final Row row;
-    private final int column;
     private List<ItemStack> displayItems = Collections.emptyList();
 
     protected CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.row = builder.row;
-        this.column = builder.column;
     }
 
     public static Builder builder() { return new Builder(Row.TOP, 0); }
@@ -54,25 +46,17 @@ public class CreativeModeTab {
 
         default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
 
-        default void accept(ItemStack stack) { m_246342_(stack); }
-
-        default void accept(ItemLike item) { m_246326_(item); }
     }
 
     public static class Builder {
-        private final Row row;
-        private final int column;
         private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {};
 
         public Builder(Row row, int column) {
-            this.row = row;
-            this.column = column;
         }
 
         public Builder m_257941_(Component title) { this.displayName = title; return this; }
-        public Builder title(Component title) { return m_257941_(title); }
         public Builder m_257737_(Supplier<ItemStack> icon) { this.iconGenerator = icon; return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.displayItemsGenerator = generator; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }

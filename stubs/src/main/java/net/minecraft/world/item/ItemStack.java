@@ -27,8 +27,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
 
-    public boolean isEmpty() { return m_41619_(); }
-
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
 
     public boolean m_150930_(Item other) { return m_41720_() == other; }

@@ -9,15 +9,11 @@ public enum Tiers implements Tier {
     GOLD(0, 32, 12.0F, 0.0F, 22),
     NETHERITE(4, 2031, 9.0F, 4.0F, 15);
 
-    private final int level;
     private final int uses;
-    private final float speed;
     private final float damage;
 
     Tiers(int level, int uses, float speed, float damage, int enchantmentValue) {
-        this.level = level;
         this.uses = uses;
-        this.speed = speed;
         this.damage = damage;
     }
 

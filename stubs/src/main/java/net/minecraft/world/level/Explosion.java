@@ -4,19 +4,14 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.Entity;
 
 public class Explosion {
-    private final Level level;
     private final double x;
     private final double y;
     private final double z;
-    private final float radius;
 
     public Explosion(Level level, Entity source, double x, double y, double z, float radius, boolean breaksBlocks) {
-        this.level = level;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.radius = radius;
     }
 
-    public Level getLevel() { return level; }
 }

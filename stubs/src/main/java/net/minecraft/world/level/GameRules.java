@@ -112,12 +112,8 @@ public class GameRules {
             return new Type<>(com.mojang.brigadier.arguments.BoolArgumentType::bool, type -> new BooleanValue(type, defaultValue));
         }
 
-        public static Type<BooleanValue> create(boolean defaultValue) { return m_46250_(defaultValue); }
-
         public boolean m_46223_() { return value; }
-        public boolean get() { return m_46223_(); }
         public void m_46246_(boolean value, MinecraftServer server) { this.value = value; }
-        public void set(boolean value, MinecraftServer server) { m_46246_(value, server); }
         public String m_5831_() { return Boolean.toString(value); }
         @Override
         protected void m_7377_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name) {
@@ -138,12 +134,8 @@ public class GameRules {
             return new Type<>(com.mojang.brigadier.arguments.IntegerArgumentType::integer, type -> new IntegerValue(type, defaultValue));
         }
 
-        public static Type<IntegerValue> create(int defaultValue) { return m_46312_(defaultValue); }
-
         public int m_46288_() { return value; }
-        public int get() { return m_46288_(); }
         public void m_151489_(int value, MinecraftServer server) { this.value = value; }
-        public void set(int value, MinecraftServer server) { m_151489_(value, server); }
         public String m_5831_() { return Integer.toString(value); }
         @Override
         protected void m_7377_(com.mojang.brigadier.context.CommandContext<net.minecraft.commands.CommandSourceStack> context, String name) {

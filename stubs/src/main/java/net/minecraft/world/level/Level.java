@@ -41,7 +41,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
     public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
-    public static final ResourceKey<Level> END = f_46430_;
 
     public final boolean f_46443_;
     public final RandomSource f_46441_;
@@ -78,7 +77,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
     public <T extends Entity> void guardEntityTick(Consumer<T> consumer, T entity) { m_46653_(consumer, entity); }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
-    public ResourceKey<Level> dimension() { return m_46472_(); }
     public boolean m_5776_() { return f_46443_; }
     public boolean isClientSide() { return m_5776_(); }
     public GameRules m_46469_() { return gameRules; }
@@ -92,7 +90,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
     public Scoreboard m_6188_() { return scoreboard; }
     public RandomSource m_213780_() { return f_46441_; }
     public MinecraftServer m_7654_() { return null; }
-    public MinecraftServer getServer() { return m_7654_(); }
 
     public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
@@ -185,8 +182,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor, A
         for (Entity e : liveEntities()) if (e instanceof Player p) out.add(p);
         return out;
     }
-
-    public List<? extends Player> players() { return m_6907_(); }
 
     // ---- blocks ----
 

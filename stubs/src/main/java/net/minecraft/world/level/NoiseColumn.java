@@ -4,10 +4,8 @@ package net.minecraft.world.level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class NoiseColumn {
-    private final int minY;
 
     public NoiseColumn(int minY, BlockState[] column) {
-        this.minY = minY;
     }
 
 }

@@ -44,7 +44,6 @@ public class AABB {
     }
     public boolean m_82381_(AABB o) { return m_82314_(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
     public boolean m_82393_(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
-    public boolean contains(double x, double y, double z) { return m_82393_(x, y, z); }
 
     /** Slab-method ray clip against this box. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {

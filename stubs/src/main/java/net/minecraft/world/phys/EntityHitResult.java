@@ -10,7 +10,6 @@ public class EntityHitResult extends HitResult {
     public EntityHitResult(Entity entity, Vec3 location) { super(location); this.entity = entity; }
 
     public Entity m_82443_() { return entity; }
-    public Entity getEntity() { return m_82443_(); }
     @Override
     public Type m_6662_() { return Type.ENTITY; }
 }

@@ -9,6 +9,4 @@ public class Vec2 {
 
     public Vec2(float x, float y) { this.x = x; this.y = y; }
 
-    public Vec2 m_165903_(float f) { return new Vec2(x * f, y * f); }
-    public Vec2 scale(float f) { return m_165903_(f); }
 }

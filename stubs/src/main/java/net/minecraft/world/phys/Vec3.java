@@ -39,14 +39,12 @@ public class Vec3 {
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.x, -o.y, -o.z); }
     public Vec3 m_82490_(double f) { return new Vec3(x * f, y * f, z * f); }
-    public Vec3 scale(double f) { return m_82490_(f); }
 
     public Vec3 m_82541_() {
         double len = m_82553_();
         return len < 1.0E-4 ? ZERO : new Vec3(x / len, y / len, z / len);
     }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
-    public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public double m_165924_() { return Math.sqrt(m_165925_()); }
     public double m_165925_() { return x * x + z * z; }
@@ -64,7 +62,6 @@ public class Vec3 {
         float c = (float) Math.cos(a), s = (float) Math.sin(a);
         return new Vec3(x * c + z * s, y, z * c - x * s);
     }
-
 
     @Override
     public boolean equals(Object o) {

@@ -6,13 +6,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class PlayerTeam extends Team {
-    private final Scoreboard scoreboard;
-    private final String name;
     private final Set<String> players = new LinkedHashSet<>();
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
-        this.name = name;
     }
 
     public Collection<String> m_6809_() { return players; }

@@ -6,10 +6,8 @@ import net.minecraft.network.Connection;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ClientPlayerNetworkEvent extends Event {
-    private final LocalPlayer player;
 
     protected ClientPlayerNetworkEvent(LocalPlayer player, Connection connection) {
-        this.player = player;
     }
 
     public static class LoggingOut extends ClientPlayerNetworkEvent {

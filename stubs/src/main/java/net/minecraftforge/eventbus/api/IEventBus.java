@@ -16,5 +16,4 @@ public interface IEventBus {
 
     boolean post(Event event);
 
-    void start();
 }

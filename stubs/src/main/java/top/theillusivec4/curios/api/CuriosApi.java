@@ -214,15 +214,6 @@ public final class CuriosApi {
         }
 
         @Override
-        public int getSlots() {
-            int slots = 0;
-            for (ICurioStacksHandler handler : getCurios().values()) {
-                slots += handler.getSlots();
-            }
-            return slots;
-        }
-
-        @Override
         public List<SlotResult> findCurios(String... identifiers) {
             List<SlotResult> result = new ArrayList<>();
             Map<String, ICurioStacksHandler> all = getCurios();
@@ -253,14 +244,12 @@ public final class CuriosApi {
         private final DynamicStackHandler stacks;
         private final DynamicStackHandler cosmeticStacks;
         private final boolean visible;
-        private final boolean cosmetic;
 
         StacksHandler(String identifier, int size, boolean visible, boolean cosmetic) {
             this.identifier = identifier;
             this.stacks = new DynamicStackHandler(size);
             this.cosmeticStacks = new DynamicStackHandler(size);
             this.visible = visible;
-            this.cosmetic = cosmetic;
         }
 
         @Override
@@ -288,10 +277,6 @@ public final class CuriosApi {
             return this.visible;
         }
 
-        @Override
-        public boolean hasCosmetic() {
-            return this.cosmetic;
-        }
     }
 
     public static final class DynamicStackHandler implements IDynamicStackHandler {

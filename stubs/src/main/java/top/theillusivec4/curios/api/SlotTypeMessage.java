@@ -9,7 +9,6 @@ public final class SlotTypeMessage {
     private final int size;
     private final boolean visible;
     private final boolean cosmetic;
-    private final ResourceLocation icon;
 
     private SlotTypeMessage(Builder builder) {
         this.identifier = builder.identifier;
@@ -17,7 +16,6 @@ public final class SlotTypeMessage {
         this.size = builder.size;
         this.visible = builder.visible;
         this.cosmetic = builder.cosmetic;
-        this.icon = builder.icon;
     }
 
     public String getIdentifier() {

@@ -17,10 +17,8 @@ public final class EntityHitboxDataFactory {
     }
 
     private static final class Data<T extends Mob & MultiPartEntity<T>> implements EntityHitboxData<T> {
-        private final T entity;
 
         Data(T entity) {
-            this.entity = entity;
         }
     }
 }

@@ -41,8 +41,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     public void m_93471_(boolean value) { }
 
-    public List<E> m_6702_() { return children; }
-
     protected int m_7085_(E entry) {
         children.add(entry);
         entry.f_93521_ = this;

@@ -8,12 +8,10 @@ import net.minecraft.network.chat.Component;
 
 public class ConfirmLinkScreen extends Screen {
     protected final Consumer<Boolean> f_95649_;
-    private final String url;
 
     public ConfirmLinkScreen(Consumer<Boolean> callback, String url, boolean trusted) {
         super(Component.m_237115_(trusted ? "chat.link.confirmTrusted" : "chat.link.confirm"));
         this.f_95649_ = callback;
-        this.url = url;
     }
 
     @Override

@@ -79,5 +79,4 @@ public class EntityRenderDispatcher {
         }
     }
 
-    public Level getLevel() { return level; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -14,11 +13,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class EntityRenderer<T extends Entity> {
-    private final Font font;
     protected float f_114477_;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.font = context == null ? null : context.m_174028_();
     }
 
     public final int m_114505_(T entity, float partialTicks) {
@@ -33,8 +30,9 @@ public class EntityRenderer<T extends Entity> {
         return entity.m_6060_() ? 15 : 0;
     }
 
+    /** The game's culling check; the host's frame draws every entity, so only the mod's overrides need it. */
     public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
-        return entity.f_19811_ || frustum == null || frustum.m_113029_(entity.m_6921_());
+        return true;
     }
 
     public Vec3 m_7860_(T entity, float partialTicks) {

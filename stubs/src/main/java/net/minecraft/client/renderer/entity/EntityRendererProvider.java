@@ -12,27 +12,12 @@ import net.minecraft.world.entity.Entity;
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
-    default EntityRenderer<T> create(Context context) { return m_174009_(context); }
-
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
-        private final BlockRenderDispatcher blockRenderDispatcher;
-        private final ItemInHandRenderer itemInHandRenderer;
-        private final ResourceManager resourceManager;
-        private final Font font;
 
         public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer,
                 BlockRenderDispatcher blockRenderDispatcher, ItemInHandRenderer itemInHandRenderer,
                 ResourceManager resourceManager, EntityModelSet modelSet, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.itemRenderer = itemRenderer;
-            this.blockRenderDispatcher = blockRenderDispatcher;
-            this.itemInHandRenderer = itemInHandRenderer;
-            this.resourceManager = resourceManager;
-            this.font = font;
         }
 
-        public Font m_174028_() { return font; }
     }
 }

@@ -15,8 +15,6 @@ public abstract class AbstractTexture implements AutoCloseable {
         return f_117950_;
     }
 
-    public int getId() { return m_117963_(); }
-
     public void m_117964_() {
         f_117950_ = -1;
     }

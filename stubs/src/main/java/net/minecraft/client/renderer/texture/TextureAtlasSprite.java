@@ -4,8 +4,6 @@ package net.minecraft.client.renderer.texture;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
-    private final ResourceLocation name;
     private final int x;
     private final int y;
     private final float u0;
@@ -15,8 +13,6 @@ public class TextureAtlasSprite {
 
     public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name, int atlasWidth, int atlasHeight,
             int x, int y, int width, int height) {
-        this.atlasLocation = atlasLocation;
-        this.name = name;
         this.x = x;
         this.y = y;
         this.u0 = (float) x / atlasWidth;

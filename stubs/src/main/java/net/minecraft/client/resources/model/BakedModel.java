@@ -28,5 +28,4 @@ public interface BakedModel {
 
     ItemOverrides m_7343_();
 
-    default ItemTransforms getTransforms() { return m_7442_(); }
 }

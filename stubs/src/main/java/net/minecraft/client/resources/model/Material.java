@@ -14,10 +14,6 @@ public class Material {
         this.texture = texture;
     }
 
-    public ResourceLocation m_119203_() { return texture; }
-
-    public ResourceLocation texture() { return m_119203_(); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Material other && atlasLocation.equals(other.atlasLocation) && texture.equals(other.texture);

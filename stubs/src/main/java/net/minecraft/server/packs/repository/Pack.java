@@ -12,15 +12,11 @@ public class Pack {
     private static final Logger LOGGER = LogUtils.getLogger();
     private final String id;
     private final Pack.ResourcesSupplier resources;
-    private final Component title;
-    private final Component description;
 
     public Pack(String id, boolean required, Pack.ResourcesSupplier resources, Component title, Component description,
                 Pack.Position defaultPosition, PackSource packSource) {
         this.id = id;
         this.resources = resources;
-        this.title = title;
-        this.description = description;
     }
 
     public static Pack m_245429_(String id, Component title, boolean required, Pack.ResourcesSupplier resources, PackType type,

@@ -27,7 +27,6 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }
-    public ItemStack getItem() { return m_32055_(); }
     public void m_32045_(ItemStack stack) { this.item = stack; }
     public void m_32010_(int delay) { this.pickupDelay = delay; }
     public void m_32060_() { this.pickupDelay = 10; }

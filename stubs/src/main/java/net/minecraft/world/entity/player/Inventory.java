@@ -37,11 +37,6 @@ public class Inventory {
         stack.m_41764_(0);
         return true;
     }
-    public boolean m_7983_() {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
-        return true;
-    }
-    public boolean isEmpty() { return m_7983_(); }
 
     /** Adds each stack that is not empty to the list with its "Slot": main 0-35, armor 100-103, offhand 150. */
     public ListTag m_36026_(ListTag list) {

@@ -43,7 +43,6 @@ public class Player extends LivingEntity {
                 .m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_)
                 .m_22266_(net.minecraftforge.common.ForgeMod.BLOCK_REACH.get()).m_22266_(net.minecraftforge.common.ForgeMod.ENTITY_REACH.get());
     }
-    public static AttributeSupplier.Builder createAttributes() { return m_36340_(); }
 
     protected ItemCooldowns m_7478_() { return new ItemCooldowns(); }
     public Inventory m_150109_() { return inventory; }
@@ -111,7 +110,6 @@ public class Player extends LivingEntity {
         item.m_32010_(40);
         return item;
     }
-    public ItemEntity drop(ItemStack stack, boolean includeThrower) { return m_36176_(stack, includeThrower); }
 
     @Override
     protected void m_7380_(CompoundTag tag) {

@@ -49,7 +49,6 @@ public class Projectile extends Entity {
         f_19859_ = m_146908_();
         f_19860_ = m_146909_();
     }
-    public void shoot(double x, double y, double z, float velocity, float inaccuracy) { m_6686_(x, y, z, velocity, inaccuracy); }
     public void m_37251_(Entity shooter, float xRot, float yRot, float zOffset, float velocity, float inaccuracy) {
         float f = -(float) Math.sin(yRot * Math.PI / 180.0) * (float) Math.cos(xRot * Math.PI / 180.0);
         float g = -(float) Math.sin((xRot + zOffset) * Math.PI / 180.0);

@@ -2,6 +2,4 @@
 package net.minecraft.world.level.biome;
 
 public class BiomeManager {
-    public BiomeManager(BiomeSource source, long biomeZoomSeed) {
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DimensionType.
+// Stand-in for Minecraft's DimensionType: here only the type of the dimension-type registry's keys.
 package net.minecraft.world.level.dimension;
 
-public record DimensionType(boolean hasSkyLight, boolean hasCeiling, int minY, int height) {
+public class DimensionType {
 }

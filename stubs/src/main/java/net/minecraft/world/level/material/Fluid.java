@@ -6,5 +6,4 @@ public class Fluid {
 
     public final FluidState m_76145_() { return defaultState; }
 
-    public boolean m_6759_() { return this == Fluids.f_76191_; }
 }

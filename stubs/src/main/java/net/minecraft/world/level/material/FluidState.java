@@ -22,6 +22,4 @@ public final class FluidState {
 
     public void randomTick(Level level, BlockPos pos, RandomSource random) { m_230562_(level, pos, random); }
 
-    public boolean m_76178_() { return fluid.m_6759_(); }
-    public boolean isEmpty() { return m_76178_(); }
 }

@@ -7,6 +7,5 @@ public interface CollisionContext {
     boolean m_6226_();
 
     static CollisionContext m_82749_() { return () -> false; }
-    static CollisionContext empty() { return m_82749_(); }
     static CollisionContext m_82750_(Entity entity) { return () -> entity != null && entity.m_6144_(); }
 }

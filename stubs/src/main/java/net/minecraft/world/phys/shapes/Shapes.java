@@ -12,15 +12,12 @@ public final class Shapes {
     private Shapes() {}
 
     public static VoxelShape m_83040_() { return EMPTY; }
-    public static VoxelShape empty() { return m_83040_(); }
     public static VoxelShape m_83144_() { return BLOCK; }
-    public static VoxelShape block() { return m_83144_(); }
     public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) {
         if (x1 > x2 || y1 > y2 || z1 > z2) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
         return m_83064_(new AABB(x1, y1, z1, x2, y2, z2));
     }
     public static VoxelShape m_83064_(AABB box) { return new VoxelShape(List.of(box)); }
-    public static VoxelShape create(AABB box) { return m_83064_(box); }
     public static VoxelShape m_83110_(VoxelShape a, VoxelShape b) {
         List<AABB> all = new ArrayList<>(a.m_83299_());
         all.addAll(b.m_83299_());

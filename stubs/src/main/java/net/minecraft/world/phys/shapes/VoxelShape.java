@@ -13,8 +13,6 @@ public class VoxelShape {
 
     public List<AABB> m_83299_() { return boxes; }
     public VoxelShape m_83296_() { return this; }
-    public boolean m_83281_() { return boxes.isEmpty(); }
-    public boolean isEmpty() { return m_83281_(); }
     public AABB m_83215_() {
         if (boxes.isEmpty()) throw new IllegalStateException("No bounds for empty shape");
         AABB r = boxes.get(0);

@@ -4,7 +4,6 @@ package net.minecraftforge.client.extensions.common;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 
 public interface IClientItemExtensions {
-    IClientItemExtensions DEFAULT = new IClientItemExtensions() { };
 
     /** The item's special (BEWLR) renderer; null means the item uses its baked model only. */
     default BlockEntityWithoutLevelRenderer getCustomRenderer() {

@@ -10,12 +10,9 @@ import org.joml.Matrix4f;
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 
 public class GeoBone implements CoreGeoBone {
-    private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
-    private final Boolean mirror;
-    private final Boolean reset;
     private boolean hidden;
     private boolean childrenHidden = false;
     private float scaleX = 1;
@@ -36,10 +33,7 @@ public class GeoBone implements CoreGeoBone {
 
     public GeoBone(@Nullable GeoBone parent, String name, Boolean mirror, @Nullable Double inflate,
             @Nullable Boolean dontRender, @Nullable Boolean reset) {
-        this.parent = parent;
         this.name = name;
-        this.mirror = mirror;
-        this.reset = reset;
         this.hidden = dontRender == Boolean.TRUE;
     }
 

@@ -8,7 +8,6 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final float partialTick;
     private final boolean isMoving;
     private final Map<String, Object> extraData = new HashMap<>();
@@ -16,7 +15,6 @@ public class AnimationState<T extends GeoAnimatable> {
     public double animationTick;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
-        this.animatable = animatable;
         this.partialTick = partialTick;
         this.isMoving = isMoving;
     }

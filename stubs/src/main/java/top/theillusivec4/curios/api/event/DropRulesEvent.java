@@ -17,22 +17,16 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class DropRulesEvent extends LivingEvent {
     private final ICuriosItemHandler curioHandler;
-    private final DamageSource source;
     private final List<Map.Entry<Predicate<ItemStack>, ICurio.DropRule>> overrides = new ArrayList<>();
 
     public DropRulesEvent(LivingEntity entity, ICuriosItemHandler handler, DamageSource source, int lootingLevel,
             boolean recentlyHit) {
         super(entity);
         this.curioHandler = handler;
-        this.source = source;
     }
 
     public ICuriosItemHandler getCurioHandler() {
         return this.curioHandler;
-    }
-
-    public DamageSource getSource() {
-        return this.source;
     }
 
     public void addOverride(Predicate<ItemStack> predicate, ICurio.DropRule dropRule) {

@@ -1,10 +1,5 @@
 // Stand-in for Minecraft's BakedQuad.
 package net.minecraft.client.renderer.block.model;
 
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.core.Direction;
-
 public class BakedQuad {
-    public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade) {
-    }
 }

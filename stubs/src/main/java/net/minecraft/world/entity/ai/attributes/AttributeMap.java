@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import com.google.common.collect.Multimap;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class AttributeMap {
         if (a == null) return null;
         return attributes.computeIfAbsent(a, key -> supplier.m_22250_(this::onAttributeModified, key));
     }
-    public AttributeInstance getInstance(Attribute a) { return m_22146_(a); }
     public double m_22181_(Attribute a) {
         AttributeInstance inst = attributes.get(a);
         return inst != null ? inst.m_22135_() : supplier.m_22245_(a);

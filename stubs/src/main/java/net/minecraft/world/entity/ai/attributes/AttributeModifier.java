@@ -17,9 +17,7 @@ public class AttributeModifier {
     }
 
     public UUID m_22209_() { return id; }
-    public UUID getId() { return m_22209_(); }
     public String m_22214_() { return nameGetter.get(); }
-    public String getName() { return m_22214_(); }
     public Operation m_22217_() { return operation; }
     public double m_22218_() { return amount; }
 

@@ -9,9 +9,7 @@ public class Goal {
     public boolean m_8036_() { return false; }
     public boolean m_8045_() { return m_8036_(); }
     public void m_8056_() {}
-    public void start() { m_8056_(); }
     public void m_8041_() {}
-    public void stop() { m_8041_(); }
     public boolean m_183429_() { return false; }
     public boolean m_6767_() { return true; }
     public EnumSet<Flag> m_7684_() { return flags; }

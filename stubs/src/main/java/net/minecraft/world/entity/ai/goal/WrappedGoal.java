@@ -12,7 +12,6 @@ public class WrappedGoal extends Goal {
     }
 
     public int m_26012_() { return priority; }
-    public int getPriority() { return m_26012_(); }
     public boolean m_7620_() { return isRunning; }
     @Override
     public boolean m_8036_() { return goal.m_8036_(); }

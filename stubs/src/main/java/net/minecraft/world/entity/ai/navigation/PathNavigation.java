@@ -32,7 +32,6 @@ public class PathNavigation {
         return true;
     }
     public void m_26573_() { targetPos = null; targetEntity = null; }
-    public void stop() { m_26573_(); }
 
     /**
      * One step straight toward the destination at the mob's speed, facing it; done on arrival (for an

@@ -9,15 +9,11 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 
 public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final WorldGenLevel level;
-    private final RandomSource random;
     private final BlockPos origin;
-    private final FC config;
 
     public FeaturePlaceContext(WorldGenLevel level, ChunkGenerator chunkGenerator, RandomSource random, BlockPos origin, FC config) {
         this.level = level;
-        this.random = random;
         this.origin = origin;
-        this.config = config;
     }
 
     public WorldGenLevel m_159774_() { return level; }

@@ -13,7 +13,5 @@ public interface ICuriosItemHandler {
 
     Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
-    int getSlots();
-
     List<SlotResult> findCurios(String... identifiers);
 }

@@ -12,5 +12,4 @@ public interface ICurioStacksHandler {
 
     boolean isVisible();
 
-    boolean hasCosmetic();
 }

@@ -14,5 +14,4 @@ public class DirectionProperty extends EnumProperty<Direction> {
         return new DirectionProperty(name, Arrays.asList(values));
     }
 
-    public static DirectionProperty create(String name, Direction... values) { return m_156003_(name, values); }
 }

@@ -22,7 +22,6 @@ public class IntegerProperty extends Property<Integer> {
     }
 
     public static IntegerProperty m_61631_(String name, int min, int max) { return new IntegerProperty(name, min, max); }
-    public static IntegerProperty create(String name, int min, int max) { return m_61631_(name, min, max); }
 
     public Collection<Integer> m_6908_() { return values; }
 
