@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.Host;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.client.action.ClientActionStateMachine;
+import net.cysato.imaginarybranch.event.FreezeEvent;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.network.c2s.SetCharacterAbilityMessage;
@@ -275,6 +276,10 @@ class CharactersAnbiHutaoMarchBailuTest {
 		assertEquals(health, host.player.m_21223_());
 
 		// Depth 6: a deadly hit costs 50 final energy instead and gives 200 ticks of immunity.
+		// The parry's freeze zone, ending, turned the mob's AI on again: hold it still and let any hit of its pass.
+		for (int i = 0; i < 300 && !FreezeEvent.ACTIVE_ZONES.isEmpty(); i++) host.tick(1);
+		mob.m_21557_(true);
+		mob.m_6710_(null);
 		host.tick(20);
 		host.run("/IBPlayerSyncDepth @s set 6");
 		vars.Final_Energy = 60;
