@@ -80,10 +80,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.DimensionSpecialEffectsManager;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
-import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
@@ -215,7 +215,7 @@ public final class Host {
         modBus.post(particles);
         RegisterClientReloadListenersEvent reloadListeners = new RegisterClientReloadListenersEvent();
         modBus.post(reloadListeners);
-        modBus.post(new RegisterDimensionSpecialEffectsEvent());
+        DimensionSpecialEffectsManager.init(modBus);
         modBus.post(new ModelEvent.RegisterGeometryLoaders(MOD_ID));
         modBus.post(new InterModEnqueueEvent());
         InterModComms.getMessages("curios", "register_type"::equals)
@@ -276,7 +276,7 @@ public final class Host {
         joined.m_7967_(player);
 
         ClientPacketListener connection = new ClientPacketListener(profile);
-        ClientLevel clientLevel = new ClientLevel(connection, joined.m_46472_());
+        ClientLevel clientLevel = new ClientLevel(connection, joined.m_46472_(), joined.m_6042_());
         client.setLevel(clientLevel);
         localPlayer = new LocalPlayer(client, clientLevel, connection);
         localPlayer.m_20234_(player.m_19879_());
@@ -418,7 +418,8 @@ public final class Host {
 
     /**
      * One frame, as GameRenderer.render walks it: render tick, pick, the camera set up as the camera type
-     * says (detached, mirrored), camera angles and field of view, renderLevel, the level's render stages with each entity of
+     * says (detached, mirrored), camera angles and field of view, renderLevel (the sky through the level's
+     * special effects first), the level's render stages with each entity of
      * the client's level drawn through the entity render dispatcher before AFTER_ENTITIES (the camera's own
      * while the camera is detached) and the particles before AFTER_PARTICLES, the hands
      * (RenderHandEvent, in first person), the HUD overlays (the Gui's boss bars among them), the open screen
@@ -913,7 +914,8 @@ public final class Host {
                 } else if (!generatorJson.getAsJsonObject("settings").getAsJsonArray("layers").isEmpty()) {
                     throw new IllegalStateException("Flat layers are not stood in for: " + id);
                 }
-                server.addLevel(key, new ServerLevel(server, key, seed, generator, features));
+                server.addLevel(key, new ServerLevel(server, key, seed, generator, features,
+                        new net.minecraft.world.level.dimension.DimensionType(new ResourceLocation(type.get("effects").getAsString()))));
                 System.out.println("[host] dimension " + key.m_135782_() + " of type " + typeId + " (y " + type.get("min_y").getAsInt() + " to "
                         + (type.get("min_y").getAsInt() + type.get("height").getAsInt() - 1) + "), generator " + generatorType + ", " + features.size() + " features");
             });

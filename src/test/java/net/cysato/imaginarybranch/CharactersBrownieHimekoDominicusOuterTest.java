@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +89,9 @@ class CharactersBrownieHimekoDominicusOuterTest {
 			if (e != host.player) e.m_146870_();
 		host.player.m_21219_();
 		TestHost.transformTo("");
+		// Dominicus' final turns the camera to third person and leaves it there; F5 brings it back.
+		while (!host.client.f_91066_.m_92176_().m_90612_())
+			host.run("key F5");
 		// Dominicus sets Animation_Tick and nothing in the mod counts it down (BOSSTick counts down his
 		// boss time, locks and input ban, which his test waits out); clear it for the next tests.
 		ImaginaryBranchModVariables.PlayerVariables vars = vars();
@@ -276,7 +278,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	}
 
 	@Test
-	void leimiTokenTransformsAndTheDispatcherDrawsLeimi() {
+	void leimiTokenTransformsAndTheDispatcherDrawsLeimi() throws InterruptedException {
 		Host host = TestHost.get();
 		// The avatar wheel reads the character id from the token in the memory slot.
 		String id = TokenTransformationManager.getTargetIdFromItem(new ItemStack(ImaginaryBranchModItems.LEIMI_TOKEN.get()));
@@ -288,13 +290,18 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		Consumer<RenderPlayerEvent.Pre> watch = event -> {
 			if (event.getEntity() == host.localPlayer) vanillaRenderCancelled.add(event.isCanceled());
 		};
-		CameraType cameraType = host.client.f_91066_.m_92176_();
-		host.client.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
+		// F5 turns the camera to third person, where the player's own character is drawn, by the mod's
+		// character renderer; two more presses bring it back to first person.
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, watch);
-		host.tick(1);
+		host.run("key F5");
 		MinecraftForge.EVENT_BUS.unregister(watch);
-		host.client.f_91066_.m_92157_(cameraType);
 		assertEquals(List.of(true), vanillaRenderCancelled);
+		assertEquals(CameraType.THIRD_PERSON_BACK, host.client.f_91066_.m_92176_());
+		assertTrue(!TestHost.renderCounts().isEmpty(), "the character renderer drew");
+		host.run("key F5");
+		assertEquals(CameraType.THIRD_PERSON_FRONT, host.client.f_91066_.m_92176_());
+		host.run("key F5");
+		assertEquals(CameraType.FIRST_PERSON, host.client.f_91066_.m_92176_());
 	}
 
 	/**
@@ -304,34 +311,29 @@ class CharactersBrownieHimekoDominicusOuterTest {
 	@BeforeAll
 	static void writeOuterCharacter() throws IOException {
 		Path dir = TestHost.gameDir().resolve("IB_Character").resolve("test_hero");
-		write(dir.resolve("BASICS.json"), "{'ID':'TestHero','ui_type':'sr','health_growth':2.0,"
+		TestHost.write(dir.resolve("BASICS.json"), "{'ID':'TestHero','ui_type':'sr','health_growth':2.0,"
 				+ "'lang':{'en_us.item':'Test Hero Memory','en_us.name':'Test Hero'}}");
-		write(dir.resolve("renderer/hero.geo.json"), "{}");
-		write(dir.resolve("renderer/hero.animation.json"), "{}");
-		write(dir.resolve("renderer/hero.png"), "");
-		write(dir.resolve("sounds/hero_hit.ogg"), "");
-		write(dir.resolve("behavior/attack/combo.json"), "{'max_combo':2,'combo1':{'animation':'hero_attack_1','duration':10,"
+		TestHost.write(dir.resolve("renderer/hero.geo.json"), TestHost.TWO_BONE_MODEL);
+		TestHost.write(dir.resolve("renderer/hero.animation.json"), "{}");
+		TestHost.write(dir.resolve("renderer/hero.png"), "");
+		TestHost.write(dir.resolve("sounds/hero_hit.ogg"), "");
+		TestHost.write(dir.resolve("behavior/attack/combo.json"), "{'max_combo':2,'combo1':{'animation':'hero_attack_1','duration':10,"
 				+ "'protect_duration':5,'skill_charge':5,'final_charge':3,'damage':{'a':[2,2.0,1.0,4.0,0.0,4.0,true]},'sound':'hero_hit'}}");
-		write(dir.resolve("behavior/attack/skill.json"), "{'energy_cost':20,"
+		TestHost.write(dir.resolve("behavior/attack/skill.json"), "{'energy_cost':20,"
 				+ "'energy':{'skill':{'animation':'hero_skill','duration':10,'protect_duration':5,'cooldown':40}},"
 				+ "'no_energy':{'skill':{'animation':'hero_skill_weak','duration':10,'protect_duration':5,'skill_charge':7}}}");
-		write(dir.resolve("behavior/attack/final.json"), "{'animation':'hero_final','duration':20,'protect_duration':10,"
+		TestHost.write(dir.resolve("behavior/attack/final.json"), "{'animation':'hero_final','duration':20,'protect_duration':10,"
 				+ "'movement_ban':15,'damage':{'a':[3,2.0,1.0,10.0,0.0,4.0,true]}}");
-		write(dir.resolve("behavior/attack/parry_attack.json"), "{'animation':'hero_counter','duration':10,'protect_duration':5,"
+		TestHost.write(dir.resolve("behavior/attack/parry_attack.json"), "{'animation':'hero_counter','duration':10,'protect_duration':5,"
 				+ "'final_charge':9,'damage':{'a':[2,2.0,1.0,5.0,0.0,4.0,true]}}");
-		write(dir.resolve("behavior/no_attack/dodge.json"), "{'dodge_front':{'animation':'hero_dodge','duration':6,'protect_duration':6,"
+		TestHost.write(dir.resolve("behavior/no_attack/dodge.json"), "{'dodge_front':{'animation':'hero_dodge','duration':6,'protect_duration':6,"
 				+ "'priority':3,'skill_charge':2}}");
-		write(dir.resolve("behavior/no_attack/parry.json"), "{'animation':'hero_block','duration':10,'protect_duration':10,"
+		TestHost.write(dir.resolve("behavior/no_attack/parry.json"), "{'animation':'hero_block','duration':10,'protect_duration':10,"
 				+ "'priority':3,'parry_tick':10}");
 	}
 
-	private static void write(Path file, String json) throws IOException {
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, json.replace('\'', '"'));
-	}
-
 	@Test
-	void outerCharacterFromFilesComboSkillHudAndAttributes() throws IOException {
+	void outerCharacterFromFilesComboSkillHudAndAttributes() throws IOException, InterruptedException {
 		Host host = TestHost.get();
 		// The ib_character item names its character in NBT; worn in memory slot 0, the top wedge of the avatar wheel chooses it.
 		host.run("equip memory imaginary_branch:ib_character{" + IBOuterItem.NBT_ID + ":\"TestHero\"} 0");
@@ -368,6 +370,12 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		host.tick(2);
 		assertEquals(0.0, vars().ZZZ_Energy_Skill);
 		assertTrue(host.player.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get()));
+		// In third person (F5) the character renderer draws the model's bones; without Sodium, the normal way.
+		host.run("key F5");
+		String counts = TestHost.renderCounts();
+		assertTrue(TestHost.renderCount(counts, "fallback") > 0 && TestHost.renderCount(counts, "sodium") == 0, counts);
+		host.run("key F5");
+		host.run("key F5");
 	}
 
 	@Test

@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+
+import com.mojang.blaze3d.shaders.Uniform;
 
 import host.Host;
 import host.LocalConnection;
@@ -46,6 +50,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.PacketDistributor;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -53,6 +58,21 @@ import org.junit.jupiter.api.Test;
  * the camera moves and the inspect view, the effects' shaders.
  */
 class ClientTest {
+
+	static {
+		// This game runs with Sodium loaded, as -Dib.mods=sodium starts it.
+		System.setProperty("ib.mods", "sodium");
+	}
+
+	/** An IB_Character folder's character whose model has bones. */
+	@BeforeAll
+	static void writeBonedCharacter() throws IOException {
+		Path dir = TestHost.gameDir().resolve("IB_Character").resolve("boned");
+		TestHost.write(dir.resolve("BASICS.json"), "{'ID':'Boned','ui_type':'sr'}");
+		TestHost.write(dir.resolve("renderer/boned.geo.json"), TestHost.TWO_BONE_MODEL);
+		TestHost.write(dir.resolve("renderer/boned.animation.json"), "{}");
+		TestHost.write(dir.resolve("renderer/boned.png"), "");
+	}
 
 	/** Clicks the centre of the open screen's widget whose label starts with the given key. */
 	private static void clickWidget(Host host, String key) {
@@ -181,9 +201,10 @@ class ClientTest {
 	// J43, J44: in first person the camera, as it is set up (before its angles), renders the transformed
 	// player, which the mod's character model takes over, to find the model's head; key N turns the inspect
 	// view on for a transformed player (its model, texture and animation are found); the toughness-break
-	// shaders reach the mod; the starfield and the effects' post chains load.
+	// shaders reach the mod; the starfield and the effects' post chains load; the starfield sky runs in
+	// matrix_zero; with Sodium the character renderer writes through its vertex writer.
 	@Test
-	void inspectViewTurnsOnAndEffectShadersLoad() {
+	void inspectViewTurnsOnAndEffectShadersLoad() throws Exception {
 		Host host = TestHost.get();
 		TestHost.transformTo("Miyabi");
 		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
@@ -214,5 +235,35 @@ class ClientTest {
 		assertTrue(RailgunScanShader.isActive());
 		RailgunScanShader.stop();
 		host.tick(1);
+
+		// matrix_zero's dimension type names the celestial_field effects, whose sky processes the starfield
+		// chain in each frame there (its iTime moves on), and in none in the overworld.
+		host.run("/execute in imaginary_branch:matrix_zero run tp @s 0 64 0");
+		for (int i = 0; i < 5; i++) {
+			float time = iTime();
+			host.run("tick 1");
+			assertTrue(iTime() > time, "iTime " + time + " then " + iTime());
+		}
+		host.run("/execute in minecraft:overworld run tp @s 0 64 0");
+		float time = iTime();
+		host.run("tick 5");
+		assertEquals(time, iTime());
+
+		// With Sodium loaded the character renderer writes the bones through Sodium's vertex writer, which
+		// the game's buffers are.
+		TestHost.transformTo("Boned");
+		host.run("key F5");
+		String counts = TestHost.renderCounts();
+		assertTrue(TestHost.renderCount(counts, "sodium") > 0 && TestHost.renderCount(counts, "fallback") == 0, counts);
+		host.run("key F5");
+		host.run("key F5");
+		TestHost.transformTo("");
+	}
+
+	/** The starfield shader's iTime uniform as last set. */
+	private static float iTime() throws ReflectiveOperationException {
+		Field values = Uniform.class.getDeclaredField("floatValues");
+		values.setAccessible(true);
+		return ((float[]) values.get(CelestialFieldShaders.getStarfield().getMainShader().m_108952_("iTime")))[0];
 	}
 }

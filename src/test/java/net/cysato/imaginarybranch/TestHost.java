@@ -75,6 +75,34 @@ final class TestHost {
 		host.tick(1);
 	}
 
+	/** A character model with two bones, in GeckoLib's geo format, for an IB_Character folder. */
+	static final String TWO_BONE_MODEL = "{'minecraft:geometry':[{'bones':[{'name':'body','pivot':[0,24,0]},"
+			+ "{'name':'head','parent':'body','pivot':[0,24,0]}]}]}";
+
+	/** Writes a file of a game folder's character, single quotes turned into JSON's double quotes. */
+	static void write(Path file, String json) throws IOException {
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, json.replace('\'', '"'));
+	}
+
+	/**
+	 * Lets ticks pass, a tenth of a second apart, until the mod's character renderer prints its counts
+	 * (it does at most every 5 seconds) and returns that line ("" if none comes within 8 seconds).
+	 */
+	static String renderCounts() throws InterruptedException {
+		for (int i = 0; i < 80; i++) {
+			for (String line : printed(() -> get().tick(1)).split("\\R"))
+				if (line.startsWith("[ib-render] gpu=")) return line;
+			Thread.sleep(100);
+		}
+		return "";
+	}
+
+	/** One count of a renderer counts line, as "sodium" for "sodium=3". */
+	static long renderCount(String line, String name) {
+		return Long.parseLong(line.replaceAll(".* " + name + "=(\\d+).*", "$1"));
+	}
+
 	static ImaginaryBranchModVariables.PlayerVariables vars(Player player) {
 		return player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.orElseThrow(IllegalStateException::new);

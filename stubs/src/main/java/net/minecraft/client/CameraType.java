@@ -17,4 +17,7 @@ public enum CameraType {
     public boolean m_90612_() { return firstPerson; }
 
     public boolean m_90613_() { return mirrored; }
+
+    /** The next camera type, as F5 cycles them: first person, third person back, third person front. */
+    public CameraType m_90614_() { return values()[(ordinal() + 1) % values().length]; }
 }

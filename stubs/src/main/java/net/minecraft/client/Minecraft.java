@@ -205,9 +205,14 @@ public class Minecraft implements Executor {
         }
     }
 
-    /** One client tick: queued tasks, screen tick, level clocks and entities (the local player reads its keys), sounds, particles, textures. */
+    /**
+     * One client tick: queued tasks, screen tick, the game's own keys (each F5 press cycles the camera
+     * type, as handleKeybinds does), level clocks and entities (the local player reads its keys), sounds,
+     * particles, textures.
+     */
     public void tick() {
         runAllTasks();
+        while (f_91066_.f_92103_.m_90859_()) f_91066_.m_92157_(f_91066_.m_92176_().m_90614_());
         if (f_91080_ != null) f_91080_.m_86600_();
         if (f_91073_ != null && !paused) {
             f_91073_.m_104804_();

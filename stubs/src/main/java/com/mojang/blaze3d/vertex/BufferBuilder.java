@@ -1,7 +1,12 @@
-// Stand-in for Blaze3D's BufferBuilder.
+// Stand-in for Blaze3D's BufferBuilder (with the VertexBufferWriter that Sodium gives it).
 package com.mojang.blaze3d.vertex;
 
-public class BufferBuilder extends DefaultedVertexConsumer {
+import net.caffeinemc.mods.sodium.api.vertex.buffer.VertexBufferWriter;
+import net.caffeinemc.mods.sodium.api.vertex.format.VertexFormatDescription;
+
+import org.lwjgl.system.MemoryStack;
+
+public class BufferBuilder extends DefaultedVertexConsumer implements VertexBufferWriter {
     private boolean building;
     private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
     private VertexFormat format = DefaultVertexFormat.f_85814_;
@@ -52,6 +57,12 @@ public class BufferBuilder extends DefaultedVertexConsumer {
     @Override
     public void m_5752_() {
         vertices++;
+    }
+
+    /** Takes the count vertices of that format written at the pointer, as Sodium's writer copies them in. */
+    @Override
+    public void push(MemoryStack stack, long ptr, int count, VertexFormatDescription format) {
+        vertices += count;
     }
 
     public static final class RenderedBuffer {

@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.particles.ParticleOptions;
@@ -16,11 +17,18 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
+    private final DimensionSpecialEffects effects;
+
+    public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension, DimensionType dimensionType) {
         super(dimension, true);
+        this.effects = DimensionSpecialEffects.m_108876_(dimensionType);
     }
+
+    /** The special effects (sky, fog) that the level's dimension type names. */
+    public DimensionSpecialEffects m_104583_() { return effects; }
 
     @Override
     public List<AbstractClientPlayer> m_6907_() {

@@ -13,6 +13,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     private final GameProfile localGameProfile;
@@ -32,10 +33,10 @@ public class ClientPacketListener implements ClientGamePacketListener {
     }
 
     /** The respawn packet into another dimension: the player leaves the client's level for a new one of that dimension. */
-    public void handleRespawn(ResourceKey<Level> dimension) {
+    public void handleRespawn(ResourceKey<Level> dimension, DimensionType dimensionType) {
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
-        ClientLevel level = new ClientLevel(this, dimension);
+        ClientLevel level = new ClientLevel(this, dimension, dimensionType);
         if (minecraft.f_91073_ != null) minecraft.f_91073_.removeEntity(player);
         minecraft.setLevel(level);
         level.m_7967_(player);

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
@@ -13,11 +14,13 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public class LevelRenderer implements AutoCloseable {
+    private final Minecraft minecraft;
     private final EntityRenderDispatcher entityRenderDispatcher;
     private final RenderBuffers renderBuffers;
 
     public LevelRenderer(Minecraft minecraft, EntityRenderDispatcher entityRenderDispatcher,
             BlockEntityRenderDispatcher blockEntityRenderDispatcher, RenderBuffers renderBuffers) {
+        this.minecraft = minecraft;
         this.entityRenderDispatcher = entityRenderDispatcher;
         this.renderBuffers = renderBuffers;
     }
@@ -25,6 +28,13 @@ public class LevelRenderer implements AutoCloseable {
     public void m_109599_(PoseStack poseStack, float partialTick, long finishNanoTime, boolean renderBlockOutline,
             Camera camera, GameRenderer gameRenderer, LightTexture lightTexture, Matrix4f projectionMatrix) {
         Vec3 cam = camera.m_90583_();
+        // The sky first, as Forge's renderSky: the level's special effects may draw it (the game's own sky,
+        // drawn only when they do not, is nothing here). The level's clock stands in for the renderer's ticks.
+        ClientLevel level = minecraft.f_91073_;
+        if (level != null) {
+            level.m_104583_().renderSky(level, (int) level.m_46467_(), partialTick, poseStack, camera, projectionMatrix,
+                    level.m_104583_().m_5781_((int) cam.f_82479_, (int) cam.f_82480_), () -> { });
+        }
         for (RenderType layer : new RenderType[] {RenderType.m_110451_(), RenderType.m_110457_(), RenderType.m_110463_()}) {
             m_172993_(layer, poseStack, cam.f_82479_, cam.f_82480_, cam.f_82481_, projectionMatrix);
         }

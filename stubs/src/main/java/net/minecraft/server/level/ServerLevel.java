@@ -23,6 +23,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.material.Fluid;
 import host.LocalConnection;
 
@@ -35,16 +36,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** The chunk generator of this dimension (null: its chunks stay air) and its biome's features, in step order. */
     private final net.minecraft.world.level.chunk.ChunkGenerator generator;
     private final List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features;
+    private final DimensionType dimensionType;
     private final java.util.Set<Long> generated = new java.util.HashSet<>();
 
+    /** A level of the game's own dimensions, whose types name effects under the dimensions' ids. */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
-        this(server, dimension, seed, null, List.of());
+        this(server, dimension, seed, null, List.of(), new DimensionType(dimension.m_135782_()));
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, net.minecraft.world.level.chunk.ChunkGenerator generator,
-                       List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features) {
+                       List<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> features, DimensionType dimensionType) {
         super(dimension, false, server.m_129900_(), new net.minecraft.core.RegistryAccess.Frozen());
         this.server = server;
+        this.dimensionType = dimensionType;
         this.seed = seed;
         this.generator = generator;
         this.features = features;
@@ -120,6 +124,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     public MinecraftServer m_7654_() { return server; }
+
+    public DimensionType m_6042_() { return dimensionType; }
 
     /**
      * Adds the entity and prints it, as the player would see it appear. The server's add-entity packet

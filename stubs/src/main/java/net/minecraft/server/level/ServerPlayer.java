@@ -70,7 +70,7 @@ public class ServerPlayer extends Player {
             // The respawn packet: the client leaves its level for one of the new dimension, which the
             // chunk and add-entity packets then fill.
             toClient(local -> {
-                local.f_108617_.handleRespawn(level.m_46472_());
+                local.f_108617_.handleRespawn(level.m_46472_(), level.m_6042_());
                 level.sendToClient();
             });
             net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(

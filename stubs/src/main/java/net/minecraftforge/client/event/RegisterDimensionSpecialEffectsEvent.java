@@ -1,7 +1,6 @@
 // Stand-in for Forge's RegisterDimensionSpecialEffectsEvent.
 package net.minecraftforge.client.event;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.DimensionSpecialEffects;
@@ -10,7 +9,11 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.event.IModBusEvent;
 
 public class RegisterDimensionSpecialEffectsEvent extends Event implements IModBusEvent {
-    private final Map<ResourceLocation, DimensionSpecialEffects> effects = new LinkedHashMap<>();
+    private final Map<ResourceLocation, DimensionSpecialEffects> effects;
+
+    public RegisterDimensionSpecialEffectsEvent(Map<ResourceLocation, DimensionSpecialEffects> effects) {
+        this.effects = effects;
+    }
 
     public void register(ResourceLocation dimensionType, DimensionSpecialEffects effects) {
         this.effects.put(dimensionType, effects);

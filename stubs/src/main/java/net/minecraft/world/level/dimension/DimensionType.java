@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's DimensionType: here only the type of the dimension-type registry's keys.
+// Stand-in for Minecraft's DimensionType: here only its effects id (the data file's "effects"), which the
+// client's level draws with.
 package net.minecraft.world.level.dimension;
 
-public class DimensionType {
+import net.minecraft.resources.ResourceLocation;
+
+public record DimensionType(ResourceLocation effectsLocation) {
 }
