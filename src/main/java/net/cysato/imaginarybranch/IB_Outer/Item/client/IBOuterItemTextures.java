@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.cysato.imaginarybranch.IB_Outer.Item.IBOuterItemDefinition;
 import net.cysato.imaginarybranch.IB_Outer.Item.IBOuterItemRepository;
@@ -35,6 +36,8 @@ public final class IBOuterItemTextures {
     private static final Map<String, ResourceLocation> LOCATIONS = new ConcurrentHashMap<>();
     /** 找不到来源贴图时使用 _default 贴图；缺省文件再使用程序棋盘格（紫/黑）。 */
     private static volatile ResourceLocation fallback;
+    /** 注册序号，保证每次注册的贴图定位互不相同。 */
+    private static final AtomicInteger SERIAL = new AtomicInteger();
 
     /**
      * 取指定角色 definition 的物品贴图。characterId 为 null/空时返回 fallback；
@@ -85,7 +88,8 @@ public final class IBOuterItemTextures {
         if (path == null || !Files.isRegularFile(path)) return null;
         try (InputStream in = Files.newInputStream(path)) {
             NativeImage img = NativeImage.m_85058_(in);
-            ResourceLocation loc = new ResourceLocation(NAMESPACE, "textures/" + PREFIX + sanitize(characterId));
+            ResourceLocation loc = new ResourceLocation(NAMESPACE, "textures/" + PREFIX + sanitize(characterId)
+                    + "_" + SERIAL.getAndIncrement());
             Minecraft.m_91087_().m_91097_().m_118495_(loc, new DynamicTexture(img));
             return loc;
         } catch (IOException e) {
