@@ -57,8 +57,8 @@ public final class IBOuterRenderDispatcher {
         if (def == null) return;
 
         // Entries are keyed by id and never removed. After a repository reload, an existing entry
-        // keeps the definition it was built with.
-        Entry entry = ENTRIES.computeIfAbsent(def.id(), id -> new Entry(def));
+        // is rebuilt when its definition differs from the current one.
+        Entry entry = ENTRIES.compute(def.id(), (id, e) -> e != null && e.def.equals(def) ? e : new Entry(def));
         event.setCanceled(true);
         entry.render(event, player);
     }
@@ -105,7 +105,7 @@ public final class IBOuterRenderDispatcher {
             RenderType renderType = this.renderer.getRenderType(
                     display, this.model.getTextureResource(display), bufferSource, partialTick);
             VertexConsumer buffer = bufferSource.m_6299_(renderType);
-            this.renderer.render(poseStack, display, bufferSource, renderType, buffer, 0xF000F0);
+            this.renderer.render(poseStack, display, bufferSource, renderType, buffer, event.getPackedLight());
             poseStack.m_85849_();
         }
     }
