@@ -1,5 +1,6 @@
 package net.cysato.imaginarybranch.IB_Outer.sound;
 
+import net.minecraft.ResourceLocationException;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -39,10 +40,14 @@ public final class IBOuterSound {
         }
         // The first call triggers the directory scan. A name found there maps to ib_outer, any
         // other to imaginary_branch.
-        if (IBOuterSoundRepository.contains(name)) {
-            return new ResourceLocation(EXTERNAL_NAMESPACE, name);
+        try {
+            if (IBOuterSoundRepository.contains(name)) {
+                return new ResourceLocation(EXTERNAL_NAMESPACE, name);
+            }
+            return new ResourceLocation("imaginary_branch", name);
+        } catch (ResourceLocationException ignored) {
+            return null;
         }
-        return new ResourceLocation("imaginary_branch", name);
     }
 
     /** 由 ResourceLocation 取（或建）{@link SoundEvent}。 */
