@@ -104,6 +104,8 @@ public final class AccretionStrikeShader {
                 elapsedSeconds += (now - lastFrameNs) / 1_000_000_000.0F;
             }
             lastFrameNs = now;
+        } else {
+            lastFrameNs = 0L;
         }
 
         if (elapsedSeconds >= durationSeconds) {
