@@ -219,7 +219,7 @@ public final class BlackoutScanShader {
                 // 仅在扫描通道中绑定深度采样器
                 if (pass.m_173046_().endsWith(":blackout_scan")) {
                     // 优先使用捕获的世界深度，否则退回主目标深度
-                    RenderTarget worldDepthSource = worldDepthTarget != null ? worldDepthTarget : mainTarget;
+                    RenderTarget worldDepthSource = isShaderpackActive() && worldDepthTarget != null ? worldDepthTarget : mainTarget;
                     // Both samplers read the same depth source.
                     effect.m_108954_("WorldDepthSampler", worldDepthSource::m_83980_);
                     effect.m_108954_("ScanDepthSampler", worldDepthSource::m_83980_);
@@ -346,6 +346,8 @@ public final class BlackoutScanShader {
                 elapsedSeconds += (now - lastFrameNs) / 1_000_000_000.0F;
             }
             lastFrameNs = now;
+        } else {
+            lastFrameNs = 0L;
         }
     }
 
