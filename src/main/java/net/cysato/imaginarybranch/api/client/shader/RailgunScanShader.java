@@ -390,6 +390,7 @@ public final class RailgunScanShader {
         RenderTarget target = ensureWorldDepthTarget(mainTarget);
         if (target != null) {
             target.m_83945_(mainTarget);
+            mainTarget.m_83947_(false);
         }
     }
 
@@ -417,11 +418,11 @@ public final class RailgunScanShader {
         if (!mc.m_91104_()) {
             if (lastFrameNs != 0L) {
                 // Example: a 16.7 ms frame gives 16 700 000 ns, which adds about 0.0167 s. When
-                // mc.m_91104_() is true, neither elapsed time nor the timestamp changes.
+                // mc.m_91104_() is true, elapsed time does not change but the timestamp still does.
                 elapsedSeconds += (now - lastFrameNs) / 1_000_000_000.0F;
             }
-            lastFrameNs = now;
         }
+        lastFrameNs = now;
     }
 
     private static void applyUniforms(List<PostPass> passes, Matrix4f modelView, Matrix4f projection,
