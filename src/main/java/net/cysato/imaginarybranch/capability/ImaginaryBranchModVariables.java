@@ -129,6 +129,8 @@ public class ImaginaryBranchModVariables {
                 clone.Hide_World_Blocks = original.Hide_World_Blocks;
                 clone.Custom_Shield = original.Custom_Shield;
                 clone.Sp_Mark_Tick = original.Sp_Mark_Tick;
+                clone.Freeze_View = original.Freeze_View;
+                clone.March7th_Wall_Climbing = original.March7th_Wall_Climbing;
             }
         }
     }
