@@ -60,7 +60,7 @@ public class BrownieDodge {
         int currentStage = dodgeStage == 0 ? 1 : dodgeStage;
 
         // 距上次闪避过久，回到主闪避状态
-        if (currentTime - lastDodgeTime > cooldownDuration) {
+        if (currentTime - lastDodgeTime > cooldownDuration || currentTime < lastDodgeTime) {
             currentStage = 1;
         }
 
