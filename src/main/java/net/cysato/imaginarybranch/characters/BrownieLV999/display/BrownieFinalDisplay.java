@@ -143,8 +143,8 @@ public class BrownieFinalDisplay implements IPlayerAnimatableProxy, GeoAnimatabl
 
 	@Override public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
 	/**
-	 * Wall-clock milliseconds from System.nanoTime, so 1,500,000 ns gives 1.5. The argument is
-	 * ignored, and timing does not follow game ticks.
+	 * Wall-clock time in 50 ms game ticks from System.nanoTime, so 75,000,000 ns gives 1.5. The
+	 * argument is ignored, and timing does not follow the game's own tick counter.
 	 */
-	@Override public double getTick(Object object) { return System.nanoTime() / 1000000.0; }
+	@Override public double getTick(Object object) { return System.nanoTime() / 50000000.0; }
 }
