@@ -132,8 +132,8 @@ public class BrownieSDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
 	@Override public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
 	/**
-	 * Milliseconds from System.nanoTime, for example 2,000,000 ns gives 2.0. The argument is
+	 * Game ticks (50 ms each) from System.nanoTime, for example 100,000,000 ns gives 2.0. The argument is
 	 * unused.
 	 */
-	@Override public double getTick(Object object) { return System.nanoTime() / 1000000.0; }
+	@Override public double getTick(Object object) { return System.nanoTime() / 50000000.0; }
 }
