@@ -215,9 +215,9 @@ public final class CharacterRenderDispatcher {
             GeoBoneAraTrailManager.beginWorldPlayerRender(player, partialTick, scale, bodyYaw, tx, ty, tz);
             RealCameraModelTracker.begin(player);
             try {
-                // 0xF000F0 is passed as a constant packed light value, so the model's lighting
-                // ignores the surrounding light.
-                renderer.render(poseStack, displayObject, bufferSource, renderType, buffer, 0xF000F0);
+                // The packed light supplied by the event is passed on, so the model's lighting
+                // follows the surrounding light.
+                renderer.render(poseStack, displayObject, bufferSource, renderType, buffer, event.getPackedLight());
             } finally {
                 // The end calls run even if rendering throws, in reverse order of the begin calls.
                 RealCameraModelTracker.end(player);
