@@ -155,7 +155,7 @@ public class LeimiDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override
     public double getTick(Object object) {
-        // Milliseconds from nanoTime. For example, 2,500,000,000 ns gives 2500.0.
-        return System.nanoTime() / 1E06;
+        // Ticks from nanoTime at 50 ms per tick. For example, 2,500,000,000 ns gives 50.0.
+        return System.nanoTime() / 1E06 / 50d;
     }
 }
