@@ -168,8 +168,8 @@ public class March7thDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
     public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
 
     /**
-     * Time is System.nanoTime in milliseconds, independent of the entity's age.
+     * Time is System.nanoTime in game ticks (50 ms each), independent of the entity's age.
      */
     @Override
-    public double getTick(Object object) { return System.nanoTime() / 1000000.0; }
+    public double getTick(Object object) { return System.nanoTime() / 50000000.0; }
 }
