@@ -18,6 +18,7 @@ public class MurataHimekoSPAttack {
         if (entity == null) return;
 
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
+            if (cap.ZZZ_Bean < 2.0) return;
             if (cap.Current_Sync_Depth >= 6.0) {
                 // 同步深度>=6：按消耗的豆数依次释放 2豆 -> 4豆 -> 6豆 的效果
                 if (cap.ZZZ_Bean >= 6.0) {
