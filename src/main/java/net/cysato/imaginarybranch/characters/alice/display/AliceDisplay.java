@@ -175,8 +175,8 @@ public class AliceDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override
     public double getTick(Object object) {
-        // Wall-clock milliseconds, not game ticks: 2,500,000,000 ns gives 2500.0.
-        return System.nanoTime() / 1e6;
+        // Wall-clock time in game ticks of 50 ms: 2,500,000,000 ns gives 50.0.
+        return System.nanoTime() / 5e7;
     }
 
 }
