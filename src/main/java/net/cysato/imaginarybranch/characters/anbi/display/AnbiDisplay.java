@@ -160,5 +160,5 @@ public class AnbiDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
     public AnimatableInstanceCache getAnimatableInstanceCache() { return this.cache; }
 
     @Override
-    public double getTick(Object object) { return (double)System.nanoTime() / 1000000.0; }
+    public double getTick(Object object) { return (double)System.nanoTime() / 50000000.0; }
 }
