@@ -123,6 +123,7 @@ public class BailuRevive {
 
                             } else {
                                 // 【核心拦截】任一方处于 PVP 战斗且队友不允许使用保命效果时，中止
+                                if (cap.ZZZ_Bean < requiredBeans) continue;
                                 boolean targetInPvp = PvpCombatRules.isInRecentPvpCombat(caster) || PvpCombatRules.isInRecentPvpCombat(target);
                                 // This return leaves the whole handler, so remaining nearby
                                 // teammates are not processed this tick.
