@@ -18,7 +18,7 @@ public class BailuAnmiControlor {
     public static final List<String> SPECIAL_ANIMS = Arrays.asList(
             "attack_1", "attack_2", "attack_3", "attack_4", "attack_5", "sprint_attack",
             "skill_no_energy", "skill_energy", "dodge","dodge_front","dodge_back","dodge_back_2",
-            "block", "block_success", "block_attack","final"
+            "block", "block_success", "block_attack","final", "skill", "heavy_1"
     );
 
     // ====================================================================
