@@ -205,8 +205,8 @@ public class BailuDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override
     public double getTick(Object object) {
-        // Returns milliseconds from System.nanoTime: a steady clock that ignores the argument and
-        // the game tick count.
-        return (System.nanoTime()) / 1000000.0;
+        // Returns game ticks (50 ms each) from System.nanoTime: a steady clock that ignores the
+        // argument and the game tick count.
+        return (System.nanoTime()) / 1000000.0 / 50.0;
     }
 }
