@@ -3,7 +3,9 @@ package net.cysato.imaginarybranch.characters.dominicus.attack;
 import net.cysato.imaginarybranch.ImaginaryBranchMod;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.characters.photon_call;
+import net.cysato.imaginarybranch.init.ImaginaryBranchDamageTypes;
 import net.cysato.imaginarybranch.playerthings.SoundPlayer;
+import net.cysato.imaginarybranch.playerthings.damagepack.DamageExecutor;
 import net.cysato.imaginarybranch.playerthings.damagepack.GlobalPercentageDamage;
 import net.cysato.imaginarybranch.utils.CameraServerHelper;
 import net.minecraft.world.entity.Entity;
@@ -106,6 +108,7 @@ public final class DominicusFinal {
                 double targetX = entity.m_20185_() + look.f_82479_ * 30;
                 double targetY = entity.m_20186_() + 5;
                 double targetZ = entity.m_20189_() + look.f_82481_ * 30;
+                DamageExecutor.executeAt(entity, targetX, targetY, targetZ, ImaginaryBranchDamageTypes.IB_NORMAL, 45, 90, fixedDamage, true);
                 GlobalPercentageDamage.execute(world, entity, targetX, targetY, targetZ, 90, 90, percentDamage, 0);
             });
         });
