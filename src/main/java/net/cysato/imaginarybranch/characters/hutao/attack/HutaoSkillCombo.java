@@ -59,7 +59,7 @@ public class HutaoSkillCombo {
             }
 
             case 4 -> {
-                photon_call.spawn(entity, "photon:hutao_attack_4", entity.m_20185_() - Math.sin(rad) * 1.5, entity.m_20186_() + 2.0, entity.m_20189_() + Math.sin(rad) * 1.5, 0.6, -5.0F, yaw, -5.0F);
+                photon_call.spawn(entity, "photon:hutao_attack_4", entity.m_20185_() - Math.sin(rad) * 1.5, entity.m_20186_() + 2.0, entity.m_20189_() + Math.cos(rad) * 1.5, 0.6, -5.0F, yaw, -5.0F);
                 ImaginaryBranchMod.queueServerWork(12, () -> DamageExecutor.execute(entity, 2.0, 1.5, ImaginaryBranchDamageTypes.PIERCE, 3.0, 6.0, 2.4, true));
             }
 
@@ -68,7 +68,7 @@ public class HutaoSkillCombo {
                 // Stage 5 hits twice, at 6 and 10 ticks. The delayed effect reads the entity
                 // position when it runs but keeps the yaw captured at the start.
                 ImaginaryBranchMod.queueServerWork(6, () -> {
-                    photon_call.spawn(entity, "photon:hutao_attack_4", entity.m_20185_() - Math.sin(rad) * 1.5, entity.m_20186_() + 2.0, entity.m_20189_() + Math.sin(rad) * 1.5, 0.6, -5.0F, yaw, -5.0F);
+                    photon_call.spawn(entity, "photon:hutao_attack_4", entity.m_20185_() - Math.sin(rad) * 1.5, entity.m_20186_() + 2.0, entity.m_20189_() + Math.cos(rad) * 1.5, 0.6, -5.0F, yaw, -5.0F);
                     DamageExecutor.execute(entity, 0.0, 1.5, ImaginaryBranchDamageTypes.PIERCE, 3.0, 6.0, 2.0, true);
                 });
                 ImaginaryBranchMod.queueServerWork(10, () -> DamageExecutor.execute(entity, 0.0, 1.5, ImaginaryBranchDamageTypes.PIERCE, 3.5, 7.0, 2.0, true));
