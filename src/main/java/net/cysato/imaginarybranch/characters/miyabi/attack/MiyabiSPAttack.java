@@ -26,6 +26,7 @@ public class MiyabiSPAttack {
 		if (entity == null)
 			return;
 		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
+			final double beansBefore = capability.ZZZ_Bean;
 			// At sync depth 6 or more a tier chains the lower actions: 6 beans plays the 2-, 4-
 			// and 6-bean actions at delays 0, 10 and 22. Below that depth only the top tier's
 			// action runs.
@@ -66,9 +67,9 @@ public class MiyabiSPAttack {
 			}
 
             
-            {
-				// Runs on every call, so Final_Energy rises by 20 even when fewer than 2 beans
-				// meant nothing was spent.
+            if (beansBefore >= 2) {
+				// Runs only when at least 2 beans were held, so Final_Energy rises by 20 only
+				// when a tier was spent.
 				capability.Final_Energy = capability.Final_Energy + 20;
 				capability.syncPlayerVariables(entity);
 			}
