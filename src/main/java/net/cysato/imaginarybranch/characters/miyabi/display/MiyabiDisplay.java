@@ -179,12 +179,12 @@ public class MiyabiDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
     }
 
     /**
-     * The value is in milliseconds, so 2.5e9 ns reads as 2500.0. The tick follows the wall clock
-     * rather than game ticks.
+     * The value is in 50 ms game-tick units, so 2.5e9 ns reads as 50.0. The tick follows the wall
+     * clock rather than the game's tick counter.
      */
     @Override
     public double getTick(Object object) {
         // 使用系统纳秒实现无视游戏暂停(Esc界面)的平滑动画采样
-        return System.nanoTime() / 1e6;
+        return System.nanoTime() / 5e7;
     }
 }
