@@ -77,6 +77,7 @@ public class BrownieFinalCameraMov implements ICameraModifier {
             // The yaw offset is subtracted, so this orbit turns the opposite way from the Bailu
             // camera, which adds it.
             float finalYaw = camera.m_90590_() - yawOffset;
+            float basePitch = camera.m_90589_();
             // Pitch is zeroed during the move so the height offset goes straight up rather than
             // along the tilted view.
             accessor.invokeSetRotation(finalYaw, 0f);
@@ -85,7 +86,7 @@ public class BrownieFinalCameraMov implements ICameraModifier {
             // The camera then tilts back toward the target: height 1.5 at distance 3.2 (4.0 × 0.8)
             // gives atan2(1.5, 3.2), about 25 degrees.
             float lookAtPitch = (float) Math.toDegrees(Math.atan2((double) heightOffset, (double) actualDist));
-            accessor.invokeSetRotation(finalYaw, camera.m_90589_() + lookAtPitch);
+            accessor.invokeSetRotation(finalYaw, basePitch + lookAtPitch);
 
         } else {
             // ================= 终极形态常驻镜头模式 =================
