@@ -55,10 +55,11 @@ public class BrownieFinalEndCameraMov implements ICameraModifier {
 
         acc.invokeMove(baseCamDist, 0.0, 0.0);
         float finalYaw = camera.m_90590_() - localYawOffset;
+        float originalPitch = camera.m_90589_();
         acc.invokeSetRotation(finalYaw, 0.0f);
         acc.invokeMove(-actualDist, 0.0, 0.0); // 反拉
         // Pitch is restored only after the last move, so it never tilts the pull-back.
-        acc.invokeSetRotation(finalYaw, camera.m_90589_());
+        acc.invokeSetRotation(finalYaw, originalPitch);
     }
 
     /**
