@@ -25,10 +25,12 @@ public class DominicusCamera implements ICameraModifier {
     public boolean isActive(Entity entity, float partialTick) {
         // 终场运镜播放时让出控制权，并重置过渡状态
         if (DominicusFinalCameraMov.isPlaying()) {
-            // Clearing the last-frame flag means the fade-in restarts from zero when the final
-            // camera move ends while the player is still in this form.
+            // Keeping the last-frame flag in step with the form means the camera continues from the
+            // returned framing when the final camera move ends while the player is still in this form.
             isTransitioning = false;
-            wasActiveLastFrame = false;
+            wasActiveLastFrame = entity != null && entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+                    .map(vars -> "Dominicus".equals(vars.Player_Render_Type) || "spawn".equals(vars.Player_Render_Type))
+                    .orElse(false);
             return false;
         }
 
