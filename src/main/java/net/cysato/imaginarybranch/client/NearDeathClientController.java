@@ -81,6 +81,10 @@ public class NearDeathClientController {
             active = false;
             // The animation clock restarts from zero on the next activation.
             ibTime = 0;
+            lastNs = 0;
+        } else if (fadeProgress > 0.0f && activeHeartbeat != null && activeHeartbeat.m_7801_()) {
+            activeHeartbeat = new HeartbeatSoundInstance(ModSounds.PLAYER_HEARTBEAT.get());
+            mc.m_91106_().m_120367_(activeHeartbeat);
         }
     }
 
