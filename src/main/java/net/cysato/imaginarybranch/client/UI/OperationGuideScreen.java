@@ -63,6 +63,7 @@ public class OperationGuideScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        buttonTextures.clear();
 
         // 初始化物理引擎
         physicsEngine.init(this.f_96543_, this.f_96544_);
@@ -290,8 +291,8 @@ public class OperationGuideScreen extends Screen {
         RenderSystem.disableBlend();
 
         // 2. 绘制分割线
-        guiGraphics.m_280509_((int) topSlantX, 0, (int) topSlantX + 2, 10, 0xFFFFFF);
-        guiGraphics.m_280509_((int) bottomSlantX, this.f_96544_ - 10, (int) bottomSlantX + 2, this.f_96544_, 0xFFFFFF);
+        guiGraphics.m_280509_((int) topSlantX, 0, (int) topSlantX + 2, 10, 0xFFFFFFFF);
+        guiGraphics.m_280509_((int) bottomSlantX, this.f_96544_ - 10, (int) bottomSlantX + 2, this.f_96544_, 0xFFFFFFFF);
     }
 
     @Override
