@@ -149,8 +149,8 @@ public class EmojiPhysicsEngine {
      * the impulse is halved, so both count as equal mass.
      */
     private void checkAndResolveCollision(EmojiParticle p1, EmojiParticle p2) {
-        float dx = p1.x - p2.x;
-        float dy = p1.y - p2.y;
+        float dx = (p1.x + p1.baseSize * p1.scale / 2.0f) - (p2.x + p2.baseSize * p2.scale / 2.0f);
+        float dy = (p1.y + p1.baseSize * p1.scale / 2.0f) - (p2.y + p2.baseSize * p2.scale / 2.0f);
         float distSq = dx * dx + dy * dy;
         float minDist = p1.getCollisionRadius() + p2.getCollisionRadius();
 
@@ -418,7 +418,7 @@ public class EmojiPhysicsEngine {
 
             float scaledSize = baseSize * scale;
 
-            if (x < 0) { 
+            if (x < 0 && vx <= 0) { 
                 x = 0; 
                 vx *= -COLLISION_ELASTICITY; 
             }
@@ -427,7 +427,7 @@ public class EmojiPhysicsEngine {
             // bottomY - 72.
             float floorLevel = bottomY - scaledSize / 2.0f - collisionRadius;
 
-            if (y >= floorLevel) {
+            if (y >= floorLevel && vy > 0) {
                 y = floorLevel;
                 // Bounces slower than 0.1 are zeroed so resting particles stop jittering on the
                 // floor.
