@@ -139,6 +139,7 @@ public class TeamScreen extends Screen {
             // so 12 for height 32.
             guiGraphics.m_280614_(Minecraft.m_91087_().f_91062_, this.m_6035_(), this.m_252754_() + (this.f_93618_ - Minecraft.m_91087_().f_91062_.m_92852_(this.m_6035_())) / 2, this.m_252907_() + (this.f_93619_ - 8) / 2, textColor, false);
 
+            guiGraphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
             RenderSystem.disableBlend();
         }
 
