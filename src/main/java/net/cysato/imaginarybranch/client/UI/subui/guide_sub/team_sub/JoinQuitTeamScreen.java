@@ -119,7 +119,7 @@ public class JoinQuitTeamScreen extends Screen {
             if (index >= myJoinedTeams.size()) break;
             String tName = myJoinedTeams.get(index);
             this.m_142416_(new CustomTexturedButton(leftX - 40, 60 + i * 22, 100, 20, Component.m_237113_(tName), TEX_GREEN, b -> {
-                selectedMyTeam = tName; selectedMiddleTeam = "";
+                selectedMyTeam = tName; selectedMiddleTeam = ""; m_232761_();
             }));
         }
         // The arrows sit at y 190, below the fifth row, which ends at 168 here (60 + 4 × 22 + 20).
