@@ -144,6 +144,10 @@ public class ClientActionStateMachine {
                           AnbiBornClient.execute(mc.f_91074_);
                       }
                   } else if (!CharacterRegistry.sameCharacter(previousRenderType, renderType)) {
+                      if (!"default".equals(currentState)) {
+                          cleanupForRenderType(currentState, mc.f_91074_, previousRenderType);
+                          currentState = "default";
+                      }
                       resetToDefault();
                       tryBlock(mc.f_91074_);
                   }
@@ -618,24 +622,28 @@ public class ClientActionStateMachine {
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
           .ifPresent(capability -> {
               ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
-              // Zhao needs both its sprint and its special-attack interrupt handlers. The other
-              // listed characters only need the special-attack one, and characters not listed need
-              // no cleanup.
-              if ("Zhao".equals(vars.Player_Render_Type)) {
-                  ZhaoSprintClient.handleInterrupt(stateToClean, player);
-                  ZhaoSpAttackClient.handleInterrupt(stateToClean, player);
-              } else if ("Miyabi".equals(vars.Player_Render_Type)) {
-                  MiyabiSpAttackClient.handleInterrupt(stateToClean, player);
-              } else if ("MurataHimeko".equals(vars.Player_Render_Type)) {
-                  MurataHimekoSpAttackClient.handleInterrupt(stateToClean, player);
-              } else if ("Alice".equals(vars.Player_Render_Type)) {
-                  AliceSpAttackClient.handleInterrupt(stateToClean, player);
-              } else if ("Anbi".equals(vars.Player_Render_Type)) {
-                  AnbiSpAttackClient.handleInterrupt(stateToClean, player);
-              } else if ("Hutao".equals(vars.Player_Render_Type)) {
-                  HutaoSpAttackClient.handleInterrupt(stateToClean, player);
-              }
+              cleanupForRenderType(stateToClean, player, vars.Player_Render_Type);
           });
+    }
+
+    private static void cleanupForRenderType(String stateToClean, Player player, String renderType) {
+        // Zhao needs both its sprint and its special-attack interrupt handlers. The other
+        // listed characters only need the special-attack one, and characters not listed need
+        // no cleanup.
+        if ("Zhao".equals(renderType)) {
+            ZhaoSprintClient.handleInterrupt(stateToClean, player);
+            ZhaoSpAttackClient.handleInterrupt(stateToClean, player);
+        } else if ("Miyabi".equals(renderType)) {
+            MiyabiSpAttackClient.handleInterrupt(stateToClean, player);
+        } else if ("MurataHimeko".equals(renderType)) {
+            MurataHimekoSpAttackClient.handleInterrupt(stateToClean, player);
+        } else if ("Alice".equals(renderType)) {
+            AliceSpAttackClient.handleInterrupt(stateToClean, player);
+        } else if ("Anbi".equals(renderType)) {
+            AnbiSpAttackClient.handleInterrupt(stateToClean, player);
+        } else if ("Hutao".equals(renderType)) {
+            HutaoSpAttackClient.handleInterrupt(stateToClean, player);
+        }
     }
 
     // A deferred client action counted in client ticks. It is only run from onClientTick on the
