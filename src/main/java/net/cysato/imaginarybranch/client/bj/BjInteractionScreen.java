@@ -48,6 +48,9 @@ public class BjInteractionScreen extends Screen {
 
     @Override
     protected void m_7856_() {
+        if (this.dialogueAnimationActive) {
+            return;
+        }
         this.openedAtMs = System.currentTimeMillis();
         this.currentNodeId = BjInteractionConfig.get().start();
         this.currentNode = BjInteractionConfig.startNode();
