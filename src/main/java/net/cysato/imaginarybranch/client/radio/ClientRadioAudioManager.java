@@ -300,7 +300,13 @@ public class ClientRadioAudioManager {
                 // replacement started by sync for the same position survives.
                 SESSIONS.remove(pos, this);
                 if (bjSession == this) {
-                    bjSession = null;
+                    Minecraft.m_91087_().execute(() -> {
+                        synchronized (ClientRadioAudioManager.class) {
+                            if (bjSession == this) {
+                                stopBj();
+                            }
+                        }
+                    });
                 }
             }
         }
