@@ -49,7 +49,12 @@ public class VoidRiftEntityRenderer extends EntityRenderer<VoidRiftEntity> {
 
     private LivingEntity getOrCreateDummy(VoidRiftEntity parent, String type) {
         // computeIfAbsent stores nothing when the lambda returns null, so an unknown type retries
-        // creation every frame. The dummy keeps the level of the first rift that asked for it.
+        // creation every frame. The dummy keeps the level of the first rift that asked for it,
+        // and the cache is emptied once a rift from another level asks.
+        LivingEntity cached = dummyCache.get(type);
+        if (cached != null && cached.m_9236_() != parent.m_9236_()) {
+            dummyCache.clear();
+        }
         return dummyCache.computeIfAbsent(type, t -> {
             if ("tyrfing".equals(t)) {
                 return (LivingEntity) ImaginaryBranchModEntities.TYRFING.get().m_20615_(parent.m_9236_());
