@@ -448,9 +448,9 @@ public class CharacterModelScreen extends Screen {
 
 		@Override
 		public double getTick(Object object) {
-			// The animation clock is wall time in milliseconds, so the preview advances whether or
-			// not the game ticks.
-			return System.nanoTime() / 1_000_000.0D;
+			// The animation clock is wall time converted to game ticks (50 ms each), so the preview
+			// advances whether or not the game ticks.
+			return System.nanoTime() / 50_000_000.0D;
 		}
 
 		private String previewAnimation() {
