@@ -72,9 +72,9 @@ public class RadioScreen extends AbstractContainerScreen<RadioMenu> {
 	@Override
 	public void m_181908_() {
 		super.m_181908_();
-		// A synced URL replaces the box text only when m_93696_ reports false. lastSentUrl follows
-		// it so the synced value is not sent back.
-		if (this.urlBox != null && !this.urlBox.m_93696_()) {
+		// A synced URL replaces the box text only when m_93696_ reports false and the box holds no
+		// unsent edit. lastSentUrl follows it so the synced value is not sent back.
+		if (this.urlBox != null && !this.urlBox.m_93696_() && this.urlBox.m_94155_().trim().equals(this.lastSentUrl)) {
 			String syncedUrl = this.f_97732_.getRadio().getStreamUrl();
 			if (!syncedUrl.equals(this.urlBox.m_94155_())) {
 				this.urlBox.m_94144_(syncedUrl);
@@ -103,7 +103,9 @@ public class RadioScreen extends AbstractContainerScreen<RadioMenu> {
 			this.sendUrlIfChanged();
 			return true;
 		}
-		return super.m_7933_(keyCode, scanCode, modifiers);
+		boolean handled = super.m_7933_(keyCode, scanCode, modifiers);
+		this.sendVolumeIfChanged();
+		return handled;
 	}
 
 	@Override
