@@ -23,7 +23,7 @@ public final class AttackFxEffects {
 			return;
 		}
 		Vec3 origin = attacker.m_20182_().m_82520_(0.0D, 0.0D + yOffset, 0.0D);
-		Vec3 look = attacker.m_20154_().m_82541_();
+		Vec3 look = Vec3.m_82498_(0.0F, attacker.m_146908_()).m_82541_();
 		// Half the arc is allowed on each side of the look vector. For example, arcDegrees 90
 		// gives a minimum dot product of cos(45°) ≈ 0.707.
 		double cosLimit = Math.cos(Math.toRadians(arcDegrees * 0.5D));
@@ -74,7 +74,7 @@ public final class AttackFxEffects {
 			return;
 		}
 		Vec3 from = attacker.m_20182_().m_82520_(0.0D, attacker.m_20206_() * 0.65D + yOffset, 0.0D);
-		// Unlike rangeLightning, the direction comes from m_146908_ alone, not from m_20154_.
+		// As in rangeLightning, the direction comes from m_146908_ alone.
 		Vec3 direction = Vec3.m_82498_(0.0F, attacker.m_146908_()).m_82541_();
 		Vec3 to = from.m_82549_(direction.m_82490_(distance));
 		ImaginaryBranchMod.LOGGER.info("[LightningFx] forwardLightning attacker={} side={} yaw={} distance={} from={} to={}",
