@@ -80,8 +80,8 @@ public class IBPlayerLevelCommand {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", player.m_5446_()));
                     return;
                 }
-                // Adding 1 to a bound of 999 pairs with the 1 to 1000 range that set accepts.
-                int randomLevel = player.m_217043_().m_188503_(999) + 1;
+                // Adding 1 to an exclusive bound of 1000 pairs with the 1 to 1000 range that set accepts.
+                int randomLevel = player.m_217043_().m_188503_(1000) + 1;
                 vars.Current_Level = randomLevel;
                 vars.Current_XP = 0.0;
                 LevelSystem.saveCharacterData(vars);
