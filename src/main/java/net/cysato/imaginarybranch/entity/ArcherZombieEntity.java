@@ -161,6 +161,9 @@ public class ArcherZombieEntity extends Monster implements GeoEntity {
         public boolean m_8036_() { return this.mob.m_5448_() != null; }
 
         @Override
+        public boolean m_183429_() { return true; }
+
+        @Override
         public void m_8056_() {
             // The first shot can start no earlier than 10 ticks of chasing.
             this.attackCooldown = 10;
