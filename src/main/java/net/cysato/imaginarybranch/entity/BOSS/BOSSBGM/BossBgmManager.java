@@ -78,7 +78,14 @@ public class BossBgmManager {
         if (event.phase != TickEvent.Phase.END) return;
 
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+        if (mc.f_91073_ == null || mc.f_91074_ == null) {
+            if (activeBoss != null) {
+                stopAllTracks(mc);
+                activeBoss = null;
+                activeBgmInfo = null;
+            }
+            return;
+        }
 
         // 扫描生物并查乐谱
         List<Mob> nearbyMobs = mc.f_91073_.m_6443_(Mob.class, mc.f_91074_.m_20191_().m_82400_(64.0),
