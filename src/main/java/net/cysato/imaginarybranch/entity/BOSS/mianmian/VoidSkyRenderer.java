@@ -168,8 +168,13 @@ public class VoidSkyRenderer {
         bufferbuilder.m_252986_(matrix4f, -size, size, size).m_5752_();
         bufferbuilder.m_252986_(matrix4f, size, size, size).m_5752_();
         bufferbuilder.m_252986_(matrix4f, size, size, -size).m_5752_();
+        bufferbuilder.m_252986_(matrix4f, -size, -size, -size).m_5752_();
+        bufferbuilder.m_252986_(matrix4f, size, -size, -size).m_5752_();
+        bufferbuilder.m_252986_(matrix4f, size, -size, size).m_5752_();
+        bufferbuilder.m_252986_(matrix4f, -size, -size, size).m_5752_();
         tesselator.m_85914_();
 
+        RenderSystem.disableBlend();
         RenderSystem.enableCull();
         RenderSystem.depthMask(true);
         RenderSystem.enableDepthTest();
