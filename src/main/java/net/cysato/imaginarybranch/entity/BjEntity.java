@@ -194,6 +194,16 @@ public class BjEntity extends Monster implements GeoEntity {
     }
 
     @Override
+    public boolean m_6785_(double distanceToClosestPlayer) {
+        return false;
+    }
+
+    @Override
+    protected boolean m_8028_() {
+        return false;
+    }
+
+    @Override
     public void m_7334_(Entity entity) {
     }
 

@@ -47,6 +47,9 @@ public class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public void m_21530_() { this.persistenceRequired = true; }
+    // Despawn rules: the stand-in never despawns mobs, so nothing reads these.
+    public boolean m_6785_(double distanceToClosestPlayer) { return true; }
+    protected boolean m_8028_() { return false; }
 
     /** Turns toward the entity, limited by the given per-call angles. */
     public void m_21391_(Entity entity, float maxYRot, float maxXRot) {
