@@ -3,6 +3,7 @@ package net.cysato.imaginarybranch.entity;
 import java.util.EnumSet;
 
 import net.cysato.imaginarybranch.characters.photon_call;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -110,6 +111,13 @@ public class Bug_0_Entity extends Monster implements GeoEntity {
         this.f_19804_.m_135372_(ATTACKING, false);
         this.f_19804_.m_135372_(DIVIDING, false);
         this.f_19804_.m_135372_(SPAWNING, true);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        // An instance loaded from saved data (which always holds its UUID) has already been born.
+        if (tag.m_128403_("UUID")) this.setSpawning(false);
     }
 
     public boolean isAttacking() {
