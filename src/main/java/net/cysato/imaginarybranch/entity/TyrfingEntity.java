@@ -124,7 +124,7 @@ public class TyrfingEntity extends Monster implements GeoEntity {
         }
         if (this.attackTick >= 0) {
             this.m_21573_().m_26573_();
-            if (this.attackTick == 5) {
+            if (this.attackTick == 5 && this.m_6084_()) {
                 this.performAttackHit();
             }
             this.attackTick++;
