@@ -1,8 +1,10 @@
 package net.cysato.imaginarybranch.event;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.stream.Collectors;
 
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -26,7 +28,7 @@ public class FreezeData {
 
     // 记忆快照 (用于复原)
     private final float xRot, yRot;
-    // 必须保留药水效果副本，因为原Map会被清空
+    // 必须保留药水效果副本，因为原Map中的实例会被替换
     private Collection<MobEffectInstance> potionEffects = null;
     private LivingEntity attackTarget = null;
 
@@ -88,12 +90,23 @@ public class FreezeData {
         if (entity instanceof LivingEntity living) {
             // 锁药水效果
             if (potionEffects != null) {
-                // Clearing and then re-adding fresh copies resets every duration to its snapshot
+                // Swapping in fresh copies resets every duration to its snapshot
                 // value. Effects cannot run down, and any effect added during the freeze is
                 // dropped on the next tick.
-                living.m_21219_(); // 清空所有
+                for (MobEffect type : new ArrayList<>(living.m_21221_().keySet())) {
+                    if (potionEffects.stream().noneMatch(e -> e.m_19544_() == type)) {
+                        living.m_21195_(type);
+                    }
+                }
                 for (MobEffectInstance effect : potionEffects) {
-                    living.m_7292_(new MobEffectInstance(effect.m_19544_(), effect.m_19557_(), effect.m_19564_(), effect.m_19571_(), effect.m_19572_()));
+                    MobEffectInstance copy = new MobEffectInstance(effect.m_19544_(), effect.m_19557_(), effect.m_19564_(), effect.m_19571_(), effect.m_19572_());
+                    MobEffectInstance current = living.m_21124_(effect.m_19544_());
+                    if (current != null && current.m_19564_() == effect.m_19564_()) {
+                        living.m_21221_().put(effect.m_19544_(), copy); // 直接替换，不重新应用属性
+                    } else {
+                        living.m_21195_(effect.m_19544_());
+                        living.m_7292_(copy);
+                    }
                 }
             }
 

@@ -194,6 +194,7 @@ public class LivingEntity extends Entity {
     public Collection<MobEffectInstance> m_21220_() { return f_20945_.values(); }
     public boolean m_21023_(MobEffect effect) { return f_20945_.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return f_20945_.get(effect); }
+    public Map<MobEffect, MobEffectInstance> m_21221_() { return f_20945_; }
     public boolean m_7292_(MobEffectInstance inst) { return m_147207_(inst, null); }
     public boolean m_147207_(MobEffectInstance inst, Entity source) {
         if (!m_7301_(inst)) return false;
