@@ -40,6 +40,8 @@ public class FreezeZoneTick {
     private int currentTick = 0;
     // 逻辑层容器 (Server Side)
     private final Map<Entity, FreezeData> frozenEntities = new HashMap<>();
+    // No-AI and no-gravity flags as they were at capture, restored in endFreeze.
+    private final Map<Entity, boolean[]> priorFlags = new HashMap<>();
 
     public FreezeZoneTick(Level level, Vec3 center, double radius, int duration, List<Entity> exceptions) {
         this(level, center, radius, duration, exceptions, true);
@@ -98,6 +100,10 @@ public class FreezeZoneTick {
             if (exceptions.contains(entity) || frozenEntities.containsKey(entity)) continue;
 
             // The snapshot records state at the moment of capture.
+            boolean[] prior = {entity instanceof Mob m && m.m_21525_(), entity.m_20068_()};
+            // An entity already held by another zone keeps the flags from before its first capture.
+            for (FreezeZoneTick zone : FreezeEvent.ACTIVE_ZONES) prior = zone.priorFlags.getOrDefault(entity, prior);
+            priorFlags.put(entity, prior);
             frozenEntities.put(entity, new FreezeData(entity));
 
             if (!exceptions.contains(entity) && !frozenEntities.containsKey(entity)) {
@@ -294,9 +300,11 @@ public class FreezeZoneTick {
             // 恢复物理
             entity.f_19812_ = true;
             entity.f_19864_ = true;
-            entity.m_20242_(false);
-            // Gravity and AI are turned back on whatever their state was before capture.
-            if (entity instanceof Mob mob) mob.m_21557_(false);
+            boolean[] prior = priorFlags.getOrDefault(entity, new boolean[2]);
+            priorFlags.remove(entity);
+            entity.m_20242_(prior[1]);
+            // Gravity and AI are returned to their state before capture.
+            if (entity instanceof Mob mob) mob.m_21557_(prior[0]);
         }
     }
 
