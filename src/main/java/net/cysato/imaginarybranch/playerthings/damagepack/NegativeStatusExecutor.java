@@ -66,8 +66,8 @@ public class NegativeStatusExecutor {
             newDuration = durationTicks;
         }
 
-        // Clamped only from below. Unlike stacking on hit, there is no 255 cap here.
-        newAmplifier = Math.max(0, newAmplifier);
+        // Clamped to the range a byte can store and sync without wrapping.
+        newAmplifier = Math.min(Byte.MAX_VALUE, Math.max(0, newAmplifier));
 
         target.m_7292_(new MobEffectInstance(effect, newDuration, newAmplifier));
     }
