@@ -3,6 +3,8 @@ package net.cysato.imaginarybranch.playerthings.shield;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -86,7 +88,10 @@ public class CustomShieldManager {
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
             ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
             // A zero or negative shield leaves the attack untouched.
-            if (playerVariables.Custom_Shield > 0) { // 只有在护盾大于0时才考虑抵消
+            // Hits that vanilla would block (immunity, fire resistance, hurt cooldown) are left to onLivingHurt.
+            boolean blocked = entity.m_6673_(event.getSource()) || entity.f_19802_ > 10
+                    || (event.getSource().m_269533_(DamageTypeTags.f_268745_) && entity.m_21023_(MobEffects.f_19607_));
+            if (playerVariables.Custom_Shield > 0 && !blocked) { // 只有在护盾大于0时才考虑抵消
                 float rawDamage = event.getAmount(); // AttackEvent 提供的原始伤害值
                 // Only a full absorb is handled here. Shield 10 against damage 4 leaves 6 and
                 // cancels the hit. Against damage 12 nothing changes here, and onLivingHurt splits
@@ -94,6 +99,7 @@ public class CustomShieldManager {
                 if (playerVariables.Custom_Shield >= rawDamage) { // 护盾可完全吸收
                     playerVariables.Custom_Shield -= rawDamage; // 扣除护盾
                     event.setCanceled(true); // 取消后续伤害计算与事件
+                    entity.f_19802_ = 20; // 保留原版受伤冷却
                     // 播放护盾吸收音效
                     entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12346_, SoundSource.PLAYERS, 1, 1.5f);
                     playerVariables.syncPlayerVariables(entity); // 同步到 Capability
