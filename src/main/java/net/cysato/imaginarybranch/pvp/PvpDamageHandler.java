@@ -19,7 +19,7 @@ public final class PvpDamageHandler {
 		if (event.getEntity().m_9236_().m_5776_() || !PvpBalanceConfig.isEnabled()) {
 			return;
 		}
-		if (event.getEntity() instanceof Player target && event.getSource().m_7639_() instanceof Player attacker) {
+		if (event.getEntity() instanceof Player target && event.getSource().m_7639_() instanceof Player attacker && attacker != target) {
 			// The damage is scaled first, then both players are marked in combat.
 			event.setAmount(PvpCombatRules.scaleDamage(attacker, target, event.getAmount()));
 			PvpCombatRules.markCombat(attacker, target);
