@@ -158,7 +158,7 @@ public class CityRoadFeature extends Feature<NoneFeatureConfiguration> {
                 int roadCount = (hasNorth ? 1 : 0) + (hasSouth ? 1 : 0) + (hasWest ? 1 : 0) + (hasEast ? 1 : 0);
 
                 // ====== 1. Place Crossroads (29x29) ======
-                if (isIntersectingChunk(cellX, cellZ, CROSSROAD_SIZE, CROSSROAD_SIZE, chunkX, chunkZ)) {
+                if (roadCount == 0 || isIntersectingChunk(cellX, cellZ, CROSSROAD_SIZE, CROSSROAD_SIZE, chunkX, chunkZ)) {
                     if (roadCount == 4) {
                         // Crossroad (十字路口)
                         placeStructure(level, "imaginary_branch:city/crossroad", cellX, PLACEMENT_Y, cellZ, chunkBox, Rotation.NONE, 0);
