@@ -189,7 +189,7 @@ public class BrownieADisplay implements IPlayerAnimatableProxy, GeoAnimatable {/
      // Tell how the animation speed should be affected
      @Override
      public double getTick(Object object) {
-         // Animation time is wall-clock milliseconds, not game ticks.
-         return (double) (System.nanoTime() / 1000000.0);
+         // Animation time is wall-clock time in game ticks (50 ms each).
+         return (double) (System.nanoTime() / 50000000.0);
      }
 }

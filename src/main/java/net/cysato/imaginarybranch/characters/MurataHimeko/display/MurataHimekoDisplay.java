@@ -231,7 +231,7 @@ public class MurataHimekoDisplay implements IPlayerAnimatableProxy, GeoAnimatabl
      */
     @Override
     public double getTick(Object object) {
-        // 使用系统纳秒时间除以1e6转换为毫秒，提供比游戏 Tick 更精细的时间精度
-        return (System.nanoTime() / 1e6);
+        // 使用系统纳秒时间换算为游戏 Tick（每 Tick 50 毫秒），提供比游戏 Tick 更精细的时间精度
+        return (System.nanoTime() / 5e7);
     }
 }

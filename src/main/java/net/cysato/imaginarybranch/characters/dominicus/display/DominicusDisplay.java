@@ -124,8 +124,8 @@ public class DominicusDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
     @Override public Player getPlayerEntity() { return playerEntity; }
     @Override public void setPlayerEntity(Player player) { this.playerEntity = player; }
     /**
-     * Returns milliseconds from System.nanoTime rather than game ticks; for example, 1.5e9 ns
-     * gives 1500.0.
+     * Returns game ticks (50 ms each) from System.nanoTime; for example, 1.5e9 ns
+     * gives 30.0.
      */
-    public double getTick(Object object) { return (double) System.nanoTime() / 1000000.0D; }
+    public double getTick(Object object) { return (double) System.nanoTime() / 50000000.0D; }
 }

@@ -190,9 +190,9 @@ public class HutaoDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override
     public double getTick(Object object) {
-        // Returns wall-clock milliseconds rather than game ticks; for example, 1.5e9 ns gives
-        // 1500.0.
-        return System.nanoTime() / 1000000.0;
+        // Returns wall-clock time in game ticks (50 ms each); for example, 1.5e9 ns gives
+        // 30.0.
+        return System.nanoTime() / 50000000.0;
     }
 
 }

@@ -125,7 +125,7 @@ public class ZhaoDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return cache; }
     /**
-     * Animation time is wall-clock milliseconds from System.nanoTime, not game ticks.
+     * Animation time is wall-clock time from System.nanoTime in game ticks (50 ms each).
      */
-    @Override public double getTick(Object object) { return System.nanoTime() / 1e6; }
+    @Override public double getTick(Object object) { return System.nanoTime() / 5e7; }
 }
