@@ -320,6 +320,7 @@ public final class BlackoutScanShader {
         RenderTarget target = ensureWorldDepthTarget(mainTarget);
         if (target != null) {
             target.m_83945_(mainTarget);
+            mainTarget.m_83947_(false);
         }
     }
 

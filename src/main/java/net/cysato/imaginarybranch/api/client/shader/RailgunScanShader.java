@@ -436,8 +436,8 @@ public final class RailgunScanShader {
         // instead.
         float width = renderTarget.f_83915_ > 0 ? renderTarget.f_83915_ : renderTarget.f_83917_;
         float height = renderTarget.f_83916_ > 0 ? renderTarget.f_83916_ : renderTarget.f_83918_;
-        // With no captured world depth, the samplers read the main target's depth.
-        RenderTarget worldDepthSource = worldDepthTarget != null ? worldDepthTarget : renderTarget;
+        // Without foreground protection, the samplers read the main target's depth.
+        RenderTarget worldDepthSource = protectForeground ? worldDepthTarget : renderTarget;
 
         for (PostPass pass : passes) {
             EffectInstance effect = pass.m_110074_();
