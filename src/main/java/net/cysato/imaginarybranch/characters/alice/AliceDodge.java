@@ -32,7 +32,7 @@ public class AliceDodge {
         // A gap over 25 ticks restarts the chain. For example, dodges at ticks 100 and 120 make
         // the second one stage 2, but 100 and 130 give 30 > 25, so it is stage 1 again. Stage 1
         // gets a 5-tick effect and stage 2 a 40-tick one.
-        if (tick - lastStart > 25) {
+        if (tick - lastStart > 25 || tick < lastStart) {
             stage = 1;
         }
         if (stage == 1) {

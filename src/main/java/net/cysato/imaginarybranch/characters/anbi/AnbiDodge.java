@@ -38,7 +38,7 @@ public class AnbiDodge {
 
 		// A gap over 25 ticks restarts the pair. For example, dodges at 100 and 130 give a gap of
 		// 30, so stage 1 again.
-		if (currentTime - lastDodgeTime > 25) stage = 1;
+		if (currentTime - lastDodgeTime > 25 || currentTime < lastDodgeTime) stage = 1;
 
 		// Stages alternate 1, 2, 1. Stage 1 gives the effect for 5 ticks, stage 2 for 40.
 		if (stage == 1) {

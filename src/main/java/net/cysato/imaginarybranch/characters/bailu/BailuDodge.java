@@ -33,7 +33,7 @@ public class BailuDodge {
         if (dodgeStage == 0) dodgeStage = 1;
 
         // 连击窗口判定 (25 tick)
-        if (currentTime - lastDodgeTime > 25) dodgeStage = 1;
+        if (currentTime - lastDodgeTime > 25 || currentTime < lastDodgeTime) dodgeStage = 1;
 
         // Dodges at tick 100 and 120 (gap 20) run stage 1 then stage 2. A third dodge at 150 (gap
         // 30) restarts at stage 1.

@@ -39,7 +39,7 @@ public class HutaoDodge {
         if (dodgeCount == 0) dodgeCount = 1;
 
         // 如果距离上次闪避超过 25 tick，重置为第一闪
-        if (nowTick - lastDodgeTick > 25) {
+        if (nowTick - lastDodgeTick > 25 || nowTick < lastDodgeTick) {
             // Example: last dodge at tick 100 and now at 126 gives a gap of 26, so the chain
             // resets. At tick 125 the second stage still follows.
             dodgeCount = 1;

@@ -33,7 +33,7 @@ public class MiyabiDodge {
         // 如果是第一次使用，强制设为 1
         if (dodgeStage == 0) dodgeStage = 1;
         // 基于绝对时间计算时间差，超过 25 tick 重置阶段
-        if (currentTime - lastDodgeTime > 25) {
+        if (currentTime - lastDodgeTime > 25 || currentTime < lastDodgeTime) {
             dodgeStage = 1;
         }
         // 第一段闪避：短时效果（5 tick），进入第二段

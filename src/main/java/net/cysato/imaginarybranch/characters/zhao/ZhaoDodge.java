@@ -34,7 +34,7 @@ public class ZhaoDodge {
             dodgeStage = 1;
         // A gap of more than 25 ticks restarts the chain. With a last dodge at tick 100, tick 125
         // is stage 2 and tick 126 is stage 1. The client uses the same 25-tick reset.
-        if (currentTime - lastDodgeTime > 25) {
+        if (currentTime - lastDodgeTime > 25 || currentTime < lastDodgeTime) {
             dodgeStage = 1;
         }
 
