@@ -13,14 +13,15 @@ public class AliceSPAttack {
 
     /**
      * Spends ZZZ_Bean on the largest tier it can afford (6, 4 or 2), and only one tier runs per
-     * call. For example, 7 beans takes the 6-bean tier and leaves 1. With under 2 beans no action
-     * runs, but Final_Energy still gains 20 and Attack_Stage is still set to 5.
+     * call. For example, 7 beans takes the 6-bean tier and leaves 1. With under 2 beans nothing
+     * runs: no action, no Final_Energy and no Attack_Stage.
      */
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
 
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
             ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            if (variables.ZZZ_Bean < 2) return;
 
             // 1. 能量判定与动作分发
             if (variables.ZZZ_Bean >= 6) {
