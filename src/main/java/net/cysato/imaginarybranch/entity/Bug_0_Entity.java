@@ -244,7 +244,7 @@ public class Bug_0_Entity extends Monster implements GeoEntity {
             this.m_21573_().m_26573_(); // 强制静止
 
             // 1.5s处造成伤害
-            if (attackTick == ATTACK_HIT_TICK) {
+            if (attackTick == ATTACK_HIT_TICK && this.m_6084_()) {
                 performAttackHit();
             }
 

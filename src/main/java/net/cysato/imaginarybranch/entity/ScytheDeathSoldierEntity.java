@@ -153,7 +153,7 @@ public class ScytheDeathSoldierEntity extends Monster implements GeoEntity {
 
 		// The flag is set even when performAttackHit returns early, so a hit missed at its step is
 		// not retried in that action.
-		if (!this.dealtDamageThisAction && shouldHitNow()) {
+		if (!this.dealtDamageThisAction && shouldHitNow() && this.m_6084_()) {
 			performAttackHit();
 			this.dealtDamageThisAction = true;
 		}
