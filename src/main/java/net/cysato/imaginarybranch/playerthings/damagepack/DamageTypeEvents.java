@@ -61,9 +61,9 @@ public final class DamageTypeEvents {
 
     private static void stack(LivingEntity target, MobEffect effect, int duration) {
         MobEffectInstance existing = target.m_21124_(effect);
-        // Each reapplication adds one level, capped at 255. The first application starts at
-        // amplifier 0.
-        int amplifier = existing == null ? 0 : Math.min(255, existing.m_19564_() + 1);
+        // Each reapplication adds one level, capped at the most a byte can store and sync. The
+        // first application starts at amplifier 0.
+        int amplifier = existing == null ? 0 : Math.min(Byte.MAX_VALUE, existing.m_19564_() + 1);
         if (existing != null) {
             // A -1 on either side stays -1. Otherwise the longer duration wins, so a reapplication
             // never shortens the effect.
