@@ -21,13 +21,8 @@ public final class PvpCombatRules {
 	private PvpCombatRules() {
 	}
 
-	/**
-	 * Unlike the overload below, this one does not exclude a player hurting themselves.
-	 */
 	public static boolean isPlayerPvp(LivingEntity target, DamageSource source) {
-		return PvpBalanceConfig.isEnabled()
-				&& target instanceof Player
-				&& source.m_7639_() instanceof Player;
+		return isPlayerPvp(source.m_7639_(), target);
 	}
 
 	public static boolean isPlayerPvp(Entity attacker, LivingEntity target) {
