@@ -142,6 +142,8 @@ public final class IBOuterResourcePack extends AbstractPackResources {
                 // The same prefix rule applies to each scanned .ogg. Entries whose file
                 // disappeared since the scan are skipped.
                 if (!entry.startsWith(path)) continue;
+                // A name that is no valid resource path is skipped, as IBOuterSound.resolve skips it.
+                if (IBOuterSound.resolve(name) == null) continue;
                 Path file = e.getValue();
                 if (file == null || !Files.isRegularFile(file)) continue;
                 output.accept(new ResourceLocation(IBOuterSound.EXTERNAL_NAMESPACE, entry),
@@ -173,6 +175,7 @@ public final class IBOuterResourcePack extends AbstractPackResources {
         // {}.
         JsonObject root = new JsonObject();
         for (String name : IBOuterSoundRepository.getSounds().keySet()) {
+            if (IBOuterSound.resolve(name) == null) continue;
             JsonObject sound = new JsonObject();
             sound.addProperty("name", IBOuterSound.EXTERNAL_NAMESPACE + ":" + name);
             sound.addProperty("stream", Boolean.FALSE);
