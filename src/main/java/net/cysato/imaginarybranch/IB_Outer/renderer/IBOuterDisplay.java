@@ -110,6 +110,6 @@ public class IBOuterDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 
     @Override
     public double getTick(Object object) {
-        return System.nanoTime() / 1E06;
+        return System.nanoTime() / 1E06 / 50d;
     }
 }
