@@ -317,8 +317,10 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		TestHost.write(dir.resolve("renderer/hero.animation.json"), "{}");
 		TestHost.write(dir.resolve("renderer/hero.png"), "");
 		TestHost.write(dir.resolve("sounds/hero_hit.ogg"), "");
+		// A file name with capitals is no resource path: its sound is left out, with no crash.
+		TestHost.write(dir.resolve("sounds/Hero_Shout.ogg"), "");
 		TestHost.write(dir.resolve("behavior/attack/combo.json"), "{'max_combo':2,'combo1':{'animation':'hero_attack_1','duration':10,"
-				+ "'protect_duration':5,'skill_charge':5,'final_charge':3,'damage':{'a':[2,2.0,1.0,4.0,0.0,4.0,true]},'sound':'hero_hit'}}");
+				+ "'protect_duration':5,'skill_charge':5,'final_charge':3,'damage':{'a':[2,2.0,1.0,4.0,0.0,4.0,true]},'sound':'hero_hit','sounds':[0,'Hero_Shout']}}");
 		TestHost.write(dir.resolve("behavior/attack/skill.json"), "{'energy_cost':20,"
 				+ "'energy':{'skill':{'animation':'hero_skill','duration':10,'protect_duration':5,'cooldown':40}},"
 				+ "'no_energy':{'skill':{'animation':'hero_skill_weak','duration':10,'protect_duration':5,'skill_charge':7}}}");

@@ -21,6 +21,7 @@ import net.cysato.imaginarybranch.client.bj.BjInteractionScreen;
 import net.cysato.imaginarybranch.dimension.ImaginaryDimensions;
 import net.cysato.imaginarybranch.entity.BOSS.Something_unto_death;
 import net.cysato.imaginarybranch.entity.BjEntity;
+import net.cysato.imaginarybranch.entity.ArcherZombieEntity;
 import net.cysato.imaginarybranch.entity.Bug_0_Entity;
 import net.cysato.imaginarybranch.entity.SYQIceEntity;
 import net.cysato.imaginarybranch.entity.Something_unto_death_eye_Entity;
@@ -133,6 +134,15 @@ class EntitiesAndWorldTest {
 		tickUntil(400, () -> tyrfing.m_20270_(host.player) < 2.0F);
 		assertTrue(tyrfing.m_20270_(host.player) < 2.0F);
 		host.run("/tp @s 0 64 0");
+		tyrfing.m_146870_();
+		// A Tyrfing killed during its wind-up lands no hit in its death animation.
+		host.player.m_21153_(host.player.m_21233_());
+		host.player.f_19802_ = 0;
+		TyrfingEntity doomed = spawn("tyrfing", 0.5, 64.0, 2.0);
+		tickUntil(200, doomed::isAttacking);
+		doomed.m_6469_(host.player.m_269291_().m_269341_(), 1000.0F);
+		host.tick(6);
+		assertEquals(host.player.m_21233_(), host.player.m_21223_(), 0.01F);
 
 		VoidRiftEntity rift = spawn("void_rift_1", 5.5, 64.0, 5.5);
 		String kind = rift.getRenderType();
@@ -290,6 +300,8 @@ class EntitiesAndWorldTest {
 	@Test
 	void freezeZoneDefersDamageUntilItEnds() {
 		Mob mob = spawn("tyrfing", 10.5, 64.0, 10.5);
+		Mob still = spawn("tyrfing", 11.5, 64.0, 10.5);
+		still.m_21557_(true);
 		FreezeEvent.startFreeze(host.overworld, mob.m_20182_(), 3.0, 20);
 		host.tick(1);
 		assertTrue(FreezeEvent.isEntityFrozenGlobally(mob));
@@ -311,6 +323,9 @@ class EntitiesAndWorldTest {
 		host.tick(21);
 		assertEquals(30.0F, mob.m_21223_(), 0.01F);
 		assertFalse(FreezeEvent.isEntityFrozenGlobally(mob));
+		// Released, a mob gets back the AI it had: on for the one, off for the one that had none.
+		assertFalse(mob.m_21525_());
+		assertTrue(still.m_21525_());
 	}
 
 	// J37: a parry starts bullet time on the client and freezes mobs, not the parrying player.
@@ -409,7 +424,11 @@ class EntitiesAndWorldTest {
 	// J34: the archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone.
 	@Test
 	void archerShootsAndBugDivides() {
-		Mob archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
+		ArcherZombieEntity archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
+		tickUntil(200, () -> archer.getAttackState() == 1);
+		int drawn = 0;
+		for (; drawn < 100 && archer.getAttackState() == 1; drawn++) host.tick(1);
+		assertEquals(28, drawn, 1);
 		tickUntil(200, () -> host.player.m_21223_() < host.player.m_21233_());
 		assertTrue(host.player.m_21223_() < host.player.m_21233_());
 		archer.m_146870_();

@@ -90,12 +90,16 @@ class PlayerVariablesTest {
 		transformTo("Miyabi");
 		host.run("/IBPlayerLevel @s set 12");
 		host.run("/IBPlayerFinalEnergy @s set 40");
+		TestHost.vars(host.player).Freeze_View = 5.0;
+		TestHost.vars(host.player).March7th_Wall_Climbing = true;
 		// Coming back from the End keeps the character and its state.
 		ServerPlayer back = newPlayer();
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(back, host.player, false));
 		assertEquals("Miyabi", TestHost.vars(back).Player_Render_Type);
 		assertEquals(12.0, TestHost.vars(back).Current_Level);
 		assertEquals(40.0, TestHost.vars(back).Final_Energy);
+		assertEquals(5.0, TestHost.vars(back).Freeze_View);
+		assertTrue(TestHost.vars(back).March7th_Wall_Climbing);
 
 		// Past Miyabi's entry immunity, a death and respawn start the new player as a level 1 human,
 		// keeping what each character reached.
