@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15-J18: Anbi, Hutao, March 7th and Bailu, driven by their keys from ClientActionStateMachine
+ * Anbi, Hutao, March 7th and Bailu, driven by their keys from ClientActionStateMachine
  * down to the damage, energies and entities on the server.
  */
 class CharactersAnbiHutaoMarchBailuTest {

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /**
- * J19-J23: Brownie, Murata Himeko, Dominicus, Leimi and the external characters of IB_Character,
+ * Brownie, Murata Himeko, Dominicus, Leimi and the external characters of IB_Character,
  * driven by keys and the mouse from ClientActionStateMachine to the server's hits on a Tyrfing in
  * front of the player.
  */

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12-J14: Miyabi, Zhao and Alice driven by keys and the mouse through ClientActionStateMachine,
+ * Miyabi, Zhao and Alice driven by keys and the mouse through ClientActionStateMachine,
  * down to the server's hits on a Tyrfing two blocks in front of the player.
  */
 class CharactersMiyabiZhaoAliceTest {

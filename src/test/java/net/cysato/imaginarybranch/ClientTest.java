@@ -54,7 +54,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J40-J44: the operation guide and its toggles (the HUD layout among them), the input rules,
+ * The operation guide and its toggles (the HUD layout among them), the input rules,
  * the camera moves and the inspect view, the effects' shaders.
  */
 class ClientTest {
@@ -107,7 +107,7 @@ class ClientTest {
 		host.run("key ESCAPE");
 	}
 
-	/** J41: the HUD draws the level and energies synced to the client, where the saved layout puts it. */
+	/** The HUD draws the level and energies synced to the client, where the saved layout puts it. */
 	@Test
 	void hudDrawsSyncedLevelAndEnergiesWhereTheSavedLayoutPutsIt() {
 		Host host = TestHost.get();
@@ -157,7 +157,7 @@ class ClientTest {
 		TestHost.vars(host.localPlayer).WASD_BAN = 0;
 	}
 
-	/** J42: a paralysed player's action keys do nothing: no skill, final, dodge, block or attack request goes to the server. */
+	/** A paralysed player's action keys do nothing: no skill, final, dodge, block or attack request goes to the server. */
 	@Test
 	void paralysisHoldsTheActionKeys() {
 		Host host = TestHost.get();
@@ -198,7 +198,7 @@ class ClientTest {
 		host.client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
 	}
 
-	// J43, J44: in first person the camera, as it is set up (before its angles), renders the transformed
+	// In first person the camera, as it is set up (before its angles), renders the transformed
 	// player, which the mod's character model takes over, to find the model's head; key N turns the inspect
 	// view on for a transformed player (its model, texture and animation are found); the toughness-break
 	// shaders reach the mod; the starfield and the effects' post chains load; the starfield sky runs in

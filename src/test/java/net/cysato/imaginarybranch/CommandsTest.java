@@ -9,7 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J2-J6: the operator commands that set level, energies and sync depth, and the character model
+ * The operator commands that set level, energies and sync depth, and the character model
  * command, run as the player types them; each result is read back on the server and on the client.
  */
 class CommandsTest {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24-J26: the damage rules and their side effects, the mod's effects and their handlers, and the
+ * The damage rules and their side effects, the mod's effects and their handlers, and the
  * damage numbers a transformed player's hits send to the client.
  */
 class DamageAndEffectsTest {
@@ -75,7 +75,7 @@ class DamageAndEffectsTest {
 		TestHost.transformTo("");
 	}
 
-	/** J24: an Anbi impact hit wears a mob's toughness to zero: break packet, health loss, paralysis and vulnerable. */
+	/** An Anbi impact hit wears a mob's toughness to zero: break packet, health loss, paralysis and vulnerable. */
 	@Test
 	void impactHitBreaksToughness() {
 		Host host = TestHost.get();
@@ -93,7 +93,7 @@ class DamageAndEffectsTest {
 	}
 
 	/**
-	 * J24: cut hits lacerate (10% a hit), pierce hits bleed or break armor (5% a hit each). Hits go on until
+	 * Cut hits lacerate (10% a hit), pierce hits bleed or break armor (5% a hit each). Hits go on until
 	 * the statuses come, within 400 and 800 (all missing: 0.9^400 or 0.95^800, about 2e-18), healing the
 	 * mob so that it lives.
 	 */
@@ -115,7 +115,7 @@ class DamageAndEffectsTest {
 		assertNotNull(effect(mob, ImaginaryBranchModMobEffects.ARMOR_BROKEN.get()));
 	}
 
-	/** J25: armor broken, given by /effect, takes the armor's points away, so that a mob's hit lands in full. */
+	/** Armor broken, given by /effect, takes the armor's points away, so that a mob's hit lands in full. */
 	@Test
 	void armorBrokenTakesTheArmorAway() {
 		Host host = TestHost.get();
@@ -134,7 +134,7 @@ class DamageAndEffectsTest {
 		assertEquals(4.0F, taken, 0.01F);
 	}
 
-	/** J24: vanilla invincibility frames stop a second hit unless the move breaks them. */
+	/** Vanilla invincibility frames stop a second hit unless the move breaks them. */
 	@Test
 	void secondHitNeedsBrokenInvincibility() {
 		Host host = TestHost.get();
@@ -148,7 +148,7 @@ class DamageAndEffectsTest {
 		assertEquals(40.0F - 2 * (40.0F - afterFirst), mob.m_21223_(), 0.001F);
 	}
 
-	/** J24: teammates take no damage, the mod's immunity cancels hits, a custom shield absorbs first. */
+	/** Teammates take no damage, the mod's immunity cancels hits, a custom shield absorbs first. */
 	@Test
 	void teamImmunityAndShieldStopDamage() {
 		Host host = TestHost.get();
@@ -171,7 +171,7 @@ class DamageAndEffectsTest {
 		assertEquals(18.0F, host.player.m_21223_(), 0.001F);
 	}
 
-	/** J24: between players a hit is scaled by the attacker's character, percent damage is capped, shields are capped and heals scaled. */
+	/** Between players a hit is scaled by the attacker's character, percent damage is capped, shields are capped and heals scaled. */
 	@Test
 	void pvpHitsAreScaledAndPercentDamageCapped() {
 		Host host = TestHost.get();
@@ -212,7 +212,7 @@ class DamageAndEffectsTest {
 		assertEquals(1.0F + 0.4F * (4.0F + host.player.m_21233_() * 0.1F), host.player.m_21223_(), 0.001F);
 	}
 
-	/** J25: uncleansable effects survive removal and clearing; a forced clear removes them. */
+	/** Uncleansable effects survive removal and clearing; a forced clear removes them. */
 	@Test
 	void uncleansableEffectsNeedForcedClear() {
 		Host host = TestHost.get();
@@ -228,7 +228,7 @@ class DamageAndEffectsTest {
 		assertFalse(host.player.m_21023_(aether));
 	}
 
-	/** J25: anti-heal cuts heals by 10% a level, vulnerable raises damage by 1% a level. */
+	/** Anti-heal cuts heals by 10% a level, vulnerable raises damage by 1% a level. */
 	@Test
 	void antiHealAndVulnerableScaleHealthChanges() {
 		Host host = TestHost.get();
@@ -242,7 +242,7 @@ class DamageAndEffectsTest {
 		assertEquals(16.0F, mob.m_21223_(), 0.001F);
 	}
 
-	/** J25: bleeding hurts every second by level; an endless laceration hurts by max health every second. */
+	/** Bleeding hurts every second by level; an endless laceration hurts by max health every second. */
 	@Test
 	void bleedingAndLacerationHurtOverTime() {
 		Host host = TestHost.get();
@@ -256,7 +256,7 @@ class DamageAndEffectsTest {
 		assertEquals(32.0F, lacerated.m_21223_(), 0.001F);
 	}
 
-	/** J25: shengxi spends itself to cancel a death, leaving 1 health, near death and immunity. */
+	/** Shengxi spends itself to cancel a death, leaving 1 health, near death and immunity. */
 	@Test
 	void shengxiTurnsDeathIntoNearDeath() {
 		Host host = TestHost.get();
@@ -274,7 +274,7 @@ class DamageAndEffectsTest {
 	}
 
 	/**
-	 * J26: with the overlay switched on (as the guide screen's toggle does, ClientTest), a transformed
+	 * With the overlay switched on (as the guide screen's toggle does, ClientTest), a transformed
 	 * player's hit reaches the client's numbers; switched off in the guide screen, they go.
 	 */
 	@Test
@@ -297,7 +297,7 @@ class DamageAndEffectsTest {
 		assertFalse(ClientDamageNumberData.showing());
 	}
 
-	/** J25: a Zhao with full beans dropping under 80% gains aether zhao, whose hits then heal her. */
+	/** A Zhao with full beans dropping under 80% gains aether zhao, whose hits then heal her. */
 	@Test
 	void aetherZhaoStartsOnHeavyHitAndHealsOnAttack() {
 		Host host = TestHost.get();
@@ -315,7 +315,7 @@ class DamageAndEffectsTest {
 		assertEquals(before + 2.0F + host.player.m_21233_() * 0.02F, host.player.m_21223_(), 0.001F);
 	}
 
-	/** J25: movement freeze holds the player still while an animation protects them. */
+	/** Movement freeze holds the player still while an animation protects them. */
 	@Test
 	void movementFreezeHoldsPlayerDuringAnimation() {
 		// The player moves on its client, where the synced effect and variables hold it still.

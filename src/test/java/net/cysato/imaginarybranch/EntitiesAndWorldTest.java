@@ -60,7 +60,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34-J39: mobs and the BJ screen, the boss, projectiles and effect entities, freeze zones and
+ * Mobs and the BJ screen, the boss, projectiles and effect entities, freeze zones and
  * bullet time, teams, the city dimension and BJ flight.
  */
 class EntitiesAndWorldTest {
@@ -111,14 +111,14 @@ class EntitiesAndWorldTest {
 		return out;
 	}
 
-	// J34: the Tyrfing's spawn egg brings out a Tyrfing.
+	// The Tyrfing's spawn egg brings out a Tyrfing.
 	@Test
 	void spawnEggSpawnsItsMob() {
 		host.run("useon imaginary_branch:tyrfing_spawn_egg 3 63 3");
 		assertEquals(1, all(host.overworld, TyrfingEntity.class).size());
 	}
 
-	// J34: a mob finds the player, walks up and swings, which lands after its wind-up; a hit rift opens
+	// A mob finds the player, walks up and swings, which lands after its wind-up; a hit rift opens
 	// and a wave of its kind pours out.
 	@Test
 	void mobsAttackAndRiftSpawnsWave() {
@@ -155,7 +155,7 @@ class EntitiesAndWorldTest {
 		assertTrue(wave.size() >= 8 && wave.size() <= 19, "wave of " + wave.size());
 	}
 
-	// J34: looking at BJ and pressing its key opens the dialogue; the client's packets drive BJ on the server.
+	// Looking at BJ and pressing its key opens the dialogue; the client's packets drive BJ on the server.
 	@Test
 	void bjInteractionScreenDrivesBj() {
 		BjEntity bj = spawn("bj", 0.5, 64.0, 3.5);
@@ -179,7 +179,7 @@ class EntitiesAndWorldTest {
 		assertEquals(BjEntity.ACTION_NONE, bj.getInteractionAction());
 	}
 
-	// J35: obsidian soaking in water for five seconds summons the boss, which locks the night and attacks.
+	// Obsidian soaking in water for five seconds summons the boss, which locks the night and attacks.
 	@Test
 	void obsidianInWaterSummonsBossThatLocksNightAndAttacks() {
 		host.overworld.m_8615_(1000L);
@@ -207,7 +207,7 @@ class EntitiesAndWorldTest {
 		assertTrue(host.overworld.m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46140_));
 	}
 
-	// J35: a hit is capped at 60; the player's client shows the boss's bar in the mod's own skin (the
+	// A hit is capped at 60; the player's client shows the boss's bar in the mod's own skin (the
 	// game's bar cancelled); killed, the boss drops the death curio and its bar goes.
 	@Test
 	void bossCapsDamageAndDropsCurio() {
@@ -234,7 +234,7 @@ class EntitiesAndWorldTest {
 		assertTrue(host.client.f_91065_.m_93090_().f_93699_.isEmpty());
 	}
 
-	// J35: at 10% health the boss heals into phase 2, opens it, executes (freeze, judgement, full
+	// At 10% health the boss heals into phase 2, opens it, executes (freeze, judgement, full
 	// final energy for the judged player) and leaves an eye behind.
 	@Test
 	void bossPhaseTwoExecutesAndSummonsEye() {
@@ -259,7 +259,7 @@ class EntitiesAndWorldTest {
 		TestHost.vars(host.player).Final_Energy = 0;
 	}
 
-	// J36: a slash sweeps forward and hits each mob in its path once.
+	// A slash sweeps forward and hits each mob in its path once.
 	@Test
 	void slashHitsEachMobOnce() {
 		Mob first = spawn("tyrfing", 0.5, 64.0, 4.5);
@@ -275,7 +275,7 @@ class EntitiesAndWorldTest {
 		assertEquals(left, first.m_21223_(), 0.01F);
 	}
 
-	// J36: ice arrows build a freeze value on their target; at 100 an SYQ ice visual freezes it.
+	// Ice arrows build a freeze value on their target; at 100 an SYQ ice visual freezes it.
 	@Test
 	void iceArrowFreezeValueSpawnsIceVisual() {
 		Mob target = spawn("tyrfing", 0.5, 64.0, 4.5);
@@ -296,7 +296,7 @@ class EntitiesAndWorldTest {
 		assertFalse(FreezeEvent.isEntityFrozenGlobally(target));
 	}
 
-	// J37: hits on a frozen mob are held back and land when the zone ends; the client mirrors the zone.
+	// Hits on a frozen mob are held back and land when the zone ends; the client mirrors the zone.
 	@Test
 	void freezeZoneDefersDamageUntilItEnds() {
 		Mob mob = spawn("tyrfing", 10.5, 64.0, 10.5);
@@ -328,7 +328,7 @@ class EntitiesAndWorldTest {
 		assertTrue(still.m_21525_());
 	}
 
-	// J37: a parry starts bullet time on the client and freezes mobs, not the parrying player.
+	// A parry starts bullet time on the client and freezes mobs, not the parrying player.
 	@Test
 	void parryStartsBulletTime() {
 		Mob mob = spawn("tyrfing", 2.5, 64.0, 2.5);
@@ -341,7 +341,7 @@ class EntitiesAndWorldTest {
 		assertFalse(FreezeEvent.isEntityFrozenGlobally(mob));
 	}
 
-	// J38: create, invite, accept, approve, then members do not hurt each other; kick and disband clear it.
+	// Create, invite, accept, approve, then members do not hurt each other; kick and disband clear it.
 	@Test
 	void teamActionsAndFriendlyFire() {
 		ServerPlayer other = host.join("Other", new Vec3(1.5, 64.0, 1.5));
@@ -393,7 +393,7 @@ class EntitiesAndWorldTest {
 		LocalConnection.disconnect(other);
 	}
 
-	// J39: a broken-city chunk, made when first asked for by the generator its dimension's data names,
+	// A broken-city chunk, made when first asked for by the generator its dimension's data names,
 	// has bedrock and tuff below 0.
 	@Test
 	void cityGeneratorFillsChunk() {
@@ -404,7 +404,7 @@ class EntitiesAndWorldTest {
 		assertTrue(city.m_8055_(new BlockPos(165, 0, 170)).m_60795_());
 	}
 
-	// J39: in the BJ dimension a survival player may fly; leaving gives the old abilities back.
+	// In the BJ dimension a survival player may fly; leaving gives the old abilities back.
 	@Test
 	void bjDimensionGrantsFlight() {
 		host.run("/execute in imaginary_branch:bj_dimension run tp @s 0 80 0");
@@ -421,7 +421,7 @@ class EntitiesAndWorldTest {
 		assertFalse(host.player.m_150110_().f_35935_);
 	}
 
-	// J34: the archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone.
+	// The archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone.
 	@Test
 	void archerShootsAndBugDivides() {
 		ArcherZombieEntity archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
@@ -443,7 +443,7 @@ class EntitiesAndWorldTest {
 		assertEquals(before + 1, all(host.overworld, Bug_0_Entity.class).size());
 	}
 
-	// J34: the scythe soldier's combo swing and Bug 1's self-destruct both reach the player. Each mob
+	// The scythe soldier's combo swing and Bug 1's self-destruct both reach the player. Each mob
 	// finds its target on a random one of its goal checks (one in five), so the waits leave room for that.
 	@Test
 	void scytheSwingsAndBugExplodes() {

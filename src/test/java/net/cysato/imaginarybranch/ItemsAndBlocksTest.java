@@ -62,7 +62,7 @@ import org.junit.jupiter.api.Test;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /**
- * J27-J33: the mod's items and blocks, used by the player as in the game.
+ * The mod's items and blocks, used by the player as in the game.
  */
 class ItemsAndBlocksTest {
 

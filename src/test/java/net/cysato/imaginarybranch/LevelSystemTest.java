@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9: XP from kills shared by Gain_EXP, level-up with the character's attributes, and the rules
+ * XP from kills shared by Gain_EXP, level-up with the character's attributes, and the rules
  * around them (game rules, damage reduction, speed boost, energy clamps, block breaking).
  */
 class LevelSystemTest {

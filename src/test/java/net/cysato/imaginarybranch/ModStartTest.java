@@ -24,7 +24,7 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * J1: the host starts the mod; every registry fills, and the game rules and entity attributes load
+ * The host starts the mod; every registry fills, and the game rules and entity attributes load
  * (the configs load as the gacha ticket and the operation guide's toggles read them).
  */
 class ModStartTest {

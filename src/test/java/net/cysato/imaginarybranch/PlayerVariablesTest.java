@@ -26,8 +26,8 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /**
- * J10: the player variables capability is attached, saved with the player, copied on clone, reset
- * on death and synced to the client. J11: the character model screen sends the player's choices,
+ * The player variables capability is attached, saved with the player, copied on clone, reset
+ * on death and synced to the client. The character model screen sends the player's choices,
  * which the server stores and syncs.
  */
 class PlayerVariablesTest {

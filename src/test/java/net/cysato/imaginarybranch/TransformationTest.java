@@ -20,7 +20,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * J7 and J8: the avatar wheel (key K) over the Curios memory slots transforms the player and loads
+ * The avatar wheel (key K) over the Curios memory slots transforms the player and loads
  * the character's progress and attributes; a blank choice reverts to human; switches and deaths put
  * the tokens on cooldown.
  */
