@@ -187,10 +187,9 @@ public final class CharacterRenderDispatcher {
 
             T displayObject = displayCache.computeIfAbsent(player, factory);
 
-            IPlayerAnimatableProxy proxy = (IPlayerAnimatableProxy) displayObject;
             // Rebound every frame so the cached display object always points at the player
             // currently being rendered.
-            proxy.setPlayerEntity(player);
+            displayObject.setPlayerEntity(player);
 
             PoseStack poseStack = event.getPoseStack();
             MultiBufferSource bufferSource = event.getMultiBufferSource();

@@ -28,8 +28,7 @@ public class BrownieDodge {
         }
 
         // 设置玩家变量中的免疫时间（10帧）
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             // This matches the 10-tick resistance below. It is synced so the client sees the same
             // immunity window.
             playerVariables.damage_immunity = 10.0;

@@ -27,8 +27,7 @@ public class AliceBlock {
     public static void execute(LevelAccessor world, Entity entity) {
         if (entity == null) return;
         
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)playerVariables;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             vars.Parry_Tick = 12;
             vars.damage_immunity = 0;
@@ -48,8 +47,7 @@ public class AliceBlock {
             return;
         }
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) playerVariables;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             // Only capability holders whose render type is exactly "Alice" can parry; everyone
             // else passes through unchanged.

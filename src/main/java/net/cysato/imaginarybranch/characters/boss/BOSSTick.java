@@ -15,8 +15,7 @@ public class BOSSTick {
         // below zero.
         if (event.phase == TickEvent.Phase.END) {
             Player player = event.player;
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-                ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
                 boolean flag = false;
                 if (_vars.BOSS_TIME > 0) {
                     _vars.BOSS_TIME--;

@@ -12,8 +12,7 @@ import net.minecraft.world.entity.Entity;
  */
 public class DominicusSpawn {
 	public static void execute( Entity entity) {
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-            ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
 
             // 1. 设置动画锁（播放出生动画）
             _vars.Animation_Tick = 80;

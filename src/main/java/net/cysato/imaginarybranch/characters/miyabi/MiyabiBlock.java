@@ -29,8 +29,7 @@ public class MiyabiBlock {
         if (entity == null) return;
 
         // 只设置判定窗口
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables capability = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
             // Pressing block also clears any damage immunity left from an earlier parry or spawn.
             capability.Parry_Tick = 5.0; // 5tick 的格挡判定帧
             capability.damage_immunity = 0.0;
@@ -45,8 +44,7 @@ public class MiyabiBlock {
         // Only the server copy decides the parry.
         if (entity == null || entity.m_9236_().m_5776_()) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables capability = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
 
             // 角色防呆检查
             if (!"Miyabi".equals(capability.Player_Render_Type)) return;

@@ -13,8 +13,7 @@ public class MiyabiBorn {
     public static void execute(LevelAccessor world, Entity entity) {
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             // 给予 30 点伤害免疫
             vars.damage_immunity = 30.0;

@@ -21,8 +21,7 @@ public class MiyabiDepth2_5 {
         Entity sourceEntity = event.getSource().m_7639_();
 
         if (sourceEntity instanceof LivingEntity attacker) {
-            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
                 if ("Miyabi".equals(vars.Player_Render_Type)) {
                     // 【2.5阶：处决】血量更少的目标，有 5% 几率被秒杀！

@@ -18,8 +18,7 @@ public class MiyabiDepth3 {
         Entity sourceEntity = event.getSource().m_7639_();
 
         if (sourceEntity instanceof LivingEntity attacker) {
-            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
                 if ("Miyabi".equals(vars.Player_Render_Type)) {
                     // 【3阶：猎物】击杀时 20% 几率获得 1 个 ZZZ_Bean

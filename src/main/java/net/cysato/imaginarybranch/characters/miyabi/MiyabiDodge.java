@@ -20,8 +20,7 @@ public class MiyabiDodge {
             livingEntity.m_21195_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
         }
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) variables;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             vars.damage_immunity = 10.0;
             vars.syncPlayerVariables(entity);
         });

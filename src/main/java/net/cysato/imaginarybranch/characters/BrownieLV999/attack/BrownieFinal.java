@@ -21,8 +21,7 @@ public class BrownieFinal {
     public static void execute(LevelAccessor world, Entity entity, boolean isActivation) {
         if (!(entity instanceof ServerPlayer)) return;
         // Only proceed while the entity's current Brownie form state is still valid
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables capVar = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capVar -> {
             String physicalType = capVar.Player_Render_Type;
             
             if (!BrownieFormState.isCurrent(entity, capVar, capVar.TransformationRevision, physicalType)) return;

@@ -13,8 +13,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public class BrownieFinalClient {
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             String renderType = vars.Player_Render_Type;
             // Activation needs S or A and deactivation needs BrownieFinal, so they never both
             // hold. If neither holds, nothing is sent.

@@ -21,8 +21,7 @@ public class BrownieSkill {
         if (!(entity instanceof ServerPlayer player))
             return;
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(capability -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = capability;
+                .ifPresent(vars -> {
                     // Every queued task below captures this revision and re-checks it with the
                     // same phase, and does nothing if that check fails.
                     long revision = vars.TransformationRevision;
@@ -98,8 +97,7 @@ public class BrownieSkill {
                                     // The capability is fetched again when the task runs, instead
                                     // of reusing vars.
                                     entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                                            .ifPresent(delayedCapability -> {
-                                                ImaginaryBranchModVariables.PlayerVariables playerVariables = delayedCapability;
+                                            .ifPresent(playerVariables -> {
                                                 playerVariables.Final_Energy += gain;
                                                 playerVariables.syncPlayerVariables(entity);
                                             });

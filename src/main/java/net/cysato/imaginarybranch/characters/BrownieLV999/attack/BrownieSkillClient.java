@@ -15,8 +15,7 @@ import net.minecraft.world.entity.player.Player;
 public class BrownieSkillClient {
 
     public static void execute(Player player, String phase) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // This must use the same threshold of 20 as the server, which drops the request if its
             // own result differs.
             boolean hasEnergy = vars.ZZZ_Energy_Skill >= 20;

@@ -74,8 +74,7 @@ public class BrownieADisplay implements IPlayerAnimatableProxy, GeoAnimatable {/
             if (playerEntity.m_9236_().m_5776_()) {
                 if (isLocalPlayer) {
                     // 【自己】直接读取按键输入，不用坐标差
-                    Player currentCheck = playerEntity;
-                    if (currentCheck instanceof LocalPlayer localP) {
+                    if (playerEntity instanceof LocalPlayer localP) {
                         // 如果正在强锁动作，强制不允许走路动画
                         if (ClientActionStateMachine.actionLockFrames > 0) {
                             // While actionLockFrames is above 0, the walk animations cannot start

@@ -35,8 +35,7 @@ public class March7thSkill {
         if (livingEntity.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
 
         // Without the player-variables capability nothing happens, not even the cooldown.
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables variables = cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             // 1. 施加冷却
             livingEntity.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get(), 200, 0, false, false, false));
             // 2. 加能量

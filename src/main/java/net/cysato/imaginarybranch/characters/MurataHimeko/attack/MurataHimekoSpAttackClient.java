@@ -24,8 +24,7 @@ public class MurataHimekoSpAttackClient {
     }
     public static void executeSpAttack(Player player) {
         // If the player has no capability, nothing runs: no energy check, no packet, no animation.
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(value -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) value;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             // 1. 基础能量检查 (至少 2 能量才能使用重击)
             if (vars.ZZZ_Bean < 2) return;

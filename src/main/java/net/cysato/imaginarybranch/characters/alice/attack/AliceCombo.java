@@ -25,11 +25,10 @@ public class AliceCombo {
             return;
         }
         // 按连段阶段累积技能能量与豆子，并同步到客户端
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // Only stages 1, 3 and 5 add skill energy, so a full 1→5 cycle yields 3
             // ZZZ_Energy_Skill and 1 ZZZ_Bean. If the capability is absent nothing is added, but
             // the attacks below are still queued.
-            ImaginaryBranchModVariables.PlayerVariables vars = cap;
             if (comboStage == 1) {
                 vars.ZZZ_Energy_Skill += 1;
             }

@@ -16,8 +16,7 @@ public class AliceCounterAttack {
         if (entity == null) {
             return;
         }
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables capability = cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
             capability.fight_back = 0.0;
             capability.damage_immunity = 36;
             // The bean is granted only at Current_Sync_Depth 3.0 or more.

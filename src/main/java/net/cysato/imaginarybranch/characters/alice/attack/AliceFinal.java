@@ -23,8 +23,7 @@ public class AliceFinal {
             return;
         }
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables capability = cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
 
             // 这里负责处理扣能量和豆子积攒
             if (sufficient_energy == true) {

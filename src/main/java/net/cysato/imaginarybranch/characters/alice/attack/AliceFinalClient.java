@@ -13,8 +13,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public class AliceFinalClient {
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             // 爱丽丝 Final 逻辑：Final 能量 >=100
             boolean hasEnergy = vars.Final_Energy >= 100.0;

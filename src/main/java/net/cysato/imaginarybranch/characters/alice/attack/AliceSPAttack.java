@@ -19,8 +19,7 @@ public class AliceSPAttack {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             if (variables.ZZZ_Bean < 2) return;
 
             // 1. 能量判定与动作分发

@@ -25,8 +25,7 @@ public class AliceSkill {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, boolean hasEnergy) {
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 
             boolean useEnergy = hasEnergy && variables.ZZZ_Energy_Skill >= 20.0;
 

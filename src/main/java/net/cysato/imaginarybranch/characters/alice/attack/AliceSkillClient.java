@@ -14,8 +14,7 @@ public class AliceSkillClient {
      * m_20142_(). These read the client's copy, so the server re-checks energy on its side.
      */
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             boolean hasEnergy = vars.ZZZ_Energy_Skill >= 20.0;
 

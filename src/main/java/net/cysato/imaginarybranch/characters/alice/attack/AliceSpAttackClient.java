@@ -24,8 +24,7 @@ public class AliceSpAttackClient {
     }
 
     public static void executeSpAttack(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // Below 2 beans nothing is sent or played, but tickCharge still clears the hold state.
             if (vars.ZZZ_Bean < 2) return;
             // The request goes out before the tier is chosen. Nothing here lowers ZZZ_Bean, so the

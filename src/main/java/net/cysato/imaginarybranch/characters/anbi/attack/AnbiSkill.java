@@ -19,8 +19,7 @@ public class AnbiSkill {
         if (entity == null) return;
         // If the entity lacks the player-variables capability, nothing changes and nothing is
         // queued.
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(value -> {
-            ImaginaryBranchModVariables.PlayerVariables variables = value;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
             // hasEnergy comes from the caller. This method does not re-check ZZZ_Energy_Skill
             // before taking 20.
             if (hasEnergy) {

@@ -16,8 +16,7 @@ public class AnbiSkillClient {
      */
     public static void execute(Player player) {
 
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(value -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = value;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // 20 is the amount the server subtracts for an energy skill. This local reading is
             // also the flag sent to the server.
             boolean hasEnergy = vars.ZZZ_Energy_Skill >= 20;

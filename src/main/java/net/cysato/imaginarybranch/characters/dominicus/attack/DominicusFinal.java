@@ -36,8 +36,7 @@ public final class DominicusFinal {
             return;
         }
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-            ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
 
             // Below 100 energy nothing is changed or synced.
             if (_vars.Final_Energy < 100) {
@@ -97,8 +96,7 @@ public final class DominicusFinal {
             if (!entity.m_6084_()) {
                 return;
             }
-            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-                ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
                 if (!"Dominicus".equals(_vars.Player_Render_Type)) {
                     return;
                 }
@@ -122,8 +120,7 @@ public final class DominicusFinal {
         if (!entity.m_6084_()) {
             return;
         }
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-            ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
             if ("Dominicus".equals(_vars.Player_Render_Type)) {
                 _vars.anime_state = animation;
                 _vars.syncPlayerVariables(entity);
@@ -135,8 +132,7 @@ public final class DominicusFinal {
         if (!entity.m_6084_()) {
             return;
         }
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-            ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
             if (!"Dominicus".equals(_vars.Player_Render_Type)) {
                 return;
             }
@@ -154,8 +150,7 @@ public final class DominicusFinal {
         if (!entity.m_6084_()) {
             return;
         }
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((retval) -> {
-            ImaginaryBranchModVariables.PlayerVariables _vars = (ImaginaryBranchModVariables.PlayerVariables) retval;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
             if (!"Dominicus".equals(_vars.Player_Render_Type)) {
                 return;
             }

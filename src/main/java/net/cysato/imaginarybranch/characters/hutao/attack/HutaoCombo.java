@@ -19,8 +19,7 @@ public class HutaoCombo {
         if (entity == null) return;
 
         // 能量结算：根据段位策略区分
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // 1-4段：技能能量 +1，5-6段：豆 +1
             if (comboStage >= 1 && comboStage <= 4) {
                 vars.ZZZ_Energy_Skill += 1.0;

@@ -18,8 +18,7 @@ public class HutaoFinal {
     public static void execute(LevelAccessor world, Entity entity, boolean hasEnergy) {
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 
             if (hasEnergy && vars.Final_Energy >= 100.0) {
                 // --- 释放逻辑：消耗能量 ---

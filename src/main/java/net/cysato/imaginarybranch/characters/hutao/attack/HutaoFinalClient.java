@@ -10,8 +10,7 @@ import net.minecraft.world.entity.player.Player;
 public class HutaoFinalClient {
 
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // This check only gates the animation and the request; HutaoFinal checks energy again
             // on the server. With too little energy, nothing is sent at all.
             boolean hasEnergy = vars.Final_Energy >= 100.0;

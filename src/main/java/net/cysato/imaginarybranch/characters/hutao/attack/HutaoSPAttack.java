@@ -17,8 +17,7 @@ public class HutaoSPAttack {
             // 检查 Hutao 的加速/技能BUFF
             boolean hasSkill = livingEntity.m_21023_(ImaginaryBranchModMobEffects.HUTAO_SKILL.get());
 
-            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 
                 // --- 常量锁定 ---
                 float myYaw = entity.m_146908_();

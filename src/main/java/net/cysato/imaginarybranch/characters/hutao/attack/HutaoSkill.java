@@ -18,8 +18,7 @@ public class HutaoSkill {
             // --- 1. 状态检查 ---
             if (livingEntity.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
 
-            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 
                 // --- 2. 动态更新霸体时间：每次释放技能刷新霸体时间（20帧） ---
                 variables.damage_immunity = 20.0;

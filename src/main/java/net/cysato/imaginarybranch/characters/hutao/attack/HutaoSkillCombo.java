@@ -17,8 +17,7 @@ public class HutaoSkillCombo {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, int comboStage) {
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // Stages 1 to 4 feed skill energy and stages 5 and 6 feed the bean counter, so every
             // valid stage feeds exactly one of them.
             if (comboStage >= 1 && comboStage <= 4) vars.ZZZ_Energy_Skill += 1.0;

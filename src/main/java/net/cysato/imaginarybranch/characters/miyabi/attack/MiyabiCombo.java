@@ -10,8 +10,7 @@ import net.minecraft.world.level.LevelAccessor;
 public class MiyabiCombo {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, int comboStage) {
         if (entity == null) return;
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) variables;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             switch (comboStage) {
                 case 1: case 2: case 3:
                     vars.ZZZ_Energy_Skill += 1.0;

@@ -50,8 +50,7 @@ public class MiyabiComboClient {
                 ForwardRush.execute(player, 1.5);
 
                 // 根据同步深度决定下一轮从哪一段开始
-                player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) variables;
+                player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                     if (vars.Current_Sync_Depth >= 1.0) {
                         // 满足深度：下一刀直接从第 3 段开始
                         ClientActionStateMachine.comboStage = 3;

@@ -23,8 +23,7 @@ public class ZhaoFinal {
 
         if (entity == null) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-        ImaginaryBranchModVariables.PlayerVariables capability = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
        
         // Both conditions must hold, or nothing is spent, synced or scheduled. At exactly 100 the
         // cost leaves 0, and 130 would become 30.

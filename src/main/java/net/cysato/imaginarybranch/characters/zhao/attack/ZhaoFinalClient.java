@@ -9,8 +9,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class ZhaoFinalClient {
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // This uses the same 100 threshold as ZhaoFinal. Below it, no animation, sound or
             // packet is produced.
             boolean hasEnergy = vars.Final_Energy >= 100.0;

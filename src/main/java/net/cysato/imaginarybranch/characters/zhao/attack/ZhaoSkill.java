@@ -23,8 +23,7 @@ public class ZhaoSkill {
 
 		if (entity == null) return;
 
-		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-			ImaginaryBranchModVariables.PlayerVariables variables = (ImaginaryBranchModVariables.PlayerVariables) cap;
+		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
 
 			// For example, 35 ZZZ_Energy_Skill becomes 15 and Final_Energy gains 10. With 19, the
 			// basic form runs even if hasEnergy is true.

@@ -20,8 +20,7 @@ public class ZhaoSkillClient {
     private static boolean altAnimToggle = false;
 
     public static void execute(Player player) {
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(given -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) given;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             // Inclusive threshold: exactly 20.0 energy takes the energy branch.
             boolean hasEnergy = vars.ZZZ_Energy_Skill >= 20.0;
             if (hasEnergy) {
