@@ -24,7 +24,7 @@ public class BrownieComboClient {
 
         // Sync depth 5 or more gives a shorter last changeState argument. A missing capability
         // counts as false.
-        boolean Depth5 = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(cap -> ((ImaginaryBranchModVariables.PlayerVariables) cap).Current_Sync_Depth >= 5.0).orElse(false);
+        boolean Depth5 = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(cap -> cap.Current_Sync_Depth >= 5.0).orElse(false);
 
         if ("BrownieA".equals(phase)) {
             handlePhaseA(player, currentStage, Depth5);

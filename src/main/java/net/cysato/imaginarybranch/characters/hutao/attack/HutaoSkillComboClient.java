@@ -19,7 +19,7 @@ public class HutaoSkillComboClient {
         int currentStage = ClientActionStateMachine.comboStage;
         int protectReduction = 0;
 
-        ImaginaryBranchModVariables.PlayerVariables cap = (ImaginaryBranchModVariables.PlayerVariables) player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        ImaginaryBranchModVariables.PlayerVariables cap = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         // Sync depth 2 or more takes 5 off the last changeState argument, clamped at 0. For
         // example, stage 4 goes from 15 to 10.
         if (cap != null && cap.Current_Sync_Depth >= 2.0) {

@@ -27,7 +27,7 @@ public class HutaoSpAttackClient {
 
     public static void executeSpAttack(Player player) {
         int protectReduction = 0;
-        ImaginaryBranchModVariables.PlayerVariables cap = (ImaginaryBranchModVariables.PlayerVariables) player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        ImaginaryBranchModVariables.PlayerVariables cap = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         // Sync depth 1 or more takes 10 off, so the last argument drops from 20 to 10.
         if (cap != null && cap.Current_Sync_Depth >= 1.0) {
             protectReduction = 10;
