@@ -4,7 +4,6 @@ import net.cysato.imaginarybranch.ImaginaryBranchMod;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.characters.photon_call;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -23,8 +22,8 @@ public class BrownieDodge {
         LivingEntity livingEntity = (LivingEntity) entity;
 
         // 移除定身状态（执行任何闪避都会破除定身）
-        if (livingEntity.m_21023_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get())) {
-            livingEntity.m_21195_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
+        if (livingEntity.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get())) {
+            livingEntity.m_21195_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
         }
 
         // 设置玩家变量中的免疫时间（10帧）

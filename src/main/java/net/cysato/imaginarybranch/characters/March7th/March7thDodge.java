@@ -49,6 +49,6 @@ public class March7thDodge {
 
         // 短暂隐身
         if (entity instanceof LivingEntity _entity)
-            _entity.m_7292_(new MobEffectInstance(MobEffects.f_19609_, (int) 10, (int) 0, (boolean) false, (boolean) false, (boolean) false));
+            _entity.m_7292_(new MobEffectInstance(MobEffects.f_19609_, 10, 0, false, false, false));
     }
 }

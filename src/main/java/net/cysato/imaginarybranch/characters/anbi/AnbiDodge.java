@@ -2,7 +2,6 @@ package net.cysato.imaginarybranch.characters.anbi;
 
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -20,8 +19,8 @@ public class AnbiDodge {
 
 		LivingEntity livingEntity = (LivingEntity) entity;
 		// A dodge clears MOVEMENT_FREEZE so the dash can move the entity.
-		if (livingEntity.m_21023_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()))
-			livingEntity.m_21195_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
+		if (livingEntity.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()))
+			livingEntity.m_21195_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
 
 		// 短暂冲刺无敌时间 (约0.25秒)
 		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {

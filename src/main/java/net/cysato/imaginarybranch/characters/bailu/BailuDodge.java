@@ -25,7 +25,7 @@ public class BailuDodge {
 
         // Stage and last time are kept in persistent data so they survive between calls. A missing
         // key reads as 0.
-        int currentTime = (int) entity.f_19797_;
+        int currentTime = entity.f_19797_;
         int lastDodgeTime = entity.getPersistentData().m_128451_("BailuLastDodgeTime");
         int dodgeStage = entity.getPersistentData().m_128451_("BailuDodgeStage");
 

@@ -87,7 +87,7 @@ public class BailuHeal {
 
                     if (syncDepth[0] >= 1) {
                         // 10% of the overflow, so an overflow of 4 grants 0.4 energy.
-                        float extra_energy = (float) overflow * 0.1f;
+                        float extra_energy = overflow * 0.1f;
                         target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                                 .ifPresent(cap -> {
                                     cap.Final_Energy += extra_energy;

@@ -79,7 +79,7 @@ public class BailuRevive {
                             ));
                             // Heals 25% of max health in PvP and 50% otherwise. With 20 max health
                             // that is 5 or 10.
-                            float healAmount = selfInPvp ? (float) (caster.m_21233_() * 0.25F) : (float) (caster.m_21233_() * 0.5F);
+                            float healAmount = selfInPvp ? caster.m_21233_() * 0.25F : caster.m_21233_() * 0.5F;
                             caster.m_5634_(healAmount);
                             // Beans are only spent on the final removal at amplifier 0, never on
                             // the step-downs.
@@ -139,7 +139,7 @@ public class BailuRevive {
                                 // The extra heal is gated on the caster's sync depth, not the
                                 // teammate's.
                                 if (cap.Current_Sync_Depth >= 4.0) {
-                                    float healAmount = targetInPvp ? (float) (target.m_21233_() * 0.25F) : (float) (target.m_21233_() * 0.5F);
+                                    float healAmount = targetInPvp ? target.m_21233_() * 0.25F : target.m_21233_() * 0.5F;
                                     target.m_5634_(healAmount);
                                 }
                                 cap.ZZZ_Bean -= requiredBeans;

@@ -2,7 +2,6 @@ package net.cysato.imaginarybranch.characters.zhao;
 
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -18,8 +17,8 @@ public class ZhaoDodge {
         if (entity == null)
             return;
         LivingEntity livingEntity = (LivingEntity) entity;
-        if (livingEntity.m_21023_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()))
-            livingEntity.m_21195_((MobEffect) ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
+        if (livingEntity.m_21023_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get()))
+            livingEntity.m_21195_(ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get());
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .ifPresent(capability -> capability.damage_immunity = 5);
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)

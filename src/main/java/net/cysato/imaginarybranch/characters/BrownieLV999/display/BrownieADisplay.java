@@ -189,6 +189,6 @@ public class BrownieADisplay implements IPlayerAnimatableProxy, GeoAnimatable {/
      @Override
      public double getTick(Object object) {
          // Animation time is wall-clock time in game ticks (50 ms each).
-         return (double) (System.nanoTime() / 50000000.0);
+         return System.nanoTime() / 50000000.0;
      }
 }

@@ -75,10 +75,10 @@ public class March7thFinal {
                 float yawRad = entity.m_146908_() * ((float) Math.PI / 180F);
                 // Right is (cos, sin) of yaw and forward is (−sin, cos). These give the sideways
                 // and forward offsets below.
-                double rightX = (double) Math.cos(yawRad);
-                double rightZ = (double) Math.sin(yawRad);
-                double forwardX = (double) (-Math.sin(yawRad));
-                double forwardZ = (double) Math.cos(yawRad);
+                double rightX = Math.cos(yawRad);
+                double rightZ = Math.sin(yawRad);
+                double forwardX = -Math.sin(yawRad);
+                double forwardZ = Math.cos(yawRad);
 
                 // 生成 2 支冰箭，分别随机出现在左右上方的不同位置
                 for (int i = 0; i < 2; i++) {

@@ -8,7 +8,6 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchDamageTypes;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.damagepack.DamageExecutor;
 import net.cysato.imaginarybranch.playerthings.damagepack.GlobalPercentageDamage;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -38,7 +37,7 @@ public class ZhaoFinal {
 
             if (entity instanceof LivingEntity livingEntity && !livingEntity.m_9236_().m_5776_()) {
                 livingEntity.m_7292_(new MobEffectInstance(
-                    (MobEffect)ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 130, 1, false, false));
+                    ImaginaryBranchModMobEffects.MOVEMENT_FREEZE.get(), 130, 1, false, false));
             }
 
             // The strike centre is computed once, 5 blocks along m_20154_ and 4 up, so every wave

@@ -48,7 +48,7 @@ public class ZhaoSPAttack {
 						double cz = entity.m_20189_() + entity.m_20154_().f_82481_ * 2.0;
 
 						IceSpikeEntity spike = new IceSpikeEntity(
-								(EntityType<IceSpikeEntity>) ImaginaryBranchModEntities.ICE_SPIKE.get(),
+								ImaginaryBranchModEntities.ICE_SPIKE.get(),
 								serverLevel);
 
 						spike.m_6034_(cx, cy, cz);

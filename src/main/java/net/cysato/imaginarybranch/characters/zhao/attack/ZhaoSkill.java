@@ -10,7 +10,6 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.playerthings.damagepack.DamageExecutor;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LevelAccessor;
 
@@ -100,7 +99,7 @@ public class ZhaoSkill {
 							double cz = entity.m_20189_() + entity.m_20154_().f_82481_ * 2.0;
 
 							IceSpikeEntity spike = new IceSpikeEntity(
-									(EntityType<IceSpikeEntity>) ImaginaryBranchModEntities.ICE_SPIKE.get(),
+									ImaginaryBranchModEntities.ICE_SPIKE.get(),
 									serverLevel);
 
 							spike.m_6034_(cx, cy, cz);

@@ -60,7 +60,7 @@ public class ZhaoSlashEntity extends Entity implements GeoEntity {
     }
 
     public float getScale() {
-        return (Float) this.f_19804_.m_135370_(SCALE);
+        return this.f_19804_.m_135370_(SCALE);
     }
 
     public void setRoll(float roll) {
@@ -68,7 +68,7 @@ public class ZhaoSlashEntity extends Entity implements GeoEntity {
     }
 
     public float getRoll() {
-        return (Float) this.f_19804_.m_135370_(ROLL);
+        return this.f_19804_.m_135370_(ROLL);
     }
 
     public void setMaxLife(int ticks) {
@@ -76,7 +76,7 @@ public class ZhaoSlashEntity extends Entity implements GeoEntity {
     }
 
     public int getMaxLife() {
-        return (Integer) this.f_19804_.m_135370_(MAX_LIFE);
+        return this.f_19804_.m_135370_(MAX_LIFE);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ZhaoSlashEntity extends Entity implements GeoEntity {
     }
 
     public int getFollowType() {
-        return (Integer) this.f_19804_.m_135370_(FOLLOW_TYPE);
+        return this.f_19804_.m_135370_(FOLLOW_TYPE);
     }
 
     public static void spawn(Level level, Vec3 pos, float yaw, float pitch, float roll, float scale, int lifeTime,
@@ -125,7 +125,7 @@ public class ZhaoSlashEntity extends Entity implements GeoEntity {
         // Removal is decided only on the server, once the tick count reaches max life; a lifetime
         // of 0 or less removes it on its first server tick.
         if (!this.m_9236_().f_46443_) {
-            if (this.f_19797_ >= ((Integer) this.f_19804_.m_135370_(MAX_LIFE)).intValue())
+            if (this.f_19797_ >= this.f_19804_.m_135370_(MAX_LIFE).intValue())
                 this.m_146870_();
         }
     }
