@@ -90,7 +90,7 @@ public class BrownieFinalDisplay implements IPlayerAnimatableProxy, GeoAnimatabl
 			if (isTargetSpecial || (isCurrentlySpecial && "default".equals(targetAnime))) {
 				controller.setTransition(0);
 			} else {
-				controller.setTransition(5);
+				controller.setTransition(BrownieFinalAnmiControlor.EXIT_TRANSITION_TICKS);
 			}
 
 			// Any non-null, non-empty target other than "default" beats every movement state, and

@@ -87,7 +87,7 @@ public class BrownieSDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
 			if (isTargetSpecial || (isCurrentlySpecial && "default".equals(targetAnime))) {
 				controller.setTransition(0);
 			} else {
-				controller.setTransition(4);
+				controller.setTransition(BrownieSAnmiControlor.EXIT_TRANSITION_TICKS);
 			}
 
 			// A non-null, non-empty, non-"default" target overrides all movement states and plays

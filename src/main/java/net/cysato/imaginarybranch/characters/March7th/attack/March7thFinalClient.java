@@ -29,7 +29,7 @@ public class March7thFinalClient {
             boolean hasEnergy = capability.Final_Energy >= 100;
 
             if (hasEnergy) {
-                ClientActionStateMachine.changeState("final", 4, 80, FINAL_DURATION_TICKS);
+                ClientActionStateMachine.changeState("final", 4, FINAL_DURATION_TICKS, FINAL_DURATION_TICKS);
                 ClientActionStateMachine.movementLockFrames = FINAL_DURATION_TICKS;
                 ClientActionStateMachine.queueClientWork(8, () -> ClientActionStateMachine.playLocalSound(player, "imaginary_branch:march7th_final"));
                 // 前摇：提高玩家 y 速度至 0.6（只影响竖直速度）

@@ -137,7 +137,7 @@ public class MurataHimekoDisplay implements IPlayerAnimatableProxy, GeoAnimatabl
                 controller.setTransition(0); // 退出攻击动画时，瞬间切回移动 (两边都不平滑混合，避免鬼畜)
             } else {
                 // 5 matches the transition length the controller was created with.
-                controller.setTransition(5);
+                controller.setTransition(MurataHimekoAnmiControlor.EXIT_TRANSITION_TICKS);
             }
 
             // ================================================================

@@ -108,7 +108,7 @@ public class AliceDisplay implements IPlayerAnimatableProxy, GeoAnimatable {
                     } else if (isCurrentlySpecial && "default".equals(targetAnim)) {
                         controller.setTransition(0);
                     } else {
-                        controller.setTransition(5);
+                        controller.setTransition(AliceAnmiControlor.EXIT_TRANSITION_TICKS);
                     }
 
                     // Any non-empty name other than "default" plays once and overrides all

@@ -83,7 +83,7 @@ public final class DominicusFinal {
             queueFinalDamage(world, entity, 215, 16, 15);
 
             // 动画播放完毕后，恢复为默认状态
-            ImaginaryBranchMod.queueServerWork(270, () -> setAnimation(entity, "default"));
+            ImaginaryBranchMod.queueServerWork(FINAL_ANIMATION_TICKS, () -> setAnimation(entity, "default"));
         });
     }
 
