@@ -60,11 +60,11 @@ public class AliceDodgeClient {
             return;
         }
 
-        boolean inCancelParry = ClientActionStateMachine.canInterrupt(3);
+        boolean canInterrupt = ClientActionStateMachine.canInterrupt(3);
         boolean inSelfRoll = ClientActionStateMachine.currentState.startsWith("dodge");
         
         // Dodging needs a state interruptible at level 3, or an ongoing dodge so dodges can chain.
-        if (!inCancelParry && !inSelfRoll) return;
+        if (!canInterrupt && !inSelfRoll) return;
         
 
         ticksSinceLastDodge = 0;

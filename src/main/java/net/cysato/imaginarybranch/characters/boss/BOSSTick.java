@@ -16,10 +16,10 @@ public class BOSSTick {
         if (event.phase == TickEvent.Phase.END) {
             Player player = event.player;
             player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent((_vars) -> {
-                boolean flag = false;
+                boolean bossTimeChanged = false;
                 if (_vars.BOSS_TIME > 0) {
                     _vars.BOSS_TIME--;
-                    flag = true;
+                    bossTimeChanged = true;
                 }
                 // The animation locks and Dominicus' input ban count down the same way; the ban reaches
                 // the client's input with each sync.
@@ -34,9 +34,9 @@ public class BOSSTick {
                     _vars.WASD_BAN--;
                 }
                 // Sync is skipped on the tick the counter reaches zero while Player_Render_Type is
-                // "Dominicus"; flag limits syncing to ticks where the counter actually changed.
+                // "Dominicus"; bossTimeChanged limits syncing to ticks where the counter actually changed.
                 if (!(_vars.BOSS_TIME <= 0 && "Dominicus".equals(_vars.Player_Render_Type))) {
-                    if (flag && !player.m_9236_().m_5776_()) {
+                    if (bossTimeChanged && !player.m_9236_().m_5776_()) {
                         _vars.syncPlayerVariables(player);
                         banned = false;
                     }

@@ -29,12 +29,12 @@ public class HutaoFinal {
 
                 // For a non-living entity the energy is still spent and immunity still set, but no
                 // effect, hit or heal follows.
-                if (entity instanceof LivingEntity LEntity) {
+                if (entity instanceof LivingEntity livingEntity) {
                     // 根据生命值百分比计算伤害和治疗量
                     float healAmount = 0;
                     float damage = 0;
-                    float maxHealth = LEntity.m_21233_();
-                    float currentHealth = LEntity.m_21223_();
+                    float maxHealth = livingEntity.m_21233_();
+                    float currentHealth = livingEntity.m_21223_();
 
                     // Below half health the heal and hit are stronger. With max 20 and health 8,
                     // heal is 10 and damage 3; with health 12, heal is 6 and damage 2. Both use
@@ -66,8 +66,8 @@ public class HutaoFinal {
                         DamageExecutor.executeAt(entity, cx, cy, cz, ImaginaryBranchDamageTypes.PIERCE, 5.5, 11.0, finalDamage, true);
 
                         // 执行治疗
-                        float finalHealth = Math.min(LEntity.m_21223_() + finalHealAmount, LEntity.m_21233_());
-                        LEntity.m_21153_(finalHealth);
+                        float finalHealth = Math.min(livingEntity.m_21223_() + finalHealAmount, livingEntity.m_21233_());
+                        livingEntity.m_21153_(finalHealth);
                     });
                 }
             }
