@@ -52,8 +52,7 @@ public class BrownieFinalCameraMov implements ICameraModifier {
     public boolean isActive(Entity entity, float partialTick) {
         // 动画接管 或 基础终极形态接管
         AtomicReference<Boolean> isFinalForm = new AtomicReference<>(false);
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if ("BrownieFinal".equals(vars.Player_Render_Type)) {
                 isFinalForm.set(true);
             }
@@ -91,8 +90,7 @@ public class BrownieFinalCameraMov implements ICameraModifier {
         } else {
             // ================= 终极形态常驻镜头模式 =================
             AtomicReference<String> renderType = new AtomicReference<>("");
-            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 renderType.set(vars.Player_Render_Type);
             });
 
@@ -200,8 +198,7 @@ public class BrownieFinalCameraMov implements ICameraModifier {
 
         if (entity instanceof Player player) {
             AtomicReference<Boolean> isFinalForm = new AtomicReference<>(false);
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if ("BrownieFinal".equals(vars.Player_Render_Type)) {
                     isFinalForm.set(true);
                 }

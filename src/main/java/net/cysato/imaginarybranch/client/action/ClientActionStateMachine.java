@@ -129,8 +129,7 @@ public class ClientActionStateMachine {
         }
 
         mc.f_91074_.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .ifPresent(capability -> {
-              ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+          .ifPresent(vars -> {
               String renderType = vars.Player_Render_Type;
               // This fires only on a real change into a transformed type. Right after a new player
               // instance, previousRenderType is null, so the first value is only recorded.
@@ -187,8 +186,7 @@ public class ClientActionStateMachine {
             ++attackHoldTimer;
             if (!"final".equals(currentState)) {
                 mc.f_91074_.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                  .ifPresent(capability -> {
-                      ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+                  .ifPresent(vars -> {
                       if ("Zhao".equals(vars.Player_Render_Type)) {
                           ZhaoSpAttackClient.tickCharge(mc.f_91074_, attackHoldTimer);
                       }
@@ -255,8 +253,7 @@ public class ClientActionStateMachine {
         }
 
         mc.f_91074_.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .ifPresent(capability -> {
-              ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+          .ifPresent(vars -> {
               String renderType = vars.Player_Render_Type;
               if ("Zhao".equals(renderType)) {
                   ZhaoBlockClient.handlePassiveBlock(mc.f_91074_, vars);
@@ -325,8 +322,7 @@ public class ClientActionStateMachine {
         if ("final".equals(currentState)) {
             return;
         }
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             String renderType = vars.Player_Render_Type;
             // A definition in the shared render repository takes precedence over every named
             // character below, for attacks as well as skills, dodges, blocks and ultimates.
@@ -418,8 +414,8 @@ public class ClientActionStateMachine {
             return;
         }
         // A player without the capability maps to "", which matches no branch, so nothing happens.
-        String renderType = (String)player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .map(capability -> ((ImaginaryBranchModVariables.PlayerVariables)capability).Player_Render_Type).orElse("");
+        String renderType = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+          .map(capability -> capability.Player_Render_Type).orElse("");
         if (IBOuterRenderRepository.getDefinition(renderType) != null) {
             IBOuterSkillClient.execute(player);
             return;
@@ -447,8 +443,8 @@ public class ClientActionStateMachine {
 
     // Dodge does no priority check here, so any gating is left to each character's tryExecute.
     public static void tryDodge(Player player) {
-        String renderType = (String)player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .map(capability -> ((ImaginaryBranchModVariables.PlayerVariables)capability).Player_Render_Type).orElse("");
+        String renderType = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+          .map(capability -> capability.Player_Render_Type).orElse("");
         if (IBOuterRenderRepository.getDefinition(renderType) != null) {
             IBOuterDodgeClient.tryExecute(player);
             return;
@@ -478,8 +474,8 @@ public class ClientActionStateMachine {
         if (!canInterrupt(3)) {
             return;
         }
-        String renderType = (String)player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .map(capability -> ((ImaginaryBranchModVariables.PlayerVariables)capability).Player_Render_Type).orElse("");
+        String renderType = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+          .map(capability -> capability.Player_Render_Type).orElse("");
         if (IBOuterRenderRepository.getDefinition(renderType) != null) {
             IBOuterParryClient.execute(player);
             return;
@@ -501,8 +497,8 @@ public class ClientActionStateMachine {
         if (!canInterrupt(4)) {
             return;
         }
-        String renderType = (String)player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .map(capability -> ((ImaginaryBranchModVariables.PlayerVariables)capability).Player_Render_Type).orElse("");
+        String renderType = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
+          .map(capability -> capability.Player_Render_Type).orElse("");
         if (IBOuterRenderRepository.getDefinition(renderType) != null) {
             IBOuterFinalClient.execute(player);
             return;
@@ -603,8 +599,7 @@ public class ClientActionStateMachine {
         int chargeTime = attackHoldTimer;
         attackHoldTimer = 0;
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .ifPresent(capability -> {
-              ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+          .ifPresent(vars -> {
               String renderType = vars.Player_Render_Type;
               // Only Zhao in "heavy_attack" has a release action. For every other case, releasing
               // just clears the hold state.
@@ -620,8 +615,7 @@ public class ClientActionStateMachine {
             return;
         }
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-          .ifPresent(capability -> {
-              ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+          .ifPresent(vars -> {
               cleanupForRenderType(stateToClean, player, vars.Player_Render_Type);
           });
     }

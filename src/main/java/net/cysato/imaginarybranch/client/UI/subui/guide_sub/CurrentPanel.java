@@ -116,8 +116,7 @@ public class CurrentPanel extends Screen {
         Player player = Minecraft.m_91087_().f_91074_;
         if (player == null) return;
 
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             String charId = vars.Player_Render_Type;
             boolean isTransformed = !LevelSystem.isNotTransformed(charId);
 
