@@ -135,8 +135,8 @@ public class PlayerHUDOverlay implements IGuiOverlay {
     //  卫星元素：(BG -> Mask -> 百分比)
     // =========================================================
     private void renderSatellites(GuiGraphics guiGraphics, Minecraft mc, ImaginaryBranchModVariables.PlayerVariables vars, int centerX, int centerY, SkillHudLayoutConfig.LayoutPreset preset, CharacterRegistry.HudStyle hudStyle) {
-        double finalEnergy = (double) vars.Final_Energy;
-        double skillEnergy = (double) vars.ZZZ_Energy_Skill;
+        double finalEnergy = vars.Final_Energy;
+        double skillEnergy = vars.ZZZ_Energy_Skill;
         // The bean count is truncated to int and clamped to 0..6, so the value passed to
         // hudStyle.bean and the "/6" label never leave that range.
         int beanCount = (int) vars.ZZZ_Bean;
@@ -149,7 +149,7 @@ public class PlayerHUDOverlay implements IGuiOverlay {
         int finalY = centerY + preset.getFinalOffsetY();
         // 大招
         renderIconWithProgress(guiGraphics, mc, hudStyle.finalBackground(), hudStyle.finalForeground(),
-                (double) finalEnergy, 100.0D,
+                finalEnergy, 100.0D,
                 finalX,
                 finalY);
 

@@ -10,7 +10,6 @@ import net.cysato.imaginarybranch.mixins.PostChainAccessor;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.EffectInstance;
 import net.minecraft.client.renderer.PostChain;
-import net.minecraft.client.renderer.PostPass;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -30,7 +29,7 @@ public class ExtendedPostChain extends PostChain {
     public EffectInstance getMainShader() {
         // Pass 0 is taken as the main shader, so the chain JSON needs at least one pass or get(0)
         // throws.
-        return ((PostPass) ((PostChainAccessor)this).imaginary_branch$getPasses().get(0)).m_110074_();
+        return ((PostChainAccessor)this).imaginary_branch$getPasses().get(0).m_110074_();
     }
 
     @Override

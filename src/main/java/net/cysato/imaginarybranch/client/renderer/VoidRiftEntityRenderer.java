@@ -35,7 +35,7 @@ public class VoidRiftEntityRenderer extends EntityRenderer<VoidRiftEntity> {
         // each draw.
         if (dummy != null) {
             // 同步动画时间，让模型能动起来
-            dummy.f_19797_ = (int)entity.f_19797_; 
+            dummy.f_19797_ = entity.f_19797_; 
             
             // 在裂隙位置渲染对应的模型
             double yOffset = 0.0; 

@@ -18,7 +18,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 
 /**
  * Team menu. Each of the three buttons opens its subpage through the shared transition and passes
@@ -115,7 +114,7 @@ public class TeamScreen extends Screen {
             // entering during a transition.
             if (isMouseOver && !wasHovered) {
                 if (!RandomEmojiTransition.getInstance().isTransitioning()) {
-                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_((SoundEvent) ModSounds.PAPER_BUTTON.get(), 1.0F));
+                    Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119752_(ModSounds.PAPER_BUTTON.get(), 1.0F));
                 }
             }
             // Updated even during a transition, so hovering must leave and re-enter before the
