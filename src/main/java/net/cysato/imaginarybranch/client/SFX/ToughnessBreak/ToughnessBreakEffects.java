@@ -233,8 +233,8 @@ public final class ToughnessBreakEffects {
 			renderFailed = true;
 			clear();
 		} finally {
-			GlStateManager._glBindFramebuffer(0x8CA8, previousRead);
-			GlStateManager._glBindFramebuffer(0x8CA9, previousDraw);
+			GlStateManager._glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, previousRead);
+			GlStateManager._glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, previousDraw);
 			RenderSystem.viewport(viewport[0], viewport[1], viewport[2], viewport[3]);
 			RenderSystem.depthMask(depthMask);
 			RenderSystem.depthFunc(depthFunction);
@@ -334,8 +334,8 @@ public final class ToughnessBreakEffects {
 		buffer.m_5483_(1.0D, 1.0D, 0.0D).m_7421_(1.0F, 1.0F).m_5752_();
 		buffer.m_5483_(-1.0D, 1.0D, 0.0D).m_7421_(0.0F, 1.0F).m_5752_();
 		BufferUploader.m_231202_(buffer.m_231175_());
-		GlStateManager._glBindFramebuffer(0x8CA8, distortionTarget.f_83920_);
-		GlStateManager._glBindFramebuffer(0x8CA9, main.f_83920_);
+		GlStateManager._glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, distortionTarget.f_83920_);
+		GlStateManager._glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, main.f_83920_);
 		// Only colour is copied back, so the depth in the main target is left as it was.
 		GlStateManager._glBlitFrameBuffer(0, 0, main.f_83915_, main.f_83916_, 0, 0, main.f_83915_, main.f_83916_, GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
 	}
