@@ -11,6 +11,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Dialogue screen for one entity. It walks the nodes of BjInteractionConfig, and each chosen
  * option can fire an action id, move to another node, or both.
@@ -106,37 +108,37 @@ public class BjInteractionScreen extends Screen {
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // K with the Alt modifier
-        if (keyCode == 75 && (modifiers & 4) != 0) {
+        if (keyCode == GLFW.GLFW_KEY_K && (modifiers & GLFW.GLFW_MOD_ALT) != 0) {
             this.m_7379_();
             return true;
         }
         // Escape
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }
         // H
-        if (keyCode == 72) {
+        if (keyCode == GLFW.GLFW_KEY_H) {
             hideInterface();
             return true;
         }
 
         List<BjInteractionConfig.Choice> options = currentChoices();
         // Up arrow or W
-        if (!options.isEmpty() && (keyCode == 265 || keyCode == 87)) {
+        if (!options.isEmpty() && (keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_W)) {
             // Wraps upward. From -1 (nothing selected) or 0 it jumps to the last option: with 3
             // options, 0 becomes 2.
             this.selectedOptionIndex = this.selectedOptionIndex <= 0 ? options.size() - 1 : this.selectedOptionIndex - 1;
             return true;
         }
         // Down arrow, S or Tab
-        if (!options.isEmpty() && (keyCode == 264 || keyCode == 83 || keyCode == 258)) {
+        if (!options.isEmpty() && (keyCode == GLFW.GLFW_KEY_DOWN || keyCode == GLFW.GLFW_KEY_S || keyCode == GLFW.GLFW_KEY_TAB)) {
             // From -1 it selects 0, then wraps. With 3 options, 2 becomes 0.
             this.selectedOptionIndex = this.selectedOptionIndex < 0 ? 0 : (this.selectedOptionIndex + 1) % options.size();
             return true;
         }
         // Enter or Space
-        if (this.selectedOptionIndex >= 0 && this.selectedOptionIndex < options.size() && (keyCode == 257 || keyCode == 32)) {
+        if (this.selectedOptionIndex >= 0 && this.selectedOptionIndex < options.size() && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_SPACE)) {
             sendAction(this.selectedOptionIndex, options.get(this.selectedOptionIndex));
             return true;
         }

@@ -12,6 +12,8 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * This screen plays a draw animation. The first click skips to the end and the next click closes
  * it.
@@ -135,7 +137,7 @@ public class Ticket_0_HUD extends Screen {
     
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { // ESC键
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // ESC键
             this.m_7379_();
             return true;
         }
