@@ -82,9 +82,8 @@ public final class BjInteractionClientHandler {
         HitResult hitResult = minecraft.f_91077_;
         if (hitResult instanceof EntityHitResult entityHitResult) {
             Entity entity = entityHitResult.m_82443_();
-            // 25 is the square of the 5-block range. It is written as a literal, so it must change
-            // together with INTERACTION_RANGE.
-            if (entity instanceof BjEntity bj && entity.m_20280_(minecraft.f_91074_) <= 5D * 5D) {
+            // The squared distance is compared with the squared range, 25 for the 5-block range.
+            if (entity instanceof BjEntity bj && entity.m_20280_(minecraft.f_91074_) <= INTERACTION_RANGE * INTERACTION_RANGE) {
                 return bj;
             }
         }
