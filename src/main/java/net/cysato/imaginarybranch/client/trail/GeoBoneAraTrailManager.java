@@ -139,8 +139,8 @@ public final class GeoBoneAraTrailManager {
 		context.worldPose.set(context.stack[boneIndex]);
 	}
 
-	public static void sampleBone(GeoBone model) {
-		if (!MIYABI_TRAIL_BONE.equals(model.getName())) {
+	public static void sampleBone(GeoBone bone) {
+		if (!MIYABI_TRAIL_BONE.equals(bone.getName())) {
 			return;
 		}
 		RenderContext context = renderContext;
@@ -161,7 +161,7 @@ public final class GeoBoneAraTrailManager {
 		Vector3f renderSide = matrix.transformDirection(MIYABI_TRAIL_SIDE, context.renderSide).normalize();
 		Vec3 worldPos = new Vec3(renderPos.x, renderPos.y, renderPos.z);
 		Vec3 worldSide = new Vec3(renderSide.x, renderSide.y, renderSide.z);
-		TrailKey key = new TrailKey(player.m_20148_(), model.getName());
+		TrailKey key = new TrailKey(player.m_20148_(), bone.getName());
 		TrailState state = TRAILS.computeIfAbsent(key, ignored -> new TrailState());
 		state.sample(worldPos, worldSide);
 	}

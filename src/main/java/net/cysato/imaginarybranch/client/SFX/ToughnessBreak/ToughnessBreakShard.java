@@ -97,7 +97,7 @@ final class ToughnessBreakShard {
         return position(age).distanceSquared(cameraRelativeToOrigin);
     }
 
-    void append(BufferBuilder buffer, Vec3 originCamRelative, Vec3 cameraPos, float age) {
+    void append(BufferBuilder buffer, Vec3 origin, Vec3 cameraPos, float age) {
         // fade stays 0 until 0.5 s and reaches 1 at 2 s. Alpha eases from 0.88 to 0 and the shard
         // shrinks to 0.25 of its size.
         float fade = Mth.m_14036_((age - 0.5F) / 1.5F, 0.0F, 1.0F);
@@ -109,9 +109,9 @@ final class ToughnessBreakShard {
         for (int i = 0; i < 3; i++) {
             Vector3f point = new Vector3f(this.corners[i]).mul(scale).rotate(spin).add(position);
             // Origin minus camera plus the local point gives a camera-relative vertex.
-            double x = originCamRelative.f_82479_ - cameraPos.f_82479_ + point.x;
-            double y = originCamRelative.f_82480_ - cameraPos.f_82480_ + point.y;
-            double z = originCamRelative.f_82481_ - cameraPos.f_82481_ + point.z;
+            double x = origin.f_82479_ - cameraPos.f_82479_ + point.x;
+            double y = origin.f_82480_ - cameraPos.f_82480_ + point.y;
+            double z = origin.f_82481_ - cameraPos.f_82481_ + point.z;
             buffer.m_5483_(x, y, z)
                     .m_7421_(this.textureCoordinates[i].x, this.textureCoordinates[i].y)
                     .m_85950_(i == 0 ? 1.0F : 0.0F, i == 1 ? 1.0F : 0.0F, i == 2 ? 1.0F : 0.0F, alpha)
