@@ -16,8 +16,7 @@ public class Block_Break_Cancel {
         Player player = event.getPlayer();
         // Only non-null players on the side where m_5776_ is false are checked.
         if (player != null && !player.m_9236_().m_5776_()) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (CharacterRegistry.isTransformed(vars.Player_Render_Type)) {
                     float hardness = event.getState().m_60800_(event.getLevel(), event.getPos());
                     // Blocks whose query value is exactly 0.0 can still be broken while

@@ -14,8 +14,7 @@ public class FreezeViewLogic {
         if (event.phase != TickEvent.Phase.START) return;
         Player player = event.player;
         // Counts down by 1 per player tick, at the START phase only.
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (vars.Freeze_View > 0.0) {
                 vars.Freeze_View -= 1.0;
                 // An overshoot is clamped to 0, e.g. 1.5 goes to 0.5, then to -0.5, which becomes

@@ -18,8 +18,7 @@ public class Freeze_View {
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.START) return;
         Player player = event.player;
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (vars.Freeze_View > 0.0) {
                 vars.Freeze_View -= 1.0;
                 if (vars.Freeze_View <= 0.0) {
@@ -46,8 +45,7 @@ public class Freeze_View {
             // This is null when no local player exists, and then nothing is locked.
             Player player = Minecraft.m_91087_().f_91074_;
             if (player != null) {
-                player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+                player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                     if (vars.Freeze_View > 0.0) {
                         // The angles are captured once, on the first frozen frame, so the lock
                         // holds the view from the moment of freezing.

@@ -22,9 +22,7 @@ public class FriendlyChecker {
             Level level = player1.m_9236_();
 
             return level.getCapability(ImaginaryBranchModVariables.LEVEL_VARIABLES_CAPABILITY, null)
-                    .map(capability -> {
-                        ImaginaryBranchModVariables.LevelVariables vars = (ImaginaryBranchModVariables.LevelVariables) capability;
-
+                    .map(vars -> {
                         String team1 = vars.playerTeamCache.get(player1.m_20148_());
                         String team2 = vars.playerTeamCache.get(player2.m_20148_());
 

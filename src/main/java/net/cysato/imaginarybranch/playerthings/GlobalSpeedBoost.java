@@ -65,9 +65,7 @@ public class GlobalSpeedBoost {
 
         Player player = event.player;
 
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables cap = (ImaginaryBranchModVariables.PlayerVariables) capability;
-
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
             AttributeInstance speedAttr = player.m_21051_(Attributes.f_22279_);
             if (speedAttr == null) return;
 

@@ -95,8 +95,7 @@ public class LevelSystem {
     public static void handleTransformation(Entity entity, String targetID) {
         if (entity == null || entity.m_9236_().m_5776_()) return;
 
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             String currentID = vars.Player_Render_Type;
             boolean isTransformed = !isNotTransformed(currentID);
 

@@ -13,8 +13,7 @@ public class MovementFreeze_Tick {
         if (entity == null) return;
 
         /*锁定移动*/
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             if (playerVariables.Animation_Protect_Tick > 0) {
                 // All three axes are cleared, vertical included. Each call clears only the current
                 // motion, so the freeze lasts only while this runs every tick.

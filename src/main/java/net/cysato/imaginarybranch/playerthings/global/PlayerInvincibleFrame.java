@@ -30,8 +30,7 @@ public class PlayerInvincibleFrame {
 			if (entity == null) return;
 
 			/*减少无敌时间*/
-			entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-				ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+			entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
 				if (playerVariables.damage_immunity > 0) {
 					playerVariables.damage_immunity -= 1;
 					// Synced on every decrement. At zero nothing changes and nothing is sent.
@@ -46,8 +45,7 @@ public class PlayerInvincibleFrame {
 	public static void onLivingAttack(LivingAttackEvent event) {
 		Entity entity = event.getEntity();
 		if (entity == null) return;
-		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-			ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
 			// A player-versus-player hit first cuts the remaining immunity to the configured cap.
 			// For example, 40 with cap 10 becomes 10. A cap of 0 lets every such hit through.
 			if (entity instanceof LivingEntity target && PvpCombatRules.isPlayerPvp(target, event.getSource())) {
@@ -66,8 +64,7 @@ public class PlayerInvincibleFrame {
 	public static void onLivingKnockBack(LivingKnockBackEvent event) {
 		Entity entity = event.getEntity();
 		if (entity == null) return;
-		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-			ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
 			if (playerVariables.damage_immunity > 0) {
 				event.setCanceled(true);
 			}
@@ -85,8 +82,7 @@ public class PlayerInvincibleFrame {
 	private static void execute(@Nullable Event event, Entity entity) {
 		if (entity == null) return;
 
-		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-			ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+		entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
 			if (playerVariables.damage_immunity > 0) {
 				playerVariables.damage_immunity -= 1;
 				playerVariables.syncPlayerVariables(entity);

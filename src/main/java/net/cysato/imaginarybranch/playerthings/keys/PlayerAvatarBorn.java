@@ -10,8 +10,7 @@ import net.minecraft.world.level.LevelAccessor;
 public class PlayerAvatarBorn {
     public static void execute(LevelAccessor world, Entity entity) {
         if (entity == null) return;
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             // Runs one tick later. The render type is read when the task runs, not when it is
             // queued.
             ImaginaryBranchMod.queueServerWork(1, () -> {

@@ -37,8 +37,7 @@ public class CustomShieldManager {
         // which the damage handlers then treat as no shield.
         if (entity == null || entity.m_9236_().m_5776_()) return; // 仅服务端处理，避免客户端与服务端状态分叉
         // 增加护盾并同步变量
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             playerVariables.Custom_Shield += amount; // 累加护盾值
             playerVariables.syncPlayerVariables(entity); // 立即同步
         });
@@ -53,8 +52,7 @@ public class CustomShieldManager {
     public static double getShield(LivingEntity entity) {
         // There is no side check here, so the client overlay can read its own copy.
         if (entity == null) return 0.0; // 安全检查：避免空指针
-        return entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        return entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(playerVariables -> {
             return playerVariables.Custom_Shield;
         }).orElse(0.0); // 若无 Capability，默认返回 0 表示无护盾
     }
@@ -67,8 +65,7 @@ public class CustomShieldManager {
     public static void clearShield(LivingEntity entity) {
         if (entity == null || entity.m_9236_().m_5776_()) return; // 仅服务端处理
         // 将护盾设置为 0 并同步
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             playerVariables.Custom_Shield = 0.0; // 重置护盾值
             playerVariables.syncPlayerVariables(entity); // 同步变量
         });
@@ -85,8 +82,7 @@ public class CustomShieldManager {
         // event.getEntity() is used without a null check, unlike addShield.
         if (entity.m_9236_().m_5776_()) return; // 仅服务端处理
         // 检查护盾是否足以抵消攻击事件中的所有伤害
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             // A zero or negative shield leaves the attack untouched.
             // Hits that vanilla would block (immunity, fire resistance, hurt cooldown) are left to onLivingHurt.
             boolean blocked = entity.m_6673_(event.getSource()) || entity.f_19802_ > 10
@@ -116,8 +112,7 @@ public class CustomShieldManager {
         LivingEntity entity = event.getEntity(); // 被伤实体
         if (entity.m_9236_().m_5776_()) return; // 仅服务端处理
         // 如果护盾不足以抵消全部伤害，则扣除护盾并播放护盾耗尽音效
-        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capabilitys -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capabilitys;
+        entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             if (playerVariables.Custom_Shield > 0) {
                 float rawDamage = event.getAmount(); // 当前事件的伤害值
                 // A full absorb at this stage plays no sound; only the break branch below does.
