@@ -25,16 +25,14 @@ public final class IBOuterCombo {
         if (step.protectDuration > 0) {
             double frames = step.protectDuration;
             entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                    .ifPresent(c -> {
-                        ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                    .ifPresent(vars -> {
                         vars.WASD_BAN = frames;
                         vars.syncPlayerVariables(entity);
                     });
             ImaginaryBranchMod.queueServerWork(step.protectDuration, () -> {
                 if (!entity.m_6084_()) return;
                 entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                        .ifPresent(c -> {
-                            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                        .ifPresent(vars -> {
                             vars.WASD_BAN = 0.0;
                             vars.syncPlayerVariables(entity);
                         });

@@ -18,7 +18,7 @@ public final class IBOuterComboClient {
 
     public static void execute(Player player) {
         String characterId = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(c -> ((ImaginaryBranchModVariables.PlayerVariables) c).Player_Render_Type)
+                .map(c -> c.Player_Render_Type)
                 .orElse("");
         IBOuterComboData data = IBOuterComboRepository.get(characterId);
         if (data == null) return;

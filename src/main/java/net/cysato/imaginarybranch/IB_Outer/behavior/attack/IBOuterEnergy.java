@@ -16,8 +16,7 @@ public final class IBOuterEnergy {
     public static void charge(Entity entity, int skillCharge, int finalCharge) {
         if (entity == null || (skillCharge == 0 && finalCharge == 0)) return;
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(c -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                .ifPresent(vars -> {
                     if (skillCharge != 0) {
                         vars.ZZZ_Energy_Skill = clamp(vars.ZZZ_Energy_Skill + skillCharge, 0.0, MAX_SKILL_ENERGY);
                     }
@@ -31,8 +30,7 @@ public final class IBOuterEnergy {
     public static void consumeSkill(Entity entity, int cost) {
         if (entity == null || cost <= 0) return;
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(c -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                .ifPresent(vars -> {
                     vars.ZZZ_Energy_Skill = clamp(vars.ZZZ_Energy_Skill - cost, 0.0, MAX_SKILL_ENERGY);
                     vars.syncPlayerVariables(entity);
                 });
@@ -41,8 +39,7 @@ public final class IBOuterEnergy {
     public static void consumeFinal(Entity entity, int cost) {
         if (entity == null || cost <= 0) return;
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(c -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                .ifPresent(vars -> {
                     vars.Final_Energy = clamp(vars.Final_Energy - cost, 0.0, MAX_FINAL_ENERGY);
                     vars.syncPlayerVariables(entity);
                 });

@@ -27,16 +27,14 @@ public final class IBOuterFinal {
         if (data.movementBan > 0) {
             double frames = data.movementBan;
             entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                    .ifPresent(c -> {
-                        ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                    .ifPresent(vars -> {
                         vars.WASD_BAN = frames;
                         vars.syncPlayerVariables(entity);
                     });
             ImaginaryBranchMod.queueServerWork(data.movementBan, () -> {
                 if (!entity.m_6084_()) return;
                 entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                        .ifPresent(c -> {
-                            ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) c;
+                        .ifPresent(vars -> {
                             vars.WASD_BAN = 0.0;
                             vars.syncPlayerVariables(entity);
                         });

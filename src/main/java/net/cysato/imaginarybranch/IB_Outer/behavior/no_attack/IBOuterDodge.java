@@ -51,8 +51,7 @@ public final class IBOuterDodge {
 
         // Synced right after writing so the client sees the immunity of 10.
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(cap -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+                .ifPresent(vars -> {
                     vars.damage_immunity = 10.0;
                     vars.syncPlayerVariables(entity);
                 });

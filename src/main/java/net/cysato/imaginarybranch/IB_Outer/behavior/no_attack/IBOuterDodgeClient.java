@@ -70,7 +70,7 @@ public final class IBOuterDodgeClient {
         // happens.
         String character = player.getCapability(
                         ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(cap -> ((ImaginaryBranchModVariables.PlayerVariables) cap).Player_Render_Type)
+                .map(cap -> cap.Player_Render_Type)
                 .orElse("");
 
         IBOuterDodgeData data = IBOuterDodgeRepository.get(character);

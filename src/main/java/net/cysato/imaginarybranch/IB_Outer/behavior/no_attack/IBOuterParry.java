@@ -36,8 +36,7 @@ public final class IBOuterParry {
             IBOuterEnergy.charge(entity, data.block.skillCharge, data.block.finalCharge);
         }
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(cap -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+                .ifPresent(vars -> {
                     // Window length comes from config. Zero or less means onLivingAttack never
                     // triggers for this parry.
                     vars.Parry_Tick = data.parryTick;
@@ -62,8 +61,7 @@ public final class IBOuterParry {
         Entity entity = event.getEntity();
         if (entity == null || entity.m_9236_().m_5776_()) return;
         entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(cap -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
+                .ifPresent(vars -> {
                     String id = vars.Player_Render_Type;
                     // Characters without parry config are never shielded here, even if Parry_Tick
                     // is set.

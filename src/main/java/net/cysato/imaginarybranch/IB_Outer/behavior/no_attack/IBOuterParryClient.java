@@ -34,7 +34,7 @@ public final class IBOuterParryClient {
     public static void execute(Player player) {
         String character = player.getCapability(
                         ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(cap -> ((ImaginaryBranchModVariables.PlayerVariables) cap).Player_Render_Type)
+                .map(cap -> cap.Player_Render_Type)
                 .orElse("");
         IBOuterParryData data = IBOuterParryRepository.get(character);
         // With no block step there is no animation and no BlockRequestMessage, so this key never
