@@ -115,9 +115,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 			if (distance > maxRange)
 				continue;
 
-			player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-				ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
-
+			player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 				// --- 计算公式：基础固定值 + (升级所需经验 * 百分比) ---
 				double currentLevel = vars.Current_Level;
 				double requiredXP = LevelSystem.getRequiredXP(currentLevel);

@@ -98,7 +98,7 @@ public class IceArrowEntity extends AbstractArrow implements GeoEntity {
                 // the shooter lacks the capability, which gives the low increment and no energy.
                 double[] syncDepth = {0.0};
                 shooter.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                        .ifPresent(variables -> syncDepth[0] = ((ImaginaryBranchModVariables.PlayerVariables) variables).Current_Sync_Depth);
+                        .ifPresent(variables -> syncDepth[0] = variables.Current_Sync_Depth);
 
                 // 追加冰冻值
                 int increment = (syncDepth[0] >= 5.0) ? (f_19796_.m_188503_(6) + 5) : (f_19796_.m_188503_(5) + 1);
@@ -148,8 +148,7 @@ public class IceArrowEntity extends AbstractArrow implements GeoEntity {
 
                     // 同步深度至少为 1 时给予发射者 10 点能量
                     if (syncDepth[0] >= 1.0) {
-                        shooter.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(variables -> {
-                            var vars = (ImaginaryBranchModVariables.PlayerVariables) variables;
+                        shooter.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                             vars.Final_Energy += 10.0;
                             vars.syncPlayerVariables(shooter);
                         });

@@ -16,8 +16,7 @@ public class MianMianBeattack {
 		// becomes 30. Cooldown can reach 240, so the factor can go negative and is clamped to 0
 		// below.
 		if (event.getEntity() instanceof Something_unto_death boss) {
-			boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(capability -> {
-				MianMianVariables.MianMianData cap = (MianMianVariables.MianMianData) capability;
+			boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(cap -> {
 				float originalDamage = event.getAmount();
 				float cappedDamage = Math.min(originalDamage, 60.0f);
 				float reductionPct = cap.DamageCooldown / 200.0f;

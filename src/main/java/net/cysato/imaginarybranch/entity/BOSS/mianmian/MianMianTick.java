@@ -13,8 +13,7 @@ public class MianMianTick {
 	public static void onMianMianTick(LivingEvent.LivingTickEvent event) {
 		if (event.getEntity() instanceof Something_unto_death boss) {
 			if (!boss.m_9236_().f_46443_ && boss.m_6084_()) {
-				boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(capability -> {
-					MianMianVariables.MianMianData cap = (MianMianVariables.MianMianData) capability;
+				boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(cap -> {
 					float currentHealth = boss.m_21223_();
 					float maxHealth = boss.m_21233_();
 					// This starts a 60-tick transition once, at 10% health or less. Both flag

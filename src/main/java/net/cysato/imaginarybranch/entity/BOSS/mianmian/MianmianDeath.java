@@ -26,8 +26,7 @@ public class MianmianDeath {
                 } else if (randomSound == 1) {
                     boss.m_5496_(ModSounds.MIANMIAN_DEATH_2.get(), 30.0F, 1.0F);
                 }
-                boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent((capability) -> {
-                    MianMianVariables.MianMianData cap = (MianMianVariables.MianMianData) capability;
+                boss.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent((cap) -> {
                     // MianMianTick copies cap.Health back onto the entity whenever entity health
                     // is lower, so it is zeroed here.
                     cap.Health = 0.0D;
