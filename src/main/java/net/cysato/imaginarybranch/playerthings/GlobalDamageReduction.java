@@ -2,7 +2,6 @@ package net.cysato.imaginarybranch.playerthings;
 
 import net.cysato.imaginarybranch.attributes.ModAttributes;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -24,7 +23,7 @@ public class GlobalDamageReduction {
         Entity entity = event.getEntity();
 
         if (entity instanceof Player player) {
-            AttributeInstance reductionAttr = player.m_21051_((Attribute) ModAttributes.DAMAGE_REDUCTION.get());
+            AttributeInstance reductionAttr = player.m_21051_(ModAttributes.DAMAGE_REDUCTION.get());
             // Players without this attribute take unchanged damage.
             if (reductionAttr == null) return;
             double defense = reductionAttr.m_22135_();

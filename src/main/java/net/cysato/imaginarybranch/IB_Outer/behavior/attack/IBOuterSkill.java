@@ -5,7 +5,6 @@ import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchDamageTypes;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.playerthings.damagepack.DamageExecutor;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -22,7 +21,7 @@ public final class IBOuterSkill {
 	public static void execute(LevelAccessor world, Entity entity, String character, boolean hasEnergy) {
 		if (entity == null) return;
 		if (entity instanceof LivingEntity living
-				&& living.m_21023_((MobEffect) ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
+				&& living.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
 		IBOuterSkillData data = IBOuterSkillRepository.get(character);
 		if (data == null) return;
 		double skillEnergy = entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
@@ -37,7 +36,7 @@ public final class IBOuterSkill {
 		else IBOuterEnergy.charge(entity, s.skillCharge, s.finalCharge);
 		// 冷却为 0 时不施加冷却效果。
 		if (s.cooldown > 0 && entity instanceof LivingEntity living)
-			living.m_7292_(new MobEffectInstance((MobEffect) ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get(), s.cooldown, 0, false, false, false));
+			living.m_7292_(new MobEffectInstance(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get(), s.cooldown, 0, false, false, false));
 		for (IBOuterComboData.Hit hit : s.hits) {
 			double f = hit.forward;
 			double y = hit.yOffset;

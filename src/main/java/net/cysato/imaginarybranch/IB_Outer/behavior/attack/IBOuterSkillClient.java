@@ -8,7 +8,6 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModMobEffects;
 import net.cysato.imaginarybranch.network.SkillRequestMessage;
 import net.cysato.imaginarybranch.network.SyncAnimationMessage;
 import net.cysato.imaginarybranch.playerthings.global.ForwardRush;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -28,7 +27,7 @@ public final class IBOuterSkillClient {
 		IBOuterSkillData data = IBOuterSkillRepository.get(character);
 		if (data == null) return;
 		// 冷却中不可释放。
-		if (player.m_21023_((MobEffect) ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
+		if (player.m_21023_(ImaginaryBranchModMobEffects.SKILL_COOLDOWN.get())) return;
 		double skillEnergy = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 				.map(v -> v.ZZZ_Energy_Skill).orElse(0.0);
 		boolean hasEnergy = skillEnergy >= data.energyCost;

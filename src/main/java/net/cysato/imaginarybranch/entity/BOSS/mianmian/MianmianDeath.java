@@ -6,7 +6,6 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.cysato.imaginarybranch.init.ModSounds;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -45,7 +44,7 @@ public class MianmianDeath {
                 double z = boss.m_20189_();
                 // Every drops event for this boss adds exactly one DEATH_CURIOS at the boss
                 // position. m_32060_ is applied before the item is added.
-                ItemStack dropItem = new ItemStack((ItemLike) ImaginaryBranchModItems.DEATH_CURIOS.get(), 1);
+                ItemStack dropItem = new ItemStack(ImaginaryBranchModItems.DEATH_CURIOS.get(), 1);
                 ItemEntity entityDrop = new ItemEntity(boss.m_9236_(), x, y, z, dropItem);
                 entityDrop.m_32060_();
                 event.getDrops().add(entityDrop);
