@@ -24,7 +24,7 @@ public class Something_unto_death_eye_Entity extends Monster implements GeoEntit
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public Something_unto_death_eye_Entity(EntityType<? extends Monster> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
     }
 
     /**

@@ -54,7 +54,7 @@ public class TyrfingEntity extends Monster implements GeoEntity {
     private int attackTick = -1;
 
     public TyrfingEntity(EntityType<? extends TyrfingEntity> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         // 击杀经验值
         this.f_21364_ = 5;
     }

@@ -61,7 +61,7 @@ public class VoidRiftEntity extends PathfinderMob {
      * despawn.
      */
     public VoidRiftEntity(EntityType<? extends PathfinderMob> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         this.m_21557_(true);
         this.m_20242_(true);
         m_21530_();

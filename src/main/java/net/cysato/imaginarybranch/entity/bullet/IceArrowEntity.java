@@ -48,7 +48,7 @@ public class IceArrowEntity extends AbstractArrow implements GeoEntity {
     private int flightTimer = 0;
 
     public IceArrowEntity(EntityType<? extends AbstractArrow> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
         this.m_36781_(0.0);
         this.m_20242_(true);
     }

@@ -47,17 +47,17 @@ public class MiyabiSlashEntity extends AbstractArrow implements GeoEntity {
     private final Set<Integer> damagedEntities = new HashSet<>();
 
     public MiyabiSlashEntity(PlayMessages.SpawnEntity packet, Level world) {
-        super((EntityType) ImaginaryBranchModEntities.MiyabiSlashEntity.get(), world);
+        super(ImaginaryBranchModEntities.MiyabiSlashEntity.get(), world);
         this.m_20242_(true);
     }
 
     public MiyabiSlashEntity(EntityType<? extends MiyabiSlashEntity> type, Level world) {
-        super((EntityType) type, world);
+        super(type, world);
         this.m_20242_(true);
     }
 
     public MiyabiSlashEntity(EntityType<? extends MiyabiSlashEntity> type, LivingEntity entity, Level world) {
-        super((EntityType) type, entity, world);
+        super(type, entity, world);
         this.m_20242_(true);
     }
 
