@@ -89,7 +89,7 @@ public class TyrfingEntity extends Monster implements GeoEntity {
     }
 
     public boolean isAttacking() {
-        return (Boolean) this.f_19804_.m_135370_(ATTACKING);
+        return this.f_19804_.m_135370_(ATTACKING);
     }
 
     public void setAttacking(boolean value) {

@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.event.TickEvent;
@@ -114,7 +113,7 @@ public class Something_unto_death_SpawnEvent {
 
     private static void spawnBoss(ItemEntity item, ServerLevel level) {
         // Creation may return null, and then nothing is spawned.
-        Something_unto_death boss = (Something_unto_death) ((EntityType) ImaginaryBranchModEntities.SOMETHING_UNTO_DEATH.get()).m_20615_(level);
+        Something_unto_death boss = ImaginaryBranchModEntities.SOMETHING_UNTO_DEATH.get().m_20615_(level);
         if (boss != null) {
             // Places the boss one block above the item, with yaw and pitch 0.
             boss.m_7678_(item.m_20185_(), item.m_20186_() + 1.0, item.m_20189_(), 0.0F, 0.0F);

@@ -7,7 +7,6 @@ import java.util.Set;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.init.ImaginaryBranchModEntities;
 import net.cysato.imaginarybranch.playerthings.damagepack.GlobalPercentageDamage;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -131,7 +130,7 @@ public class MiyabiSlashEntity extends AbstractArrow implements GeoEntity {
                         GlobalPercentageDamage.execute(this.m_9236_(), owner, this.m_20185_(), this.m_20186_(), this.m_20189_(), 1.0D, 6.0D, 5.0D, 5.0D);
                     }
 
-                    DamageSource damageSource = new DamageSource((Holder) this.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268724_), owner);
+                    DamageSource damageSource = new DamageSource(this.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268724_), owner);
                     livingTarget.m_6469_(damageSource, finalDamage);
                 }
             }
