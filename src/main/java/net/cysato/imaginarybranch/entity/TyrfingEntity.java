@@ -124,11 +124,11 @@ public class TyrfingEntity extends Monster implements GeoEntity {
         }
         if (this.attackTick >= 0) {
             this.m_21573_().m_26573_();
-            if (this.attackTick == 5 && this.m_6084_()) {
+            if (this.attackTick == ATTACK_HIT_TICK && this.m_6084_()) {
                 this.performAttackHit();
             }
             this.attackTick++;
-            if (this.attackTick >= 15) {
+            if (this.attackTick >= ATTACK_TOTAL_TICKS) {
                 this.attackTick = -1;
                 this.setAttacking(false);
             }

@@ -64,7 +64,7 @@ public class CustomBossBarRenderer {
 
             // 1. 绘制背景框框 (完整大小)
             // 注意：如果你的贴图原图不是 200x21，这里的 200 和 21 要改成 PNG 实际的宽度和高度
-            gui.m_280163_(currentBg, x, y, 0.0F, 0.0F, 200, 21, 200, 21);
+            gui.m_280163_(currentBg, x, y, 0.0F, 0.0F, BAR_WIDTH, BAR_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
 
             // 2. 绘制内部的填充条 (根据血量截断长度)
             float progress = event.getBossEvent().m_142717_(); // 获取 0.0 ~ 1.0 的百分比

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.cysato.imaginarybranch.IB_Outer.Item.IBOuterItem;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -66,7 +67,7 @@ public final class IBOuterItemRenderer extends BlockEntityWithoutLevelRenderer {
                                        ResourceLocation texture, int packedLight,
                                        ItemDisplayContext context) {
         // GUI 不受世界光照（走满亮度）
-        int light = context == ItemDisplayContext.GUI ? 15728880 : packedLight;
+        int light = context == ItemDisplayContext.GUI ? LightTexture.f_173040_ : packedLight;
         int overlay = OverlayTexture.f_118083_;
 
         VertexConsumer vc = buffer.m_6299_(RenderType.m_110473_(texture));
