@@ -11,8 +11,8 @@ public class MianMianKill {
 			return;
 		// If the target is still alive after Float.MAX_VALUE damage, health is forced to 0 and the
 		// second call runs.
-		float targetMaxHp = Float.MAX_VALUE;
-		target.m_6469_(target.m_269291_().m_269341_(), targetMaxHp);
+		float lethalDamage = Float.MAX_VALUE;
+		target.m_6469_(target.m_269291_().m_269341_(), lethalDamage);
 		if (target.m_6084_()) {
 			target.m_21153_(0);
 			target.m_6667_(target.m_269291_().m_287172_());

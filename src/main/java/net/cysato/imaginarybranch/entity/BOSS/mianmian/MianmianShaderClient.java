@@ -74,9 +74,9 @@ public class MianmianShaderClient {
             List<PostPass> passes = accessor.imaginary_branch$getPasses();
             if (!passes.isEmpty()) {
                 EffectInstance effect = passes.get(0).m_110074_();
-                Uniform uInt = effect.m_108952_("Filter_Intensity");
-                if (uInt != null) {
-                    uInt.m_5985_(filterIntensity);
+                Uniform intensityUniform = effect.m_108952_("Filter_Intensity");
+                if (intensityUniform != null) {
+                    intensityUniform.m_5985_(filterIntensity);
                 }
             }
         } catch (Exception ignored) {}
