@@ -26,13 +26,13 @@ public final class IBOuterParryAttack {
 			cap.syncPlayerVariables(entity);
 		});
 		for (IBOuterComboData.Hit hit : step.hits) {
-			double f = hit.forward;
-			double y = hit.yOffset;
-			double d = hit.damage + hit.damageSp;
+			double forward = hit.forward;
+			double yOffset = hit.yOffset;
+			double damage = hit.damage + hit.damageSp;
 			double scope = hit.scope;
-			boolean neglect = hit.ignoreInvuln;
+			boolean ignore = hit.ignoreInvuln;
 			ImaginaryBranchMod.queueServerWork(hit.delay,
-					() -> DamageExecutor.execute(entity, f, y, ImaginaryBranchDamageTypes.IB_NORMAL, scope / 2D, scope, d, neglect));
+					() -> DamageExecutor.execute(entity, forward, yOffset, ImaginaryBranchDamageTypes.IB_NORMAL, scope / 2D, scope, damage, ignore));
 		}
 	}
 }
