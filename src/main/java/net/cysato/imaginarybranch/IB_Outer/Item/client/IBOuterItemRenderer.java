@@ -78,20 +78,18 @@ public final class IBOuterItemRenderer extends BlockEntityWithoutLevelRenderer {
         Matrix3f normal = pose.m_85850_().m_252943_();
 
         // 正表面：z = FRONT_Z，法线 (0,0,1)，整张贴图
-        Matrix3f faceNormal = normal;
-
         // Every vertex makes its attribute calls in the same order; that order must match the
         // buffer's vertex format.
-        vc.m_252986_(matrix, 0, 0, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 1).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, 1).m_5752_();
-        vc.m_252986_(matrix, 1, 0, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 1).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, 1).m_5752_();
+        vc.m_252986_(matrix, 0, 0, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 1).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, 1).m_5752_();
+        vc.m_252986_(matrix, 1, 0, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 1).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, 1).m_5752_();
         // V is 1 - Y, so the image's top row lands at Y = 1.
-        vc.m_252986_(matrix, 1, 1, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 0).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, 1).m_5752_();
-        vc.m_252986_(matrix, 0, 1, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 0).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, 1).m_5752_();
+        vc.m_252986_(matrix, 1, 1, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 0).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, 1).m_5752_();
+        vc.m_252986_(matrix, 0, 1, FRONT_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 0).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, 1).m_5752_();
 
         // 负表面：z = BACK_Z，法线 (0,0,-1)，顶点顺序反向
-        vc.m_252986_(matrix, 0, 1, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 0).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 1, 1, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 0).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 1, 0, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 1).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, -1).m_5752_();
-        vc.m_252986_(matrix, 0, 0, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 1).m_86008_(overlay).m_85969_(light).m_252939_(faceNormal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 0, 1, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 0).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 1, 1, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 0).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 1, 0, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(1, 1).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, -1).m_5752_();
+        vc.m_252986_(matrix, 0, 0, BACK_Z).m_6122_(255, 255, 255, 255).m_7421_(0, 1).m_86008_(overlay).m_85969_(light).m_252939_(normal, 0, 0, -1).m_5752_();
     }
 }
