@@ -144,7 +144,7 @@ public class TransformationAttributeManager {
         if (entity instanceof Player) {
             Player player = (Player) entity;
             currentDepth = player.getCapability(net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(vars -> (int)((net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables)vars).Current_Sync_Depth)
+                .map(vars -> (int) vars.Current_Sync_Depth)
                 .orElse(0);
         }
         if (healthAttr != null) {

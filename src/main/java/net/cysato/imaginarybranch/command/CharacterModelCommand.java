@@ -35,8 +35,7 @@ public final class CharacterModelCommand {
      */
     private static int setModel(ServerPlayer player, String modelId) {
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .ifPresent(capability -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+                .ifPresent(vars -> {
                     if (LevelSystem.isNotTransformed(vars.Player_Render_Type)) {
                         player.m_213846_(Component.m_237113_("You must transform before switching character models."));
                         return;

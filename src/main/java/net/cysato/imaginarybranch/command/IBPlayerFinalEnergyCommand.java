@@ -46,8 +46,7 @@ public class IBPlayerFinalEnergyCommand {
     private static int setEnergy(CommandSourceStack source, Collection<ServerPlayer> players, int energy) {
         int successCount = 0;
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (LevelSystem.isNotTransformed(vars.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", player.m_5446_()));
                     return;
@@ -70,8 +69,7 @@ public class IBPlayerFinalEnergyCommand {
     private static int setRandomEnergy(CommandSourceStack source, Collection<ServerPlayer> players) {
         int successCount = 0;
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (LevelSystem.isNotTransformed(vars.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", player.m_5446_()));
                     return;

@@ -46,8 +46,7 @@ public class IBPlayerLevelCommand {
     private static int setLevel(CommandSourceStack source, Collection<ServerPlayer> players, int level) {
         int successCount = 0;
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (LevelSystem.isNotTransformed(vars.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", player.m_5446_()));
                     return;
@@ -74,8 +73,7 @@ public class IBPlayerLevelCommand {
     private static int setRandomLevel(CommandSourceStack source, Collection<ServerPlayer> players) {
         int successCount = 0;
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (LevelSystem.isNotTransformed(vars.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", player.m_5446_()));
                     return;

@@ -63,8 +63,7 @@ public class IBPlayerSyncDepthCommand {
         int successCount = 0;
 
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
                 // Untransformed players keep their current depth.
                 if (LevelSystem.isNotTransformed(playerVariables.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", new Object[]{player.m_5446_()}));
@@ -90,8 +89,7 @@ public class IBPlayerSyncDepthCommand {
         int successCount = 0;
 
         for (ServerPlayer player : players) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
                 if (LevelSystem.isNotTransformed(playerVariables.Player_Render_Type)) {
                     source.m_81352_(Component.m_237110_("command.imaginarybranch.error.not_transformed", new Object[]{player.m_5446_()}));
                 } else {

@@ -22,8 +22,7 @@ public class DamageNumberEvents {
             return;
         }
 
-        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            ImaginaryBranchModVariables.PlayerVariables playerVariables = (ImaginaryBranchModVariables.PlayerVariables) capability;
+        player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVariables -> {
             // Both the per-player toggle and a transformed state are required.
             if (DamageNumberService.isEnabled(player) && !LevelSystem.isNotTransformed(playerVariables.Player_Render_Type)) {
                 DamageNumberService.emit(player, event.getSource(), event.getAmount());

@@ -245,7 +245,7 @@ public class FreezeZoneTick {
                 // 检查 MianMian 标记
                 // 如果 DeathMark >= 3，无视逻辑，直接执行 MianMianKill
                 int currentMark = living.getCapability(net.cysato.imaginarybranch.capability.MianMianVariables.MIANMIAN_DATA_CAPABILITY, null)
-                        .map(cap -> ((net.cysato.imaginarybranch.capability.MianMianVariables.MianMianData) cap).DeathMark)
+                        .map(cap -> cap.DeathMark)
                         .orElse(0);
 
                 // A DeathMark of 3 or more overrides isDead and healthLoss. Neither is applied,
@@ -253,7 +253,7 @@ public class FreezeZoneTick {
                 if (currentMark >= 3) {
                     // 清除标记 (Consume Mark)
                     living.getCapability(net.cysato.imaginarybranch.capability.MianMianVariables.MIANMIAN_DATA_CAPABILITY, null).ifPresent(cap -> {
-                        ((net.cysato.imaginarybranch.capability.MianMianVariables.MianMianData) cap).DeathMark = 0;
+                        cap.DeathMark = 0;
                     });
                     // 执行 MianMianKill 脚本
                     net.cysato.imaginarybranch.entity.BOSS.mianmian.MianMianKill.execute(living);

@@ -45,9 +45,7 @@ public class ResonanceCrystalItem extends Item
 			
 			// If the capability is absent the lambda never runs, success stays false, and the item
 			// is returned unused with no message.
-			player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(cap -> {
-				ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) cap;
-				
+			player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
 				if(LevelSystem.isNotTransformed(vars.Player_Render_Type))
 				{
 					player.m_5661_(Component.m_237113_("需处于变身状态才能使用。").m_130940_(ChatFormatting.RED), true);

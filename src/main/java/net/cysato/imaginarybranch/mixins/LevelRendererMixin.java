@@ -107,7 +107,7 @@ public abstract class LevelRendererMixin {
     private boolean isHideWorldEnabled() {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
         if (mc.f_91074_ != null) {
-            return mc.f_91074_.getCapability(net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(vars -> ((net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables) vars).Hide_World_Blocks).orElse(false);
+            return mc.f_91074_.getCapability(net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).map(vars -> vars.Hide_World_Blocks).orElse(false);
         }
         return false;
     }

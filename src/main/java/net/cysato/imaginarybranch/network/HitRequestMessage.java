@@ -59,8 +59,7 @@ public class HitRequestMessage {
                 else if ("MurataHimeko".equals(message.character)) {
                     MurataHimekoCombo.execute(entity.m_9236_(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity, message.comboStage);
                     entity.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                            .ifPresent(capability -> {
-                                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+                            .ifPresent(vars -> {
                                 if (vars.ZZZ_Energy_Skill < 100) {
                                     vars.ZZZ_Energy_Skill += 2; // 增加技能能量
                                     if (vars.ZZZ_Energy_Skill > 100) {

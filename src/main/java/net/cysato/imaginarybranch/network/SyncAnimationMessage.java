@@ -41,8 +41,7 @@ public class SyncAnimationMessage {
             if (ctx.getDirection().getReceptionSide().isServer()) {
                 ServerPlayer sender = ctx.getSender();
                 if (sender != null && sender.m_19879_() == message.entityId) {
-                    sender.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                        ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+                    sender.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                         vars.anime_state = message.animeState;
                         if (!"default".equals(message.animeState)) {
                             vars.Animation_Tick = 999.0D;
@@ -84,8 +83,7 @@ public class SyncAnimationMessage {
             // 根据ID寻找客户端世界里的玩家实体
             Entity entity = localPlayer.m_9236_().m_6815_(message.entityId);
             if (entity instanceof Player targetPlayer) {
-                targetPlayer.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                    ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables) capability;
+                targetPlayer.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                     vars.anime_state = message.animeState;
                     if (!"default".equals(message.animeState)) {
                         vars.Animation_Tick = 999.0D;

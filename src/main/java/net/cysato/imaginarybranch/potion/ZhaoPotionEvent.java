@@ -21,8 +21,7 @@ public class ZhaoPotionEvent {
     @SubscribeEvent
     public static void onPlayerHurt(LivingDamageEvent event) {
         if (event.getEntity() instanceof Player player && !player.m_9236_().m_5776_()) {
-            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
+            player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (!"Zhao".equals(vars.Player_Render_Type)) {
                     return;
                 }
@@ -82,9 +81,7 @@ public class ZhaoPotionEvent {
     @SubscribeEvent
     public static void onPlayerAttack(LivingDamageEvent event) {
         if (event.getSource().m_7639_() instanceof Player attacker && !attacker.m_9236_().m_5776_()) {
-            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = (ImaginaryBranchModVariables.PlayerVariables)capability;
-
+            attacker.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 if (attacker.m_21023_(ImaginaryBranchModMobEffects.AETHER_ZHAO.get())) {
                     double depth = vars.Current_Sync_Depth;
                     // At depth 1 or more the heal is 4 plus 5% of max, e.g. 5 at 20 max. Otherwise

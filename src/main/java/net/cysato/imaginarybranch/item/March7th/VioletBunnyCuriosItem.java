@@ -46,7 +46,7 @@ public class VioletBunnyCuriosItem extends Item {
 
         // 条件1：检查Player_Render_Type是否为March7th
         boolean isMarch7th = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(cap -> "March7th".equals(((ImaginaryBranchModVariables.PlayerVariables) cap).Player_Render_Type))
+                .map(cap -> "March7th".equals(cap.Player_Render_Type))
                 .orElse(false);
         // A player without the capability counts as not March7th. The Curios lookup runs only
         // after this check passes.

@@ -48,7 +48,7 @@ public class AvatarWheelSelectMessage {
 
     private static void cancelTransformation(ServerPlayer player) {
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            String currentID = ((ImaginaryBranchModVariables.PlayerVariables) capability).Player_Render_Type;
+            String currentID = capability.Player_Render_Type;
             if (!LevelSystem.isNotTransformed(currentID)) {
                 LevelSystem.handleTransformation(player, currentID);
             }
@@ -57,7 +57,7 @@ public class AvatarWheelSelectMessage {
 
     private static void transformTo(ServerPlayer player, String targetID) {
         String currentID = player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null)
-                .map(capability -> ((ImaginaryBranchModVariables.PlayerVariables) capability).Player_Render_Type)
+                .map(capability -> capability.Player_Render_Type)
                 .orElse(null);
         boolean isSwitch = LevelSystem.isNotTransformed(currentID)
                 || (!targetID.equals(currentID) && !CharacterRegistry.sameCharacter(currentID, targetID));

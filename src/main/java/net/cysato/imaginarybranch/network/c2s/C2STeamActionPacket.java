@@ -40,8 +40,7 @@ public class C2STeamActionPacket {
             ServerPlayer sender = context.getSender();
             if (sender == null) return;
 
-            sender.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(c -> {
-                ImaginaryBranchModVariables.PlayerVariables vars = c;
+            sender.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
                 String senderUUID = sender.m_20149_();
 
                 switch (message.action) {

@@ -49,10 +49,9 @@ public class S2CMianMianDataSyncPacket {
                 if (Minecraft.m_91087_().f_91073_ != null) {
                     Entity entity = Minecraft.m_91087_().f_91073_.m_6815_(entityId);
                     if (entity != null) {
-                        entity.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(cap -> {
-                            // The cast assumes the capability instance is a MianMianData; readNBT
-                            // then loads the received tag into it.
-                            MianMianVariables.MianMianData mianMianData = (MianMianVariables.MianMianData) cap;
+                        entity.getCapability(MianMianVariables.MIANMIAN_DATA_CAPABILITY).ifPresent(mianMianData -> {
+                            // The capability instance is a MianMianData; readNBT then loads the
+                            // received tag into it.
                             mianMianData.readNBT(data);
                         });
                     }
