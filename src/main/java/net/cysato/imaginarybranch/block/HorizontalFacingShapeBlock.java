@@ -28,7 +28,7 @@ public abstract class HorizontalFacingShapeBlock extends Block {
     protected HorizontalFacingShapeBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Default state faces north, so the unrotated shape applies until placement sets a facing.
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     protected abstract VoxelShape getNorthShape();
@@ -43,18 +43,18 @@ public abstract class HorizontalFacingShapeBlock extends Block {
     public BlockState m_5573_(BlockPlaceContext context) {
         // Opposite of the placer's horizontal look direction, so the front turns toward the
         // player.
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Rotation is redone on every call; outline and collision always match.
-        return rotateShape(this.getNorthShape(), (Direction) state.m_61143_(FACING));
+        return rotateShape(this.getNorthShape(), state.m_61143_(FACING));
     }
 
     @Override
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return rotateShape(this.getNorthShape(), (Direction) state.m_61143_(FACING));
+        return rotateShape(this.getNorthShape(), state.m_61143_(FACING));
     }
 
     @Override

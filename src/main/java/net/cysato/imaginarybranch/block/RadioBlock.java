@@ -34,7 +34,7 @@ public class RadioBlock extends BaseEntityBlock {
 
     public RadioBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.m_49959_((BlockState) ((BlockState) this.f_49792_.m_61090_()).m_61124_(FACING, Direction.NORTH));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(FACING, Direction.NORTH));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RadioBlock extends BaseEntityBlock {
         // With no placer the state keeps its default north facing.
         if (placer != null) {
             // Flag 2 sends the new facing to clients; the radio faces back toward the placer.
-            level.m_7731_(pos, (BlockState) state.m_61124_(FACING, placer.m_6350_().m_122424_()), 2);
+            level.m_7731_(pos, state.m_61124_(FACING, placer.m_6350_().m_122424_()), 2);
         }
     }
 

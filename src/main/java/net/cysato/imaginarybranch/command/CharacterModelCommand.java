@@ -4,7 +4,6 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.playerthings.LevelSystem;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,7 +24,7 @@ public final class CharacterModelCommand {
         event.getDispatcher().register(
                 Commands.m_82127_("ib_character_model")
                         .then(Commands.m_82129_("model_id", StringArgumentType.word())
-                                .executes(context -> setModel(((CommandSourceStack) context.getSource()).m_81375_(), StringArgumentType.getString(context, "model_id"))))
+                                .executes(context -> setModel(context.getSource().m_81375_(), StringArgumentType.getString(context, "model_id"))))
         );
     }
 

@@ -18,7 +18,6 @@ import net.cysato.imaginarybranch.item.Ticket_0_Item;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemNameBlockItem;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -51,8 +50,8 @@ public class ImaginaryBranchModItems {
 	 * blocks are registered before items. Calling get() outside the lambda would fail during class
 	 * loading.
 	 */
-	public static final RegistryObject<Item> CANTALOUPE_SEED = REGISTRY.register("cantaloupe_seed", () -> new ItemNameBlockItem((Block) ImaginaryBranchModBlocks.CANTALOUPE_STEM.get(), new Item.Properties()));
-	public static final RegistryObject<Item> CANTALOUPE_FRUIT = REGISTRY.register("cantaloupe_fruit", () -> new CantaloupeFruitItem((Block) ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get(), new Item.Properties()));
+	public static final RegistryObject<Item> CANTALOUPE_SEED = REGISTRY.register("cantaloupe_seed", () -> new ItemNameBlockItem(ImaginaryBranchModBlocks.CANTALOUPE_STEM.get(), new Item.Properties()));
+	public static final RegistryObject<Item> CANTALOUPE_FRUIT = REGISTRY.register("cantaloupe_fruit", () -> new CantaloupeFruitItem(ImaginaryBranchModBlocks.CANTALOUPE_FRUIT.get(), new Item.Properties()));
 	public static final RegistryObject<Item> ENCRYPTED_MASTER_TAPE = REGISTRY.register("encrypted_master_tape", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> INTERTWINED_FATE = REGISTRY.register("intertwined_fate", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> STAR_RAIL_SPECIAL_PASS = REGISTRY.register("star_rail_special_pass", () -> new Item(new Item.Properties()));
@@ -76,10 +75,10 @@ public class ImaginaryBranchModItems {
 	public static final RegistryObject<Item> ANBI_TOKEN = REGISTRY.register("anbi_token", () -> new Item(new Item.Properties().m_41487_(1)));
 	public static final RegistryObject<Item> LEIMI_TOKEN = REGISTRY.register("leimi_token", () -> new Item(new Item.Properties().m_41487_(1)));
 	public static final RegistryObject<Item> IB_CHARACTER = REGISTRY.register("ib_character", () -> new IBOuterItem(new Item.Properties().m_41487_(1)));
-	public static final RegistryObject<Item> SAKURA_VASE = REGISTRY.register("sakura_vase", () -> new BlockItem((Block) ImaginaryBranchModBlocks.SAKURA_VASE.get(), new Item.Properties().m_41487_(64)));
-	public static final RegistryObject<Item> SAKURA_LAMP = REGISTRY.register("sakura_lamp", () -> new BlockItem((Block) ImaginaryBranchModBlocks.SAKURA_LAMP.get(), new Item.Properties().m_41487_(64)));
-	public static final RegistryObject<Item> SAKURA_SOFA = REGISTRY.register("sakura_sofa", () -> new BlockItem((Block) ImaginaryBranchModBlocks.SAKURA_SOFA.get(), new Item.Properties().m_41487_(64)));
-	public static final RegistryObject<Item> SAKURA_BED = REGISTRY.register("sakura_bed", () -> new BlockItem((Block) ImaginaryBranchModBlocks.SAKURA_BED.get(), new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> SAKURA_VASE = REGISTRY.register("sakura_vase", () -> new BlockItem(ImaginaryBranchModBlocks.SAKURA_VASE.get(), new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> SAKURA_LAMP = REGISTRY.register("sakura_lamp", () -> new BlockItem(ImaginaryBranchModBlocks.SAKURA_LAMP.get(), new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> SAKURA_SOFA = REGISTRY.register("sakura_sofa", () -> new BlockItem(ImaginaryBranchModBlocks.SAKURA_SOFA.get(), new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> SAKURA_BED = REGISTRY.register("sakura_bed", () -> new BlockItem(ImaginaryBranchModBlocks.SAKURA_BED.get(), new Item.Properties().m_41487_(64)));
 	
 	/**
 	 * These curios entries use the same one-argument properties pattern as the tokens above. Only
@@ -87,7 +86,7 @@ public class ImaginaryBranchModItems {
 	 */
 	public static final RegistryObject<Item> DEATH_CURIOS = REGISTRY.register("death_curios", ()-> new DeaethCuriosItem(new Item.Properties().m_41487_(1)));
 	public static final RegistryObject<Item> VIOLET_BUNNY_CURIOS = REGISTRY.register("violet_bunny_curios", ()->new VioletBunnyCuriosItem(new Item.Properties().m_41487_(1)));
-	public static final RegistryObject<Item> RADIO = REGISTRY.register("radio", ()->new BlockItem((Block) ImaginaryBranchModBlocks.RADIO.get(), new Item.Properties().m_41487_(64)));
+	public static final RegistryObject<Item> RADIO = REGISTRY.register("radio", ()->new BlockItem(ImaginaryBranchModBlocks.RADIO.get(), new Item.Properties().m_41487_(64)));
 
 	/**
 	 * The egg takes the entity's RegistryObject itself, not its value, so the entity type can

@@ -47,7 +47,7 @@ public class CantaloupeStemBlock extends BaseEntityBlock implements Bonemealable
     public CantaloupeStemBlock(BlockBehaviour.Properties properties) {
         super(properties);
         // Every new stem starts at stage 0.
-        this.m_49959_((BlockState)((BlockState)this.f_49792_.m_61090_()).m_61124_(AGE, 0));
+        this.m_49959_(this.f_49792_.m_61090_().m_61124_(AGE, 0));
     }
 
     @Override
@@ -59,22 +59,22 @@ public class CantaloupeStemBlock extends BaseEntityBlock implements Bonemealable
     @Override
     public boolean m_6724_(BlockState state) {
         // Random ticks are only requested below stage 3, so a mature stem gets none.
-        return (Integer)state.m_61143_(AGE) < 3;
+        return state.m_61143_(AGE) < 3;
     }
 
     @Override
     public void m_213898_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         // Each tick advances at most one stage. It needs stage below 3, a reading of at least 9
         // from m_45524_ at pos, and a 1-in-4 roll (0 out of 0..3).
-        if ((Integer)state.m_61143_(AGE) < 3 && level.m_45524_(pos, 0) >= 9 && random.m_188503_(4) == 0) {
-            level.m_7731_(pos, (BlockState)state.m_61124_(AGE, (Integer)state.m_61143_(AGE) + 1), 2);
+        if (state.m_61143_(AGE) < 3 && level.m_45524_(pos, 0) >= 9 && random.m_188503_(4) == 0) {
+            level.m_7731_(pos, state.m_61124_(AGE, state.m_61143_(AGE) + 1), 2);
         }
     }
 
     @Override
     public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean client) {
         // Bonemeal is accepted only below stage 3.
-        return (Integer)state.m_61143_(AGE) < 3;
+        return state.m_61143_(AGE) < 3;
     }
 
     @Override
@@ -86,14 +86,14 @@ public class CantaloupeStemBlock extends BaseEntityBlock implements Bonemealable
     @Override
     public void m_214148_(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         // Clamped so a use can never go past 3, e.g. stage 2 becomes 3, and 3 stays 3.
-        int newAge = Math.min(3, (Integer)state.m_61143_(AGE) + 1);
-        level.m_7731_(pos, (BlockState)state.m_61124_(AGE, newAge), 2);
+        int newAge = Math.min(3, state.m_61143_(AGE) + 1);
+        level.m_7731_(pos, state.m_61124_(AGE, newAge), 2);
     }
 
     @Override
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Stems below stage 3 have no collision. Only the mature stage blocks movement.
-        return (Integer)state.m_61143_(AGE) == 3 ? MATURE_SHAPE : Shapes.m_83040_();
+        return state.m_61143_(AGE) == 3 ? MATURE_SHAPE : Shapes.m_83040_();
     }
 
     @Override
