@@ -9,7 +9,6 @@ import net.cysato.imaginarybranch.init.ImaginaryBranchModItems;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public class Ticket_0_Pool
 {
@@ -62,14 +61,14 @@ public class Ticket_0_Pool
         addReward("diamond", 20, () -> new ItemStack(Items.f_42415_, 1), "zuan_ticket");
         addReward("gold_ingot", 30, () -> new ItemStack(Items.f_42417_, 5), "jin_ticket");
         addReward("iron_ingot", 50, () -> new ItemStack(Items.f_42416_, 20), "tie_ticket");
-        addReward("reminiscence_prism", 30, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.REMINISCENCE_PRISM.get(), 1), "reminiscence_prism_ticket");
-        addReward("miyabi_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.MIYABI_TOKEN.get(), 1), "miyabi_ticket");
-        addReward("zhao_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.ZHAO_TOKEN.get(), 1), "zhao_ticket");
-        addReward("bailu_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.BAILU_TOKEN.get(), 1), "bailu_ticket");
-        addReward("brownie_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.BROWNIE_TOKEN.get(), 1), "brownie_ticket");
-        addReward("hutao_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.HUTAO_TOKEN.get(), 1), "hutao_ticket");
-        addReward("march7th_token", 10, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.MARCH7TH_TOKEN.get(), 1), "march7th_ticket");
-        addReward("resonance_crystal", 20, () -> new ItemStack((ItemLike) ImaginaryBranchModItems.RESONANCE_CRYSTAL.get(), 1), "resonance_crystal_ticket");
+        addReward("reminiscence_prism", 30, () -> new ItemStack(ImaginaryBranchModItems.REMINISCENCE_PRISM.get(), 1), "reminiscence_prism_ticket");
+        addReward("miyabi_token", 10, () -> new ItemStack(ImaginaryBranchModItems.MIYABI_TOKEN.get(), 1), "miyabi_ticket");
+        addReward("zhao_token", 10, () -> new ItemStack(ImaginaryBranchModItems.ZHAO_TOKEN.get(), 1), "zhao_ticket");
+        addReward("bailu_token", 10, () -> new ItemStack(ImaginaryBranchModItems.BAILU_TOKEN.get(), 1), "bailu_ticket");
+        addReward("brownie_token", 10, () -> new ItemStack(ImaginaryBranchModItems.BROWNIE_TOKEN.get(), 1), "brownie_ticket");
+        addReward("hutao_token", 10, () -> new ItemStack(ImaginaryBranchModItems.HUTAO_TOKEN.get(), 1), "hutao_ticket");
+        addReward("march7th_token", 10, () -> new ItemStack(ImaginaryBranchModItems.MARCH7TH_TOKEN.get(), 1), "march7th_ticket");
+        addReward("resonance_crystal", 20, () -> new ItemStack(ImaginaryBranchModItems.RESONANCE_CRYSTAL.get(), 1), "resonance_crystal_ticket");
     }
 
     private static void addReward(String configKey, int weight, Supplier<ItemStack> itemSupplier, String textureName)

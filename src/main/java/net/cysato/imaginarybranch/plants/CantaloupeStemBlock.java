@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
@@ -123,7 +122,7 @@ public class CantaloupeStemBlock extends BaseEntityBlock implements Bonemealable
     @Override
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) {
         // Picking the block gives the seed item, not the stem.
-        return new ItemStack((ItemLike) ImaginaryBranchModItems.CANTALOUPE_SEED.get());
+        return new ItemStack(ImaginaryBranchModItems.CANTALOUPE_SEED.get());
     }
 
     @Override
