@@ -112,10 +112,10 @@ public class DamageNumberService {
         }
     }
 
-    private static void send(ServerPlayer player, S2CDamageNumberPacket.Mode mode, float total, int combo, DamageNumberRecord instant) {
+    private static void send(ServerPlayer player, S2CDamageNumberPacket.Mode mode, float total, int combo, DamageNumberRecord record) {
         ImaginaryBranchMod.PACKET_HANDLER.send(
                 PacketDistributor.PLAYER.with(() -> player),
-                new S2CDamageNumberPacket(mode, total, combo, instant)
+                new S2CDamageNumberPacket(mode, total, combo, record)
         );
     }
 

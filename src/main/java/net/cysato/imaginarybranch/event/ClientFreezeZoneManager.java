@@ -75,15 +75,15 @@ public class ClientFreezeZoneManager {
         public int[] exceptionIds;
         private final boolean freezePlayers;
 
-        ClientZone(double x, double y, double z, double r, int t, int[] ids) {
-            this(x, y, z, r, t, ids, true);
+        ClientZone(double x, double y, double z, double radius, int ticks, int[] ids) {
+            this(x, y, z, radius, ticks, ids, true);
         }
-        ClientZone(double x, double y, double z, double r, int t, int[] ids, boolean freezePlayers) {
+        ClientZone(double x, double y, double z, double radius, int ticks, int[] ids, boolean freezePlayers) {
             this.x = x;
             this.y = y;
             this.z = z;
-            this.radius = r;
-            this.ticksLeft = t;
+            this.radius = radius;
+            this.ticksLeft = ticks;
             this.exceptionIds = ids;
             this.freezePlayers = freezePlayers;
         }

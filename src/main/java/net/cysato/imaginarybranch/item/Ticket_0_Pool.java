@@ -90,13 +90,13 @@ public class Ticket_0_Pool
         // With default weights the total is 210. Values 0-19 pick diamond, 20-49 gold, and 50-99
         // iron, so diamond comes up 20/210, about 9.5%.
         int r = RANDOM.nextInt(totalWeight);
-        int count = 0;
+        int cumulativeWeight = 0;
 
         for (Reward reward : POOL)
         {
             // A reward with weight 0 never raises the running sum, so it can never be selected.
-            count += useDefaults ? reward.weight : reward.getConfiguredWeight();
-            if (r < count)
+            cumulativeWeight += useDefaults ? reward.weight : reward.getConfiguredWeight();
+            if (r < cumulativeWeight)
                 return reward;
         }
         // Reached only if the running sum never passes r. That cannot happen while the weights

@@ -52,13 +52,13 @@ public class TrueLightningArcParticle extends Particle {
         this.f_107225_ = lifetimeTicks > 0 ? lifetimeTicks : (int)Math.ceil(lightningTo.m_82553_()) + 60;
         // Segment count grows with f_107225_: 65 gives 260 sections.
         int sections = 4 * this.f_107225_;
-        LightningBoltData.BoltRenderInfo boltData = new LightningBoltData.BoltRenderInfo(
+        LightningBoltData.BoltRenderInfo boltInfo = new LightningBoltData.BoltRenderInfo(
                 0.2F, 0.2F,
                 0.1F, 0.2F,
                 color, 0.7F);
         // The lifespan is f_107225_ + 1 to match the removal check in m_5989_, which fires one
         // call late because of the post-increment.
-        LightningBoltData bolt = new LightningBoltData(boltData, Vec3.f_82478_, lightningTo, sections)
+        LightningBoltData bolt = new LightningBoltData(boltInfo, Vec3.f_82478_, lightningTo, sections)
                 .size(0.01F + this.f_107223_.m_188501_() * 0.02F)
                 .fade(LightningBoltData.FadeFunction.fade(0.5F))
                 .lifespan(this.f_107225_ + 1)

@@ -70,9 +70,9 @@ public class C2STeamActionPacket {
 
                             ServerPlayer target = sender.f_8924_.m_6846_().m_11259_(UUID.fromString(message.targetUUID));
                             if (target != null) {
-                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(tc -> {
-                                    tc.Team_Member = TeamManager.removeTeamFromString(tc.Team_Member, message.teamName);
-                                    tc.syncPlayerVariables(target);
+                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(targetVars -> {
+                                    targetVars.Team_Member = TeamManager.removeTeamFromString(targetVars.Team_Member, message.teamName);
+                                    targetVars.syncPlayerVariables(target);
                                 });
                                 target.m_213846_(Component.m_237113_("你已被踢出队伍: " + message.teamName));
                             }
@@ -86,9 +86,9 @@ public class C2STeamActionPacket {
                             for (String memUUID : TeamManager.getTeamMembers(sender.m_9236_(), message.teamName)) {
                                 ServerPlayer member = sender.f_8924_.m_6846_().m_11259_(UUID.fromString(memUUID));
                                 if (member != null) {
-                                    member.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(mc -> {
-                                        mc.Team_Member = TeamManager.removeTeamFromString(mc.Team_Member, message.teamName);
-                                        mc.syncPlayerVariables(member);
+                                    member.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(memberVars -> {
+                                        memberVars.Team_Member = TeamManager.removeTeamFromString(memberVars.Team_Member, message.teamName);
+                                        memberVars.syncPlayerVariables(member);
                                     });
                                     member.m_213846_(Component.m_237113_("你所在的队伍 [" + message.teamName + "] 已被解散。"));
                                 }
@@ -109,9 +109,9 @@ public class C2STeamActionPacket {
                             ServerPlayer target = sender.f_8924_.m_6846_().m_11259_(UUID.fromString(message.targetUUID));
                             if (target != null) {
                                 // 1. 将队伍名称加入到目标玩家的 Team_Invites 字符串中
-                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(tc -> {
-                                    tc.Team_Invites = TeamManager.addTeamToString(tc.Team_Invites, message.teamName);
-                                    tc.syncPlayerVariables(target); // 同步这个变量给目标玩家
+                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(targetVars -> {
+                                    targetVars.Team_Invites = TeamManager.addTeamToString(targetVars.Team_Invites, message.teamName);
+                                    targetVars.syncPlayerVariables(target); // 同步这个变量给目标玩家
                                 });
 
                                 // 2. 发送聊天提示
@@ -147,9 +147,9 @@ public class C2STeamActionPacket {
                             // 3. 通知申请者
                             ServerPlayer target = sender.f_8924_.m_6846_().m_11259_(UUID.fromString(message.targetUUID));
                             if (target != null) {
-                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(tc -> {
-                                    tc.Team_Member = TeamManager.addTeamToString(tc.Team_Member, message.teamName);
-                                    tc.syncPlayerVariables(target);
+                                target.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(targetVars -> {
+                                    targetVars.Team_Member = TeamManager.addTeamToString(targetVars.Team_Member, message.teamName);
+                                    targetVars.syncPlayerVariables(target);
                                 });
                                 target.m_213846_(Component.m_237113_("你的申请已通过，已加入 [" + message.teamName + "]！"));
                             }
