@@ -12,6 +12,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -69,7 +70,7 @@ public class LightningEffectParticle extends TextureSheetParticle {
 
 	@Override
 	public int m_6355_(float pPartialTick) {
-		return 15728880;
+		return LightTexture.f_173040_;
 	}
 
 	public ParticleRenderType m_7556_() {
