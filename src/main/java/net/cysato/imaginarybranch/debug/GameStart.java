@@ -34,7 +34,7 @@ public class GameStart {
                         .m_81325_(4)
                         .m_81324_();
                 // Runs a photon debug effect at the entity's own position. This needs a server,
-                // which is why line 324 checks for one.
+                // which is why the m_20194_() check above looks for one.
                 entity.m_20194_().m_129892_().m_230957_(source, "photon fx photon:debug block ~ ~ ~");
             }
         }
