@@ -22,6 +22,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
@@ -412,8 +413,8 @@ public class CharacterModelScreen extends Screen {
 		RenderType renderType = PREVIEW_RENDER.getRenderType(preview, PREVIEW_MODEL.getTextureResource(preview),
 				bufferSource, partialTick);
 		VertexConsumer buffer = bufferSource.m_6299_(renderType);
-		// 15728880 为满亮度光照值
-		PREVIEW_RENDER.render(poseStack, preview, bufferSource, renderType, buffer, 15728880);
+		// LightTexture.f_173040_ 为满亮度光照值
+		PREVIEW_RENDER.render(poseStack, preview, bufferSource, renderType, buffer, LightTexture.f_173040_);
 		// The batch is flushed while depth testing is still enabled; flushing after the state is
 		// restored would draw the model without it.
 		bufferSource.m_109911_();

@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
@@ -349,7 +350,7 @@ public final class GeoBoneAraTrailManager {
 					.m_6122_(COLOR_R, COLOR_G, COLOR_B, alpha)
 					.m_7421_(u, v)
 					.m_86008_(0)
-					.m_85969_(15728880)
+					.m_85969_(LightTexture.f_173040_)
 					.m_5601_(0.0F, 1.0F, 0.0F)
 					.m_5752_();
 		}
