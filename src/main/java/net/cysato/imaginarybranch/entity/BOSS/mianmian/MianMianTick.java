@@ -28,8 +28,8 @@ public class MianMianTick {
 						// Holding 200 makes MianMianBeattack reduce every hit to 0 during the
 						// transition.
 						cap.DamageCooldown = 200;
-						// With 600 max health this heals 10 per tick, so 60 ticks refill it. Line
-						// 115 then sets exactly max to remove float drift.
+						// With 600 max health this heals 10 per tick, so 60 ticks refill it. The last
+						// transition tick then sets exactly max to remove float drift.
 						float healAmount = maxHealth / 60.0f;
 						cap.Health += healAmount;
 						if (cap.Health > maxHealth) cap.Health = maxHealth;
