@@ -198,6 +198,8 @@ public final class BlackoutScanShader {
         // used.
         float screenWidth = mainTarget.f_83915_ > 0 ? (float) mainTarget.f_83915_ : mainTarget.f_83917_;
         float screenHeight = mainTarget.f_83916_ > 0 ? (float) mainTarget.f_83916_ : mainTarget.f_83918_;
+        // This is true only when a shaderpack is active and a world depth copy has been captured.
+        boolean protectForeground = isShaderpackActive() && worldDepthTarget != null;
 
         for (PostPass pass : passes) {
             EffectInstance effect = pass.m_110074_();
@@ -212,14 +214,12 @@ public final class BlackoutScanShader {
                 setFloat(effect, "u_ScanRadius", radius);
                 setFloat(effect, "u_ScanSeconds", durationSeconds);
                 setFloat(effect, "u_ShaderpackActive", isShaderpackActive() ? 1.0F : 0.0F);
-                // This is 1 only when a shaderpack is active and a world depth copy has been
-                // captured.
-                setFloat(effect, "u_ProtectForeground", isShaderpackActive() && worldDepthTarget != null ? 1.0F : 0.0F);
+                setFloat(effect, "u_ProtectForeground", protectForeground ? 1.0F : 0.0F);
 
                 // 仅在扫描通道中绑定深度采样器
                 if (pass.m_173046_().endsWith(":blackout_scan")) {
                     // 优先使用捕获的世界深度，否则退回主目标深度
-                    RenderTarget worldDepthSource = isShaderpackActive() && worldDepthTarget != null ? worldDepthTarget : mainTarget;
+                    RenderTarget worldDepthSource = protectForeground ? worldDepthTarget : mainTarget;
                     // Both samplers read the same depth source.
                     effect.m_108954_("WorldDepthSampler", worldDepthSource::m_83980_);
                     effect.m_108954_("ScanDepthSampler", worldDepthSource::m_83980_);
