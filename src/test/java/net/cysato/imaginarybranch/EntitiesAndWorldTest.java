@@ -326,6 +326,22 @@ class EntitiesAndWorldTest {
 		// Released, a mob gets back the AI it had: on for the one, off for the one that had none.
 		assertFalse(mob.m_21525_());
 		assertTrue(still.m_21525_());
+
+		// A player saved while a zone holds it, logged out and in again, gets its gravity back.
+		ServerPlayer held = host.join("Held", new Vec3(20.5, 64.0, 20.5));
+		FreezeEvent.startFreeze(host.overworld, held.m_20182_(), 1.0, 5);
+		host.tick(1);
+		assertTrue(held.m_20068_());
+		host.stop();
+		held.m_146870_();
+		host.server.m_6846_().m_11286_(held);
+		LocalConnection.disconnect(held);
+		host.tick(6);
+		held = host.join("Held", new Vec3(20.5, 64.0, 20.5));
+		assertFalse(held.m_20068_());
+		held.m_146870_();
+		host.server.m_6846_().m_11286_(held);
+		LocalConnection.disconnect(held);
 	}
 
 	// A parry starts bullet time on the client and freezes mobs, not the parrying player.

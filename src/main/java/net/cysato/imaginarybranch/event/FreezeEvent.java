@@ -8,12 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.cysato.imaginarybranch.entity.SYQIceEntity;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
@@ -113,6 +116,21 @@ public class FreezeEvent {
             zone.recordDeath(entity);
             event.setCanceled(true); // 拦截死亡
         });
+    }
+
+    /**
+     * An entity saved while a zone held it loads with the zone's no-AI and no-gravity flags. Unless
+     * a zone still holds it (a player's own object across a dimension change), it gets back the
+     * ones from before its capture.
+     */
+    @SubscribeEvent
+    public static void onEntityJoin(EntityJoinLevelEvent event) {
+        Entity entity = event.getEntity();
+        if (!entity.getPersistentData().m_128441_(FreezeZoneTick.PRIOR_FLAGS_TAG) || isEntityFrozenGlobally(entity)) return;
+        CompoundTag prior = entity.getPersistentData().m_128469_(FreezeZoneTick.PRIOR_FLAGS_TAG);
+        entity.getPersistentData().m_128473_(FreezeZoneTick.PRIOR_FLAGS_TAG);
+        if (entity instanceof Mob mob) mob.m_21557_(prior.m_128471_("NoAI"));
+        entity.m_20242_(prior.m_128471_("NoGravity"));
     }
 
     /**

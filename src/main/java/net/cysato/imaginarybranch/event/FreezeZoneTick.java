@@ -6,6 +6,7 @@ import java.util.Map;
 
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -42,6 +43,11 @@ public class FreezeZoneTick {
     private final Map<Entity, FreezeData> frozenEntities = new HashMap<>();
     // No-AI and no-gravity flags as they were at capture, restored in endFreeze.
     private final Map<Entity, boolean[]> priorFlags = new HashMap<>();
+    /**
+     * The same flags in the entity's persistent data while it is held, so that one saved meanwhile
+     * (a stop, a chunk unload, a logout) gets them back when it loads (FreezeEvent.onEntityJoin).
+     */
+    static final String PRIOR_FLAGS_TAG = "ImaginaryBranchFreezePriorFlags";
 
     public FreezeZoneTick(Level level, Vec3 center, double radius, int duration, List<Entity> exceptions) {
         this(level, center, radius, duration, exceptions, true);
@@ -104,6 +110,10 @@ public class FreezeZoneTick {
             // An entity already held by another zone keeps the flags from before its first capture.
             for (FreezeZoneTick zone : FreezeEvent.ACTIVE_ZONES) prior = zone.priorFlags.getOrDefault(entity, prior);
             priorFlags.put(entity, prior);
+            CompoundTag saved = new CompoundTag();
+            saved.m_128379_("NoAI", prior[0]);
+            saved.m_128379_("NoGravity", prior[1]);
+            entity.getPersistentData().m_128365_(PRIOR_FLAGS_TAG, saved);
             frozenEntities.put(entity, new FreezeData(entity));
 
             if (!exceptions.contains(entity) && !frozenEntities.containsKey(entity)) {
@@ -302,6 +312,7 @@ public class FreezeZoneTick {
             entity.f_19864_ = true;
             boolean[] prior = priorFlags.getOrDefault(entity, new boolean[2]);
             priorFlags.remove(entity);
+            entity.getPersistentData().m_128473_(PRIOR_FLAGS_TAG);
             entity.m_20242_(prior[1]);
             // Gravity and AI are returned to their state before capture.
             if (entity instanceof Mob mob) mob.m_21557_(prior[0]);
