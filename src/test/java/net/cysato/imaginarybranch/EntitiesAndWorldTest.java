@@ -437,7 +437,7 @@ class EntitiesAndWorldTest {
 		assertFalse(host.player.m_150110_().f_35935_);
 	}
 
-	// The archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone.
+	// The archer draws for 28 ticks and looses an arrow that hits; Bug 0 splits off a clone, short of a crowd.
 	@Test
 	void archerShootsAndBugDivides() {
 		ArcherZombieEntity archer = spawn("archer_zombie", 0.5, 64.0, 10.5);
@@ -455,8 +455,12 @@ class EntitiesAndWorldTest {
 		// three blocks up, seen but out of its reach.
 		host.localPlayer.m_6034_(0.5, 67.0, 0.5);
 		tickUntil(600, () -> all(host.overworld, Bug_0_Entity.class).size() > before);
-		host.localPlayer.m_6034_(0.5, 64.0, 0.5);
 		assertEquals(before + 1, all(host.overworld, Bug_0_Entity.class).size());
+		// Eight bugs together are a crowd: none of them divides.
+		for (int i = all(host.overworld, Bug_0_Entity.class).size(); i < 8; i++) spawn("bug_0", -10.5, 64.0, 0.5);
+		tickUntil(600, () -> all(host.overworld, Bug_0_Entity.class).size() > 8);
+		host.localPlayer.m_6034_(0.5, 64.0, 0.5);
+		assertEquals(8, all(host.overworld, Bug_0_Entity.class).size());
 	}
 
 	// The scythe soldier's combo swing and Bug 1's self-destruct both reach the player. Each mob

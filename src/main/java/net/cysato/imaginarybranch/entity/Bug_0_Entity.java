@@ -75,6 +75,11 @@ public class Bug_0_Entity extends Monster implements GeoEntity {
      * animation covers the second half.
      */
     private static final int DIVISION_SPAWN_TICK = 10;
+    /**
+     * Clones divide too, so a bug divides only while fewer than this many bugs stand within 16
+     * blocks of it: the population stops doubling there.
+     */
+    private static final int DIVISION_CROWD_LIMIT = 8;
 
     // 出生：10t (0.5s)
     private static final int SPAWN_TOTAL_TICKS = 10;
@@ -363,8 +368,10 @@ public class Bug_0_Entity extends Monster implements GeoEntity {
                 cooldown--;
                 return false;
             }
-            // Needs a target and no other phase running. Cooldown must already be at zero.
-            return this.mob.m_5448_() != null && !this.mob.isAttacking() && !this.mob.isDividing() && !this.mob.isSpawning() && this.mob.attackTick == -1;
+            // Needs a target, no other phase running and room in the crowd. Cooldown must already be
+            // at zero.
+            return this.mob.m_5448_() != null && !this.mob.isAttacking() && !this.mob.isDividing() && !this.mob.isSpawning() && this.mob.attackTick == -1
+                    && this.mob.m_9236_().m_45976_(Bug_0_Entity.class, this.mob.m_20191_().m_82400_(16.0D)).size() < DIVISION_CROWD_LIMIT;
         }
 
         @Override
