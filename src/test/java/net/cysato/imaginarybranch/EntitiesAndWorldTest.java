@@ -313,7 +313,7 @@ class EntitiesAndWorldTest {
 		mob.m_20256_(new Vec3(0.5, 0.0, 0.0));
 		host.tick(2);
 		assertEquals(x, mob.m_20185_(), 1.0E-9);
-		assertTrue(mob.f_19797_ <= ticks);
+		assertEquals(ticks, mob.f_19797_);
 		// ParticleEngineFreezeMixin holds the client's particles in the zone where they are.
 		Particle particle = host.client.f_91061_.m_107370_(ImaginaryBranchModParticles.PARALYSIS_TRAIL.get(), 10.5, 65.0, 10.5, 0.5, 0.0, 0.0);
 		host.tick(2);

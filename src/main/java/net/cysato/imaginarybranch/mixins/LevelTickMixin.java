@@ -15,13 +15,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class LevelTickMixin {
 
 	/**
-	 * Cancelling at HEAD skips the consumer, so a frozen entity does no tick work at all. The
-	 * decrement happens once per skipped call.
+	 * Cancelling at HEAD skips the consumer, so a frozen entity does no tick work at all, and its
+	 * tick count, which the consumer raises, holds still.
 	 */
 	@Inject(method = "guardEntityTick", at = @At("HEAD"), cancellable = true)
 	private void imaginary$absoluteTimeStop(Consumer<Entity> consumer, Entity entity, CallbackInfo ci) {
 		if (FreezeEvent.isEntityFrozenGlobally(entity)) {
-			entity.f_19797_--;
 			ci.cancel();
 		}
 	}
