@@ -420,7 +420,7 @@ class EntitiesAndWorldTest {
 		assertTrue(city.m_8055_(new BlockPos(165, 0, 170)).m_60795_());
 	}
 
-	// In the BJ dimension a survival player may fly; leaving gives the old abilities back.
+	// In the BJ dimension a survival player may fly, and land; leaving gives the old abilities back.
 	@Test
 	void bjDimensionGrantsFlight() {
 		host.run("/execute in imaginary_branch:bj_dimension run tp @s 0 80 0");
@@ -431,6 +431,11 @@ class EntitiesAndWorldTest {
 		assertTrue(host.localPlayer.m_150110_().f_35935_);
 		host.run("key SPACE 5");
 		assertTrue(host.localPlayer.m_20186_() > 80.5, "flew up to " + host.localPlayer.m_20186_());
+		// Flight stopped (as the client asks for when jump is double-tapped) stays stopped: the player may land.
+		host.player.m_150110_().f_35935_ = false;
+		host.tick(1);
+		assertFalse(host.player.m_150110_().f_35935_);
+		assertTrue(host.player.m_150110_().f_35936_);
 		host.run("/execute in minecraft:overworld run tp @s 0 64 0");
 		host.tick(1);
 		assertFalse(host.player.m_150110_().f_35936_);

@@ -35,15 +35,16 @@ public class BjDimensionFlight {
         }
 
         if (player.m_9236_().m_46472_() == ImaginaryDimensions.BJ_DIMENSION) {
-            // The pre-entry state is captured only on the first tick. Later ticks force flight
-            // again without overwriting the saved values.
+            // The pre-entry state is captured only on the first tick, which also starts the player
+            // flying. Later ticks grant flight again without overwriting the saved values, and
+            // leave it to the player to land.
             if (!player.getPersistentData().m_128471_(GRANTED_FLIGHT_TAG)) {
                 player.getPersistentData().m_128379_(GRANTED_FLIGHT_TAG, true);
                 player.getPersistentData().m_128379_(HAD_MAYFLY_TAG, (player.m_150110_()).f_35936_);
                 player.getPersistentData().m_128379_(WAS_FLYING_TAG, (player.m_150110_()).f_35935_);
+                (player.m_150110_()).f_35935_ = true;
             }
             (player.m_150110_()).f_35936_ = true;
-            (player.m_150110_()).f_35935_ = true;
             // Pushes the changed abilities to the client every tick spent in the dimension.
             player.m_6885_();
         } else if (player.getPersistentData().m_128471_(GRANTED_FLIGHT_TAG)) {
