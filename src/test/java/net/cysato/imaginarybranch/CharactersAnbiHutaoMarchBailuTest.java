@@ -384,7 +384,11 @@ class CharactersAnbiHutaoMarchBailuTest {
 		assertTrue(vars.damage_immunity > 10);
 		// The view lock of the 4th hit reaches the client.
 		assertTrue(TestHost.vars(host.localPlayer).Freeze_View > 0);
+		// Each side counts its copy down once a tick.
+		double view = vars.Freeze_View, clientView = TestHost.vars(host.localPlayer).Freeze_View;
 		host.tick(10);
+		assertEquals(view - 10, vars.Freeze_View);
+		assertEquals(clientView - 10, TestHost.vars(host.localPlayer).Freeze_View);
 		assertTrue(mob.m_21223_() < 30, "combo hits: " + mob.m_21223_());
 
 		// Charged: the press plays attack_1, the 6th held tick the heavy attack.

@@ -11,15 +11,15 @@ public class FreezeViewLogic {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.START) return;
+        if (event.phase != TickEvent.Phase.START || event.player.m_9236_().m_5776_()) return;
         Player player = event.player;
-        // Counts down by 1 per player tick, at the START phase only.
+        // Counts down the server's copy by 1 per player tick, at the START phase only. The client's
+        // copy is Freeze_View's.
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (vars.Freeze_View > 0.0) {
                 vars.Freeze_View -= 1.0;
                 // An overshoot is clamped to 0, e.g. 1.5 goes to 0.5, then to -0.5, which becomes
-                // 0. The sync happens once, on the tick the count reaches 0, and only when m_5776_
-                // is false.
+                // 0. The sync happens once, on the tick the count reaches 0.
                 if (vars.Freeze_View <= 0.0) {
                     vars.Freeze_View = 0.0;
                     if (!player.m_9236_().m_5776_()) {

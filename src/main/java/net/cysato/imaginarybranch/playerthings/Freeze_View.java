@@ -9,14 +9,15 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Registered only on the client distribution. The countdown matches FreezeViewLogic.
+ * Registered only on the client distribution. Its countdown runs on the client's copy, and
+ * FreezeViewLogic's on the server's, so each side counts once a tick.
  */
 @Mod.EventBusSubscriber(modid = "imaginary_branch", value = Dist.CLIENT)
 public class Freeze_View {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.START) return;
+        if (event.phase != TickEvent.Phase.START || !event.player.m_9236_().m_5776_()) return;
         Player player = event.player;
         player.getCapability(ImaginaryBranchModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(vars -> {
             if (vars.Freeze_View > 0.0) {
