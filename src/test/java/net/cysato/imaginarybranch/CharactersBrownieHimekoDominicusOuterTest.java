@@ -302,6 +302,8 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		assertEquals(CameraType.THIRD_PERSON_FRONT, host.client.f_91066_.m_92176_());
 		host.run("key F5");
 		assertEquals(CameraType.FIRST_PERSON, host.client.f_91066_.m_92176_());
+		// A Leimi of another client, drawn and gone, is not held by the renderer's cache.
+		assertTrue(TestHost.passerByCollected("Leimi"));
 	}
 
 	/**
@@ -378,6 +380,7 @@ class CharactersBrownieHimekoDominicusOuterTest {
 		assertTrue(TestHost.renderCount(counts, "fallback") > 0 && TestHost.renderCount(counts, "sodium") == 0, counts);
 		host.run("key F5");
 		host.run("key F5");
+		assertTrue(TestHost.passerByCollected("TestHero"));
 	}
 
 	@Test

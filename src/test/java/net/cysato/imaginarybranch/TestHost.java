@@ -4,14 +4,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import host.Host;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.network.c2s.AvatarWheelSelectMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 /**
@@ -101,6 +108,27 @@ final class TestHost {
 	/** One count of a renderer counts line, as "sodium" for "sodium=3". */
 	static long renderCount(String line, String name) {
 		return Long.parseLong(line.replaceAll(".* " + name + "=(\\d+).*", "$1"));
+	}
+
+	/**
+	 * A player of another client, transformed into the character, comes into view for a frame and
+	 * leaves (the client's level lets it go); answers whether it can be collected then.
+	 */
+	static boolean passerByCollected(String character) {
+		WeakReference<Player> passerBy = passBy(character);
+		for (int i = 0; i < 10 && passerBy.get() != null; i++) System.gc();
+		return passerBy.get() == null;
+	}
+
+	private static WeakReference<Player> passBy(String character) {
+		ClientLevel level = get().client.f_91073_;
+		AbstractClientPlayer other = new AbstractClientPlayer(level, new GameProfile(UUID.randomUUID(), "PasserBy"));
+		other.m_6034_(2.5, 64.0, 0.5);
+		vars(other).Player_Render_Type = character;
+		level.m_104627_(9000, other);
+		get().tick(1);
+		level.m_104739_(9000, Entity.RemovalReason.DISCARDED);
+		return new WeakReference<>(other);
 	}
 
 	static ImaginaryBranchModVariables.PlayerVariables vars(Player player) {

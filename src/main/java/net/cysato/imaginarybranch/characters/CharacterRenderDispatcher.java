@@ -188,7 +188,8 @@ public final class CharacterRenderDispatcher {
             T displayObject = displayCache.computeIfAbsent(player, factory);
 
             // Rebound every frame so the cached display object always points at the player
-            // currently being rendered.
+            // currently being rendered, and let go after the render below, so that the value does
+            // not hold its weak key (a player who left) in the cache.
             displayObject.setPlayerEntity(player);
 
             PoseStack poseStack = event.getPoseStack();
@@ -224,6 +225,7 @@ public final class CharacterRenderDispatcher {
             }
 
             poseStack.m_85849_();
+            displayObject.setPlayerEntity(null);
         }
     }
 }

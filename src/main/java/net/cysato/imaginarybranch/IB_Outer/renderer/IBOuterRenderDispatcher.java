@@ -84,7 +84,8 @@ public final class IBOuterRenderDispatcher {
             if (this.renderer == null) {
                 this.renderer = new FastCharacterRenderer<>(this.model, true, true);
             }
-            // One display per player per entry. The player is reassigned every frame.
+            // One display per player per entry. The player is reassigned every frame and let go
+            // after the render below, so that the value does not hold its weak key in the cache.
             IBOuterDisplay display = displayCache.computeIfAbsent(player, p -> new IBOuterDisplay(p, def.animMapping()));
             display.setPlayerEntity(player);
 
@@ -107,6 +108,7 @@ public final class IBOuterRenderDispatcher {
             VertexConsumer buffer = bufferSource.m_6299_(renderType);
             this.renderer.render(poseStack, display, bufferSource, renderType, buffer, event.getPackedLight());
             poseStack.m_85849_();
+            display.setPlayerEntity(null);
         }
     }
 }
