@@ -7,8 +7,8 @@ import net.minecraft.world.entity.player.Player;
  */
 public interface IPlayerAnimatableProxy {
     /**
-     * The dispatcher sets this on every frame before rendering, so it holds the player most
-     * recently drawn with this object.
+     * The dispatcher sets this on every frame before rendering and clears it after, so it holds
+     * the player only while drawing it with this object.
      */
     Player getPlayerEntity();
     void setPlayerEntity(Player player);
