@@ -22,9 +22,7 @@ public class FreezeViewLogic {
                 // 0. The sync happens once, on the tick the count reaches 0.
                 if (vars.Freeze_View <= 0.0) {
                     vars.Freeze_View = 0.0;
-                    if (!player.m_9236_().m_5776_()) {
-                        vars.syncPlayerVariables(player);
-                    }
+                    vars.syncPlayerVariables(player);
                 }
             }
         });

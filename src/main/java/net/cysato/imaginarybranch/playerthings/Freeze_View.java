@@ -24,9 +24,6 @@ public class Freeze_View {
                 vars.Freeze_View -= 1.0;
                 if (vars.Freeze_View <= 0.0) {
                     vars.Freeze_View = 0.0;
-                    if (!player.m_9236_().m_5776_()) {
-                        vars.syncPlayerVariables(player);
-                    }
                 }
             }
         });
