@@ -12,7 +12,6 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import host.Host;
-import host.LocalConnection;
 import net.cysato.imaginarybranch.bullettime.BulletTimeController;
 import net.cysato.imaginarybranch.bullettime.ParryBulletTime;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
@@ -333,15 +332,11 @@ class EntitiesAndWorldTest {
 		host.tick(1);
 		assertTrue(held.m_20068_());
 		host.stop();
-		held.m_146870_();
-		host.server.m_6846_().m_11286_(held);
-		LocalConnection.disconnect(held);
+		TestHost.logOut(held);
 		host.tick(6);
 		held = host.join("Held", new Vec3(20.5, 64.0, 20.5));
 		assertFalse(held.m_20068_());
-		held.m_146870_();
-		host.server.m_6846_().m_11286_(held);
-		LocalConnection.disconnect(held);
+		TestHost.logOut(held);
 	}
 
 	// A parry starts bullet time on the client and freezes mobs, not the parrying player.
@@ -404,9 +399,7 @@ class EntitiesAndWorldTest {
 		host.tick(1);
 		assertFalse(level.TeamList.m_128441_("Blue"));
 		assertFalse(TestHost.vars(host.player).Team_Creator.contains("Blue"));
-		other.m_146870_();
-		host.server.m_6846_().m_11286_(other);
-		LocalConnection.disconnect(other);
+		TestHost.logOut(other);
 	}
 
 	// A broken-city chunk, made when first asked for by the generator its dimension's data names,

@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import host.Host;
-import host.LocalConnection;
 import net.cysato.imaginarybranch.attributes.ModAttributes;
 import net.cysato.imaginarybranch.attributes.TransformationAttributeManager;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables.PlayerVariables;
@@ -40,13 +39,6 @@ class PlayerVariablesTest {
 		return player;
 	}
 
-	/** As PlayerList.remove does when a player logs out: it leaves its level, the player list and its connection. */
-	private static void logOut(ServerPlayer player) {
-		player.m_146870_();
-		host.server.m_6846_().m_11286_(player);
-		LocalConnection.disconnect(player);
-	}
-
 	private static void transformTo(String id) {
 		if (!id.equals(TestHost.vars(host.player).Player_Render_Type))
 			TestHost.transformTo(id);
@@ -73,10 +65,10 @@ class PlayerVariablesTest {
 		TransformationAttributeManager.update(saved, 33, "Bailu");
 		// The host saves the players when it stops; logged out and in again, the player is loaded from that save.
 		host.stop();
-		logOut(saved);
+		TestHost.logOut(saved);
 		ServerPlayer loaded = host.join("Saved", new Vec3(0.5, 64.0, 0.5));
 		PlayerVariables back = TestHost.vars(loaded);
-		logOut(loaded);
+		TestHost.logOut(loaded);
 		for (Field field : PlayerVariables.class.getFields()) {
 			if (!Modifier.isTransient(field.getModifiers()))
 				assertEquals(String.valueOf(field.get(vars)), String.valueOf(field.get(back)), field.getName());

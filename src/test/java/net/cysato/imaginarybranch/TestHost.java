@@ -13,11 +13,13 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import host.Host;
+import host.LocalConnection;
 import net.cysato.imaginarybranch.capability.ImaginaryBranchModVariables;
 import net.cysato.imaginarybranch.network.c2s.AvatarWheelSelectMessage;
 import net.cysato.imaginarybranch.playerthings.Avatar.AvatarCooldownManager;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
@@ -129,6 +131,13 @@ final class TestHost {
 		get().tick(1);
 		level.m_104739_(9000, Entity.RemovalReason.DISCARDED);
 		return new WeakReference<>(other);
+	}
+
+	/** As PlayerList.remove does when a player logs out: it leaves its level, the player list and its connection. */
+	static void logOut(ServerPlayer player) {
+		player.m_146870_();
+		get().server.m_6846_().m_11286_(player);
+		LocalConnection.disconnect(player);
 	}
 
 	static ImaginaryBranchModVariables.PlayerVariables vars(Player player) {
